@@ -1,0 +1,22 @@
+package app.home;
+
+import android.view.View;
+
+import com.brimemex.keepnote.HomeActivity;
+
+/**
+ * Opens the store listing. The clicked view is ignored.
+ */
+public final class HomeButtonClickListener implements View.OnClickListener {
+    public final HomeActivity activity;
+
+    public HomeButtonClickListener(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+		HomeActivity activity = this.activity;
+        activity.openStoreListing();
+    }
+}

@@ -1,0 +1,23 @@
+package app.home;
+
+import com.brimemex.keepnote.HomeActivity;
+import com.brimemex.keepnote.R;
+
+import app.note.ui.OptionsProvider;
+
+/**
+ * Supplies reminder repeat labels. The array order is the option order.
+ */
+public class ReminderRepeatProvider2 implements OptionsProvider {
+    public final HomeActivity activity;
+
+    public ReminderRepeatProvider2(HomeActivity act) {
+        this.activity = act;
+    }
+
+    @Override
+    public String[] getOptions() {
+        // Resolved through the localized context, not the activity's own resources.
+        return activity.getLocalizedContext().getResources().getStringArray(R.array.reminder_repeat_list);
+    }
+}

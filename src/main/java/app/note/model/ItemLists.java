@@ -1,0 +1,20 @@
+package app.note.model;
+
+import java.util.List;
+
+/**
+ * Holds two item lists and a selected index.
+ */
+public class ItemLists {
+    public List<d.d.a.a.g> activeItems;
+    public List<d.d.a.a.g> doneItems;
+    public int selectedIndex = 0;
+
+    /**
+     * Both lists are kept by reference, not copied; selectedIndex starts at 0.
+     */
+    public ItemLists(List<d.d.a.a.g> activeItems, List<d.d.a.a.g> doneItems) {
+        this.activeItems = activeItems;
+        this.doneItems = doneItems;
+    }
+}

@@ -1,0 +1,21 @@
+package app.note.ui;
+
+import android.view.View;
+
+import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
+
+public final class ChecklistActionClickListener implements View.OnClickListener {
+    public final AddChecklistNoteActivity activity;
+
+    public ChecklistActionClickListener(AddChecklistNoteActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Any click opens the reminder dialog, as ChecklistSecondClickListener does.
+     */
+    @Override
+    public final void onClick(View view) {
+        activity.showReminderDialog();
+    }
+}

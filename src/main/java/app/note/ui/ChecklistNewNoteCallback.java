@@ -1,0 +1,21 @@
+package app.note.ui;
+
+import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
+
+public class ChecklistNewNoteCallback implements ItemClickCallback {
+    
+    public final AddChecklistNoteActivity activity;
+    
+    public ChecklistNewNoteCallback(AddChecklistNoteActivity activity) {
+        this.activity = activity;
+    }
+    
+    /**
+     * Every selection, whatever the position, opens the tag picker.
+     */
+    @Override
+    public void onItemSelected(int position) {
+        int retAction = AddChecklistNoteActivity.DEFAULT_ACTION_CODE;
+        activity.openTagPicker();
+    }
+}

@@ -1,0 +1,19 @@
+package app.note.ui;
+
+import android.view.View;
+
+import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
+
+public final class ChecklistSecondClickListener implements View.OnClickListener {
+    public final AddChecklistNoteActivity activity;
+
+    public ChecklistSecondClickListener(AddChecklistNoteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Any click opens the reminder dialog, as ChecklistActionClickListener does.
+        activity.showReminderDialog();
+    }
+}

@@ -1,0 +1,52 @@
+package app.note.ui;
+
+import com.google.android.material.button.MaterialButton;
+import com.brimemex.keepnote.R;
+import com.brimemex.keepnote.notes.AddTextNoteActivity;
+
+import d.e.b.b.e.d.AppUtils;
+
+import app.dialogs.ColorPickerListener;
+
+/**
+ * Applies a picked background colour to a text note.
+ */
+public class ColorPickerCallback
+        implements ColorPickerListener {
+
+    public final AddTextNoteActivity activity;
+
+    public ColorPickerCallback(AddTextNoteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onColorPicked(String colorName,
+                              String colorHex) {
+        // colorDraft holds the hex before CHANGE_COLORBG runs. bgColor receives the name only
+        // afterwards, so the action still sees the previous name.
+        activity.colorDraft = colorHex;
+        activity.dispatchAction(AddTextNoteActivity.Action.CHANGE_COLORBG);
+        activity.bgColor = colorName;
+
+        // The colour is written to the database at once only when viewing an existing note, and
+        // dataChanged records it.
+        if (activity.viewDetail) {
+            activity.dbHelper.updateNoteColor(
+                    activity.noteId,
+                    AppUtils.getUserKey(),
+                    activity.bgColor
+            );
+            activity.dataChanged = true;
+        }
+
+        MaterialButton btnPickColor =
+                activity.findViewById(R.id.addTn_btn_pick_color);
+
+        AppUtils.setButtonColor(btnPickColor, colorHex);
+    }
+
+    @Override
+    public void onDismissed() {
+    }
+}

@@ -1,0 +1,44 @@
+package app.note.ui;
+
+import android.os.Handler;
+import android.view.View;
+
+import com.brimemex.keepnote.notes.AddTextNoteActivity;
+
+import app.dialogs.editor.TextEditorController;
+
+/**
+ * Flushes pending edits into the controller, then syncs tempText, the caret and the undo/redo
+ * buttons.
+ */
+public class TextNoteRefreshListener
+        implements View.OnClickListener {
+    public final AddTextNoteActivity activity;
+
+    public TextNoteRefreshListener(AddTextNoteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        boolean flushedImmediately = ((TextEditorController) activity.undoRedoManager).flushEdits();
+
+        activity.tempText = ((TextEditorController) activity.undoRedoManager).getText();
+        activity.getEditor().setSelection(activity.tempText.length());
+        AddTextNoteActivity.updateUndoRedoButtons(activity);
+
+        // If the flush did not finish at once, the same sync runs again after 180 ms. The Handler
+        // uses the looper of the clicking thread.
+        if (!flushedImmediately) {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    ((TextEditorController) activity.undoRedoManager).flushEdits();
+                    activity.tempText = ((TextEditorController) activity.undoRedoManager).getText();
+                    activity.getEditor().setSelection(activity.tempText.length());
+                    AddTextNoteActivity.updateUndoRedoButtons(activity);
+                }
+            }, 180L);
+        }
+    }
+}

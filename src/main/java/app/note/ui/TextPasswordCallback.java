@@ -1,0 +1,61 @@
+package app.note.ui;
+
+import android.widget.Toast;
+
+import com.brimemex.keepnote.R;
+import com.brimemex.keepnote.notes.AddTextNoteActivity;
+
+import d.e.b.b.e.d.i8;
+
+import app.dialogs.ActionCallback2;
+
+/** Callback that wires password set/change/remove events back into the text note activity. */
+public class TextPasswordCallback implements ActionCallback2 {
+    
+    public final AddTextNoteActivity activity;
+    
+    public TextPasswordCallback(AddTextNoteActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onVerified() {
+    }
+    
+    @Override
+    public void onSubmitted(String password, boolean isNewSet) {
+        // A new note has id -1, so it is saved first and the password update targets its real id.
+        if (activity.noteId == -1) {
+            activity.saveNote();
+        }
+        // In this activity tagIds holds the password; an empty value means the note is unlocked.
+        activity.tagIds = password;
+        int res = activity.dbHelper.updateTextNotePassword(activity.noteId, i8.R(), password);
+        // On success, dataChanged is set when opened from detail view, then SET_PASSWORD is
+        // dispatched; failure only toasts.
+        if (res > 0) {
+            activity.dataChanged = activity.viewDetail || activity.dataChanged;
+            activity.dispatchAction(AddTextNoteActivity.Action.SET_PASSWORD);
+        } else {
+            Toast.makeText(activity.getApplicationContext(), isNewSet
+                            ? activity.getLocalizedContext().getResources().getString(R.string.create_password_fail)
+                            : activity.getLocalizedContext().getResources().getString(R.string.change_password_fail),
+                    Toast.LENGTH_SHORT).show();
+        }
+    }
+    
+    @Override
+    public void onPositive() {
+        // Clears the password locally before the update; it stays cleared even if the update
+        // fails.
+        activity.tagIds = "";
+        int res = activity.dbHelper.updateTextNotePassword(activity.noteId, i8.R(), activity.tagIds);
+        Toast.makeText(activity.getApplicationContext(),
+                res > 0 ? activity.getLocalizedContext().getResources().getString(R.string.remove_password_success)
+                        : activity.getLocalizedContext().getResources().getString(R.string.remove_password_fail),
+                Toast.LENGTH_SHORT).show();
+        if (res > 0) {
+            activity.dataChanged = activity.viewDetail || activity.dataChanged;
+        }
+    }
+}

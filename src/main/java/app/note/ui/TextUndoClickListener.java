@@ -1,0 +1,68 @@
+package app.note.ui;
+
+import android.view.View;
+
+import com.brimemex.keepnote.notes.AddTextNoteActivity;
+import com.brimemex.utils.rundo.SubtractStrings;
+
+import app.dialogs.editor.TextEditorController;
+import app.dialogs.editor.UndoSupport;
+
+/**
+ * Undoes the newest history item on the editor text, then syncs tempText and the buttons.
+ */
+public class TextUndoClickListener
+        implements View.OnClickListener {
+
+    public final AddTextNoteActivity activity;
+
+    public TextUndoClickListener(AddTextNoteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        TextEditorController controller = (TextEditorController) activity.undoRedoManager;
+        // actionState is set to 12 even when the undo stack is empty.
+        controller.actionState = 12;
+        if (controller.undoStack.peek() != null) {
+            try {
+                SubtractStrings.Item item = controller.undoStack.poll();
+                // Item types: 55023 insert, 55024 replace, 55025 delete
+                switch (item.type) {
+                    case 55023:
+                        controller.activity.getEditor().getText().insert(item.start, item.text);
+                        break;
+                    case 55024:
+                        controller.activity.getEditor().getText().replace(item.start, item.end, item.text);
+                        break;
+                    case 55025:
+                        controller.activity.getEditor().getText().delete(item.start, item.end);
+                        break;
+                    default:
+                        break;
+                }
+                // The caret first moves to the start of the undone range.
+                controller.activity.getEditor().setSelection(item.start);
+                // The undone item goes to the front of the redo stack, so redo replays the newest
+                // undo first.
+                controller.redoStack.addFirst(item);
+                UndoSupport.UndoListener listener = controller.undoListener;
+                if (listener != null) {
+                    listener.onHistoryChanged();
+                }
+            } catch (IndexOutOfBoundsException e) {
+                e.printStackTrace();
+            } finally {
+                // lastText is resynced with the editor whether or not the edit succeeded.
+                controller.lastText = controller.activity.getEditor().getText().toString();
+            }
+        }
+
+        // This moves the caret to the end of the text, replacing the item.start position set
+        // above.
+        activity.tempText = ((TextEditorController) activity.undoRedoManager).getText();
+        activity.getEditor().setSelection(activity.tempText.length());
+        AddTextNoteActivity.updateUndoRedoButtons(activity);
+    }
+}

@@ -1,0 +1,7 @@
+package app.notes.content;
+
+/**
+ * An empty marker type. TitleHolder casts it to TitleActionHandler before use.
+ */
+public interface TextNoteCallback {
+}

@@ -1,0 +1,30 @@
+package app.search;
+
+import com.brimemex.keepnote.search.ActivitySearch;
+
+import app.search.color.ColorItem;
+import d.d.a.a.ListItem;
+
+/**
+ * Selecting a color switches to mode 5 and loads the notes with that color. Other items show
+ * results with the filter unchanged.
+ */
+public class SearchTagSelector implements SearchItemSelector {
+
+    public final ActivitySearch activity;
+
+    public SearchTagSelector(ActivitySearch activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(int position) {
+        final ListItem item = activity.menuItems.get(position);
+        if (item instanceof ColorItem) {
+            final ColorItem colorItem = (ColorItem) item;
+            activity.filterMode = 5;
+            activity.titleMatches = activity.loadNotes(activity.filterMode, -1, colorItem.colorHex);
+        }
+        ActivitySearch.showSearchResults(activity);
+    }
+}

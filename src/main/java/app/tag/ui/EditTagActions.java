@@ -1,0 +1,72 @@
+package app.tag.ui;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.widget.Toast;
+
+import app.note.model.NoteSummary;
+import com.brimemex.keepnote.R;
+import com.brimemex.keepnote.tag.EditTagActivity;
+
+/**
+ * Applies edits from the edit-tag list. Row 0 is the create row and tags start at row 1.
+ */
+public class EditTagActions implements TagEditAdapter.TagAdapterCallback {
+
+    public final EditTagActivity activity;
+
+    public EditTagActions(EditTagActivity activity) {
+        this.activity = activity;
+    }
+
+    public void addTag(String tagName) {
+        // Close the create row first. The new tag is inserted at row 1, right below it.
+        activity.tags.get(0).pinned = false;
+
+        activity.tagAdapter.d(0);
+        long tagId = activity.database.insertTag(tagName, 0);
+        activity.tags.add(1, new NoteSummary(tagId, tagName));
+        activity.tagAdapter.f(1);
+        activity.tagsChanged = true;
+    }
+
+    public void setItemChecked(int position, boolean pinned, int oldPosition) {
+        // A negative oldPosition means no row was being edited, so only the target row is updated.
+        if (oldPosition >= 0) {
+            activity.tags.get(oldPosition).pinned = false;
+            activity.tagAdapter.a.d(oldPosition, 1, null);
+        }
+        activity.tags.get(position).pinned = pinned;
+        activity.tagAdapter.a.d(position, 1, null);
+    }
+
+    public void renameTag(int position, String newName) {
+        // An empty name leaves the tag unchanged and shows a toast instead.
+        if (!newName.equals("")) {
+            activity.tags.get(position).pinned = false;
+            activity.tags.get(position).title = newName;
+            activity.tagAdapter.a.d(position, 1, null);
+            long tagId = activity.tags.get(position).noteId;
+            SQLiteOpenHelper databaseHelper = activity.database;
+
+            // A failed update is only logged. The database is closed either way, after the list
+            // already shows the new name.
+            SQLiteDatabase db = databaseHelper.getWritableDatabase();
+            ContentValues cv = new ContentValues();
+            try {
+                cv.put("tagName", newName);
+
+                db.update("USER_TAG", cv, "id=?", new String[]{String.valueOf(tagId)});
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                db.close();
+            }
+            activity.tagsChanged = true;
+        } else {
+            EditTagActivity activityContext = activity;
+            Toast.makeText(activityContext, activityContext.getLocalizedContext().getResources().getString(R.string.edit_tag_alert_empty), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,181 @@
+package app.ui.checklist;
+
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.s.e.o;
+
+import com.brimemex.keepnote.R;
+import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
+
+import d.d.a.a.f;
+import d.d.a.a.g;
+import d.e.b.b.e.d.i8;
+import app.note.model.ItemRecord;
+import app.note.ui.ChecklistMarker;
+import app.note.ui.ChecklistNoteCallback;
+import app.ui.drag.DragStarter;
+
+/**
+ * Row holder for one checklist entry, and the TextWatcher of its own EditText. host must be a
+ * ChecklistNoteCallback and dragStarter an AddChecklistNoteActivity, or the casts below throw.
+ */
+public class CheckboxViewHolder extends f implements TextWatcher {
+    public ChecklistMarker host;
+    public ImageView dragHandle;
+
+    public EditText contentEdit;
+    public CheckBox checkBox;
+    public ImageView deleteButton;
+    public int position;
+
+    public CheckboxViewHolder(final View view, final ChecklistMarker host, int textSize,
+                              int fontId, final DragStarter dragStarter) {
+        super(view);
+        contentEdit = view.findViewById(R.id.ed_checkbox_content);
+        contentEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+
+        // A null typeface leaves the EditText's default font in place.
+        Typeface typeface = i8.X(view.getContext(), fontId, false);
+        if (typeface != null) {
+            contentEdit.setTypeface(typeface);
+        }
+        dragHandle = view.findViewById(R.id.ic_drag_item);
+        dragHandle.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // Only ACTION_DOWN starts a drag. Returning false leaves the touch unconsumed.
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    RecyclerView.ViewHolder viewHolder = CheckboxViewHolder.this;
+                    AddChecklistNoteActivity activity = (AddChecklistNoteActivity) dragStarter;
+                    activity.dragStarted = true;
+                    // hasChanges is raised only while editing; dragStarted is set either way.
+                    if (activity.isEditing) {
+                        activity.hasChanges = true;
+                    }
+
+                    // start dragging this row through the activity's touch helper
+                    o touchHelper = activity.itemTouchHelper;
+                    // The drag is refused, with a log line, when the masked value from m.d is zero
+                    // or the row is not a direct child of touchHelper.r.
+                    if ((touchHelper.m.d(touchHelper.r, viewHolder) & 0xff0000) == 0) {
+                        Log.e("ItemTouchHelper", "Start drag has been called but dragging is not enabled");
+                    } else if (viewHolder.itemView.getParent() != touchHelper.r) {
+                        Log.e("ItemTouchHelper",
+                                "Start drag has been called with a view holder which is not a child of the RecyclerView which is controlled by this ItemTouchHelper.");
+                    } else {
+                        // Any earlier tracker is recycled before a new one is obtained, so
+                        // trackers are not leaked across drags.
+                        VelocityTracker tracker = touchHelper.t;
+                        if (tracker != null) {
+                            tracker.recycle();
+                        }
+                        touchHelper.t = VelocityTracker.obtain();
+                        touchHelper.i = 0.0F;
+                        touchHelper.h = 0.0F;
+                        touchHelper.q(viewHolder, 2);
+                    }
+                }
+
+                return false;
+            }
+        });
+
+        checkBox = view.findViewById(R.id.checkbox_status);
+        deleteButton = view.findViewById(R.id.btn_delete_checklist_item);
+
+        this.host = host;
+
+        deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The row index comes from e() at click time, not from the bound position field.
+                AddChecklistNoteActivity.removeCheckboxItem(((ChecklistNoteCallback) host).activity, e(), true);
+            }
+        });
+
+        checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // Binding calls setChecked too. Only presses by the user update the paint and the
+                // record.
+                if (!buttonView.isPressed()) {
+                    return;
+                }
+                if (isChecked) {
+                    contentEdit.setPaintFlags(contentEdit.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                } else {
+                    contentEdit.setPaintFlags(contentEdit.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
+                }
+
+                // The entry at this index is cast to ItemRecord without a check.
+                ItemRecord itemRecord = (ItemRecord) ((ChecklistNoteCallback) host).activity.items.get(e());
+                itemRecord.done = isChecked;
+                itemRecord.modified = true;
+            }
+        });
+
+        this.contentEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        this.contentEdit.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+                | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+
+        this.contentEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // Enter and Done both clear the undo and redo history, refresh, then append a new
+                // row. The action is consumed in every case.
+                if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
+                    ChecklistNoteCallback callback = (ChecklistNoteCallback) host;
+                    callback.activity.undoItems.clear();
+                    callback.activity.redoItems.clear();
+                    callback.activity.refreshState(false);
+                    callback.activity.addCheckboxItem(null);
+
+                    return true;
+                }
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        int index = e();
+        String text = s.toString();
+        g item = ((ChecklistNoteCallback) host).activity.items.get(index);
+        // items also holds other row types, so the text is stored only when the entry is an
+        // ItemRecord.
+        if (item instanceof ItemRecord) {
+            ItemRecord itemRecord = (ItemRecord) item;
+            itemRecord.text = text;
+            itemRecord.modified = true;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui.footer;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brimemex.keepnote.R;
+
+import d.d.a.a.f;
+import d.d.a.a.g;
+import d.d.a.a.h;
+import app.note.ui.ItemClickCallback;
+
+/**
+ * Binds AddFooterItem rows. textSize is only forwarded to each new AddFooterViewHolder.
+ */
+public class AddFooterAdapter extends h<AddFooterItem, AddFooterViewHolder> {
+    public ItemClickCallback listener;
+    public int textSize;
+
+    public AddFooterAdapter(ItemClickCallback listener, int textSize) {
+        super(AddFooterItem.class);
+        this.listener = listener;
+        this.textSize = textSize;
+    }
+
+    @Override
+    public void a(g item, f holder) {
+        AddFooterItem addFooterItem = (AddFooterItem) item;
+        AddFooterViewHolder addFooterViewHolder = (AddFooterViewHolder) holder;
+
+        // Only the text is set on rebind; the click handler is fixed when the holder is created.
+        addFooterViewHolder.footerText.setText(addFooterItem.text);
+    }
+
+    @Override
+    public f b(ViewGroup parent) {
+        View view = d(R.layout.note_add_footer_item, parent);
+
+        return new AddFooterViewHolder(view, listener, textSize);
+    }
+}

@@ -1,0 +1,171 @@
+package com.brimemex.keepnote.reminder;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
+import com.brimemex.keepnote.notes.AddTextNoteActivity;
+
+import app.db.NoteDatabase;
+import app.note.model.NoteMeta;
+import app.notes.reminder.ReminderData;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * Alarms set through AlarmManager do not survive a reboot. This receiver re-registers every stored
+ * reminder and then redraws the widgets once boot completes.
+ */
+public class DeviceBootReceiver extends BroadcastReceiver {
+    public static final int DEFAULT_ALARM_TYPE = 0;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Broadcasts without an action, and any action other than boot completed, are ignored.
+        if(intent.getAction()==null) return;
+        if(intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)){
+            Log.i("CHECKER", "Boot completed");
+            rescheduleReminders(context);
+            restoreNotes(context);
+        }
+    }
+    /**
+     * FLAG_CANCEL_CURRENT with the note id as request code replaces any earlier alarm for the same
+     * note instead of adding a second one.
+     */
+    public static void rescheduleReminders(Context context){
+        // Set time for all REMINDER items
+        NoteDatabase noteDb = new NoteDatabase(context);
+        ArrayList<ReminderData> reminders = (ArrayList<ReminderData>) noteDb.getReminders();
+
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        for(ReminderData r : reminders){
+            // Extra keys must match what RemindReceiver reads. It reads REMINDER_NOTE_ID as a
+            // long, and treats a missing repeat code as one-time (1).
+            Intent notificationIntent = new Intent(context, RemindReceiver.class);
+            // The request code is the note id narrowed to int. Ids above Integer.MAX_VALUE wrap
+            // and can share a request code with another note.
+            int reminderId = (int) r.noteId;
+            notificationIntent.putExtra("REMINDER_ID", reminderId);
+            notificationIntent.putExtra("REMINDER_REPEAT_CODE", r.alarmType);
+            notificationIntent.putExtra("REMINDER_NOTE_ID", r.createdTime);
+            notificationIntent.putExtra("REMINDER_NOTE_TYPE", r.repeatMode);
+            notificationIntent.putExtra("REMINDER_RINGTONE_FLAG", r.enabled);
+            int pendingFlag = PendingIntent.FLAG_CANCEL_CURRENT;
+            PendingIntent contentIntent = PendingIntent.getBroadcast(context, reminderId, notificationIntent, pendingFlag);
+            Calendar alarmCal = Calendar.getInstance();
+            // The stored fields are used as they stand: minute holds the year, hour a 1-based
+            // month, year the hour of day and month the minute.
+            alarmCal.set(Calendar.YEAR, r.minute);
+            // Calendar months start at 0, so a stored 1 becomes JANUARY.
+            int monthNum = r.hour - 1;
+            alarmCal.set(Calendar.MONTH, monthNum);
+            alarmCal.set(Calendar.DAY_OF_MONTH, r.day);
+            alarmCal.set(Calendar.HOUR_OF_DAY, r.year);
+            alarmCal.set(Calendar.MINUTE, r.month);
+            // Milliseconds keep whatever value getInstance() produced.
+            alarmCal.set(Calendar.SECOND, 0);
+
+            Calendar currTime = Calendar.getInstance();
+            // Without an alarm service this returns, so no later reminder in the list is scheduled
+            // either.
+            if(alarmManager==null) return;
+            if(alarmCal.before(currTime)){
+                // Repeat codes: 1 one-time, 2 daily, 3 weekly, 4 monthly, 5 yearly. Any other
+                // value takes the default branch.
+                switch(r.alarmType){
+                    case 1:
+                        // One-time reminder already passed
+                        continue;
+                    case 2: {
+                        int newHour = r.year;
+                        int newMinute = r.month;
+                        Calendar nextDateCal = Calendar.getInstance();
+                        nextDateCal.set(Calendar.HOUR_OF_DAY, newHour);
+                        nextDateCal.set(Calendar.MINUTE, newMinute);
+                        nextDateCal.set(Calendar.SECOND, 0);
+                        // This is always today's clock time plus 86,400,000 ms, so the next fire
+                        // is tomorrow. For example, an 08:30 reminder booted at 07:00 fires
+                        // tomorrow at 08:30.
+                        long nextFireTime = nextDateCal.getTimeInMillis() + (24*60*60*1000);
+                        alarmManager.setExact(AlarmManager.RTC_WAKEUP, nextFireTime, contentIntent);
+                        break;
+                    }
+                    case 3: {
+                        int newHour = r.year;
+                        int newMinute = r.month;
+                        Calendar nextDateCal = Calendar.getInstance();
+                        nextDateCal.set(Calendar.HOUR_OF_DAY, newHour);
+                        nextDateCal.set(Calendar.MINUTE, newMinute);
+                        nextDateCal.set(Calendar.SECOND, 0);
+                        // 604,800,000 ms still fits in an int, so the product does not overflow
+                        // before widening to long.
+                        long nextFireTime = nextDateCal.getTimeInMillis() + (7*24*60*60*1000);
+                        alarmManager.setExact(AlarmManager.RTC_WAKEUP, nextFireTime, contentIntent);
+                        break;
+                    }
+                    default: {
+                        int newHour = r.year;
+                        int newMinute = r.month;
+                        int newDay = r.day;
+                        Calendar nextDateCal = Calendar.getInstance();
+                        nextDateCal.set(Calendar.HOUR_OF_DAY, newHour);
+                        nextDateCal.set(Calendar.MINUTE, newMinute);
+                        nextDateCal.set(Calendar.DAY_OF_MONTH, newDay);
+                        nextDateCal.set(Calendar.SECOND, 0);
+                        int newCalMonth = nextDateCal.get(Calendar.MONTH);
+                        // Monthly: move to the next month
+                        if (r.alarmType == 4) {
+                            newCalMonth = newCalMonth + 1;
+                            // Calendar.DECEMBER is 11, so month 12 wraps to JANUARY with the year
+                            // raised by one.
+                            if (newCalMonth > Calendar.DECEMBER) {
+                                int newYear = nextDateCal.get(Calendar.YEAR)+1;
+                                nextDateCal.set(Calendar.YEAR, newYear);
+                                newCalMonth = Calendar.JANUARY;
+                            }
+                        }
+                        nextDateCal.set(Calendar.MONTH, newCalMonth);
+                        // Yearly: move to the next year
+                        if (r.alarmType == 5) {
+                            int newCalYear = nextDateCal.get(Calendar.YEAR) + 1;
+                            nextDateCal.set(Calendar.YEAR, newCalYear);
+                        }
+                        // The date always lands on the last day of the target month, whatever
+                        // r.day was. For example, a monthly reminder from December gives January
+                        // 31 of the next year.
+                        nextDateCal.set(Calendar.DAY_OF_MONTH, nextDateCal.getActualMaximum(Calendar.DATE));
+                        long nextFireTime = nextDateCal.getTimeInMillis();
+                        alarmManager.setExact(AlarmManager.RTC_WAKEUP, nextFireTime, contentIntent);
+                    }
+                }
+            }else{
+                // Reminders still in the future are re-armed at their exact stored time.
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmCal.getTimeInMillis(), contentIntent);
+            }
+        }
+    }
+
+    /**
+     * Redraws each widget reference. Position 1 goes to the text note updater and anything else to
+     * the checklist one; the package name serves as the action string.
+     */
+    public static void restoreNotes(Context context) {
+        Log.i("WIDGET", "restarting");
+        String MY_ACTION = context.getPackageName();
+        NoteDatabase noteDb = new NoteDatabase(context);
+        ArrayList<NoteMeta> allNotes = (ArrayList<NoteMeta>) noteDb.getWidgetReferences();
+        for (NoteMeta rec : allNotes) {
+            if (rec.position == 1)
+                AddTextNoteActivity.updateWidget(rec.type, MY_ACTION, context, rec.timestamp, 1);
+            else
+                AddChecklistNoteActivity.updateWidget(rec.type, MY_ACTION, context, rec.timestamp, 2);
+
+        }
+    }
+}

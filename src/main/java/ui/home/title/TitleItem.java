@@ -1,0 +1,18 @@
+package ui.home.title;
+
+import adapter.ListItem;
+
+/**
+ * Section header row. TitleBinder hides the row when text is empty.
+ */
+public class TitleItem implements ListItem {
+    public String text = "";
+    public int kind = 0;
+
+    public TitleItem(String text) {
+        this.text = text;
+    }
+
+    public TitleItem() {
+    }
+}

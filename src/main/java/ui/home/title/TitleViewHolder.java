@@ -1,0 +1,27 @@
+package ui.home.title;
+
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brimemex.keepnote.R;
+
+import adapter.ItemViewHolder;
+import d.e.b.b.e.d.AppUtils;
+
+public class TitleViewHolder extends ItemViewHolder {
+
+    public TextView titleView;
+
+    public TitleViewHolder(View itemView, int fontIndex) {
+        super(itemView);
+        titleView = itemView.findViewById(R.id.tv_homescreen_title);
+        // A null typeface leaves the layout's font in place.
+        Typeface typeface = AppUtils.getFontTypeface(itemView.getContext(), fontIndex, false);
+        if (typeface != null) {
+            titleView.setTypeface(typeface);
+        }
+        LinearLayout titleLinear = itemView.findViewById(R.id.tv_homescreen_title_layout);
+    }
+}
