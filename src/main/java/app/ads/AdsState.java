@@ -1,12 +1,13 @@
 package app.ads;
 
-import d.e.d.o.k;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 /**
  * Holds the shared config and settings. Nothing here sets them, and instance starts null.
  */
 public class AdsState {
     public static AdsState instance;
-    public d.e.d.o.f config;
-    public k settings;
+    public FirebaseRemoteConfig remoteConfig;
+    public FirebaseRemoteConfigSettings configSettings;
 }

@@ -1,24 +1,21 @@
 package app.ads;
 
-import d.e.b.b.e.d.i8;
-import d.e.b.b.g.h;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Objects;
 
-public final class ConfigObserver {
+public final class ConfigObserver implements OnCompleteListener<Void> {
     public final AdsState state;
 
-    // once the task succeeded, waits for defaults and activated values and then applies them
-    public final void onComplete(h task) {
+    // once the fetch succeeded, activates the fetched values
+    @Override
+    public final void onComplete(Task<Void> task) {
         AdsState state = ConfigObserver.this.state;
         Objects.requireNonNull(state);
-        boolean successful = task.k();
+        boolean successful = task.isSuccessful();
         if (successful) {
-            d.e.d.o.f configTask = state.config;
-            h<d.e.d.o.o.f> newDefaults = configTask.d_4.b();
-            h<d.e.d.o.o.f> appActivated = configTask.e.b();
-            h completeTask = i8.A0(newDefaults, appActivated);
-            completeTask.f(configTask.c, new d.e.d.o.b_2(configTask, newDefaults, appActivated));
+            state.remoteConfig.activate();
         }
     }
 

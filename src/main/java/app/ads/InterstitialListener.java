@@ -3,10 +3,10 @@ package app.ads;
 import android.content.Context;
 import android.util.Log;
 
-import d.e.b.b.a.c_2;
-import d.e.b.b.a.k;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
-public class InterstitialListener extends c_2 {
+public class InterstitialListener extends AdListener {
     public final InterstitialManager manager;
     public final Context context;
 
@@ -17,13 +17,13 @@ public class InterstitialListener extends c_2 {
 
     // ad loaded
     @Override
-    public void F() {
+    public void onAdLoaded() {
         Log.d("mnx293check", "on AdLoaded");
     }
 
     // ad closed: notify the listener and load the next ad
     @Override
-    public void g() {
+    public void onAdClosed() {
         // The close listener may be null. The next ad is loaded right away so one is ready for the
         // next show.
         if (manager.closeListener != null) {
@@ -36,9 +36,9 @@ public class InterstitialListener extends c_2 {
 
     // load failed: log it and retry once
     @Override
-    public void r(k error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         Log.d("mnx293", "false to load inters:" + error.toString());
-        manager.logEvent(context, "InterFail", "errorCode:" + error.a);
+        manager.logEvent(context, "InterFail", "errorCode:" + error.getCode());
         // loadFailed allows only one retry per run of failures. showAd clears it after a
         // successful show.
         if (!manager.loadFailed) {

@@ -2,19 +2,14 @@ package app.ads;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.RemoteException;
 
-import b.x.z;
-
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.brimemex.keepnote.SplashActivity;
 
-import d.e.b.b.a.j;
-import d.e.b.b.e.a.mk2;
-import d.e.b.b.e.a.ui2;
-import d.e.b.b.e.d.i8;
-
-import java.util.Objects;
+import d.e.b.b.e.d.AppUtils;
 
 /**
  * A lazily created singleton. getInstance does no locking.
@@ -32,7 +27,7 @@ public class InterstitialManager {
     public long cachedOnOff = -1;
 
     public OnAdClosedListener closeListener;
-    public j interstitialAd;
+    public InterstitialAd interstitialAd;
     public boolean loadFailed = false;
     public int showCount = 0;
 
@@ -46,26 +41,16 @@ public class InterstitialManager {
     }
 
     public final void loadAd(Context context) {
-        // When i8.f returns false, only an offline event is logged.
-        if (i8.f(context)) {
+        // When AppUtils.isNetworkConnected returns false, only an offline event is logged.
+        if (AppUtils.isNetworkConnected(context)) {
             if (interstitialAd != null) {
-                mk2 adImpl = interstitialAd.a;
-                Objects.requireNonNull(adImpl);
-                boolean isLoading = false;
-                try {
-                    ui2 adManager = adImpl.e;
-                    if (adManager != null) {
-                        isLoading = adManager.y();
-                    }
-                } catch (RemoteException e) {
-                    z.j3("#007 Could not call remote method.", e);
-                }
+                boolean isLoading = interstitialAd.isLoading();
                 // A new request is sent only when no load is running and no loaded ad is waiting.
-                if (!isLoading && !interstitialAd.a()) {
+                if (!isLoading && !interstitialAd.isLoaded()) {
                     loadCount++;
                     logEvent(context, "InterLoad", "number_" + loadCount);
-                    d.e.b.b.a.e adRequest = new d.e.b.b.a.e.a_2().a();
-                    interstitialAd.a.b(adRequest.a);
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    interstitialAd.loadAd(adRequest);
                 }
             }
         } else {
@@ -76,25 +61,25 @@ public class InterstitialManager {
     public void trackEvent(Context context, String event) {
         Bundle bundle = new Bundle();
         bundle.putString("itemName", context.getClass().getSimpleName());
-        FirebaseAnalytics.getInstance(context).a(event, bundle);
+        FirebaseAnalytics.getInstance(context).logEvent(event, bundle);
     }
 
     public void logEvent(Context context, String event, String name) {
         Bundle bundle = new Bundle();
         bundle.putString("itemName", name);
-        FirebaseAnalytics.getInstance(context).a(event, bundle);
+        FirebaseAnalytics.getInstance(context).logEvent(event, bundle);
     }
 
     public void showAd(Context context, OnAdClosedListener closeListener) {
         // Only an on_off value of 0 enables showing. Any other value dismisses at once.
         if (cachedOnOff == -1) {
-            cachedOnOff = d.e.d.o.f.a().b("on_off_interstitial");
+            cachedOnOff = FirebaseRemoteConfig.getInstance().getLong("on_off_interstitial");
         }
         if (cachedOnOff == 0) {
             if (interstitialAd == null) {
                 logEvent(context, "InterFail", "interstitial_null");
             }
-            boolean show = interstitialAd != null && interstitialAd.a();
+            boolean show = interstitialAd != null && interstitialAd.isLoaded();
             if (show) {
                 boolean isEnoughTime = false;
                 // The first-show wait applies only while useFirstMediation is set. If that wait is
@@ -102,14 +87,14 @@ public class InterstitialManager {
                 if (SplashActivity.useFirstMediation) {
                     long checkTime = System.currentTimeMillis() - lastShownTime;
                     if (cachedFirstWait == -1) {
-                        cachedFirstWait = d.e.d.o.f.a().b("interstitial_wait_show_first");
+                        cachedFirstWait = FirebaseRemoteConfig.getInstance().getLong("interstitial_wait_show_first");
                     }
                     isEnoughTime = checkTime > cachedFirstWait;
                 }
                 if (!isEnoughTime) {
                     long checkTime = System.currentTimeMillis() - lastShownTime;
                     if (cachedInterval == -1) {
-                        cachedInterval = d.e.d.o.f.a().b("interstitial_interval");
+                        cachedInterval = FirebaseRemoteConfig.getInstance().getLong("interstitial_interval");
                     }
                     isEnoughTime = checkTime > cachedInterval;
                     if (!isEnoughTime) {
@@ -122,9 +107,9 @@ public class InterstitialManager {
             }
             if (show) {
                 loadFailed = false;
-                // The listener is stored before f() so the close callback can find it.
+                // The listener is stored before show() so the close callback can find it.
                 this.closeListener = closeListener;
-                interstitialAd.f();
+                interstitialAd.show();
                 if (SplashActivity.useFirstMediation) {
                     // The first-show wait is used once only.
                     SplashActivity.useFirstMediation = false;

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 
-import common.list.ListItem;
+import d.d.a.a.ListItem;
 import app.note.model.ByteChunk;
 import app.note.model.ItemLists;
 import app.note.model.ItemRecord;
@@ -346,7 +346,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
                 // Booleans are stored as 1 or 0. Any other stored value reads as false.
                 textNoteModel.pinned = cursor.getInt(4) == 1;
                 textNoteModel.imageArrayId = cursor.getString(6);
-                textNoteModel.achieved = cursor.getInt(7) == 1;
+                textNoteModel.archived = cursor.getInt(7) == 1;
                 // Columns that onUpgrade adds are looked up by name rather than by position.
                 textNoteModel.colorBg = cursor.getString(cursor.getColumnIndex(tnColorBg));
                 textNoteModel.setPassword(cursor.getString(cursor.getColumnIndex(tnPassword)));
@@ -363,10 +363,10 @@ public class NoteDatabase extends SQLiteOpenHelper {
     /**
      * get all notes from TEXT_NOTE table
      *
-     * @return List<ListItem>
+     * @return List<NoteDetail>
      */
-    public List<ListItem> getTextNotes() {
-        List<ListItem> textNotes = new ArrayList<>();
+    public List<NoteDetail> getTextNotes() {
+        List<NoteDetail> textNotes = new ArrayList<>();
 
         Cursor cursor = null;
         SQLiteDatabase database = this.getWritableDatabase();
@@ -428,7 +428,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
                     textNoteModel.dateModified = cursor.getString(3);
                     textNoteModel.pinned = cursor.getInt(4) == 1;
                     textNoteModel.imageArrayId = cursor.getString(6);
-                    textNoteModel.achieved = true;
+                    textNoteModel.archived = true;
                     textNoteModel.colorBg = cursor.getString(colorBgIndex);
                     textNoteModel.setPassword(cursor.getString(lockText));
 
@@ -470,9 +470,9 @@ public class NoteDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     NoteSummary tagModel = new NoteSummary();
-                    tagModel.id = cursor.getLong(0);
-                    tagModel.name = cursor.getString(1);
-                    tagModel.noteCount = cursor.getInt(2);
+                    tagModel.noteId = cursor.getLong(0);
+                    tagModel.title = cursor.getString(1);
+                    tagModel.priority = cursor.getInt(2);
                     userTagModelList.add(tagModel);
                 } while (cursor.moveToNext());
             }
@@ -596,10 +596,10 @@ public class NoteDatabase extends SQLiteOpenHelper {
     /**
      * get all items from CHECK_LIST table
      *
-     * @return List<ListItem>
+     * @return List<NoteRecord>
      */
-    public List<ListItem> getChecklists() {
-        List<ListItem> noteChecklist = new ArrayList<>();
+    public List<NoteRecord> getChecklists() {
+        List<NoteRecord> noteChecklist = new ArrayList<>();
         Cursor cursor = null;
         SQLiteDatabase database = this.getWritableDatabase();
         String GET_CHECKLISTS = "SELECT * FROM " + TB_CHECK_LIST;
@@ -651,7 +651,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
                     checklistModel.dateModified = cursor.getString(2);
                     checklistModel.pinned = cursor.getInt(3) == 1;
                     checklistModel.imageArrayId = cursor.getString(5);
-                    checklistModel.achieved = true;
+                    checklistModel.archived = true;
                     checklistModel.colorBg = cursor.getString(colorBgIndex);
                     checklistModel.setPassword(cursor.getString(lockText));
                     if (checklistModel.pinned) {
@@ -730,9 +730,9 @@ public class NoteDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     NoteSummary tagModel = new NoteSummary();
-                    tagModel.id = cursor.getLong(0);
-                    tagModel.name = cursor.getString(1);
-                    tagModel.noteCount = cursor.getInt(2);
+                    tagModel.noteId = cursor.getLong(0);
+                    tagModel.title = cursor.getString(1);
+                    tagModel.priority = cursor.getInt(2);
                     itemModelArrayList.add(0, tagModel);
                 } while (cursor.moveToNext());
             }
@@ -766,9 +766,9 @@ public class NoteDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     NoteSummary tagModel = new NoteSummary();
-                    tagModel.id = cursor.getLong(0);
-                    tagModel.name = cursor.getString(1);
-                    tagModel.noteCount = cursor.getInt(2);
+                    tagModel.noteId = cursor.getLong(0);
+                    tagModel.title = cursor.getString(1);
+                    tagModel.priority = cursor.getInt(2);
                     userTagModelList.add(tagModel);
                 } while (cursor.moveToNext());
             }
@@ -1073,9 +1073,9 @@ public class NoteDatabase extends SQLiteOpenHelper {
                     ItemRecord notess = new ItemRecord();
                     notess.id = cursor.getLong(0);
                     cursor.getLong(1); // checklistId
-                    notess.content = cursor.getString(2);
-                    // Status 1 maps to checked. Any other value maps to unchecked.
-                    notess.checked = (cursor.getInt(3) == 1);
+                    notess.text = cursor.getString(2);
+                    // Status 1 maps to done. Any other value maps to not done.
+                    notess.done = (cursor.getInt(3) == 1);
                     itemNotes.add(notess);
                 } while (cursor.moveToNext());
             }
@@ -1143,9 +1143,9 @@ public class NoteDatabase extends SQLiteOpenHelper {
                 // the fields.
                 r.noteId = cursor.getLong(7);
                 r.noteType = cursor.getInt(6);
-                r.repeatCode = cursor.getInt(8);
+                r.alarmType = cursor.getInt(8);
                 // hasRingtone is found by name because onUpgrade adds it to older tables.
-                r.hasRingtone = (cursor.getInt(cursor.getColumnIndex(hasRingtone)) == 1);
+                r.ringtoneEnabled = (cursor.getInt(cursor.getColumnIndex(hasRingtone)) == 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1177,8 +1177,8 @@ public class NoteDatabase extends SQLiteOpenHelper {
                     r.year = cursor.getInt(5);
                     r.noteId = cursor.getLong(7);
                     r.noteType = cursor.getInt(6);
-                    r.repeatCode = cursor.getInt(8);
-                    r.hasRingtone = (cursor.getInt(cursor.getColumnIndex(hasRingtone)) == 1);
+                    r.alarmType = cursor.getInt(8);
+                    r.ringtoneEnabled = (cursor.getInt(cursor.getColumnIndex(hasRingtone)) == 1);
                     mList.add(r);
                 } while (cursor.moveToNext());
             }
@@ -1265,7 +1265,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
                 item = new ByteChunk();
                 cursor.getLong(0);
                 item.data = cursor.getBlob(1);
-                item.orientation = cursor.getInt(2);
+                item.length = cursor.getInt(2);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1640,6 +1640,17 @@ public class NoteDatabase extends SQLiteOpenHelper {
     }
 
     /**
+     * Counts the widgets linked to a note of the given type.
+     */
+    public int countWidgetsForNote(long mNoteId, int mNoteType) {
+        SQLiteDatabase db = this.getReadableDatabase();
+        int count = (int) DatabaseUtils.queryNumEntries(db, TB_WIDGET_REFERENCE, noteId + "=? AND " + noteType + "=?",
+                new String[]{String.valueOf(mNoteId), String.valueOf(mNoteType)});
+        db.close();
+        return count;
+    }
+
+    /**
      * This does not check for an existing link, so calling it twice for one widget stores two
      * rows.
      */
@@ -1677,9 +1688,9 @@ public class NoteDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     NoteMeta ref = new NoteMeta();
-                    ref.widgetId = cursor.getInt(cursor.getColumnIndex(widgetId));
-                    ref.noteId = cursor.getLong(cursor.getColumnIndex(noteId));
-                    ref.noteType = cursor.getInt(cursor.getColumnIndex(_noteType));
+                    ref.type = cursor.getInt(cursor.getColumnIndex(widgetId));
+                    ref.timestamp = cursor.getLong(cursor.getColumnIndex(noteId));
+                    ref.position = cursor.getInt(cursor.getColumnIndex(_noteType));
                     references.add(ref);
                 } while (cursor.moveToNext());
             }

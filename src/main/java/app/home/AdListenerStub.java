@@ -2,16 +2,16 @@ package app.home;
 
 import com.brimemex.keepnote.HomeActivity;
 
-import d.e.b.b.a.q.a_2;
+import com.google.android.gms.ads.VideoController;
 
 /**
  * Ad callback whose only override does nothing. The activity is not kept.
  */
-public class AdListenerStub extends a_2 {
+public class AdListenerStub extends VideoController.VideoLifecycleCallbacks {
     public AdListenerStub(HomeActivity act) {
     }
 
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 }

@@ -20,7 +20,7 @@ public final class AdShowRunnable implements Runnable {
         boolean isReady = false;
         InterstitialManager adManager = InterstitialManager.getInstance();
         if (adManager.interstitialAd != null) {
-            isReady = adManager.interstitialAd.a();
+            isReady = adManager.interstitialAd.isLoaded();
         } else {
             adManager.logEvent(activity, "InterFail", "Delayload_notReady2Show");
         }

@@ -8,7 +8,7 @@ import com.brimemex.keepnote.tag.AddTagActivity;
 
 import java.util.ArrayList;
 
-import d.d.a.a.g;
+import d.d.a.a.ListItem;
 import app.note.model.NoteDetail;
 import app.note.model.NoteRecord;
 
@@ -33,14 +33,14 @@ public final class AddTagClickListener implements View.OnClickListener {
         // With one selection, the id and type go as two plain extras. An item of another type
         // sends -1 for both.
         if (activity.selectedPositions.size() == 1) {
-            g item = activity.displayedItems.get(activity.selectedPositions.get(0));
+            ListItem item = activity.displayedItems.get(activity.selectedPositions.get(0));
             if (item instanceof NoteDetail) {
                 NoteDetail detail = (NoteDetail) item;
-                singleId = detail.noteId;
+                singleId = detail.id;
                 checkedType = 1;
             } else if (item instanceof NoteRecord) {
                 NoteRecord record = (NoteRecord) item;
-                singleId = record.noteId;
+                singleId = record.id;
                 checkedType = 2;
             }
             intent.putExtra("NOTE_ID", singleId);
@@ -48,13 +48,13 @@ public final class AddTagClickListener implements View.OnClickListener {
         } else {
             // each id carries its note type as suffix: 1 text note, 2 checklist
             for (Integer pos : activity.selectedPositions) {
-                g item = activity.displayedItems.get(pos);
+                ListItem item = activity.displayedItems.get(pos);
                 if (item instanceof NoteDetail) {
                     NoteDetail noteDetail = (NoteDetail) item;
-                    multiIds.add(String.valueOf(noteDetail.noteId) + "_1");
+                    multiIds.add(String.valueOf(noteDetail.id) + "_1");
                 } else if (item instanceof NoteRecord) {
                     NoteRecord noteRecord = (NoteRecord) item;
-                    multiIds.add(String.valueOf(noteRecord.noteId) + "_2");
+                    multiIds.add(String.valueOf(noteRecord.id) + "_2");
                 }
             }
             intent.putCharSequenceArrayListExtra("EXTRA_MULTIPLE_NOTE_IDS", multiIds);

@@ -9,23 +9,23 @@ import com.brimemex.keepnote.HomeActivity;
 /**
  * Drawer callbacks that all do nothing. The activity argument is not kept.
  */
-public class DrawerListenerStub implements DrawerLayout.d_2 {
+public class DrawerListenerStub implements DrawerLayout.DrawerListener {
     public DrawerListenerStub(HomeActivity act) {
     }
 
     @Override
-    public void b(View drawer, float slide) {
+    public void onDrawerSlide(View drawer, float slide) {
     }
 
     @Override
-    public void c(View drawer) {
+    public void onDrawerOpened(View drawer) {
     }
 
     @Override
-    public void d(View drawer) {
+    public void onDrawerClosed(View drawer) {
     }
 
     @Override
-    public void a(int state) {
+    public void onDrawerStateChanged(int state) {
     }
 }

@@ -19,6 +19,6 @@ public final class DrawerToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         HomeActivity homeActivity = this.homeActivity;
         homeActivity.logEvent("Funtion", "ToggleMenuNavigation");
-        homeActivity.drawerLayout.s(3);
+        homeActivity.drawerLayout.openDrawer(3);
     }
 }

@@ -3,6 +3,7 @@ package app.home;
 import com.android.volley.Response;
 import com.brimemex.ads.exitads.ParentExit;
 import com.brimemex.keepnote.SplashActivity;
+import com.google.gson.Gson;
 
 import java.util.Objects;
 
@@ -23,7 +24,7 @@ public final class ExitAdsResponseListener implements Response.Listener {
         String json = (String) response;
         Objects.requireNonNull(splashActivity);
         try {
-            ParentExit parent = new d.e.e.i().b(json, ParentExit.class);
+            ParentExit parent = new Gson().fromJson(json, ParentExit.class);
             splashActivity.exitAdsParent = parent;
             splashActivity.exitAds = parent.listAds;
             splashActivity.exitAdCount = splashActivity.exitAds.length;

@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 
 import com.brimemex.keepnote.HomeActivity;
 
-import d.d.a.a.g;
-import d.e.b.b.e.d.i8;
+import d.d.a.a.ListItem;
+import d.e.b.b.e.d.AppUtils;
 import app.note.model.NoteDetail;
 import app.note.model.NoteRecord;
 
@@ -30,19 +30,19 @@ public final class HoldColorClickListener implements View.OnClickListener {
         homeActivity.logEvent("HoldAction", "ColorBg");
         String bgColor;
         if (homeActivity.selectedPositions.size() == 1) {
-            g item = homeActivity.displayedItems.get(homeActivity.selectedPositions.get(0).intValue());
+            ListItem item = homeActivity.displayedItems.get(homeActivity.selectedPositions.get(0).intValue());
             // Any item that is not a NoteDetail is cast to NoteRecord, so the list must hold only
             // these two types.
-            bgColor = item instanceof NoteDetail ? ((NoteDetail) item).colorHex : ((NoteRecord) item).colorHex;
+            bgColor = item instanceof NoteDetail ? ((NoteDetail) item).colorBg : ((NoteRecord) item).colorBg;
         } else {
             bgColor = null;
         }
         int quarterWidth = homeActivity.screenWidth / 4;
-        int keyboardHeight = i8.Q(homeActivity);
+        int keyboardHeight = AppUtils.getKeyboardHeight(homeActivity);
         float heightDp;
         float density;
         // The height is 109 dp while lay_ads is visible and 59 dp when it is gone (8), then scaled
-        // by screenDensity. At density 2.0 this gives 218 or 118 px, plus the value from i8.Q.
+        // by screenDensity. At density 2.0 this gives 218 or 118 px, plus the value from AppUtils.getKeyboardHeight.
         if (homeActivity.lay_ads.getVisibility() != 8) {
             heightDp = 109.0F;
             density = homeActivity.screenDensity;
@@ -50,6 +50,6 @@ public final class HoldColorClickListener implements View.OnClickListener {
             heightDp = 59.0F;
             density = homeActivity.screenDensity;
         }
-        i8.v0(homeActivity, layout, quarterWidth, (int) (density * heightDp) + keyboardHeight, bgColor, new TagUpdateCallback(homeActivity), homeActivity.isDarkMode);
+        AppUtils.showColorPicker(homeActivity, layout, quarterWidth, (int) (density * heightDp) + keyboardHeight, bgColor, new TagUpdateCallback(homeActivity), homeActivity.isDarkMode);
     }
 }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.brimemex.keepnote.HomeActivity;
 
-import d.e.b.b.a.c_2;
-import d.e.b.b.a.k;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Banner ad callbacks that show the banner on load and hide it on failure.
  */
-public class HomeAdListener extends c_2 {
+public class HomeAdListener extends AdListener {
     public final HomeActivity activity;
 
     public HomeAdListener(HomeActivity act) {
@@ -18,15 +18,15 @@ public class HomeAdListener extends c_2 {
     }
 
     @Override
-    public void F() {
+    public void onAdLoaded() {
         // Clears the container first so the banner is never added twice.
         activity.lay_ads.removeAllViews();
-        activity.lay_ads.addView(activity.bannerAd);
+        activity.lay_ads.addView(activity.mAdView);
         activity.lay_ads.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void r(k err) {
+    public void onAdFailedToLoad(LoadAdError err) {
         activity.hideBannerAds();
     }
 }

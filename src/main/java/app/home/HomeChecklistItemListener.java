@@ -8,7 +8,7 @@ import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 import app.checklist.ChecklistListener;
 import app.note.model.NoteRecord;
 
-import d.d.a.a.g;
+import d.d.a.a.ListItem;
 
 /**
  * Click handler for checklist cards. It mirrors the text-note handler with checklist extras.
@@ -28,7 +28,7 @@ public class HomeChecklistItemListener implements ChecklistListener {
     @Override
     public void onItemClick(int pos) {
         // In selection mode a tap toggles selection and never opens the card.
-        if (activity.selectionCount > 0) {
+        if (activity.selectedCount > 0) {
             HomeActivity.toggleSelection(activity, pos);
             return;
         }
@@ -37,7 +37,7 @@ public class HomeChecklistItemListener implements ChecklistListener {
             return;
         }
 
-        g item = activity.displayedItems.get(pos);
+        ListItem item = activity.displayedItems.get(pos);
 
         String pwdValue = "";
         if (item instanceof NoteRecord) {
@@ -55,11 +55,11 @@ public class HomeChecklistItemListener implements ChecklistListener {
             activity.pendingIntent = new Intent(activity, AddChecklistNoteActivity.class);
             if (item instanceof NoteRecord) {
                 NoteRecord card = (NoteRecord) item;
-                activity.pendingIntent.putExtra("CHECK_LIST_ID", card.noteId);
+                activity.pendingIntent.putExtra("CHECK_LIST_ID", card.id);
                 activity.pendingIntent.putExtra("VIEW_DETAIL", true);
                 activity.pendingIntent.putExtra("CHECK_LIST_TITLE", card.getTitle());
-                activity.pendingIntent.putExtra("CHECK_LIST_PIN_STATE", card.archived);
-                activity.pendingIntent.putExtra("CHECK_LIST_ACHIEVE_FLAG", card.pinned);
+                activity.pendingIntent.putExtra("CHECK_LIST_PIN_STATE", card.pinned);
+                activity.pendingIntent.putExtra("CHECK_LIST_ACHIEVE_FLAG", card.archived);
                 // Request code 111 marks the checklist result when it comes back to the activity.
                 activity.pendingRequestCode = 111;
                 activity.openMenuItem(HomeActivity.MenuAction.OPEN_NOTE);
@@ -70,7 +70,7 @@ public class HomeChecklistItemListener implements ChecklistListener {
     }
 
     @Override
-    public boolean isGridView() {
+    public boolean isSelectionMode() {
         return activity.isGridView;
     }
 }

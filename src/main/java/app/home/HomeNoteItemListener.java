@@ -8,7 +8,7 @@ import com.brimemex.keepnote.notes.AddTextNoteActivity;
 import app.checklist.ChecklistListener;
 import app.note.model.NoteDetail;
 
-import d.d.a.a.g;
+import d.d.a.a.ListItem;
 
 /**
  * Click handler for text notes in the home list. While any item is selected, taps toggle selection
@@ -29,7 +29,7 @@ public class HomeNoteItemListener implements ChecklistListener {
     @Override
     public void onItemClick(int pos) {
         // In selection mode a plain tap behaves like a long press, so the note is never opened.
-        if (activity.selectionCount > 0) {
+        if (activity.selectedCount > 0) {
             HomeActivity.toggleSelection(activity, pos);
             return;
         }
@@ -38,7 +38,7 @@ public class HomeNoteItemListener implements ChecklistListener {
             return;
         }
 
-        g item = activity.displayedItems.get(pos);
+        ListItem item = activity.displayedItems.get(pos);
 
         // A non-empty body is passed as the password and routes to the dialog. Items that are not
         // NoteDetail always take the open branch but open nothing.
@@ -51,7 +51,7 @@ public class HomeNoteItemListener implements ChecklistListener {
             activity.pendingIntent = new Intent(activity, AddTextNoteActivity.class);
             if (item instanceof NoteDetail) {
                 NoteDetail textNote = (NoteDetail) item;
-                activity.pendingIntent.putExtra("TEXT_NOTE_ID", textNote.noteId);
+                activity.pendingIntent.putExtra("TEXT_NOTE_ID", textNote.id);
                 activity.pendingIntent.putExtra("VIEW_TN_DETAIL", true);
                 // Request code 222 marks the text-note result when it comes back to the activity.
                 activity.pendingRequestCode = 222;
@@ -63,7 +63,7 @@ public class HomeNoteItemListener implements ChecklistListener {
     }
 
     @Override
-    public boolean isGridView() {
+    public boolean isSelectionMode() {
         return activity.isGridView;
     }
 }

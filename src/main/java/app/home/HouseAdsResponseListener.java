@@ -3,6 +3,7 @@ package app.home;
 import com.android.volley.Response;
 import com.brimemex.ads.houseads.Parent;
 import com.brimemex.keepnote.SplashActivity;
+import com.google.gson.Gson;
 
 import java.util.Objects;
 
@@ -23,7 +24,7 @@ public final class HouseAdsResponseListener implements Response.Listener {
         String json = (String) response;
         Objects.requireNonNull(splashActivity);
         try {
-            Parent parent = new d.e.e.i().b(json, Parent.class);
+            Parent parent = new Gson().fromJson(json, Parent.class);
             splashActivity.houseAdsParent = parent;
             splashActivity.houseAds = parent.listAds;
             splashActivity.houseAdCount = splashActivity.houseAds.length;

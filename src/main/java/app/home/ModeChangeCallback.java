@@ -1,6 +1,6 @@
 package app.home;
 
-import app.ads.OnAdClosedListener;
+import app.ads.InterstitialManager.OnAdClosedListener;
 import com.brimemex.keepnote.HomeActivity;
 
 public final class ModeChangeCallback implements OnAdClosedListener {

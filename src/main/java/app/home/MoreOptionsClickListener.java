@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brimemex.keepnote.HomeActivity;
 import com.brimemex.keepnote.R;
 
-import d.e.b.b.e.d.i8;
+import d.e.b.b.e.d.AppUtils;
 
 import app.dialogs.MoreOptionsAdapter;
 import app.note.model.ValueLabel;
@@ -45,14 +45,14 @@ public final class MoreOptionsClickListener implements View.OnClickListener {
         // Sizes are scaled by screen density, e.g. at density 2.0 the margin is 8 px.
         int margin = (int) (activity.screenDensity * 4.0f);
         // taller offset while the ad banner is shown
-        int yOffset = i8.Q(activity)  + (int) (activity.screenDensity * (activity.lay_ads.getVisibility() != View.GONE ? 109.0f : 59.0f));
+        int yOffset = AppUtils.getKeyboardHeight(activity)  + (int) (activity.screenDensity * (activity.lay_ads.getVisibility() != View.GONE ? 109.0f : 59.0f));
 
         MoreOptionsItems source = new MoreOptionsItems(activity, options);
         PopupWindow popup = new PopupWindow(activity);
 
         View content = LayoutInflater.from(activity).inflate(R.layout.popup_more_options, null);
         RecyclerView listView = (RecyclerView) content.findViewById(R.id.rc_more_options);
-        LinearLayoutManager layout = new LinearLayoutManager(1, false);
+        LinearLayoutManager layout = new LinearLayoutManager(activity, 1, false);
 
         MoreOptionsAdapter adapter = new MoreOptionsAdapter(source, popup);
 

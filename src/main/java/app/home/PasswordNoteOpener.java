@@ -10,20 +10,20 @@ import app.dialogs.ActionCallback2;
 import app.note.model.NoteDetail;
 import app.note.model.NoteRecord;
 
-import d.d.a.a.g;
+import d.d.a.a.ListItem;
 
 /**
  * Runs after the password dialog and opens the locked note. onSubmitted and onPositive do nothing.
  */
 public class PasswordNoteOpener implements ActionCallback2 {
     public final HomeActivity activity;
-    public final g note;
+    public final ListItem note;
     /**
      * Stored so the activity can match the result to this list position.
      */
     public final int position;
 
-    public PasswordNoteOpener(HomeActivity act, g noteItem, int pos) {
+    public PasswordNoteOpener(HomeActivity act, ListItem noteItem, int pos) {
         this.activity = act;
         this.note = noteItem;
         this.position = pos;
@@ -43,7 +43,7 @@ public class PasswordNoteOpener implements ActionCallback2 {
             activity.selectedPosition = position;
             activity.pendingIntent = new Intent(activity, AddTextNoteActivity.class);
             NoteDetail textNote = (NoteDetail) note;
-            activity.pendingIntent.putExtra("TEXT_NOTE_ID", textNote.noteId);
+            activity.pendingIntent.putExtra("TEXT_NOTE_ID", textNote.id);
             activity.pendingIntent.putExtra("VIEW_TN_DETAIL", true);
             // 222 is the text-note request code, the same as for unlocked text notes.
             activity.pendingRequestCode = 222;
@@ -55,11 +55,11 @@ public class PasswordNoteOpener implements ActionCallback2 {
             activity.selectedPosition = position;
             activity.pendingIntent = new Intent(activity, AddChecklistNoteActivity.class);
             NoteRecord checklist = (NoteRecord) note;
-            activity.pendingIntent.putExtra("CHECK_LIST_ID", checklist.noteId);
+            activity.pendingIntent.putExtra("CHECK_LIST_ID", checklist.id);
             activity.pendingIntent.putExtra("VIEW_DETAIL", true);
             activity.pendingIntent.putExtra("CHECK_LIST_TITLE", checklist.getTitle());
-            activity.pendingIntent.putExtra("CHECK_LIST_PIN_STATE", checklist.archived);
-            activity.pendingIntent.putExtra("CHECK_LIST_ACHIEVE_FLAG", checklist.pinned);
+            activity.pendingIntent.putExtra("CHECK_LIST_PIN_STATE", checklist.pinned);
+            activity.pendingIntent.putExtra("CHECK_LIST_ACHIEVE_FLAG", checklist.archived);
             // 111 is the checklist request code, the same as for unlocked checklists.
             activity.pendingRequestCode = 111;
             activity.openMenuItem(action);

@@ -9,8 +9,8 @@ import android.widget.Toast;
 import com.brimemex.keepnote.HomeActivity;
 import com.brimemex.keepnote.R;
 
-import d.d.a.a.g;
-import d.e.b.b.e.d.i8;
+import d.d.a.a.ListItem;
+import d.e.b.b.e.d.AppUtils;
 import app.note.model.NoteDetail;
 import app.note.model.NoteRecord;
 import app.dialogs.NoteDateComparator;
@@ -37,14 +37,14 @@ public final class PinToggleClickListener implements View.OnClickListener {
         boolean pin = (homeActivity.pinActionState == 0);
         HomeActivity.ViewMode viewMode = homeActivity.viewMode;
         boolean isAchieve = viewMode == HomeActivity.ViewMode.VIEW_ACHIEVE_FOLDER || viewMode == HomeActivity.ViewMode.VIEW_ACHIEVE_LABEL;
-        String dateString = i8.R();
+        String dateString = AppUtils.getCurrentDateTime();
         // The items are copied out first because the loop below removes entries from
         // displayedItems, which would shift the selected positions.
         ArrayList items = new ArrayList();
         for (Integer position : homeActivity.selectedPositions) {
             items.add(homeActivity.displayedItems.get(position));
         }
-        for (g item : (ArrayList<g>) items) {
+        for (ListItem item : (ArrayList<ListItem>) items) {
             // The index is looked up again for each item because earlier removals move later
             // items. Items no longer in the list are skipped.
             int index = homeActivity.displayedItems.indexOf(item);
@@ -56,24 +56,24 @@ public final class PinToggleClickListener implements View.OnClickListener {
                 // Notes already in the target state are only deselected and refreshed at their
                 // current index.
                 if (note.pinned == pin) {
-                    note.selected = false;
-                    homeActivity.noteAdapter.d(index);
+                    note.locked = false;
+                    homeActivity.noteAdapter.notifyItemChanged(index);
                 } else {
                     // The item is removed from displayedItems before the adapter gets the new list
                     // and the old index.
                     homeActivity.displayedItems.remove(item);
-                    homeActivity.noteAdapter.r(homeActivity.displayedItems);
-                    homeActivity.noteAdapter.g(index);
+                    homeActivity.noteAdapter.setItems(homeActivity.displayedItems);
+                    homeActivity.noteAdapter.notifyItemRemoved(index);
                     if (isAchieve) {
-                        homeActivity.noteDatabase.updateTextNoteState(note.noteId, dateString, false, true);
+                        homeActivity.noteDatabase.updateTextNoteState(note.id, dateString, false, true);
                     } else {
                         // The in-memory state changes before moveNote runs and before the row is
                         // written.
                         note.pinned = pin;
-                        note.selected = false;
+                        note.locked = false;
                         homeActivity.moveNote(!pin, item);
                         SQLiteOpenHelper noteDatabase = homeActivity.noteDatabase;
-                        long noteId = note.noteId;
+                        long noteId = note.id;
                         SQLiteDatabase writableDatabase = noteDatabase.getWritableDatabase();
                         ContentValues values = new ContentValues();
                         try {
@@ -91,20 +91,20 @@ public final class PinToggleClickListener implements View.OnClickListener {
             } else if (item instanceof NoteRecord) {
                 NoteRecord note = (NoteRecord) item;
                 if (note.pinned == pin) {
-                    note.selected = false;
-                    homeActivity.noteAdapter.d(index);
+                    note.locked = false;
+                    homeActivity.noteAdapter.notifyItemChanged(index);
                 } else {
                     homeActivity.displayedItems.remove(item);
-                    homeActivity.noteAdapter.r(homeActivity.displayedItems);
-                    homeActivity.noteAdapter.g(index);
+                    homeActivity.noteAdapter.setItems(homeActivity.displayedItems);
+                    homeActivity.noteAdapter.notifyItemRemoved(index);
                     if (isAchieve) {
-                        homeActivity.noteDatabase.updateChecklistState(note.noteId, dateString, false, true);
+                        homeActivity.noteDatabase.updateChecklistState(note.id, dateString, false, true);
                     } else {
                         note.pinned = pin;
-                        note.selected = false;
+                        note.locked = false;
                         homeActivity.moveNote(!pin, item);
                         SQLiteOpenHelper noteDatabase = homeActivity.noteDatabase;
-                        long noteId = note.noteId;
+                        long noteId = note.id;
                         SQLiteDatabase writableDatabase = noteDatabase.getWritableDatabase();
                         ContentValues values = new ContentValues();
                         try {
@@ -128,11 +128,11 @@ public final class PinToggleClickListener implements View.OnClickListener {
         } else if (!pin) {
             // Keep everything up to the header in place and re-sort the items after it
             ArrayList allItems = new ArrayList(homeActivity.displayedItems);
-            int otherStart = homeActivity.otherHeader.position;
+            int otherStart = homeActivity.otherHeader.kind;
             ArrayList pinned = new ArrayList();
             ArrayList unpinned = new ArrayList();
             int count = 0;
-            for (g item : (ArrayList<g>) allItems) {
+            for (ListItem item : (ArrayList<ListItem>) allItems) {
                 // Using <= keeps the header in the first group. With the header at 3, indexes 0 to
                 // 3 stay in place and indexes 4 onward are sorted by NoteDateComparator.
                 if (count <= otherStart) {
@@ -147,8 +147,8 @@ public final class PinToggleClickListener implements View.OnClickListener {
             result.addAll(pinned);
             result.addAll(unpinned);
             homeActivity.displayedItems = result;
-            homeActivity.noteAdapter.r(result);
-            homeActivity.noteAdapter.a.b();
+            homeActivity.noteAdapter.setItems(result);
+            homeActivity.noteAdapter.notifyDataSetChanged();
         }
         // The selection is cleared in every branch, even when no note changed.
         homeActivity.clearSelection(false);

@@ -28,15 +28,15 @@ public final class PurchaseFinishHandler implements BillingManager.PurchaseFinis
             if (homeActivity.menuItems.size() >= 9) {
                 homeActivity.menuItems.remove(homeActivity.removeAdsMenuItem);
             }
-            homeActivity.menuAdapter.a.b();
+            homeActivity.menuAdapter.notifyDataSetChanged();
             homeActivity.lay_ads.removeAllViews();
             homeActivity.lay_ads.setVisibility(8);
-            BaseAdView bannerAd = homeActivity.bannerAd;
+            BaseAdView bannerAd = homeActivity.mAdView;
             // bannerAd can be null at this point, so it is checked before use.
             if (bannerAd != null) {
-                bannerAd.a();
+                bannerAd.destroy();
             }
-            ((VipHeaderCallback) homeActivity.dialogCallback).headerHolder.setPremium(true);
+            ((VipHeaderCallback) homeActivity.dialogCallback).headerHolder.setVip(true);
         }
     }
 }

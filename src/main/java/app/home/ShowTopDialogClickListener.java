@@ -5,9 +5,7 @@ import android.view.ViewGroup;
 
 import com.brimemex.keepnote.HomeActivity;
 
-import d.g.a.a_2;
-import d.g.a.d_2;
-import d.g.a.l;
+import com.orhanobut.dialogplus.DialogPlus;
 
 public final class ShowTopDialogClickListener implements View.OnClickListener {
     public final HomeActivity homeActivity;
@@ -24,15 +22,11 @@ public final class ShowTopDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         HomeActivity homeActivity = this.homeActivity;
         homeActivity.logEvent("Funtion", "ShowTopDialog");
-        a_2 topDialog = homeActivity.topDialog;
+        DialogPlus topDialog = homeActivity.topDialog;
         // Attach the dialog only if it is not already on screen
-        boolean isShowing = topDialog.f.findViewById(l.dialogplus_outmost_container) != null;
+        boolean isShowing = topDialog.isShowing();
         if (!isShowing) {
-            ViewGroup dialogRoot = topDialog.a;
-            topDialog.f.addView(dialogRoot);
-            topDialog.b.startAnimation(topDialog.h);
-            topDialog.b.requestFocus();
-            topDialog.e.b(new d_2(topDialog));
+            topDialog.show();
         }
     }
 }

@@ -23,7 +23,7 @@ public final class SplashTimeoutRunnable implements Runnable {
             splashActivity.openHome();
             Bundle bundle = new Bundle();
             bundle.putString("content_type", "waitOpenMain2SlowRun");
-            splashActivity.analytics.a("Splash", bundle);
+            splashActivity.firebaseAnalytics.logEvent("Splash", bundle);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.brimemex.keepnote.tag.EditTagActivity;
 import app.note.model.NoteSummary;
 import app.tagdialog.TagDialogAdapter;
 
-import b.i.e.b.h;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Drives the tag filter menu in the top dialog.
@@ -34,21 +34,21 @@ public class TagMenuCallback implements TagDialogAdapter.TagDialogCallback {
     @Override
     public NoteSummary getTagAt(int pos) {
         // Out-of-range positions yield null instead of throwing.
-        if (pos >= 0 && pos < activity.tagItems.size()) {
-            return activity.tagItems.get(pos);
+        if (pos >= 0 && pos < activity.topDialogItems.size()) {
+            return activity.topDialogItems.get(pos);
         }
         return null;
     }
 
     @Override
     public Typeface getTagTypeface() {
-        return h.c(activity, R.font.roboto_regular);
+        return ResourcesCompat.getFont(activity, R.font.roboto_regular);
     }
 
     @Override
     public void openTagEditor(boolean adding) {
         // Dismisses the top dialog before starting the editor, which reports back under code 333.
-        activity.topDialog.b();
+        activity.topDialog.dismiss();
         Intent intent = new Intent(activity, EditTagActivity.class);
         intent.putExtra("EDIT_TAG_FLAG", adding);
         activity.startActivityForResult(intent, 333);
@@ -73,11 +73,11 @@ public class TagMenuCallback implements TagDialogAdapter.TagDialogCallback {
                 activity.loadNotes(true, -1L, false);
                 activity.mTvTopMenuTitle.setText(activity.getLocalizedContext().getResources().getString(R.string.note_no_tag_group));
                 break;
-            // Any other index reads tagItems directly, so it must be a valid position there or
+            // Any other index reads topDialogItems directly, so it must be a valid position there or
             // get() throws.
             default:
                 activity.viewMode = HomeActivity.ViewMode.VIEW_OTHER;
-                NoteSummary tag = activity.tagItems.get(index);
+                NoteSummary tag = activity.topDialogItems.get(index);
                 // A negative tag id skips the reload and keeps the old title. The adapter is still
                 // refreshed below.
                 if (tag.noteId >= 0) {
@@ -90,8 +90,8 @@ public class TagMenuCallback implements TagDialogAdapter.TagDialogCallback {
                 break;
         }
         // Runs for every branch, so the list reflects whatever displayedItems now holds.
-        activity.noteAdapter.r(activity.displayedItems);
-        activity.noteAdapter.a.b();
-        activity.topDialog.b();
+        activity.noteAdapter.setItems(activity.displayedItems);
+        activity.noteAdapter.notifyDataSetChanged();
+        activity.topDialog.dismiss();
     }
 }

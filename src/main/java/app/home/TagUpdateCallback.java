@@ -2,8 +2,8 @@ package app.home;
 
 import com.brimemex.keepnote.HomeActivity;
 
-import d.d.a.a.g;
-import d.e.b.b.e.d.i8;
+import d.d.a.a.ListItem;
+import d.e.b.b.e.d.AppUtils;
 
 import app.dialogs.ColorPickerListener;
 import app.note.model.NoteDetail;
@@ -22,31 +22,31 @@ public class TagUpdateCallback implements ColorPickerListener {
     @Override
     public void onColorPicked(String colorHex, String colorLabel) {
         // One timestamp for the whole batch, so all rows share it.
-        String timestamp = i8.R();
+        String timestamp = AppUtils.getCurrentDateTime();
         for (int idx : activity.selectedPositions) {
-            g item = activity.displayedItems.get(idx);
+            ListItem item = activity.displayedItems.get(idx);
             if (item instanceof NoteDetail) {
-                ((NoteDetail) activity.displayedItems.get(idx)).colorHex = colorHex;
-                activity.noteAdapter.d(idx);
+                ((NoteDetail) activity.displayedItems.get(idx)).colorBg = colorHex;
+                activity.noteAdapter.notifyItemChanged(idx);
                 // The text-note update takes (id, timestamp, colour), but the checklist update
                 // takes (id, colour, timestamp).
-                activity.noteDatabase.updateNoteColor(((NoteDetail) item).noteId, timestamp, colorHex);
+                activity.noteDatabase.updateTextNoteColorBg(((NoteDetail) item).id, timestamp, colorHex);
             } else if (item instanceof NoteRecord) {
-                ((NoteRecord) activity.displayedItems.get(idx)).colorHex = colorHex;
-                activity.noteAdapter.d(idx);
-                activity.noteDatabase.updateChecklistColor(((NoteRecord) item).noteId, colorHex, timestamp);
+                ((NoteRecord) activity.displayedItems.get(idx)).colorBg = colorHex;
+                activity.noteAdapter.notifyItemChanged(idx);
+                activity.noteDatabase.updateChecklistColorBg(((NoteRecord) item).id, colorHex, timestamp);
             }
         }
         // Lets onDismissed clear the selection only after a colour was picked.
-        activity.needsRefresh = true;
+        activity.pendingRefresh = true;
     }
 
     @Override
     public void onDismissed() {
         // Dismissing without a pick keeps the selection.
-        if (activity.needsRefresh) {
+        if (activity.pendingRefresh) {
             activity.clearSelection(true);
-            activity.needsRefresh = false;
+            activity.pendingRefresh = false;
         }
     }
 }

@@ -34,7 +34,7 @@ public final class ViewToggleClickListener implements View.OnClickListener {
             activity.isGridView = false;
             activity.mRcUserNotes.setLayoutManager(activity.linearLayoutManager);
         }
-        activity.noteAdapter.a.b();
+        activity.noteAdapter.notifyDataSetChanged();
         // The saved mode is read 100 ms later on the current thread's looper, so it sees the new
         // isGridView.
         new Handler().postDelayed(new ViewModeSaver(activity), 100L);

@@ -67,7 +67,7 @@ public class ImageDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View view) {
                     // The presenter ignores negative positions.
-                    int position = e();
+                    int position = getAdapterPosition();
                     ((ImageDetailPresenter) getAdapter().callback).onImageAction(1, position);
                 }
             });
@@ -75,7 +75,7 @@ public class ImageDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             removeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int position = e();
+                    int position = getAdapterPosition();
                     ((ImageDetailPresenter) getAdapter().callback).onImageAction(2, position);
                 }
             });

@@ -2,7 +2,7 @@ package app.imagedetail;
 
 import android.os.Handler;
 
-import b.b.k.g;
+import androidx.appcompat.app.AlertDialog;
 
 import com.brimemex.keepnote.R;
 import com.brimemex.keepnote.imagedetail.ShowImageDetailActivity;
@@ -45,15 +45,15 @@ public class ImageDetailPresenter implements ImageDetailAdapter.ImageDetailCallb
                     new Thread(new ShareImageTask(activity, item, handler)).start();
                     break;
                 case 2:
-                    g.a_2 builder = new g.a_2(activity, R.style.CustomAlertDialog);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.CustomAlertDialog);
                     // dialog title and message
-                    builder.a.d = activity.getLocalizedContext().getResources().getString(R.string.remove_image_alert_title);
-                    builder.a.f = activity.getLocalizedContext().getResources().getString(R.string.remove_image_alert_message);
+                    builder.setTitle(activity.getLocalizedContext().getResources().getString(R.string.remove_image_alert_title));
+                    builder.setMessage(activity.getLocalizedContext().getResources().getString(R.string.remove_image_alert_message));
                     // The delete happens only on confirm, in RemoveImageListener, using the
                     // position captured now.
-                    builder.c(activity.getLocalizedContext().getResources().getString(R.string.remove_image), new RemoveImageListener(activity, position));
-                    builder.b(activity.getLocalizedContext().getResources().getString(R.string.confirm_remove_negative), new CancelListener(activity));
-                    builder.e();
+                    builder.setPositiveButton(activity.getLocalizedContext().getResources().getString(R.string.remove_image), new RemoveImageListener(activity, position));
+                    builder.setNegativeButton(activity.getLocalizedContext().getResources().getString(R.string.confirm_remove_negative), new CancelListener(activity));
+                    builder.show();
                     break;
             }
         }

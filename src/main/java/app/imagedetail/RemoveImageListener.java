@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.brimemex.keepnote.R;
 import com.brimemex.keepnote.imagedetail.ShowImageDetailActivity;
 
-import d.e.b.b.e.d.i8;
+import d.e.b.b.e.d.AppUtils;
 
 /**
  * On confirm, deletes the image row at position and updates the activity's lists.
@@ -26,7 +26,7 @@ public class RemoveImageListener implements DialogInterface.OnClickListener {
         dialogInterface.dismiss();
         // imageIds is rebuilt from attachImageIds before indexing, so position must match both it
         // and images.
-        activity.imageIds = i8.u(activity.attachImageIds);
+        activity.imageIds = AppUtils.parseIntArray(activity.attachImageIds);
         int imgId = activity.imageIds[position];
         boolean removed;
         SQLiteDatabase db = activity.imageDatabase.getWritableDatabase();
@@ -44,7 +44,7 @@ public class RemoveImageListener implements DialogInterface.OnClickListener {
 
         if (removed) {
             activity.images.remove(position);
-            activity.imageAdapter.g(position);
+            activity.imageAdapter.notifyItemRemoved(position);
             activity.attachImageIds = activity.attachImageIds.replace("" + imgId, "");
             // Removed ids collect as space-separated text; id 7 appends " 7".
             activity.removedImageIds += " " + imgId;

@@ -46,11 +46,11 @@ public class SearchChecklistClickListener implements ChecklistListener {
             } else {
                 activity.selectedPosition = position;
                 Intent intent = new Intent(activity, AddChecklistNoteActivity.class);
-                intent.putExtra("CHECK_LIST_ID", note.noteId);
+                intent.putExtra("CHECK_LIST_ID", note.id);
                 intent.putExtra("VIEW_DETAIL", true);
                 intent.putExtra("CHECK_LIST_TITLE", note.getTitle());
-                intent.putExtra("CHECK_LIST_PIN_STATE", note.archived);
-                intent.putExtra("CHECK_LIST_ACHIEVE_FLAG", note.pinned);
+                intent.putExtra("CHECK_LIST_PIN_STATE", note.pinned);
+                intent.putExtra("CHECK_LIST_ACHIEVE_FLAG", note.archived);
                 activity.startActivityForResult(intent, 111);
             }
         }

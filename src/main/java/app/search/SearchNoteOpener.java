@@ -37,16 +37,16 @@ public class SearchNoteOpener implements ActionCallback2 {
             // row.
             activity.selectedPosition = position;
             Intent intent = new Intent(activity, AddChecklistNoteActivity.class);
-            intent.putExtra("CHECK_LIST_ID", note.noteId);
+            intent.putExtra("CHECK_LIST_ID", note.id);
             intent.putExtra("VIEW_DETAIL", true);
             intent.putExtra("CHECK_LIST_TITLE", note.getTitle());
-            intent.putExtra("CHECK_LIST_PIN_STATE", note.archived);
-            intent.putExtra("CHECK_LIST_ACHIEVE_FLAG", note.pinned);
+            intent.putExtra("CHECK_LIST_PIN_STATE", note.pinned);
+            intent.putExtra("CHECK_LIST_ACHIEVE_FLAG", note.archived);
             activity.startActivityForResult(intent, 111);
         } else if (item instanceof NoteDetail) {
             activity.selectedPosition = position;
             Intent intent = new Intent(activity, AddTextNoteActivity.class);
-            intent.putExtra("TEXT_NOTE_ID", ((NoteDetail) item).noteId);
+            intent.putExtra("TEXT_NOTE_ID", ((NoteDetail) item).id);
             intent.putExtra("VIEW_TN_DETAIL", true);
             activity.startActivityForResult(intent, 222);
         }

@@ -45,7 +45,7 @@ public class SearchTextNoteClickListener implements ChecklistListener {
             } else {
                 activity.selectedPosition = position;
                 Intent intent = new Intent(activity, AddTextNoteActivity.class);
-                intent.putExtra("TEXT_NOTE_ID", note.noteId);
+                intent.putExtra("TEXT_NOTE_ID", note.id);
                 intent.putExtra("VIEW_TN_DETAIL", true);
                 activity.startActivityForResult(intent, 222);
             }

@@ -19,6 +19,15 @@ import app.note.model.NoteSummary;
  */
 public class TagDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public interface TagDialogCallback {
+        String[] getTagMenuTitles();
+
+        NoteSummary getTagAt(int pos);
+
+        android.graphics.Typeface getTagTypeface();
+
+        void openTagEditor(boolean adding);
+
+        void onTagMenuSelected(int index);
     }
 
     public TagDialogCallback callback;
@@ -32,7 +41,7 @@ public class TagDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemCount() {
         // One more row than there are tags. With 3 tags the count is 4.
-        return ((TagMenuCallback) callback).activity.tags.size() + 1;
+        return ((TagMenuCallback) callback).activity.topDialogItems.size() + 1;
     }
 
     // 0: rows without tag layout, 1: tag rows, 2: footer in the last row
@@ -41,7 +50,7 @@ public class TagDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // With 3 tags, positions 0 and 1 are no-tag rows, position 2 is a tag row and position 3
         // (equal to tags.size()) is the footer.
         return position <= 1 ? NoTagHolder.VIEW_TYPE :
-                position == ((TagMenuCallback) callback).activity.tags.size() ? 2 : 1;
+                position == ((TagMenuCallback) callback).activity.topDialogItems.size() ? 2 : 1;
     }
 
     @Override
@@ -95,7 +104,7 @@ public class TagDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int position = e();
+                    int position = getAdapterPosition();
                     ((TagMenuCallback) getAdapter().callback).onTagMenuSelected(position);
                 }
             });
@@ -145,7 +154,7 @@ public class TagDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int position = e();
+                    int position = getAdapterPosition();
                     ((TagMenuCallback) getAdapter().callback).onTagMenuSelected(position);
                 }
             });

@@ -12,12 +12,12 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.x.z;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 
-import d.e.b.b.e.d.i8;
+import d.e.b.b.e.d.AppUtils;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -48,11 +48,6 @@ public class StringHelper {
 
     public static String appendFourWithCapacity(int capacity, String a, String b, String c, String d) {
         return new StringBuilder(capacity).append(a).append(b).append(c).append(d).toString();
-    }
-
-    public static String appendViewText(RecyclerView view, StringBuilder sb) {
-        sb.append(view.A());
-        return sb.toString();
     }
 
     public static String concatStringInt(String str, int val) {
@@ -110,7 +105,7 @@ public class StringHelper {
     }
 
     public static void appendCodeAndText(int code, StringBuilder builder, String text) {
-        builder.append(i8.a(code));
+        builder.append(AppUtils.padTwoDigits(code));
         builder.append(text);
     }
 
@@ -144,12 +139,12 @@ public class StringHelper {
     }
 
     public static RemoteException createRemoteException(String message, Throwable cause) {
-        z.Z2(message, cause);
+        Log.e("Ads", message, cause);
         return new RemoteException();
     }
 
-    public static d.e.b.b.c.a_2 readBinderInterface(Parcel parcel) {
-        d.e.b.b.c.a_2 result = d.e.b.b.c.a_2.a_3.P0(parcel.readStrongBinder());
+    public static IObjectWrapper readBinderInterface(Parcel parcel) {
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         // The parcel is recycled right after the binder is read, so callers must not touch it
         // afterwards.
         parcel.recycle();

@@ -13,8 +13,8 @@ import android.widget.RemoteViewsService;
 
 import com.brimemex.keepnote.R;
 
-import d.d.a.a.g;
-import d.e.b.b.e.d.i8;
+import d.d.a.a.ListItem;
+import d.e.b.b.e.d.AppUtils;
 
 import app.db.NoteDatabase;
 import app.note.model.ByteChunk;
@@ -35,7 +35,7 @@ public class NoteWidgetFactory implements RemoteViewsService.RemoteViewsFactory 
 
     public NoteDatabase noteDb;
 
-    public g noteData = null;
+    public ListItem noteData = null;
     public List<ItemRecord> checkItems;
     public int[] imageIds;
 
@@ -62,13 +62,13 @@ public class NoteWidgetFactory implements RemoteViewsService.RemoteViewsFactory 
             String noteFooter = ((NoteDetail) noteData).getFooter();
             // An empty footer skips parsing and leaves imageIds as an earlier load set it.
             if (!noteFooter.equals("")){
-                imageIds = i8.u(noteFooter);
+                imageIds = AppUtils.parseIntArray(noteFooter);
             }
         } else if (noteType == 2) {
             this.noteData = (NoteRecord) noteDb.getChecklist(noteId);
             String noteFooter = ((NoteRecord) noteData).getFooter();
             if (!noteFooter.equals("")){
-                imageIds = i8.u(noteFooter);
+                imageIds = AppUtils.parseIntArray(noteFooter);
             }
             this.checkItems = noteDb.getChecklistNotes(noteId);
         }

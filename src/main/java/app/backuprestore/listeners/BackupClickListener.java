@@ -3,6 +3,8 @@ package app.backuprestore.listeners;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.brimemex.keepnote.R;
 import com.brimemex.keepnote.backuprestore.BackupRestoreActivity;
@@ -27,20 +29,20 @@ public class BackupClickListener implements View.OnClickListener {
         // pickMode 1 marks a backup, so RestoreFinishClickListener will not leave the screen
         // afterwards.
         activity.pickMode = 1;
-        b.b.k.g.a_2 dialogBuilder
-                = new b.b.k.g.a_2(activity, R.style.CustomAlertDialog);
+        AlertDialog.Builder dialogBuilder
+                = new AlertDialog.Builder(activity, R.style.CustomAlertDialog);
 
         String tmp = Objects.requireNonNull(activity)
                 .getLocalizedContext().getResources().getString(R.string.infor);
-        dialogBuilder.a.d = tmp;
+        dialogBuilder.setTitle(tmp);
 
         tmp = activity.getLocalizedContext().getResources().getString(R.string.backup_recommend_message);
-        dialogBuilder.a.f = tmp;
+        dialogBuilder.setMessage(tmp);
 
         tmp = activity.getLocalizedContext().getResources().getString(R.string.positive_button_ok);
         // Pressing OK goes on to the permission check and the document tree picker.
-        dialogBuilder.c(tmp, new OpenDocumentTreeClickListener(activity));
-        dialogBuilder.e();
+        dialogBuilder.setPositiveButton(tmp, new OpenDocumentTreeClickListener(activity));
+        dialogBuilder.show();
     }
 
 }

@@ -89,7 +89,7 @@ public class RestoreDatabaseTask implements Runnable {
                 if(finalRestoreMode) {
                     // Clean up WIDGET database and app widgets
                     NoteDatabase notesDb = new NoteDatabase(Objects.requireNonNull(activity).getApplicationContext());
-                    ArrayList<NoteMeta> widgetReferences = notesDb.getWidgetReferences();
+                    ArrayList<NoteMeta> widgetReferences = (ArrayList<NoteMeta>) notesDb.getWidgetReferences();
                     // Position 1 marks text-note widgets and 2 checklist widgets; each is updated
                     // with -1L before its reference row is removed.
                     for(NoteMeta widget: widgetReferences){

@@ -1,20 +1,22 @@
 package app.backuprestore.listeners;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.brimemex.keepnote.backuprestore.BackupRestoreActivity;
 
 public class ShowDialogRunnable implements Runnable {
-    public final b.b.k.g.a_2 dialog;
+    public final AlertDialog.Builder dialog;
 
     /**
      * The activity argument is not kept; only the dialog is held.
      */
-    public ShowDialogRunnable(BackupRestoreActivity activity, b.b.k.g.a_2 dialog){
+    public ShowDialogRunnable(BackupRestoreActivity activity, AlertDialog.Builder dialog){
          this.dialog = dialog;
     }
 
     @Override
     public void run() {
-        dialog.e();
+        dialog.show();
     }
 
 }

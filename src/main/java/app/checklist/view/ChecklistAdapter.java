@@ -17,21 +17,24 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brimemex.keepnote.R;
+import androidx.core.content.ContextCompat;
 
-import d.b.a.m.x.c.i;
-import d.b.a.m.x.c.y;
-import d.b.a.q.e;
+import com.brimemex.keepnote.R;
+import com.bumptech.glide.Glide;
+
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import app.text.StringHelper;
 import app.checklist.ChecklistListener;
 import app.note.model.ItemRecord;
 import app.note.model.NoteRecord;
 import app.notes.reminder.ReminderData;
 import app.note.ui.OptionsProvider;
-import d.d.a.a.f;
-import d.d.a.a.g;
-import d.d.a.a.h;
-import d.e.b.b.e.d.i8;
+import d.d.a.a.ViewHolder;
+import d.d.a.a.ListItem;
+import d.d.a.a.RecyclerAdapter;
+import d.e.b.b.e.d.AppUtils;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -41,7 +44,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class ChecklistAdapter extends h<NoteRecord, ChecklistViewHolder> {
+public class ChecklistAdapter extends RecyclerAdapter<NoteRecord, ChecklistViewHolder> {
 
     public ChecklistListener listener;
     public String[] repeatLabels;
@@ -64,22 +67,22 @@ public class ChecklistAdapter extends h<NoteRecord, ChecklistViewHolder> {
         this.darkMode = darkMode;
         this.fontStyle = fontStyle;
         if (darkMode) {
-            colorKeys = i8.y();
-            colorValues = i8.N();
+            colorKeys = AppUtils.getPastelColors();
+            colorValues = AppUtils.getDefaultColorList();
         }
     }
 
     @Override
-    public f b(ViewGroup viewGroup) {
-        return new ChecklistViewHolder(d(R.layout.home_screen_checklist_item, viewGroup), listener, textSize, fontStyle);
+    public ViewHolder createViewHolder(ViewGroup viewGroup) {
+        return new ChecklistViewHolder(inflate(R.layout.home_screen_checklist_item, viewGroup), listener, textSize, fontStyle);
     }
 
     @Override
-    public void a(g item, f holder) {
+    public void bindViewHolder(ListItem item, ViewHolder holder) {
         NoteRecord note = (NoteRecord) item;
         ChecklistViewHolder viewHolder = (ChecklistViewHolder) holder;
         boolean isContent = !note.body.equals("");
-        Typeface bodyFont = i8.X(viewHolder.b_4.getContext(), fontStyle, false);
+        Typeface bodyFont = AppUtils.getFontTypeface(viewHolder.itemView.getContext(), fontStyle, false);
 
         if (note.getTitle() == null || note.getTitle().equals("")) {
             viewHolder.titleView.setVisibility(View.GONE);
@@ -88,12 +91,12 @@ public class ChecklistAdapter extends h<NoteRecord, ChecklistViewHolder> {
             viewHolder.titleView.setText(note.getTitle());
         }
 
-        String dtf = formatDate(note.date);
+        String dtf = formatDate(note.dateModified);
         viewHolder.dateTimeView.setText(dtf);
 
-        RelativeLayout itemLayout = viewHolder.b_4.findViewById(R.id.home_chl_brief_container);
+        RelativeLayout itemLayout = viewHolder.itemView.findViewById(R.id.home_chl_brief_container);
         String newColor = null;
-        final String colorHex = note.colorHex;
+        final String colorHex = note.colorBg;
         if (darkMode) {
             try {
                 int index = colorKeys.indexOf(colorHex);
@@ -132,7 +135,7 @@ public class ChecklistAdapter extends h<NoteRecord, ChecklistViewHolder> {
         }
         List<ItemRecord> children = note.items;
         viewHolder.checkboxGroup.removeAllViews();
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(viewHolder.b_4.getContext());
+        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(viewHolder.itemView.getContext());
         int checkedBoxes = 0, childCount = 0;
         for (ItemRecord record : children) {
             childCount++;
@@ -186,7 +189,7 @@ public class ChecklistAdapter extends h<NoteRecord, ChecklistViewHolder> {
             labelBuilder.append(reminderData.year)
                     .append(" ");
             StringHelper.appendCodeAndText(reminderData.hour, labelBuilder, ":");
-            labelBuilder.append(i8.a(reminderData.minute));
+            labelBuilder.append(AppUtils.padTwoDigits(reminderData.minute));
 
             // Date in dd-MM-yyyy HH:mm format
             String date = formatDate(labelBuilder.toString());
@@ -207,7 +210,7 @@ public class ChecklistAdapter extends h<NoteRecord, ChecklistViewHolder> {
             viewHolder.reminderView.setText(fullText);
 
             if (reminderData.alarmType == 1) {
-                ImageView bellIcon = viewHolder.b_4.findViewById(R.id.home_chl_reminder_icon);
+                ImageView bellIcon = viewHolder.itemView.findViewById(R.id.home_chl_reminder_icon);
                 // Time now
                 Calendar currentTime = Calendar.getInstance();
                 // Time set to trigger the alarm
@@ -242,7 +245,7 @@ public class ChecklistAdapter extends h<NoteRecord, ChecklistViewHolder> {
             viewHolder.checkboxGroup.setVisibility(View.VISIBLE);
             // Update thumbnails
             if (!note.getFooter().equals("")) {
-                int thumbCount = i8.u(note.getFooter()).length;
+                int thumbCount = AppUtils.parseIntArray(note.getFooter()).length;
                 viewHolder.imageGroup.removeAllViews();
                 // Width and height of ImageView
                 int widthHeight = (int) (itemWidth / 5.4f);
@@ -252,7 +255,7 @@ public class ChecklistAdapter extends h<NoteRecord, ChecklistViewHolder> {
                     if (i == 1) {
                         // First index [0] : Only thumbnail
                         ImageView thumb = createImageView(viewHolder.imageGroup.getContext(), widthHeight,
-                                widthHeight, note.thumbnail, marginDp);
+                                widthHeight, note.image1, marginDp);
                         if (thumb != null)
                             viewHolder.imageGroup.addView(thumb);
                     } else if (i == 2) {
@@ -260,7 +263,7 @@ public class ChecklistAdapter extends h<NoteRecord, ChecklistViewHolder> {
                         if (maxImages == 2 && thumbCount > 2) {
                             // Show the image with the count of the remaining images
                             FrameLayout stackImage = createStackedImageView(viewHolder.imageGroup.getContext(), widthHeight,
-                                    widthHeight, note.imageA, thumbCount - maxImages);
+                                    widthHeight, note.image2, thumbCount - maxImages);
                             if (stackImage != null)
                                 viewHolder.imageGroup.addView(stackImage);
 
@@ -269,7 +272,7 @@ public class ChecklistAdapter extends h<NoteRecord, ChecklistViewHolder> {
                         } else {
                             // Show the image on its own
                             ImageView imageA = createImageView(viewHolder.imageGroup.getContext(), widthHeight,
-                                    widthHeight, note.imageA, marginDp);
+                                    widthHeight, note.image2, marginDp);
                             if (imageA != null)
                                 viewHolder.imageGroup.addView(imageA);
 
@@ -278,7 +281,7 @@ public class ChecklistAdapter extends h<NoteRecord, ChecklistViewHolder> {
                     } else if (i == 3) {
                         // Third index [2] : Account for thumbnail, 2 images i.e. [t/i imageA imageB]
                         ImageView imageB = createImageView(viewHolder.imageGroup.getContext(), widthHeight,
-                                widthHeight, note.imageB, marginDp);
+                                widthHeight, note.image3, marginDp);
                         if (imageB != null)
                             viewHolder.imageGroup.addView(imageB);
 
@@ -286,12 +289,12 @@ public class ChecklistAdapter extends h<NoteRecord, ChecklistViewHolder> {
                         // Last index [3] : Thumbnail + 3 images + more images i.e. [t/i imageA imageB imageC morePics]
                         if (maxImages == 4 && thumbCount > 4) {
                             FrameLayout stackImage = createStackedImageView(viewHolder.imageGroup.getContext(), widthHeight,
-                                    widthHeight, note.imageC, thumbCount - maxImages);
+                                    widthHeight, note.image4, thumbCount - maxImages);
                             if (stackImage != null)
                                 viewHolder.imageGroup.addView(stackImage);
                         } else {
                             ImageView imageC = createImageView(viewHolder.imageGroup.getContext(), widthHeight,
-                                    widthHeight, note.imageC, 0);
+                                    widthHeight, note.image4, 0);
                             if (imageC != null)
                                 viewHolder.imageGroup.addView(imageC);
                         }
@@ -320,16 +323,16 @@ public class ChecklistAdapter extends h<NoteRecord, ChecklistViewHolder> {
 
         // Configure glide
         int px = (int) (density * 8.0f);
-        e options = new e()
-                .s(new i(), new y(px));
+        RequestOptions options = new RequestOptions()
+                .transform(new CenterCrop(), new RoundedCorners(px));
 
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setLayoutParams(params);
-        d.b.a.b_2.e(context)
-                .j(bitmap)
-                .b(options)
-                .x(imageView);
+        Glide.with(context)
+                .load(bitmap)
+                .apply(options)
+                .into(imageView);
 
         return imageView;
     }
@@ -346,17 +349,17 @@ public class ChecklistAdapter extends h<NoteRecord, ChecklistViewHolder> {
 
         // Configure glide
         int px = (int) (density * 8.0f);
-        e options = new e()
-                .s(new i(), new y(px));
+        RequestOptions options = new RequestOptions()
+                .transform(new CenterCrop(), new RoundedCorners(px));
 
         // Create image view
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setLayoutParams(params);
-        d.b.a.b_2.e(context)
-                .j(bitmap)
-                .b(options)
-                .x(imageView);
+        Glide.with(context)
+                .load(bitmap)
+                .apply(options)
+                .into(imageView);
         layout.addView(imageView);
 
         // Create count TextView to show the count digit
@@ -364,7 +367,7 @@ public class ChecklistAdapter extends h<NoteRecord, ChecklistViewHolder> {
         countText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
         countText.setLayoutParams(params);
         countText.setBackgroundResource(R.drawable.rounded_textview_thumbnail);
-        countText.setTextColor(b.i.e.a_2.b(context, R.color.color_text_white));
+        countText.setTextColor(ContextCompat.getColor(context, R.color.color_text_white));
         countText.setGravity(Gravity.CENTER);
         countText.setText(("+ " + moreImages));
         layout.addView(countText);

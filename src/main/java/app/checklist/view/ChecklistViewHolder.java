@@ -9,10 +9,10 @@ import android.widget.TextView;
 import com.brimemex.keepnote.R;
 
 import app.checklist.ChecklistListener;
-import d.d.a.a.f;
-import d.e.b.b.e.d.i8;
+import d.d.a.a.ViewHolder;
+import d.e.b.b.e.d.AppUtils;
 
-public class ChecklistViewHolder extends f {
+public class ChecklistViewHolder extends ViewHolder {
 
     public TextView titleView;
     public TextView dateTimeView;
@@ -27,8 +27,8 @@ public class ChecklistViewHolder extends f {
     public ChecklistViewHolder(View itemView, ChecklistListener listener, int textSize, int fontStyle) {
         super(itemView);
 
-        Typeface titleFont = i8.X(itemView.getContext(), fontStyle, true);
-        Typeface bodyFont = i8.X(itemView.getContext(), fontStyle, false);
+        Typeface titleFont = AppUtils.getFontTypeface(itemView.getContext(), fontStyle, true);
+        Typeface bodyFont = AppUtils.getFontTypeface(itemView.getContext(), fontStyle, false);
 
         titleView = itemView.findViewById(R.id.home_chl_brief_title);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (textSize + 2) - 2);

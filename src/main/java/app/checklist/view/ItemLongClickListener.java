@@ -16,7 +16,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        listener.onItemLongClick(holder.e());
+        listener.onItemLongClick(holder.getAdapterPosition());
         return true;
     }
 }

@@ -15,7 +15,7 @@ import app.dialogs.DialogDismissListener;
 import app.dialogs.LaunchAppListener;
 import app.dialogs.OpenUrlListener;
 
-import d.e.b.b.e.d.i8;
+import d.e.b.b.e.d.AppUtils;
 
 public final class AdIconClickListener implements View.OnClickListener {
     public final HouseAdsAdapter adapter;
@@ -40,7 +40,7 @@ public final class AdIconClickListener implements View.OnClickListener {
         String url = ad.getLink();
         String title = ad.getTitle();
         // Offer to open the advertised app, or else to get it from the store
-        if (i8.h0(act, packageName)) {
+        if (AppUtils.isPackageInstalled(act, packageName)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(act);
             builder.setMessage(act.getResources().getString(R.string.notify_body_oepn_applocal, title)).setTitle(title).setCancelable(true).setNegativeButton(act.getResources().getString(R.string.notify_action_cancel), DialogCloseListener.INSTANCE).setPositiveButton(act.getResources().getString(R.string.notify_action_open), new LaunchAppListener(act, packageName));
             builder.create().show();

@@ -8,7 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.util.Log;
 import android.view.View;
 
-import b.b.k.g;
+import androidx.appcompat.app.AlertDialog;
 
 import com.brimemex.keepnote.HomeActivity;
 import com.brimemex.keepnote.HouseAdsActivity;
@@ -40,8 +40,8 @@ public final class NavItemClickListener implements View.OnClickListener {
         Log.d("mnx293", "clicker");
         // Stores the clicked row as selected before the index is mapped, so the highlight follows
         // the row even if the lookup below fails.
-        holder.adapter.selectedPosition = holder.e();
-        holder.adapter.a.b();
+        holder.adapter.selectedPosition = holder.getAdapterPosition();
+        holder.adapter.notifyDataSetChanged();
         NavMenuAdapter adapter = this.holder.adapter;
         int menuType = adapter.selectedPosition;
         // The row-to-index mapping must match NavMenuAdapter.onBindViewHolder. For example, with
@@ -73,12 +73,12 @@ public final class NavItemClickListener implements View.OnClickListener {
             case 1:
                 homeEvents.activity.openMenuItem(HomeActivity.MenuAction.NAV_ALL_NOTE);
                 homeEvents.activity.logEvent("Nav", "AllNote");
-                homeEvents.activity.drawerLayout.d(false);
+                homeEvents.activity.drawerLayout.closeDrawers();
                 return;
             case 2:
                 homeEvents.activity.logEvent("Nav", "Archive");
                 homeEvents.activity.openMenuItem(HomeActivity.MenuAction.NAV_ARCHIVE);
-                homeEvents.activity.drawerLayout.d(false);
+                homeEvents.activity.drawerLayout.closeDrawers();
                 return;
             case 3:
                 homeEvents.activity.openMenuItem(HomeActivity.MenuAction.NAV_BACKUP);
@@ -91,17 +91,17 @@ public final class NavItemClickListener implements View.OnClickListener {
                 act.logEvent("VIPDialog", "showAlert");
                 // VIP purchase dialog. The buy button goes to PurchaseDialogClickListener, and
                 // cancel only dismisses the dialog.
-                g.a_2 alertDialogBuilder = new g.a_2(act);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(act);
                 String title = act.getResources().getString(R.string.vip_title);
-                alertDialogBuilder.a.d = title;
+                alertDialogBuilder.setTitle(title);
                 String message = act.getResources().getString(R.string.vip_body);
-                alertDialogBuilder.a.f = message;
+                alertDialogBuilder.setMessage(message);
                 PurchaseDialogClickListener listener = new PurchaseDialogClickListener(act);
-                alertDialogBuilder.c(act.getResources().getString(R.string.vip_buy), listener);
-                alertDialogBuilder.b(act.getResources().getString(R.string.vip_cancel), DialogCancelListener.INSTANCE);
-                alertDialogBuilder.e();
+                alertDialogBuilder.setPositiveButton(act.getResources().getString(R.string.vip_buy), listener);
+                alertDialogBuilder.setNegativeButton(act.getResources().getString(R.string.vip_cancel), DialogCancelListener.INSTANCE);
+                alertDialogBuilder.show();
 
-                homeEvents.activity.drawerLayout.d(false);
+                homeEvents.activity.drawerLayout.closeDrawers();
                 return;
             case 5:
                 homeEvents.activity.logEvent("Nav", "Setting");

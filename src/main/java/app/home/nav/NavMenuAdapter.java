@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimemex.keepnote.HomeActivity;
@@ -62,12 +63,12 @@ public class NavMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Holders are recycled, so every non-header row has its background reset here. The header
         // keeps its own background unless it is the selected row.
-        int type = holder.g_3;
+        int type = holder.getItemViewType();
         if (this.selectedPosition == position) {
-            View view = holder.b_4;
-            view.setBackgroundColor(b.i.e.a_2.b(view.getContext(), R.color.color_nav_selected_bg));
+            View view = holder.itemView;
+            view.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.color_nav_selected_bg));
         } else if (type != 0) {
-            holder.b_4.setBackgroundColor(0);
+            holder.itemView.setBackgroundColor(0);
         }
         if (type == 1) {
             // Skip the header and the separators above this position

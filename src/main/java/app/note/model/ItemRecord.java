@@ -3,17 +3,17 @@ package app.note.model;
 /**
  * Domain entity for a single checklist item.
  */
-public class ItemRecord implements d.d.a.a.g {
+public class ItemRecord implements d.d.a.a.ListItem {
 
     public String text;
     public boolean done;
-    public long noteId;
-    public boolean checked = false;
+    public long id;
+    public boolean modified = false;
     public boolean starred = false;
-    public boolean deleted = false;
+    public boolean shouldFocus = false;
 
     /**
-     * Fields no constructor sets keep Java defaults: noteId is 0, and checked and deleted are
+     * Fields no constructor sets keep Java defaults: id is 0, and modified and shouldFocus are
      * false.
      */
     public ItemRecord(String text, boolean done) {

@@ -11,20 +11,20 @@ import java.util.Date;
 /**
  * Domain entity for a note detail.
  */
-public class NoteDetail implements d.d.a.a.g {
+public class NoteDetail implements d.d.a.a.ListItem {
     
-    public long noteId;
+    public long id;
     public String title;
-    public String subtitle;
-    public String date;
+    public String content;
+    public String dateModified;
     public boolean archived = false;
     public boolean pinned = false;
-    public String footer;
+    public String imageArrayId;
     public boolean checked = false;
-    public Bitmap thumbnail = null;
-    public Bitmap imageA = null, imageB = null, imageC = null;
+    public Bitmap image1 = null;
+    public Bitmap image2 = null, image3 = null, image4 = null;
     public ReminderData reminder = null;
-    public String colorHex = "#ffffff";
+    public String colorBg = "#ffffff";
     public boolean locked = false;
     public String body = "";
     
@@ -35,7 +35,7 @@ public class NoteDetail implements d.d.a.a.g {
     public Date getDate() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
         try {
-            return dateFormat.parse(date);
+            return dateFormat.parse(dateModified);
         } catch (ParseException ex) {
             ex.printStackTrace();
         }
@@ -43,14 +43,14 @@ public class NoteDetail implements d.d.a.a.g {
     }
     
     public String getFooter() {
-        return footer != null ? footer : "";
+        return imageArrayId != null ? imageArrayId : "";
     }
     
     /**
-     * Null subtitle, footer and title all read as empty strings, so callers need no null checks.
+     * Null content, imageArrayId and title all read as empty strings, so callers need no null checks.
      */
     public String getSubtitle() {
-        return subtitle != null ? subtitle : "";
+        return content != null ? content : "";
     }
     
     public String getTitle() {
@@ -58,7 +58,7 @@ public class NoteDetail implements d.d.a.a.g {
     }
 
     /** Setter for body with null-safety. */
-    public void setBody(String b) {
+    public void setPassword(String b) {
         // A null argument becomes an empty string, so body stays non-null when set here.
         this.body = b != null ? b : "";
     }

@@ -12,23 +12,23 @@ import java.util.List;
 /**
  * Domain entity for a full note.
  */
-public class NoteRecord implements d.d.a.a.g {
-    public long noteId;
+public class NoteRecord implements d.d.a.a.ListItem {
+    public long id;
     public String title;
-    public String date;
+    public String dateModified;
     public boolean archived;
     public List<ItemRecord> items;
-    public String footer;
-    public Bitmap thumbnail = null;
-    public Bitmap imageA = null, imageB = null, imageC = null;
+    public String imageArrayId;
+    public Bitmap image1 = null;
+    public Bitmap image2 = null, image3 = null, image4 = null;
     public boolean pinned = false;
     public ReminderData reminder = null;
-    public String colorHex = "#ffffff";
+    public String colorBg = "#ffffff";
     public boolean locked = false;
     public String body = "";
 
     /**
-     * A null title reads as an empty string, and getFooter does the same for footer.
+     * A null title reads as an empty string, and getFooter does the same for imageArrayId.
      */
     public String getTitle() {
         return title != null ? title : "";
@@ -41,7 +41,7 @@ public class NoteRecord implements d.d.a.a.g {
     public Date getDate() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
         try {
-            return dateFormat.parse(date);
+            return dateFormat.parse(dateModified);
         } catch (ParseException ex) {
             ex.printStackTrace();
         }
@@ -49,11 +49,11 @@ public class NoteRecord implements d.d.a.a.g {
     }
 
     public String getFooter() {
-        return footer != null ? footer : "";
+        return imageArrayId != null ? imageArrayId : "";
     }
 
     /** Setter for body with null-safety. */
-    public void setBody(String b) {
+    public void setPassword(String b) {
         // A null argument is stored as an empty string, so body stays non-null when set here.
         this.body = b != null ? b : "";
     }

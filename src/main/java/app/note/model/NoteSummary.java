@@ -3,7 +3,7 @@ package app.note.model;
 /**
  * Domain entity for a note list item.
  */
-public class NoteSummary implements d.d.a.a.g {
+public class NoteSummary implements d.d.a.a.ListItem {
 
     public long noteId;
     public String title;

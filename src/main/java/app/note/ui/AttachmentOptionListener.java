@@ -19,7 +19,7 @@ public class AttachmentOptionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.logEvent("Funtion", "Attackment_Checklist");
+        activity.logAnalyticsEvent("Funtion", "Attackment_Checklist");
         popupWindow.dismiss();
         // Request code 400 is stored before the check. The picker opens here only if permission is
         // already granted.

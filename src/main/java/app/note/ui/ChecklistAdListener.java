@@ -3,12 +3,13 @@ package app.note.ui;
 import android.view.View;
 
 import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * Ad callbacks for the checklist screen: F moves adView into lay_ads and shows it, j calls
- * hideAds.
+ * Ad callbacks for the checklist screen: onAdLoaded moves adView into lay_ads and shows it,
+ * onAdFailedToLoad calls hideAds.
  */
-public class ChecklistAdListener extends d.e.b.b.a.c_2 {
+public class ChecklistAdListener extends AdListener {
     public final AddChecklistNoteActivity activity;
 
     public ChecklistAdListener(AddChecklistNoteActivity activity) {
@@ -16,7 +17,7 @@ public class ChecklistAdListener extends d.e.b.b.a.c_2 {
     }
 
     @Override
-    public void F() {
+    public void onAdLoaded() {
         // Clearing first means adView is not added to lay_ads a second time when it is already
         // there.
         activity.lay_ads.removeAllViews();
@@ -25,7 +26,7 @@ public class ChecklistAdListener extends d.e.b.b.a.c_2 {
     }
 
     @Override
-    public void j(int adErrorType) {
+    public void onAdFailedToLoad(int adErrorType) {
         activity.hideAds();
     }
 }

@@ -17,6 +17,6 @@ public final class ChecklistBackClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        activity.runAction(AddChecklistNoteActivity.NoteAction.BACK);
+        activity.handleAction(AddChecklistNoteActivity.NoteAction.BACK);
     }
 }

@@ -6,7 +6,7 @@ import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 
 import app.dialogs.ColorPickerListener;
 
-import d.e.b.b.e.d.i8;
+import d.e.b.b.e.d.AppUtils;
 
 public class ChecklistColorListener implements ColorPickerListener {
     public final AddChecklistNoteActivity activity;
@@ -17,21 +17,21 @@ public class ChecklistColorListener implements ColorPickerListener {
 
     @Override
     public void onColorPicked(String color, String hexColor) {
-        // pendingColor is set before runAction runs CHANGE_COLORBG.
+        // pendingColor is set before handleAction runs CHANGE_COLORBG.
         activity.pendingColor = hexColor;
-        activity.runAction(AddChecklistNoteActivity.NoteAction.CHANGE_COLORBG);
+        activity.handleAction(AddChecklistNoteActivity.NoteAction.CHANGE_COLORBG);
 
-        activity.pendingColorHex = color;
+        activity.selectedColor = color;
 
         // The database is updated and isModified is set only for a note opened in detail view.
         if (activity.isViewDetail) {
-            activity.dbHelper.updateNoteColor(activity.noteId, color, i8.R());
+            activity.dbHelper.updateChecklistColorBg(activity.noteId, color, AppUtils.getCurrentDateTime());
             activity.isModified = true;
         }
 
         // The pick-color button is recoloured with hexColor after every pick.
         MaterialButton pickColorBtn = activity.findViewById(R.id.addCln_btn_pick_color);
-        i8.d(pickColorBtn, hexColor);
+        AppUtils.setButtonColor(pickColorBtn, hexColor);
     }
 
     @Override

@@ -30,15 +30,15 @@ public class ChecklistPasswordCallback
         // The in-memory password is set before the database result is known, and it stays set even
         // if the update fails.
         activity.password = pwd;
-        int result = activity.dbHelper.updateNotePassword(
+        int result = activity.dbHelper.updateChecklistPassword(
                 activity.noteId,
-                AppUtils.getUserKey(),
+                AppUtils.getCurrentDateTime(),
                 pwd);
         // A positive result means at least one row was updated.
         if (result > 0) {
             // isModified becomes true when viewing an existing note; otherwise it keeps its value.
             activity.isModified = activity.isViewDetail || activity.isModified;
-            activity.runAction(AddChecklistNoteActivity.NoteAction.SET_PASSWORD);
+            activity.handleAction(AddChecklistNoteActivity.NoteAction.SET_PASSWORD);
         } else {
             Toast.makeText(activity.getApplicationContext(),
                     isSetting ? activity.getLocalizedContext().getResources().getString(R.string.create_password_fail)
@@ -52,9 +52,9 @@ public class ChecklistPasswordCallback
         // Removing the lock stores an empty password. An empty string means unlocked elsewhere in
         // this package.
         activity.password = "";
-        int result = activity.dbHelper.updateNotePassword(
+        int result = activity.dbHelper.updateChecklistPassword(
                 activity.noteId,
-                AppUtils.getUserKey(),
+                AppUtils.getCurrentDateTime(),
                 activity.password);
         Toast.makeText(activity.getApplicationContext(),
                 result > 0 ? activity.getLocalizedContext().getResources().getString(R.string.remove_password_success)

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.brimemex.keepnote.R;
 import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 
-import d.e.b.b.e.d.i8;
+import d.e.b.b.e.d.AppUtils;
 
 /** Handles the password item in the checklist options popup: open the password dialog or remove it. */
 public final class ChecklistPasswordClickListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ public final class ChecklistPasswordClickListener implements View.OnClickListene
         // An empty password means none is set: open the set-password dialog; otherwise the click
         // removes it.
         if (activity.password.equals("")) {
-            i8.x0(activity,
+            AppUtils.showSetPasswordDialog(activity,
                     activity.password.equals("") ? activity.getLocalizedContext().getResources().getStringArray(R.array.arr_set_new_password)
                             : activity.getLocalizedContext().getResources().getStringArray(R.array.arr_change_password),
                     activity.getLocalizedContext().getResources().getStringArray(R.array.arr_error_set_password),
@@ -37,7 +37,7 @@ public final class ChecklistPasswordClickListener implements View.OnClickListene
             // The field is cleared before the database update and stays cleared even if no row is
             // updated.
             activity.password = "";
-            int res = activity.dbHelper.updateChecklistPassword(activity.noteId, i8.R(), activity.password);
+            int res = activity.dbHelper.updateChecklistPassword(activity.noteId, AppUtils.getCurrentDateTime(), activity.password);
 
             Toast.makeText(activity.getApplicationContext(),
                     res > 0 ? activity.getLocalizedContext().getResources().getString(R.string.remove_password_success)

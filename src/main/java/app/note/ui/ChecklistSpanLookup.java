@@ -5,14 +5,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 
 /**
- * c returns 3 for every position.
+ * getSpanSize returns 3 for every position.
  */
-public class ChecklistSpanLookup extends GridLayoutManager.b_2 {
+public class ChecklistSpanLookup extends GridLayoutManager.SpanSizeLookup {
     public ChecklistSpanLookup(AddChecklistNoteActivity activity) {
     }
 
     @Override
-    public int c(int position) {
+    public int getSpanSize(int position) {
         return 3;
     }
 }

@@ -28,11 +28,11 @@ public final class ChecklistWidgetClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         AddChecklistNoteActivity activity = this.activity;
         PopupWindow popup = this.popup;
-        activity.logEvent("Funtion", "Widget_Checklist");
+        activity.logAnalyticsEvent("Funtion", "Widget_Checklist");
         popup.dismiss();
         // 2 is the checklist type also sent as WIDGET_NOTE_TYPE below; an existing widget for this
         // note stops here.
-        if (activity.dbHelper.countWidgets(activity.noteId, 2) > 0) {
+        if (activity.dbHelper.countWidgetsForNote(activity.noteId, 2) > 0) {
             Toast.makeText(activity.getApplicationContext(),
                     activity.getLocalizedContext().getResources().getString(R.string.widget_notify_note_already_added_msg),
                     Toast.LENGTH_SHORT).show();

@@ -26,15 +26,15 @@ public class ColorPickerCallback
         // colorDraft holds the hex before CHANGE_COLORBG runs. bgColor receives the name only
         // afterwards, so the action still sees the previous name.
         activity.colorDraft = colorHex;
-        activity.dispatchAction(AddTextNoteActivity.Action.CHANGE_COLORBG);
+        activity.handleAction(AddTextNoteActivity.NoteAction.CHANGE_COLORBG);
         activity.bgColor = colorName;
 
         // The colour is written to the database at once only when viewing an existing note, and
         // dataChanged records it.
         if (activity.viewDetail) {
-            activity.dbHelper.updateNoteColor(
+            activity.dbHelper.updateTextNoteColorBg(
                     activity.noteId,
-                    AppUtils.getUserKey(),
+                    AppUtils.getCurrentDateTime(),
                     activity.bgColor
             );
             activity.dataChanged = true;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.brimemex.keepnote.R;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 
-import d.e.b.b.e.d.i8;
+import d.e.b.b.e.d.AppUtils;
 
 public final class PasswordListener implements View.OnClickListener {
     public final AddTextNoteActivity activity;
@@ -27,14 +27,14 @@ public final class PasswordListener implements View.OnClickListener {
         // value is cleared instead.
         if (self.tagIds.equals("")) {
             boolean isNewPassword = self.tagIds.equals("");
-            i8.x0(self, isNewPassword
+            AppUtils.showSetPasswordDialog(self, isNewPassword
                     ? self.getLocalizedContext().getResources().getStringArray(R.array.arr_set_new_password)
                     : self.getLocalizedContext().getResources().getStringArray(R.array.arr_change_password),
                     self.getLocalizedContext().getResources().getStringArray(R.array.arr_error_set_password), isNewPassword, new TextPasswordCallback(self));
         } else {
             // The field is emptied first so the database update stores the empty value.
             self.tagIds = "";
-            final int nCount = self.dbHelper.updatePassword(self.noteId, i8.R(), self.tagIds);
+            final int nCount = self.dbHelper.updateTextNotePassword(self.noteId, AppUtils.getCurrentDateTime(), self.tagIds);
             // A toast shows the outcome in either case. nCount is the number of rows updated.
             Toast.makeText(self.getApplicationContext(), nCount > 0 ? self.getLocalizedContext().getResources().getString(R.string.remove_password_success) : self.getLocalizedContext().getResources().getString(R.string.remove_password_fail), Toast.LENGTH_SHORT).show();
             if (nCount > 0) {

@@ -35,11 +35,11 @@ public class PinClickListener implements View.OnClickListener {
             activity.isAchieved = false;
         } else if (activity.isPinned) {
             // Only the plain pin and unpin paths log an event.
-            activity.logEvent("Funtion", "Pin_Checklist");
+            activity.logAnalyticsEvent("Funtion", "Pin_Checklist");
             Context context = activity.getApplicationContext();
             StringHelper.showChecklistToast(activity, R.string.checklist_pinned_alert, context, Toast.LENGTH_SHORT);
         } else {
-            activity.logEvent("Funtion", "UnPin_Checklist");
+            activity.logAnalyticsEvent("Funtion", "UnPin_Checklist");
             Context context = activity.getApplicationContext();
             StringHelper.showChecklistToast(activity, R.string.checklist_unpinned_alert, context, Toast.LENGTH_SHORT);
         }

@@ -6,8 +6,7 @@ import android.widget.PopupWindow;
 import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 
 /**
- * Print entry of the options popup. It closes the popup, then runs PRINT through runAction, not
- * handleAction.
+ * Print entry of the options popup. It closes the popup, then passes PRINT to handleAction.
  */
 public final class PrintOptionListener implements View.OnClickListener {
     public PrintOptionListener(AddChecklistNoteActivity activity, PopupWindow popupWindow) {
@@ -20,7 +19,7 @@ public final class PrintOptionListener implements View.OnClickListener {
         AddChecklistNoteActivity activity = this.activity;
         PopupWindow popupWindow = this.popupWindow;
         popupWindow.dismiss();
-        activity.runAction(AddChecklistNoteActivity.NoteAction.PRINT);
+        activity.handleAction(AddChecklistNoteActivity.NoteAction.PRINT);
     }
 
     public final AddChecklistNoteActivity activity;

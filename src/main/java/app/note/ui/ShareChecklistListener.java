@@ -27,7 +27,7 @@ public final class ShareChecklistListener implements View.OnClickListener {
         AddChecklistNoteActivity self = activity;
         PopupWindow localPopup = popup;
 
-        self.logEvent("Funtion", "Share_Checklist");
+        self.logAnalyticsEvent("Funtion", "Share_Checklist");
         localPopup.dismiss();
         if (self.pdfPageSetting != null) {
             self.pdfPageSetting = null;

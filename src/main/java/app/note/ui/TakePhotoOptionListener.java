@@ -18,7 +18,7 @@ public class TakePhotoOptionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.logEvent("Funtion", "TakePhoto_Checklist");
+        activity.logAnalyticsEvent("Funtion", "TakePhoto_Checklist");
         this.popupWindow.dismiss();
         // Request code 401 is stored before the check. Capture starts here only if permission is
         // already granted.

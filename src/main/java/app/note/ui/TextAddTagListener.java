@@ -16,6 +16,6 @@ public final class TextAddTagListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.performAction(AddTextNoteActivity.Action.ADDTAG);
+        activity.performAction(AddTextNoteActivity.NoteAction.ADDTAG);
     }
 }

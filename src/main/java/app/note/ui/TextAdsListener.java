@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 
-import d.e.b.b.a.c_2;
+import com.google.android.gms.ads.AdListener;
 
 /** Shows the ad banner once loaded and hides the ads when loading fails. */
-public class TextAdsListener extends c_2 {
+public class TextAdsListener extends AdListener {
 
     public final AddTextNoteActivity activity;
 
@@ -16,7 +16,7 @@ public class TextAdsListener extends c_2 {
     }
 
     @Override
-    public void F() {
+    public void onAdLoaded() {
         // Existing children are removed first so the banner is never added twice.
         activity.lay_ads.removeAllViews();
         activity.lay_ads.addView(activity.adView);
@@ -24,7 +24,7 @@ public class TextAdsListener extends c_2 {
     }
 
     @Override
-    public void j(int reason) {
+    public void onAdFailedToLoad(int reason) {
         // Every failure, whatever the reason value, hides the ads.
         activity.hideAds();
     }

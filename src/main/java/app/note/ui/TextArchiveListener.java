@@ -26,7 +26,7 @@ public final class TextArchiveListener implements View.OnClickListener {
         {
             {
                 localPopup.dismiss();
-                self.performAction(AddTextNoteActivity.Action.ARCHIVE);
+                self.performAction(AddTextNoteActivity.NoteAction.ARCHIVE);
             }
 
         }

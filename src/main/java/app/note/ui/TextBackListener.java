@@ -5,7 +5,7 @@ import android.view.View;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 
 /**
- * Back button handler. BACK goes through dispatchAction, not performAction.
+ * Back button handler. BACK goes through handleAction, not performAction.
  */
 public final class TextBackListener implements View.OnClickListener {
     public final AddTextNoteActivity activity;
@@ -16,6 +16,6 @@ public final class TextBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.dispatchAction(AddTextNoteActivity.Action.BACK);
+        activity.handleAction(AddTextNoteActivity.NoteAction.BACK);
     }
 }

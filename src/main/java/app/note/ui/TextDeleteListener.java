@@ -26,7 +26,7 @@ public final class TextDeleteListener implements View.OnClickListener {
         {
             {
                 localPopup.dismiss();
-                self.performAction(AddTextNoteActivity.Action.DELETE);
+                self.performAction(AddTextNoteActivity.NoteAction.DELETE);
             }
 
         }

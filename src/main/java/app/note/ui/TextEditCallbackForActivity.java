@@ -18,10 +18,10 @@ public class TextEditCallbackForActivity
 
     @Override
     public void onTextChanged(String newTitle) {
-        // Any title change marks existing note data as pinned.
+        // Any title change marks existing note data as changed (checked).
         if (activity.noteData != null &&
-                !activity.noteData.pinned)
-            activity.noteData.pinned = true;
+                !activity.noteData.checked)
+            activity.noteData.checked = true;
 
         activity.title = newTitle;
         ((TitleItem) activity.noteItems.get(activity.titleIndex)).text = newTitle;

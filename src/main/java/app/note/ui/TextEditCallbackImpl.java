@@ -16,9 +16,9 @@ public class TextEditCallbackImpl implements TextEditCallback {
     @Override
     public void onTextChanged(String newText) {
         final NoteDetail data = activity.noteData;
-        // The first edit sets pinned on noteData. Nothing here sets it back to false.
-        if (data != null && !data.pinned) {
-            data.pinned = true;
+        // The first edit marks noteData as changed (checked). Nothing here sets it back to false.
+        if (data != null && !data.checked) {
+            data.checked = true;
         }
         activity.content = newText;
         // The entry at contentIndex must be a TextContentItem or the cast throws.
@@ -30,7 +30,7 @@ public class TextEditCallbackImpl implements TextEditCallback {
     public void onUndoRedoUpdated() {
         // With undo history present, undo is enabled and redo disabled. Each image is swapped only
         // when its clickable state actually changes.
-        if (activity.getUndoHistory() != null) {
+        if (activity.getEditText() != null) {
             if (!activity.mBtnUndo.isClickable()) {
                 activity.mBtnUndo.setImageResource(R.drawable.ic_undo_black_24dp);
                 activity.mBtnUndo.setClickable(true);

@@ -16,6 +16,6 @@ public final class TextNoteClickHandler implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        this.activity.onActionButtonClick();
+        this.activity.showReminderDialog();
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 
-import app.dialogs.editor.TextEditorController;
+import app.core.text.undo.TextEditorController;
 
 /**
- * Flushes pending edits into the controller, then syncs tempText, the caret and the undo/redo
- * buttons.
+ * Undoes through the controller (which first records the edit still pending), then syncs
+ * tempText, the caret and the undo/redo buttons.
  */
 public class TextNoteRefreshListener
         implements View.OnClickListener {
@@ -24,7 +24,7 @@ public class TextNoteRefreshListener
         boolean flushedImmediately = ((TextEditorController) activity.undoRedoManager).flushEdits();
 
         activity.tempText = ((TextEditorController) activity.undoRedoManager).getText();
-        activity.getEditor().setSelection(activity.tempText.length());
+        activity.getEditText().setSelection(activity.tempText.length());
         AddTextNoteActivity.updateUndoRedoButtons(activity);
 
         // If the flush did not finish at once, the same sync runs again after 180 ms. The Handler
@@ -35,7 +35,7 @@ public class TextNoteRefreshListener
                 public void run() {
                     ((TextEditorController) activity.undoRedoManager).flushEdits();
                     activity.tempText = ((TextEditorController) activity.undoRedoManager).getText();
-                    activity.getEditor().setSelection(activity.tempText.length());
+                    activity.getEditText().setSelection(activity.tempText.length());
                     AddTextNoteActivity.updateUndoRedoButtons(activity);
                 }
             }, 180L);

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.brimemex.keepnote.R;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 
-import d.e.b.b.e.d.i8;
+import d.e.b.b.e.d.AppUtils;
 
 import app.dialogs.ActionCallback2;
 
@@ -30,12 +30,12 @@ public class TextPasswordCallback implements ActionCallback2 {
         }
         // In this activity tagIds holds the password; an empty value means the note is unlocked.
         activity.tagIds = password;
-        int res = activity.dbHelper.updateTextNotePassword(activity.noteId, i8.R(), password);
+        int res = activity.dbHelper.updateTextNotePassword(activity.noteId, AppUtils.getCurrentDateTime(), password);
         // On success, dataChanged is set when opened from detail view, then SET_PASSWORD is
         // dispatched; failure only toasts.
         if (res > 0) {
             activity.dataChanged = activity.viewDetail || activity.dataChanged;
-            activity.dispatchAction(AddTextNoteActivity.Action.SET_PASSWORD);
+            activity.handleAction(AddTextNoteActivity.NoteAction.SET_PASSWORD);
         } else {
             Toast.makeText(activity.getApplicationContext(), isNewSet
                             ? activity.getLocalizedContext().getResources().getString(R.string.create_password_fail)
@@ -49,7 +49,7 @@ public class TextPasswordCallback implements ActionCallback2 {
         // Clears the password locally before the update; it stays cleared even if the update
         // fails.
         activity.tagIds = "";
-        int res = activity.dbHelper.updateTextNotePassword(activity.noteId, i8.R(), activity.tagIds);
+        int res = activity.dbHelper.updateTextNotePassword(activity.noteId, AppUtils.getCurrentDateTime(), activity.tagIds);
         Toast.makeText(activity.getApplicationContext(),
                 res > 0 ? activity.getLocalizedContext().getResources().getString(R.string.remove_password_success)
                         : activity.getLocalizedContext().getResources().getString(R.string.remove_password_fail),

@@ -18,9 +18,9 @@ public final class TextPrintListener implements View.OnClickListener {
     public void onClick(View v) {
         AddTextNoteActivity self = activity;
         PopupWindow localPopup = popup;
-        // The menu closes before PRINT is sent. Printing goes through dispatchAction, unlike
+        // The menu closes before PRINT is sent. Printing goes through handleAction, unlike
         // archive and delete.
         localPopup.dismiss();
-        self.dispatchAction(AddTextNoteActivity.Action.PRINT);
+        self.handleAction(AddTextNoteActivity.NoteAction.PRINT);
     }
 }

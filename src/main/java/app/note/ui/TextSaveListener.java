@@ -5,7 +5,7 @@ import android.view.View;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 
 /**
- * Save button handler for text notes, which delegates entirely to saveAndExit.
+ * Reminder button handler for text notes, which delegates entirely to showReminderDialog.
  */
 public final class TextSaveListener implements View.OnClickListener {
     public final AddTextNoteActivity activity;
@@ -16,6 +16,6 @@ public final class TextSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.saveAndExit();
+        activity.showReminderDialog();
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 import com.brimemex.utils.rundo.SubtractStrings;
 
-import app.dialogs.editor.TextEditorController;
+import app.core.text.undo.TextEditorController;
 import app.dialogs.editor.UndoSupport;
 
 /**
- * Undoes the newest history item on the editor text, then syncs tempText and the buttons.
+ * Redoes the newest undone item on the editor text, then syncs tempText and the buttons.
  */
 public class TextUndoClickListener
         implements View.OnClickListener {
@@ -23,30 +23,29 @@ public class TextUndoClickListener
     @Override
     public void onClick(View v) {
         TextEditorController controller = (TextEditorController) activity.undoRedoManager;
-        // actionState is set to 12 even when the undo stack is empty.
+        // actionState is set to 12 even when the redo stack is empty.
         controller.actionState = 12;
-        if (controller.undoStack.peek() != null) {
+        if (controller.redoStack.peek() != null) {
             try {
-                SubtractStrings.Item item = controller.undoStack.poll();
+                SubtractStrings.Item item = controller.redoStack.poll();
                 // Item types: 55023 insert, 55024 replace, 55025 delete
                 switch (item.type) {
                     case 55023:
-                        controller.activity.getEditor().getText().insert(item.start, item.text);
+                        controller.activity.getEditText().getText().insert(item.start, item.text);
                         break;
                     case 55024:
-                        controller.activity.getEditor().getText().replace(item.start, item.end, item.text);
+                        controller.activity.getEditText().getText().replace(item.start, item.end, item.text);
                         break;
                     case 55025:
-                        controller.activity.getEditor().getText().delete(item.start, item.end);
+                        controller.activity.getEditText().getText().delete(item.start, item.end);
                         break;
                     default:
                         break;
                 }
-                // The caret first moves to the start of the undone range.
-                controller.activity.getEditor().setSelection(item.start);
-                // The undone item goes to the front of the redo stack, so redo replays the newest
-                // undo first.
-                controller.redoStack.addFirst(item);
+                // The caret first moves to the start of the redone range.
+                controller.activity.getEditText().setSelection(item.start);
+                // The redone item goes back to the front of the undo stack.
+                controller.undoStack.addFirst(item);
                 UndoSupport.UndoListener listener = controller.undoListener;
                 if (listener != null) {
                     listener.onHistoryChanged();
@@ -55,14 +54,14 @@ public class TextUndoClickListener
                 e.printStackTrace();
             } finally {
                 // lastText is resynced with the editor whether or not the edit succeeded.
-                controller.lastText = controller.activity.getEditor().getText().toString();
+                controller.lastText = controller.activity.getEditText().getText().toString();
             }
         }
 
         // This moves the caret to the end of the text, replacing the item.start position set
         // above.
         activity.tempText = ((TextEditorController) activity.undoRedoManager).getText();
-        activity.getEditor().setSelection(activity.tempText.length());
+        activity.getEditText().setSelection(activity.tempText.length());
         AddTextNoteActivity.updateUndoRedoButtons(activity);
     }
 }

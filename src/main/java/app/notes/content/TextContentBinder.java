@@ -10,7 +10,7 @@ import com.brimemex.keepnote.R;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 import com.brimemex.utils.rundo.FixedSizeArrayDeque;
 
-import app.dialogs.editor.TextEditorController;
+import app.core.text.undo.TextEditorController;
 import app.note.ui.TextEditCallback;
 import app.note.ui.TextItemListener;
 import d.d.a.a.ListItem;
@@ -50,7 +50,7 @@ public class TextContentBinder extends RecyclerAdapter<TextContentItem, TextCont
         TextItemListener listener = (TextItemListener) host;
         AddTextNoteActivity activity = listener.activity;
         // Attach the undo/redo fragment once and set up its history queues
-        if (activity.undoRedo == null) {
+        if (activity.undoRedoManager == null) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             // The controller is looked up by tag first, so a fragment already in the manager is
             // reused rather than a second one being added.
@@ -60,17 +60,17 @@ public class TextContentBinder extends RecyclerAdapter<TextContentItem, TextCont
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.add(controller, "RunDo");
                 // commit is asynchronous, so findFragmentByTag may not see this fragment yet. The
-                // undoRedo field is what stops later binds from adding another.
+                // undoRedoManager field is what stops later binds from adding another.
                 transaction.commit();
             }
-            activity.undoRedo = controller;
-            // This runs whenever undoRedo was null, so a controller found by tag also gets new,
+            activity.undoRedoManager = controller;
+            // This runs whenever undoRedoManager was null, so a controller found by tag also gets new,
             // empty queues of 150 entries each.
-            TextEditorController configured = (TextEditorController) listener.activity.undoRedo;
+            TextEditorController configured = (TextEditorController) listener.activity.undoRedoManager;
             configured.timerLength = 500L;
             configured.queueSize = 150;
-            configured.undoQueue = new FixedSizeArrayDeque<>(configured.queueSize);
-            configured.redoQueue = new FixedSizeArrayDeque<>(configured.queueSize);
+            configured.undoStack = new FixedSizeArrayDeque<>(configured.queueSize);
+            configured.redoStack = new FixedSizeArrayDeque<>(configured.queueSize);
         }
     }
 

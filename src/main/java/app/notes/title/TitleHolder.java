@@ -51,17 +51,17 @@ public class TitleHolder extends ViewHolder implements TextWatcher {
             titleEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int position, KeyEvent event) {
-                    // Enter, Next and Done all end title editing. They clear the host's selection,
-                    // leave selection mode and add a new item. The callback must be a
+                    // Enter, Next and Done all end title editing. They clear the host's redo history,
+                    // disable redo and add a new item. The callback must be a
                     // TitleActionHandler or the cast throws.
                     if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) ||
                             (position == EditorInfo.IME_ACTION_NEXT) ||
                             (position == EditorInfo.IME_ACTION_DONE)
                     ) {
                         TitleActionHandler handler = (TitleActionHandler) callback;
-                        handler.host.selectedItems.clear();
-                        handler.host.selectedPositions.clear();
-                        handler.host.setSelectionMode(false);
+                        handler.host.removedIds.clear();
+                        handler.host.removedCheckboxes.clear();
+                        handler.host.setRedoEnabled(false);
                         handler.host.addItem(null);
                     }
                     // Every editor action is consumed, including ones that match no branch.

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 
 import com.brimemex.keepnote.R;
 
-import recycler.renderer.ListItem;
-import recycler.renderer.RecyclerAdapter;
-import recycler.renderer.ViewHolder;
+import d.d.a.a.ListItem;
+import d.d.a.a.RecyclerAdapter;
+import d.d.a.a.ViewHolder;
 import d.e.b.b.e.d.AppUtils;
 import app.search.SearchItemSelector;
 
@@ -27,7 +27,7 @@ public class ColorAdapter extends RecyclerAdapter<ColorItem, ColorViewHolder> {
      * the raw colorItem.colorHex.
      */
     @Override
-    public void bindItem(ListItem item, ViewHolder viewHolder) {
+    public void bindViewHolder(ListItem item, ViewHolder viewHolder) {
         ColorItem colorItem = (ColorItem) item;
         ColorViewHolder holder = (ColorViewHolder) viewHolder;
         String colorHex = colorItem.colorHex;

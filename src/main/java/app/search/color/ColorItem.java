@@ -1,6 +1,6 @@
 package app.search.color;
 
-import recycler.renderer.ListItem;
+import d.d.a.a.ListItem;
 
 /**
  * One colour row: its hex string, a count and a level.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.material.button.MaterialButton;
 import com.brimemex.keepnote.R;
 
-import recycler.renderer.ViewHolder;
+import d.d.a.a.ViewHolder;
 import app.search.SearchItemSelector;
 
 /**

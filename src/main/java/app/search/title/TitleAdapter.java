@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 import com.brimemex.keepnote.R;
 
 import ui.home.title.TitleItem;
-import recycler.renderer.ListItem;
-import recycler.renderer.RecyclerAdapter;
-import recycler.renderer.ViewHolder;
+import d.d.a.a.ListItem;
+import d.d.a.a.RecyclerAdapter;
+import d.d.a.a.ViewHolder;
 
 /**
  * Header rows; the item type TitleItem comes from ui.home.title.
@@ -18,7 +18,7 @@ public class TitleAdapter extends RecyclerAdapter<TitleItem, TitleViewHolder> {
         super(TitleItem.class);
     }
     @Override
-    public void bindItem(ListItem item, ViewHolder holder) {
+    public void bindViewHolder(ListItem item, ViewHolder holder) {
         TitleItem titleItem = (TitleItem) item;
         TitleViewHolder titleHolder = (TitleViewHolder)holder;
         // Shows the item's text as given.

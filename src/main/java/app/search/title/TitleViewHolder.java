@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.brimemex.keepnote.R;
 
-import recycler.renderer.ViewHolder;
+import d.d.a.a.ViewHolder;
 
 /**
  * Header rows get no click listener, so they cannot be selected.

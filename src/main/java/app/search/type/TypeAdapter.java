@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 import com.brimemex.keepnote.R;
 
 import app.note.model.NoteSummary;
-import recycler.renderer.ListItem;
-import recycler.renderer.RecyclerAdapter;
-import recycler.renderer.ViewHolder;
+import d.d.a.a.ListItem;
+import d.d.a.a.RecyclerAdapter;
+import d.d.a.a.ViewHolder;
 import app.search.SearchItemSelector;
 
 /**
@@ -20,7 +20,7 @@ public class TypeAdapter extends RecyclerAdapter<NoteSummary, TypeViewHolder> {
         this.callback = callback;
     }
     @Override
-    public void bindItem(ListItem item, ViewHolder holder) {
+    public void bindViewHolder(ListItem item, ViewHolder holder) {
         NoteSummary summary = (NoteSummary) item;
         TypeViewHolder typeHolder = (TypeViewHolder) holder;
         typeHolder.nameView.setText(summary.title);

@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import com.brimemex.keepnote.R;
 
-import recycler.renderer.ViewHolder;
+import d.d.a.a.ViewHolder;
 import app.search.SearchItemSelector;
 
 /**
- * Every type row shows the same icon, so it is set once here and bindItem never changes it.
+ * Every type row shows the same icon, so it is set once here and bindViewHolder never changes it.
  */
 public class TypeViewHolder extends ViewHolder {
     public TextView nameView, countView;

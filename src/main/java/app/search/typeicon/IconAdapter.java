@@ -4,9 +4,9 @@ import android.view.ViewGroup;
 
 import com.brimemex.keepnote.R;
 
-import recycler.renderer.ListItem;
-import recycler.renderer.RecyclerAdapter;
-import recycler.renderer.ViewHolder;
+import d.d.a.a.ListItem;
+import d.d.a.a.RecyclerAdapter;
+import d.d.a.a.ViewHolder;
 import app.search.SearchItemSelector;
 
 /**
@@ -21,7 +21,7 @@ public class IconAdapter extends RecyclerAdapter<IconItem, IconViewHolder> {
     }
 
     @Override
-    public void bindItem(ListItem item, ViewHolder holder) {
+    public void bindViewHolder(ListItem item, ViewHolder holder) {
         IconItem icon = (IconItem) item;
         IconViewHolder typeHolder = (IconViewHolder) holder;
         typeHolder.iconView.setImageResource(icon.iconRes);

@@ -1,6 +1,6 @@
 package app.search.typeicon;
 
-import recycler.renderer.ListItem;
+import d.d.a.a.ListItem;
 
 /**
  * iconRes is a drawable resource id and is passed straight to setImageResource.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.brimemex.keepnote.R;
 
-import recycler.renderer.ViewHolder;
+import d.d.a.a.ViewHolder;
 import app.search.SearchItemSelector;
 
 /**

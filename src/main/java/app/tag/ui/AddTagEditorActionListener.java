@@ -57,7 +57,7 @@ public final class AddTagEditorActionListener implements TextView.OnEditorAction
                 // The new tag goes to the top of the list. Its count is updated only when
                 // insertTag returns a non-negative id.
                 addTagActivity.initialTags.add(0, new NoteSummary(newTagName, true));
-                long tagId = addTagActivity.database.insertTag(newTagName, 0);
+                long tagId = addTagActivity.database.insertUserTag(newTagName, 0);
                 if (tagId >= 0) {
                     addTagActivity.updateTagCount(tagId, true, 0);
                 }
@@ -65,7 +65,7 @@ public final class AddTagEditorActionListener implements TextView.OnEditorAction
                 addTagActivity.allTags = addTagActivity.initialTags;
                 addTagActivity.tagAdapter.showHeader = false;
                 addTagActivity.tagAdapter.newTagName = "";
-                addTagActivity.tagAdapter.a.b();
+                addTagActivity.tagAdapter.notifyDataSetChanged();
                 handled = false;
             }
         }

@@ -38,14 +38,14 @@ public class AddTagItemListener implements TagListAdapter.OnTagClickListener {
                 // These are the same creation steps as the Done key: insert at the top, then
                 // update the count only on a non-negative id.
                 activity.initialTags.add(0, new NoteSummary(tagName, true));
-                long tagId = activity.database.insertTag(tagName, 0);
+                long tagId = activity.database.insertUserTag(tagName, 0);
                 if (tagId >= 0) {
                     activity.updateTagCount(tagId, true, 0);
                 }
                 activity.allTags = activity.initialTags;
                 activity.tagAdapter.showHeader = false;
                 activity.tagAdapter.newTagName = "";
-                activity.tagAdapter.a.b();
+                activity.tagAdapter.notifyDataSetChanged();
             } else {
                 // Shift by one to skip the header row. For example, position 3 maps to allTags
                 // index 2.

@@ -52,7 +52,7 @@ public class AddTagSearchWatcher implements TextWatcher {
                     result.add(tag);
                     addTagActivity.tagAdapter.showHeader = false;
                     addTagActivity.tagAdapter.newTagName = query;
-                    addTagActivity.tagAdapter.a.b();
+                    addTagActivity.tagAdapter.notifyDataSetChanged();
                     return;
                 }
                 // Substring match ignores case. For example, "wo" matches "Work".
@@ -65,12 +65,12 @@ public class AddTagSearchWatcher implements TextWatcher {
             // tag.
             addTagActivity.tagAdapter.showHeader = true;
             addTagActivity.tagAdapter.newTagName = query;
-            addTagActivity.tagAdapter.a.b();
+            addTagActivity.tagAdapter.notifyDataSetChanged();
         } else {
             addTagActivity.allTags = addTagActivity.initialTags;
             addTagActivity.tagAdapter.showHeader = false;
             addTagActivity.tagAdapter.newTagName = "";
-            addTagActivity.tagAdapter.a.b();
+            addTagActivity.tagAdapter.notifyDataSetChanged();
         }
     }
 }

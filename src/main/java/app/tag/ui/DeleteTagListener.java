@@ -28,7 +28,7 @@ public class DeleteTagListener implements DialogInterface.OnClickListener {
         final long tagId = activity.tags.get(position).noteId;
         // Delete the tag from recyclerview.
         activity.tags.remove(position);
-        activity.tagAdapter.g(position);
+        activity.tagAdapter.notifyItemRemoved(position);
 
         // Delete tag from database.
         new Handler().postDelayed(new Runnable() {

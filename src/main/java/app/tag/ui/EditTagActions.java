@@ -24,10 +24,10 @@ public class EditTagActions implements TagEditAdapter.TagAdapterCallback {
         // Close the create row first. The new tag is inserted at row 1, right below it.
         activity.tags.get(0).pinned = false;
 
-        activity.tagAdapter.d(0);
-        long tagId = activity.database.insertTag(tagName, 0);
+        activity.tagAdapter.notifyItemChanged(0);
+        long tagId = activity.database.insertUserTag(tagName, 0);
         activity.tags.add(1, new NoteSummary(tagId, tagName));
-        activity.tagAdapter.f(1);
+        activity.tagAdapter.notifyItemInserted(1);
         activity.tagsChanged = true;
     }
 
@@ -35,10 +35,10 @@ public class EditTagActions implements TagEditAdapter.TagAdapterCallback {
         // A negative oldPosition means no row was being edited, so only the target row is updated.
         if (oldPosition >= 0) {
             activity.tags.get(oldPosition).pinned = false;
-            activity.tagAdapter.a.d(oldPosition, 1, null);
+            activity.tagAdapter.notifyItemRangeChanged(oldPosition, 1, null);
         }
         activity.tags.get(position).pinned = pinned;
-        activity.tagAdapter.a.d(position, 1, null);
+        activity.tagAdapter.notifyItemRangeChanged(position, 1, null);
     }
 
     public void renameTag(int position, String newName) {
@@ -46,7 +46,7 @@ public class EditTagActions implements TagEditAdapter.TagAdapterCallback {
         if (!newName.equals("")) {
             activity.tags.get(position).pinned = false;
             activity.tags.get(position).title = newName;
-            activity.tagAdapter.a.d(position, 1, null);
+            activity.tagAdapter.notifyItemRangeChanged(position, 1, null);
             long tagId = activity.tags.get(position).noteId;
             SQLiteOpenHelper databaseHelper = activity.database;
 

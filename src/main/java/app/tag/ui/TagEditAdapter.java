@@ -13,10 +13,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.note.model.NoteSummary;
-import b.i.e.b.h;
 import com.brimemex.keepnote.R;
 import com.brimemex.keepnote.tag.EditTagActivity;
 
@@ -26,7 +27,7 @@ import java.util.Objects;
  * Adapter for editing tags. Row 0 is always the create row and rows 1 onward are existing tags.
  * selectedPosition is the row in edit mode, or -1 when none is.
  */
-public class TagEditAdapter extends RecyclerView.e<RecyclerView.z> {
+public class TagEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public TagAdapterCallback callback;
 
@@ -48,12 +49,12 @@ public class TagEditAdapter extends RecyclerView.e<RecyclerView.z> {
      * The count equals the tags size, so tags holds an entry at index 0 backing the create row.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return ((EditTagActions) callback).activity.tags.size();
     }
 
     @Override
-    public void i(RecyclerView.z viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // pinned marks the row being edited. That row takes focus, shows the keyboard and swaps
         // its icons.
         if (position == 0) {
@@ -110,9 +111,9 @@ public class TagEditAdapter extends RecyclerView.e<RecyclerView.z> {
     }
 
     @Override
-    public RecyclerView.z k(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        RecyclerView.z viewHolder = null;
+        RecyclerView.ViewHolder viewHolder = null;
 
         // viewType 1 builds the create row and 2 an existing-tag row. Any other value returns
         // null.
@@ -131,7 +132,7 @@ public class TagEditAdapter extends RecyclerView.e<RecyclerView.z> {
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
 
         if (position == 0)
             return 1;
@@ -158,7 +159,7 @@ public class TagEditAdapter extends RecyclerView.e<RecyclerView.z> {
      * Holder for row 0. Tapping the row or the add icon enters edit mode. The save icon or the
      * Done action adds the tag.
      */
-    public class CreateTagViewHolder extends RecyclerView.z {
+    public class CreateTagViewHolder extends RecyclerView.ViewHolder {
 
         public static final int CREATE_TYPE = 0;
         public Context context;
@@ -174,8 +175,8 @@ public class TagEditAdapter extends RecyclerView.e<RecyclerView.z> {
             addIcon = itemView.findViewById(R.id.img_create_tag_icon);
             saveIcon = itemView.findViewById(R.id.img_create_tag_icon_save);
             contentEdit = itemView.findViewById(R.id.ed_new_tag_content);
-            h fontLoader = null;
-            contentEdit.setTypeface(fontLoader.c(((EditTagActions) callback).activity, R.font.roboto_regular));
+            ResourcesCompat fontLoader = null;
+            contentEdit.setTypeface(fontLoader.getFont(((EditTagActions) callback).activity, R.font.roboto_regular));
             contentEdit.setFocusableInTouchMode(false);
             // The field is not focusable until edit mode, so its taps are forwarded to the row.
             contentEdit.setOnClickListener(new View.OnClickListener() {
@@ -284,7 +285,7 @@ public class TagEditAdapter extends RecyclerView.e<RecyclerView.z> {
      * Holder for an existing tag. The edit icon enters edit mode or saves. The remove icon asks to
      * confirm deletion, but only while the row is in edit mode.
      */
-    public class EditTagViewHolder extends RecyclerView.z {
+    public class EditTagViewHolder extends RecyclerView.ViewHolder {
 
         public Context context;
         public ImageView removeIcon;
@@ -299,7 +300,7 @@ public class TagEditAdapter extends RecyclerView.e<RecyclerView.z> {
             removeIcon = itemView.findViewById(R.id.img_edit_tag_icon_remove);
             editIcon = itemView.findViewById(R.id.img_edit_tag_icon_edit);
             contentEdit = itemView.findViewById(R.id.ed_tag_content);
-            contentEdit.setTypeface(h.c(((EditTagActions) callback).activity, R.font.roboto_regular));
+            contentEdit.setTypeface(ResourcesCompat.getFont(((EditTagActions) callback).activity, R.font.roboto_regular));
             contentEdit.setFocusableInTouchMode(false);
             editIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -308,7 +309,7 @@ public class TagEditAdapter extends RecyclerView.e<RecyclerView.z> {
                     // In edit mode the edit icon saves. An empty name keeps edit mode open,
                     // because renameTag rejects it with a toast. Otherwise this row becomes the
                     // edited one and the previous row is closed.
-                    if (tagAdapter.selectedPosition == e()) {
+                    if (tagAdapter.selectedPosition == getAdapterPosition()) {
                         String newName = contentEdit.getText().toString();
                         ((EditTagActions) callback).renameTag(selectedPosition, newName);
 
@@ -320,9 +321,9 @@ public class TagEditAdapter extends RecyclerView.e<RecyclerView.z> {
                             hideKeyboard(adapter, context, contentEdit);
                         }
                     } else {
-                        ((EditTagActions) callback).setItemChecked(e(), true, selectedPosition);
+                        ((EditTagActions) callback).setItemChecked(getAdapterPosition(), true, selectedPosition);
                         final TagEditAdapter adapter = getAdapter();
-                        adapter.selectedPosition = e();
+                        adapter.selectedPosition = getAdapterPosition();
                     }
                 }
             });
@@ -332,7 +333,7 @@ public class TagEditAdapter extends RecyclerView.e<RecyclerView.z> {
                     final TagEditAdapter tagAdapter = getAdapter();
                     // Removal is offered only for the row in edit mode. In other rows the icon
                     // does nothing.
-                    if (tagAdapter.selectedPosition == e()) {
+                    if (tagAdapter.selectedPosition == getAdapterPosition()) {
                         ((EditTagActions) callback).setItemChecked(selectedPosition, false, -1);
                         EditTagActivity activity = ((EditTagActions) callback).activity;
                         Objects.requireNonNull(activity);
@@ -340,12 +341,12 @@ public class TagEditAdapter extends RecyclerView.e<RecyclerView.z> {
                         // The dialog is built before selectedPosition is reset below, because
                         // DeleteTagListener is given its current value. Nothing is deleted until
                         // the positive button is pressed.
-                        b.b.k.g.a_2 alertBuilder = new b.b.k.g.a_2(activity);
-                        alertBuilder.a.d = activity.getLocalizedContext().getResources().getString(R.string.remove_tag_alert_title);
-                        alertBuilder.a.f = activity.getLocalizedContext().getResources().getString(R.string.remove_tag_alert_message);
-                        alertBuilder.c(activity.getLocalizedContext().getResources().getString(R.string.confirm_remove_positive), new DeleteTagListener(activity, selectedPosition));
-                        alertBuilder.b(activity.getLocalizedContext().getResources().getString(R.string.confirm_remove_negative), new CancelTagListener(activity));
-                        alertBuilder.e();
+                        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
+                        alertBuilder.setTitle(activity.getLocalizedContext().getResources().getString(R.string.remove_tag_alert_title));
+                        alertBuilder.setMessage(activity.getLocalizedContext().getResources().getString(R.string.remove_tag_alert_message));
+                        alertBuilder.setPositiveButton(activity.getLocalizedContext().getResources().getString(R.string.confirm_remove_positive), new DeleteTagListener(activity, selectedPosition));
+                        alertBuilder.setNegativeButton(activity.getLocalizedContext().getResources().getString(R.string.confirm_remove_negative), new CancelTagListener(activity));
+                        alertBuilder.show();
 
                         final TagEditAdapter adapter = getAdapter();
                         adapter.selectedPosition = -1;

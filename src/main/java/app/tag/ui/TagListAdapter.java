@@ -14,15 +14,16 @@ import com.brimemex.keepnote.tag.AddTagActivity;
 
 import app.note.model.NoteSummary;
 
-import d.e.b.b.e.d.i8;
+import d.e.b.b.e.d.AppUtils;
 
 /**
  * Adapter over the host activity's allTags list. Every count and lookup reaches that list through
  * the listener, so the listener must be an AddTagItemListener whose activity is set.
  */
-public class TagListAdapter extends RecyclerView.e<RecyclerView.z> {
+public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     //  an interface to when row is clicked
     public interface OnTagClickListener {
+        void onItemClick(int position, String tagName, View view, boolean checked);
     }
 
     public boolean showHeader = false;
@@ -31,7 +32,7 @@ public class TagListAdapter extends RecyclerView.e<RecyclerView.z> {
 
     // item count: all tags, plus one row for the header when it is shown
     @Override
-    public int a() {
+    public int getItemCount() {
         // The header adds one row in front of the tags, so 5 tags give 6 rows.
         if (showHeader) {
             return ((AddTagItemListener) listener).activity.allTags.size() + 1;
@@ -41,7 +42,7 @@ public class TagListAdapter extends RecyclerView.e<RecyclerView.z> {
 
     // view type of a row
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // View type 1, the create-tag header, appears only at position 0 while showHeader is true.
         // Every other row is type 2.
         if (showHeader) {
@@ -59,9 +60,9 @@ public class TagListAdapter extends RecyclerView.e<RecyclerView.z> {
 
     // creates the holder for a view type
     @Override
-    public RecyclerView.z k(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Any type other than 1 gets a tag row holder, which matches the two types returned by
-        // c().
+        // getItemViewType().
         if (viewType == 1) {
             // header_add_tag
             View view = LayoutInflater.from(parent.getContext())
@@ -76,7 +77,7 @@ public class TagListAdapter extends RecyclerView.e<RecyclerView.z> {
 
     // binds a row; with the header shown, tag rows are shifted by one
     @Override
-    public void i(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (!showHeader) {
             TagViewHolder viewHolder = (TagViewHolder) holder;
             NoteSummary item = ((AddTagItemListener) listener)
@@ -99,7 +100,7 @@ public class TagListAdapter extends RecyclerView.e<RecyclerView.z> {
                 // bound again to show the new name.
                 String newTagHeader = newTagName;
                 AddTagActivity host = ((AddTagItemListener) headerViewHolder.outerAdapter().listener).activity;
-                Context localContext = i8.B0(host, host.language);
+                Context localContext = AppUtils.wrapWithLocale(host, host.language);
                 String prefix = localContext.getResources().getString(R.string.prefix_create_tag);
                 // The result is the localized prefix, a space, then the name in double quotes.
                 String header = prefix + " \"" + newTagHeader + "\"";
@@ -110,7 +111,7 @@ public class TagListAdapter extends RecyclerView.e<RecyclerView.z> {
     }
 
     // concrete class for holding
-    public class TagViewHolder extends RecyclerView.z {
+    public class TagViewHolder extends RecyclerView.ViewHolder {
         public TextView tagNameView;
         public CheckBox statusCheckBox;
 
@@ -125,7 +126,7 @@ public class TagListAdapter extends RecyclerView.e<RecyclerView.z> {
                     // state. Tag rows always pass an empty name.
                     statusCheckBox.setChecked(!statusCheckBox.isChecked());
                     ((AddTagItemListener) outerAdapter().listener)
-                            .onTagSelected(e(), "", itemView, statusCheckBox.isChecked());
+                            .onItemClick(getAdapterPosition(), "", itemView, statusCheckBox.isChecked());
                 }
             });
         }
@@ -135,7 +136,7 @@ public class TagListAdapter extends RecyclerView.e<RecyclerView.z> {
         }
     }
 
-    public class NewTagViewHolder extends RecyclerView.z {
+    public class NewTagViewHolder extends RecyclerView.ViewHolder {
         public TextView headerNameView;
 
         public NewTagViewHolder(View itemView) {
@@ -145,7 +146,7 @@ public class TagListAdapter extends RecyclerView.e<RecyclerView.z> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((AddTagItemListener) outerAdapter().listener).onTagSelected(e(), newTagName, itemView, true);
+                    ((AddTagItemListener) outerAdapter().listener).onItemClick(getAdapterPosition(), newTagName, itemView, true);
                 }
             });
         }

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 
 import com.brimemex.keepnote.R;
 
-import d.d.a.a.f;
-import d.d.a.a.g;
-import d.d.a.a.h;
+import d.d.a.a.ViewHolder;
+import d.d.a.a.ListItem;
+import d.d.a.a.RecyclerAdapter;
 import app.note.model.ItemRecord;
 import app.note.ui.ChecklistMarker;
 import app.note.ui.ChecklistNoteCallback;
@@ -18,7 +18,7 @@ import app.ui.drag.DragStarter;
  * Binds ItemRecord rows. Every holder gets the same host, text size, font id and drag starter
  * given here.
  */
-public class CheckboxItemAdapter extends h<ItemRecord, CheckboxViewHolder> {
+public class CheckboxItemAdapter extends RecyclerAdapter<ItemRecord, CheckboxViewHolder> {
     public ChecklistMarker host;
     public int textSize;
     public int fontId;
@@ -35,11 +35,11 @@ public class CheckboxItemAdapter extends h<ItemRecord, CheckboxViewHolder> {
     }
 
     @Override
-    public void a(g item, f holder) {
+    public void bindViewHolder(ListItem item, ViewHolder holder) {
         ItemRecord itemRecord = (ItemRecord) item;
         CheckboxViewHolder checkboxViewHolder = (CheckboxViewHolder) holder;
 
-        int position = checkboxViewHolder.e();
+        int position = checkboxViewHolder.getAdapterPosition();
 
         // The watcher is detached while the text is set, so rebinding does not write the text back
         // into the record and mark it modified.
@@ -57,16 +57,16 @@ public class CheckboxItemAdapter extends h<ItemRecord, CheckboxViewHolder> {
         checkboxViewHolder.contentEdit.addTextChangedListener(checkboxViewHolder);
         // Places the cursor after the last character of the bound text.
         checkboxViewHolder.contentEdit.setSelection(checkboxViewHolder.contentEdit.getText().length());
-        if (checkboxViewHolder.position == ((ChecklistNoteCallback) host).activity.checkboxItems.size() + 1) {
-            if (itemRecord.deleted == true) {
+        if (checkboxViewHolder.position == ((ChecklistNoteCallback) host).activity.checkboxList.size() + 1) {
+            if (itemRecord.shouldFocus == true) {
                 checkboxViewHolder.contentEdit.requestFocus();
             }
         }
     }
 
     @Override
-    public f b(ViewGroup parent) {
-        View view = d(R.layout.note_checkbox_item, parent);
+    public ViewHolder createViewHolder(ViewGroup parent) {
+        View view = inflate(R.layout.note_checkbox_item, parent);
 
         return new CheckboxViewHolder(view, host, textSize, fontId, dragStarter);
     }

@@ -20,14 +20,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.e.o;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.brimemex.keepnote.R;
 import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 
-import d.d.a.a.f;
-import d.d.a.a.g;
-import d.e.b.b.e.d.i8;
+import d.d.a.a.ViewHolder;
+import d.d.a.a.ListItem;
+import d.e.b.b.e.d.AppUtils;
 import app.note.model.ItemRecord;
 import app.note.ui.ChecklistMarker;
 import app.note.ui.ChecklistNoteCallback;
@@ -37,7 +37,7 @@ import app.ui.drag.DragStarter;
  * Row holder for one checklist entry, and the TextWatcher of its own EditText. host must be a
  * ChecklistNoteCallback and dragStarter an AddChecklistNoteActivity, or the casts below throw.
  */
-public class CheckboxViewHolder extends f implements TextWatcher {
+public class CheckboxViewHolder extends ViewHolder implements TextWatcher {
     public ChecklistMarker host;
     public ImageView dragHandle;
 
@@ -53,7 +53,7 @@ public class CheckboxViewHolder extends f implements TextWatcher {
         contentEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 
         // A null typeface leaves the EditText's default font in place.
-        Typeface typeface = i8.X(view.getContext(), fontId, false);
+        Typeface typeface = AppUtils.getFontTypeface(view.getContext(), fontId, false);
         if (typeface != null) {
             contentEdit.setTypeface(typeface);
         }
@@ -65,33 +65,15 @@ public class CheckboxViewHolder extends f implements TextWatcher {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     RecyclerView.ViewHolder viewHolder = CheckboxViewHolder.this;
                     AddChecklistNoteActivity activity = (AddChecklistNoteActivity) dragStarter;
-                    activity.dragStarted = true;
-                    // hasChanges is raised only while editing; dragStarted is set either way.
-                    if (activity.isEditing) {
-                        activity.hasChanges = true;
+                    activity.needsSave = true;
+                    // isModified is raised only while editing; needsSave is set either way.
+                    if (activity.isViewDetail) {
+                        activity.isModified = true;
                     }
 
                     // start dragging this row through the activity's touch helper
-                    o touchHelper = activity.itemTouchHelper;
-                    // The drag is refused, with a log line, when the masked value from m.d is zero
-                    // or the row is not a direct child of touchHelper.r.
-                    if ((touchHelper.m.d(touchHelper.r, viewHolder) & 0xff0000) == 0) {
-                        Log.e("ItemTouchHelper", "Start drag has been called but dragging is not enabled");
-                    } else if (viewHolder.itemView.getParent() != touchHelper.r) {
-                        Log.e("ItemTouchHelper",
-                                "Start drag has been called with a view holder which is not a child of the RecyclerView which is controlled by this ItemTouchHelper.");
-                    } else {
-                        // Any earlier tracker is recycled before a new one is obtained, so
-                        // trackers are not leaked across drags.
-                        VelocityTracker tracker = touchHelper.t;
-                        if (tracker != null) {
-                            tracker.recycle();
-                        }
-                        touchHelper.t = VelocityTracker.obtain();
-                        touchHelper.i = 0.0F;
-                        touchHelper.h = 0.0F;
-                        touchHelper.q(viewHolder, 2);
-                    }
+                    ItemTouchHelper touchHelper = activity.itemTouchHelper;
+                    touchHelper.startDrag(viewHolder);
                 }
 
                 return false;
@@ -106,8 +88,8 @@ public class CheckboxViewHolder extends f implements TextWatcher {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The row index comes from e() at click time, not from the bound position field.
-                AddChecklistNoteActivity.removeCheckboxItem(((ChecklistNoteCallback) host).activity, e(), true);
+                // The row index comes from getAdapterPosition() at click time, not from the bound position field.
+                AddChecklistNoteActivity.removeCheckbox(((ChecklistNoteCallback) host).activity, getAdapterPosition(), true);
             }
         });
 
@@ -126,7 +108,7 @@ public class CheckboxViewHolder extends f implements TextWatcher {
                 }
 
                 // The entry at this index is cast to ItemRecord without a check.
-                ItemRecord itemRecord = (ItemRecord) ((ChecklistNoteCallback) host).activity.items.get(e());
+                ItemRecord itemRecord = (ItemRecord) ((ChecklistNoteCallback) host).activity.itemList.get(getAdapterPosition());
                 itemRecord.done = isChecked;
                 itemRecord.modified = true;
             }
@@ -139,14 +121,14 @@ public class CheckboxViewHolder extends f implements TextWatcher {
         this.contentEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Enter and Done both clear the undo and redo history, refresh, then append a new
+                // Enter and Done both clear the redo history, disable redo, then append a new
                 // row. The action is consumed in every case.
                 if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
                     ChecklistNoteCallback callback = (ChecklistNoteCallback) host;
-                    callback.activity.undoItems.clear();
-                    callback.activity.redoItems.clear();
-                    callback.activity.refreshState(false);
-                    callback.activity.addCheckboxItem(null);
+                    callback.activity.removedIds.clear();
+                    callback.activity.removedCheckboxes.clear();
+                    callback.activity.setRedoEnabled(false);
+                    callback.activity.addItem(null);
 
                     return true;
                 }
@@ -167,9 +149,9 @@ public class CheckboxViewHolder extends f implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        int index = e();
+        int index = getAdapterPosition();
         String text = s.toString();
-        g item = ((ChecklistNoteCallback) host).activity.items.get(index);
+        ListItem item = ((ChecklistNoteCallback) host).activity.itemList.get(index);
         // items also holds other row types, so the text is stored only when the entry is an
         // ItemRecord.
         if (item instanceof ItemRecord) {

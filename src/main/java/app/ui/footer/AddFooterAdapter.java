@@ -5,15 +5,15 @@ import android.view.ViewGroup;
 
 import com.brimemex.keepnote.R;
 
-import d.d.a.a.f;
-import d.d.a.a.g;
-import d.d.a.a.h;
+import d.d.a.a.ViewHolder;
+import d.d.a.a.ListItem;
+import d.d.a.a.RecyclerAdapter;
 import app.note.ui.ItemClickCallback;
 
 /**
  * Binds AddFooterItem rows. textSize is only forwarded to each new AddFooterViewHolder.
  */
-public class AddFooterAdapter extends h<AddFooterItem, AddFooterViewHolder> {
+public class AddFooterAdapter extends RecyclerAdapter<AddFooterItem, AddFooterViewHolder> {
     public ItemClickCallback listener;
     public int textSize;
 
@@ -24,7 +24,7 @@ public class AddFooterAdapter extends h<AddFooterItem, AddFooterViewHolder> {
     }
 
     @Override
-    public void a(g item, f holder) {
+    public void bindViewHolder(ListItem item, ViewHolder holder) {
         AddFooterItem addFooterItem = (AddFooterItem) item;
         AddFooterViewHolder addFooterViewHolder = (AddFooterViewHolder) holder;
 
@@ -33,8 +33,8 @@ public class AddFooterAdapter extends h<AddFooterItem, AddFooterViewHolder> {
     }
 
     @Override
-    public f b(ViewGroup parent) {
-        View view = d(R.layout.note_add_footer_item, parent);
+    public ViewHolder createViewHolder(ViewGroup parent) {
+        View view = inflate(R.layout.note_add_footer_item, parent);
 
         return new AddFooterViewHolder(view, listener, textSize);
     }

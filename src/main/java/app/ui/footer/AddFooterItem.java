@@ -1,11 +1,11 @@
 package app.ui.footer;
 
-import d.d.a.a.g;
+import d.d.a.a.ListItem;
 
 /**
  * Footer row model. AddFooterAdapter binds its text as given.
  */
-public class AddFooterItem implements g {
+public class AddFooterItem implements ListItem {
     public String text;
 
     public AddFooterItem(String text) {

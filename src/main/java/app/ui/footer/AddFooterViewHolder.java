@@ -6,18 +6,18 @@ import android.widget.TextView;
 
 import com.brimemex.keepnote.R;
 
-import d.d.a.a.f;
-import d.e.b.b.e.d.i8;
+import d.d.a.a.ViewHolder;
+import d.e.b.b.e.d.AppUtils;
 import app.note.ui.ItemClickCallback;
 
-public class AddFooterViewHolder extends f {
+public class AddFooterViewHolder extends ViewHolder {
     public TextView footerText;
 
     public AddFooterViewHolder(View view, final ItemClickCallback callback, int textSize) {
         super(view);
         footerText = view.findViewById(R.id.tv_add_footer);
 
-        Typeface typeface = i8.X(view.getContext(), textSize, false);
+        Typeface typeface = AppUtils.getFontTypeface(view.getContext(), textSize, false);
         // A null typeface keeps the default font.
         if (typeface != null) {
             footerText.setTypeface(typeface);

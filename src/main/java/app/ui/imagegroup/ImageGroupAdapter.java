@@ -13,14 +13,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.i.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.brimemex.keepnote.R;
 
-import d.b.a.b_2;
-import d.d.a.a.f;
-import d.d.a.a.g;
-import d.d.a.a.h;
+import com.bumptech.glide.Glide;
+import d.d.a.a.ViewHolder;
+import d.d.a.a.ListItem;
+import d.d.a.a.RecyclerAdapter;
 import app.note.model.ByteChunk;
 import app.note.ui.ItemClickCallback;
 
@@ -29,7 +29,7 @@ import java.io.ByteArrayInputStream;
 /**
  * Shows up to three thumbnails of an ImageGroupItem in imageContainer, each sized from imageSize.
  */
-public class ImageGroupAdapter extends h<ImageGroupItem, ImageGroupViewHolder> {
+public class ImageGroupAdapter extends RecyclerAdapter<ImageGroupItem, ImageGroupViewHolder> {
     public int imageSize;
     public ItemClickCallback listener;
 
@@ -40,7 +40,7 @@ public class ImageGroupAdapter extends h<ImageGroupItem, ImageGroupViewHolder> {
     }
 
     @Override
-    public void a(g item, f holder) {
+    public void bindViewHolder(ListItem item, ViewHolder holder) {
         ImageGroupItem imageGroupItem = (ImageGroupItem) item;
         ImageGroupViewHolder imageGroupViewHolder = (ImageGroupViewHolder) holder;
 
@@ -120,14 +120,14 @@ public class ImageGroupAdapter extends h<ImageGroupItem, ImageGroupViewHolder> {
                     moreImage.setLayoutParams(params);
 
                     Bitmap bitmap = loadRotatedBitmap(imageGroupItem.images.get(2));
-                    b_2.e(ctx).j(bitmap).x(moreImage);
+                    Glide.with(ctx).load(bitmap).into(moreImage);
                     container.addView(moreImage);
 
                     TextView textView = new TextView(ctx);
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
                     textView.setLayoutParams(params);
-                    textView.setBackgroundColor(a_2.b(ctx, R.color.color_more_image_background));
-                    textView.setTextColor(a_2.b(ctx, R.color.color_text_white));
+                    textView.setBackgroundColor(ContextCompat.getColor(ctx, R.color.color_more_image_background));
+                    textView.setTextColor(ContextCompat.getColor(ctx, R.color.color_text_white));
                     textView.setGravity(Gravity.CENTER);
                     textView.setText("+ " + (total - 3));
                     container.addView(textView);
@@ -143,8 +143,8 @@ public class ImageGroupAdapter extends h<ImageGroupItem, ImageGroupViewHolder> {
     }
 
     @Override
-    public f b(ViewGroup parent) {
-        View view = d(R.layout.note_image_group_item, parent);
+    public ViewHolder createViewHolder(ViewGroup parent) {
+        View view = inflate(R.layout.note_image_group_item, parent);
         return new ImageGroupViewHolder(view, listener);
     }
 
@@ -161,7 +161,7 @@ public class ImageGroupAdapter extends h<ImageGroupItem, ImageGroupViewHolder> {
         moreImage.setLayoutParams(params);
 
         Bitmap bitmap = loadRotatedBitmap(imageChunk);
-        b_2.e(ctx).j(bitmap).x(moreImage);
+        Glide.with(ctx).load(bitmap).into(moreImage);
 
         return moreImage;
     }

@@ -1,6 +1,6 @@
 package app.ui.imagegroup;
 
-import d.d.a.a.g;
+import d.d.a.a.ListItem;
 
 import app.note.model.ByteChunk;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * images may be null or empty; the adapter then hides the row.
  */
-public class ImageGroupItem implements g {
+public class ImageGroupItem implements ListItem {
     public List<ByteChunk> images;
 
     public ImageGroupItem(List<ByteChunk> images) {

@@ -5,10 +5,10 @@ import android.widget.LinearLayout;
 
 import com.brimemex.keepnote.R;
 
-import d.d.a.a.f;
+import d.d.a.a.ViewHolder;
 import app.note.ui.ItemClickCallback;
 
-public class ImageGroupViewHolder extends f {
+public class ImageGroupViewHolder extends ViewHolder {
     public LinearLayout imageContainer;
 
     public ImageGroupViewHolder(View view, final ItemClickCallback callback) {

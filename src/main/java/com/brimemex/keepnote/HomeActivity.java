@@ -19,9 +19,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.PersistableBundle;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -34,7 +34,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,7 +96,7 @@ import app.home.nav.NavMenuAdapter;
 import app.notes.reminder.ReminderData;
 import app.text.StringHelper;
 
-import b.x.z;
+import com.bumptech.glide.Glide;
 
 import butterknife.BindString;
 import butterknife.BindView;
@@ -100,10 +104,16 @@ import butterknife.ButterKnife;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.brimemex.ads.exitads.ObjectAdsExit;
 import com.brimemex.billing.BillingManager;
 import com.brimemex.keepnote.backuprestore.BackupRestoreActivity;
@@ -112,12 +122,12 @@ import com.brimemex.keepnote.notes.AddTextNoteActivity;
 import com.brimemex.keepnote.reminder.DeviceBootReceiver;
 import com.brimemex.keepnote.reminder.RemindReceiver;
 
-import d.d.a.a.e;
-import d.d.a.a.g;
-import d.e.b.b.a.q;
-import d.e.b.b.e.a.t4;
-import d.e.b.b.e.d.i8;
-import d.g.a.n;
+import d.d.a.a.ItemAdapter;
+import d.d.a.a.ListItem;
+import d.e.b.b.e.d.AppUtils;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -153,12 +163,12 @@ public class HomeActivity extends AppCompatActivity {
      * After loadNotes these hold the real notes. Later inserts add placeholders, so this class
      * only reads their sizes and removes at index 0.
      */
-    public List<g> pinnedNotes;
-    public List<g> unpinnedNotes;
+    public List<ListItem> pinnedNotes;
+    public List<ListItem> unpinnedNotes;
     public RecyclerView topDialogList;
     public TagDialogAdapter topDialogAdapter;
     public List<NoteSummary> topDialogItems = new ArrayList<>();
-    public List<g> displayedItems;
+    public List<ListItem> displayedItems;
     public ViewMode viewMode = ViewMode.VIEW_ALL_NOTE;
     public int menuMode = 1;
     public int pendingRequestCode;
@@ -179,11 +189,11 @@ public class HomeActivity extends AppCompatActivity {
      * Survives recreate through the saved instance state under USER_DO_RESTORE.
      */
     public boolean isRestoring = false;
-    public d.g.a.a_2 topDialog;
+    public DialogPlus topDialog;
     public int fontId;
     public NoteDatabase noteDatabase;
     public NavMenuAdapter menuAdapter;
-    public e noteAdapter;
+    public ItemAdapter noteAdapter;
     public ItemLists textGroup;
     public ItemLists checklistGroup;
     public LinearLayoutManager linearLayoutManager;
@@ -222,14 +232,18 @@ public class HomeActivity extends AppCompatActivity {
     public View backgroundDimmer;
     public DialogCallback dialogCallback;
     public FloatingActionsMenu fabMenu;
-    public b.b.k.a_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public List<MenuItem> menuItems;
+    /**
+     * The upgrade entry, kept so that it can be taken out of menuItems after a purchase.
+     */
+    public MenuItem removeAdsMenuItem;
     /**
      * Boxed; it must stay non-null because exitOnDoubleBack unboxes it.
      */
     public Boolean backPressedOnce = Boolean.FALSE;
     public boolean exitAdShowing = false;
-    public d.e.b.b.a.u.g nativeAd;
+    public UnifiedNativeAd nativeAd;
     public AdView mAdView;
     public boolean nativeAdLoaded = false;
     public int retryCount = 3;
@@ -240,6 +254,7 @@ public class HomeActivity extends AppCompatActivity {
     public int selectedCount = 0; // Number of selected items
     public int selectedPinnedCount = 0; // Number of selected pinned items
     public int selectedUnpinnedCount = 0; // Number of selected unpinned items
+    public int pinActionState = 0; // 0 when the hold menu offers pin, 1 when it offers unpin
     /**
      * toggleSelection and clearSelection are the only methods in this class that change these four
      * fields.
@@ -294,7 +309,7 @@ public class HomeActivity extends AppCompatActivity {
      */
     public static void toggleSelection(HomeActivity activity, int position) {
         // Access the note item at the specified position
-        g item = activity.displayedItems.get(position);
+        ListItem item = activity.displayedItems.get(position);
         boolean isSelected;
         boolean isPinned;
 
@@ -314,7 +329,7 @@ public class HomeActivity extends AppCompatActivity {
         }
 
         // Update the item in the adapter
-        activity.noteAdapter.a.d(position, 1, null);
+        activity.noteAdapter.notifyItemRangeChanged(position, 1, null);
 
         if (isSelected) {
             activity.selectedCount++;
@@ -358,8 +373,8 @@ public class HomeActivity extends AppCompatActivity {
      * Passes the note and its list position to PasswordNoteOpener along with the dialog texts;
      * confirmPassword is handed on unchanged.
      */
-    public static void showPasswordDialog(HomeActivity activity, g note, String confirmPassword, int position) {
-        i8.w0(activity,
+    public static void showPasswordDialog(HomeActivity activity, ListItem note, String confirmPassword, int position) {
+        AppUtils.showConfirmPasswordDialog(activity,
                 activity.getLocalizedContext().getResources().getStringArray(R.array.arr_confirm_password),
                 confirmPassword,
                 new PasswordNoteOpener(activity, note, position));
@@ -390,7 +405,7 @@ public class HomeActivity extends AppCompatActivity {
         // backPressedOnce is a boxed Boolean unboxed here. It starts as FALSE and must never be
         // set to null.
         if (backPressedOnce) {
-            ActivityTransition.finishApp();
+            super.onBackPressed();
             return;
         }
         this.backPressedOnce = Boolean.TRUE;
@@ -409,7 +424,7 @@ public class HomeActivity extends AppCompatActivity {
     public final Bitmap loadRotatedBitmap(long imageId) {
         // A missing image row yields null, and every caller then leaves the matching image slot
         // untouched.
-        ByteChunk chunk = noteDatabase.getImage(imageId);
+        ByteChunk chunk = noteDatabase.getImageAttachment(imageId);
         if (chunk == null) {
             return null;
         }
@@ -429,7 +444,7 @@ public class HomeActivity extends AppCompatActivity {
         int rotation;
         // Only 6, 3 and 8 rotate the bitmap, by 90, 180 and 270 degrees. Any other orientation
         // value, including 0, leaves it as decoded.
-        switch (chunk.orientation) {
+        switch (chunk.length) {
             case 6:
                 rotation = 90;
                 break;
@@ -454,7 +469,7 @@ public class HomeActivity extends AppCompatActivity {
      * through it.
      */
     public Context getLocalizedContext() {
-        return i8.B0(this, this.language);
+        return AppUtils.wrapWithLocale(this, this.language);
     }
 
     /**
@@ -465,7 +480,7 @@ public class HomeActivity extends AppCompatActivity {
      * after loading. A blank NoteDetail placeholder is therefore added to keep each size equal to
      * the number of notes shown in that group, even when the note is a checklist.
      */
-    public final void insertNote(boolean isPinned, g note) {
+    public final void insertNote(boolean isPinned, ListItem note) {
         // A pinned insert moves the second header down one slot, so otherHeader.kind is raised
         // once the note is in. Example: 2 pinned and 1 unpinned give kind 3. After the insert the
         // new note is at 1 and the header is at 4. An unpinned insert lands after the header and
@@ -476,25 +491,25 @@ public class HomeActivity extends AppCompatActivity {
                 // Update text as title
                 this.pinnedHeader.text = getLocalizedContext().getResources().getString(R.string.list_pined_title);
                 // Update title while holding the same position
-                noteAdapter.e(0, this.pinnedHeader);
+                noteAdapter.notifyItemChanged(0, this.pinnedHeader);
                 // If already have unpinned notes and haven't added Other Title
                 if (this.unpinnedNotes.size() != 0 && this.otherHeader.text.equals("")) {
                     // Update text as title
                     this.otherHeader.text = getLocalizedContext().getResources().getString(R.string.list_other_title);
                     // Insert Other Title
-                    noteAdapter.e(this.otherHeader.kind, this.otherHeader);
+                    noteAdapter.notifyItemChanged(this.otherHeader.kind, this.otherHeader);
                 }
                 // Insert pinned note
                 this.displayedItems.add(1, note);
-                noteAdapter.r(this.displayedItems);
-                noteAdapter.f(1);
+                noteAdapter.setItems(this.displayedItems);
+                noteAdapter.notifyItemInserted(1);
             } else {
                 // Insert pinned note
                 this.displayedItems.add(1, note);
                 // When the group already has its title only the note goes in, above the older
                 // ones.
-                noteAdapter.r(this.displayedItems);
-                noteAdapter.f(1);
+                noteAdapter.setItems(this.displayedItems);
+                noteAdapter.notifyItemInserted(1);
             }
             // Scroll to pinned note
             scrollToPosition(1);
@@ -510,17 +525,17 @@ public class HomeActivity extends AppCompatActivity {
                     // Update text as title
                     this.otherHeader.text = getLocalizedContext().getResources().getString(R.string.list_other_title);
                     // Insert Other Title
-                    noteAdapter.e(this.otherHeader.kind, this.otherHeader);
+                    noteAdapter.notifyItemChanged(this.otherHeader.kind, this.otherHeader);
                 }
                 // Insert unpinned note
                 this.displayedItems.add(this.otherHeader.kind + 1, note);
-                noteAdapter.r(this.displayedItems);
-                noteAdapter.f(this.otherHeader.kind + 1);
+                noteAdapter.setItems(this.displayedItems);
+                noteAdapter.notifyItemInserted(this.otherHeader.kind + 1);
             } else {
                 // Insert unpinned note
                 this.displayedItems.add(this.otherHeader.kind + 1, note);
-                noteAdapter.r(this.displayedItems);
-                noteAdapter.f(this.otherHeader.kind + 1);
+                noteAdapter.setItems(this.displayedItems);
+                noteAdapter.notifyItemInserted(this.otherHeader.kind + 1);
             }
             // Scroll to unpinned note
             scrollToPosition(this.otherHeader.kind + 1);
@@ -542,20 +557,20 @@ public class HomeActivity extends AppCompatActivity {
                 // Clear selection state for each selected position
                 for (Integer selected : selectedPositions) {
                     int position = selected;
-                    g item = displayedItems.get(position);
+                    ListItem item = displayedItems.get(position);
 
                     if (item instanceof NoteDetail) {
                         ((NoteDetail) displayedItems.get(position)).locked = false;
 
                         // Notify adapter
-                        noteAdapter.d(position);
+                        noteAdapter.notifyItemChanged(position);
                         continue;
                     }
                     if (item instanceof NoteRecord) {
                         ((NoteRecord) displayedItems.get(position)).locked = false;
 
                         // Notify adapter
-                        noteAdapter.d(position);
+                        noteAdapter.notifyItemChanged(position);
                     }
                 }
             } catch (Exception e) {
@@ -598,11 +613,11 @@ public class HomeActivity extends AppCompatActivity {
                 // Clear the pinned title
                 this.pinnedHeader.text = "";
                 // Update title before removing the latest pinned note
-                noteAdapter.e(0, this.pinnedHeader);
+                noteAdapter.notifyItemChanged(0, this.pinnedHeader);
                 // Remove the pinned note
                 this.displayedItems.remove(selectedPosition);
-                noteAdapter.r(this.displayedItems);
-                noteAdapter.a.f(selectedPosition, 1);
+                noteAdapter.setItems(this.displayedItems);
+                noteAdapter.notifyItemRangeRemoved(selectedPosition, 1);
                 // Other Title moves up by one
                 this.otherHeader.kind--;
                 /*
@@ -612,15 +627,15 @@ public class HomeActivity extends AppCompatActivity {
                     // Remove title of unpinned notes
                     this.otherHeader.text = "";
                     // Update title while holding the same position
-                    noteAdapter.e(this.otherHeader.kind, this.otherHeader);
+                    noteAdapter.notifyItemChanged(this.otherHeader.kind, this.otherHeader);
                 }
             } else {
                 // Remove pinned note
                 this.displayedItems.remove(selectedPosition);
                 // Other Title moves up by one
                 this.otherHeader.kind--;
-                noteAdapter.r(this.displayedItems);
-                noteAdapter.a.f(selectedPosition, 1);
+                noteAdapter.setItems(this.displayedItems);
+                noteAdapter.notifyItemRangeRemoved(selectedPosition, 1);
             }
         } else {
             // Remove first placeholder
@@ -632,17 +647,17 @@ public class HomeActivity extends AppCompatActivity {
                     // Remove other title
                     this.otherHeader.text = "";
                     // Update title while holding the same position
-                    noteAdapter.e(this.otherHeader.kind, this.otherHeader);
+                    noteAdapter.notifyItemChanged(this.otherHeader.kind, this.otherHeader);
                 }
                 // Remove unpinned note
                 this.displayedItems.remove(selectedPosition);
-                noteAdapter.r(this.displayedItems);
-                noteAdapter.a.f(selectedPosition, 1);
+                noteAdapter.setItems(this.displayedItems);
+                noteAdapter.notifyItemRangeRemoved(selectedPosition, 1);
             } else {
                 // Remove unpinned note
                 this.displayedItems.remove(selectedPosition);
-                noteAdapter.r(this.displayedItems);
-                noteAdapter.a.f(selectedPosition, 1);
+                noteAdapter.setItems(this.displayedItems);
+                noteAdapter.notifyItemRangeRemoved(selectedPosition, 1);
             }
         }
         // Update the empty view
@@ -655,7 +670,7 @@ public class HomeActivity extends AppCompatActivity {
      * index 1 and pushes the second header down, so kind rises. Going from pinned to unpinned
      * leaves a gap above the header, so kind falls before the note is placed at kind + 1.
      */
-    public final void moveNote(boolean isPinned, g note) {
+    public final void moveNote(boolean isPinned, ListItem note) {
         // Insert new position that consider the header kinds then scroll to it
         if (!isPinned) {
             // Put new pinned note to the first of Pinned group
@@ -663,8 +678,8 @@ public class HomeActivity extends AppCompatActivity {
             // The pinned group gets a placeholder of the same class as the note. The unpin branch
             // below adds the note itself to unpinnedNotes. In this class only the list sizes are
             // read.
-            noteAdapter.r(this.displayedItems);
-            noteAdapter.f(1);
+            noteAdapter.setItems(this.displayedItems);
+            noteAdapter.notifyItemInserted(1);
             // Scroll to the pinned note
             scrollToPosition(1);
             // Remove unpinned placeholder
@@ -680,7 +695,7 @@ public class HomeActivity extends AppCompatActivity {
                 // Update text as title
                 this.pinnedHeader.text = getLocalizedContext().getResources().getString(R.string.list_pined_title);
                 // Update title while holding the same position
-                noteAdapter.e(0, this.pinnedHeader);
+                noteAdapter.notifyItemChanged(0, this.pinnedHeader);
             }
             // If there are still unpinned notes
             if (this.unpinnedNotes.size() != 0) {
@@ -689,7 +704,7 @@ public class HomeActivity extends AppCompatActivity {
                     // Update text as title
                     this.otherHeader.text = getLocalizedContext().getResources().getString(R.string.list_other_title);
                     // Insert Other Title
-                    noteAdapter.e(this.otherHeader.kind, this.otherHeader);
+                    noteAdapter.notifyItemChanged(this.otherHeader.kind, this.otherHeader);
                 }
             } else {
                 // If Other Title is not empty
@@ -697,7 +712,7 @@ public class HomeActivity extends AppCompatActivity {
                     // Clear Other Title
                     this.otherHeader.text = "";
                     // Update title while holding the same position
-                    noteAdapter.e(this.otherHeader.kind, this.otherHeader);
+                    noteAdapter.notifyItemChanged(this.otherHeader.kind, this.otherHeader);
                 }
             }
         } else {
@@ -713,8 +728,8 @@ public class HomeActivity extends AppCompatActivity {
             // kind drops to 1, and the note goes in at 2, ahead of the two older unpinned notes.
             // If the pinned group is now empty, both titles are cleared, since a single group
             // shows none.
-            noteAdapter.r(this.displayedItems);
-            noteAdapter.f(this.otherHeader.kind + 1);
+            noteAdapter.setItems(this.displayedItems);
+            noteAdapter.notifyItemInserted(this.otherHeader.kind + 1);
             // Scroll to the unpinned note
             scrollToPosition(this.otherHeader.kind + 1);
             // If having empty Pinned group
@@ -722,18 +737,18 @@ public class HomeActivity extends AppCompatActivity {
                 // Clear pinned title
                 this.pinnedHeader.text = "";
                 // Update title while holding the same position
-                noteAdapter.e(0, this.pinnedHeader);
+                noteAdapter.notifyItemChanged(0, this.pinnedHeader);
                 // Clear Other Title
                 this.otherHeader.text = "";
                 // Update title while holding the same position
-                noteAdapter.e(this.otherHeader.kind, this.otherHeader);
+                noteAdapter.notifyItemChanged(this.otherHeader.kind, this.otherHeader);
             } else {
                 // If haven't added Other Title
                 if (this.otherHeader.text.equals("")) {
                     // Update text as title
                     this.otherHeader.text = getLocalizedContext().getResources().getString(R.string.list_other_title);
                     // Insert Other Title
-                    noteAdapter.e(this.otherHeader.kind, this.otherHeader);
+                    noteAdapter.notifyItemChanged(this.otherHeader.kind, this.otherHeader);
                 }
             }
         }
@@ -771,9 +786,9 @@ public class HomeActivity extends AppCompatActivity {
      * The category is sent under the content_type key, and id is passed through unchanged.
      */
     public void logEvent(String id, String category) {
-        Bundle params = StringHelper.bundleOf("content_type", category);
+        Bundle params = StringHelper.createStringBundle("content_type", category);
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        mFirebaseAnalytics.a(id, params);
+        mFirebaseAnalytics.logEvent(id, params);
     }
 
     /**
@@ -787,8 +802,8 @@ public class HomeActivity extends AppCompatActivity {
             this.fabMenu.setVisibility(View.GONE);
             this.mTvAchieveTitle.setVisibility(View.VISIBLE);
         }
-        noteAdapter.r(this.displayedItems);
-        noteAdapter.a.b();
+        noteAdapter.setItems(this.displayedItems);
+        noteAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -906,14 +921,14 @@ public class HomeActivity extends AppCompatActivity {
                 // One extra query per tag. The count is written into the NoteSummary objects from
                 // getTags before they join the list.
                 for (int i = 0; i < tags.size(); i++) {
-                    int count = noteDatabase.countNotesWithTag(tags.get(i).tagId);
-                    tags.get(i).count = count;
+                    int count = noteDatabase.countChecklistTags(tags.get(i).noteId);
+                    tags.get(i).priority = count;
                 }
 
                 topDialogItems.addAll(tags);
                 // topDialogAdapter must exist before this runs; onCreate creates it before its
                 // first refresh.
-                topDialogAdapter.a.b();
+                topDialogAdapter.notifyDataSetChanged();
             }
         }, 700L);
     }
@@ -934,11 +949,11 @@ public class HomeActivity extends AppCompatActivity {
             if (this.pinnedNotes.size() == 0) {
                 //Update old item first
                 this.pinnedHeader.text = "";
-                noteAdapter.e(0, this.pinnedHeader);
+                noteAdapter.notifyItemChanged(0, this.pinnedHeader);
 
                 //then update empty group and contain first unpin item now
                 this.otherHeader.text = "";
-                noteAdapter.e(this.otherHeader.kind, this.otherHeader);
+                noteAdapter.notifyItemChanged(this.otherHeader.kind, this.otherHeader);
             }
         } else {
             // Unpinned notes sit after the second header, so its index does not change here.
@@ -946,10 +961,91 @@ public class HomeActivity extends AppCompatActivity {
             //update headername
             if (this.unpinnedNotes.size() == 0) {
                 this.otherHeader.text = "";
-                noteAdapter.e(this.otherHeader.kind, this.otherHeader);
+                noteAdapter.notifyItemChanged(this.otherHeader.kind, this.otherHeader);
             }
         }
         updateEmptyView();
+    }
+
+    /**
+     * More-options row 0: archives every selected note, or unarchives them in the two archive
+     * views. As the editors' ARCHIVE action does, archiving also unpins. Each note then leaves the
+     * list the way an archived note does on return from its editor (removeFirstNote).
+     */
+    public final void archiveSelectedNotes() {
+        boolean unarchive = viewMode == ViewMode.VIEW_ACHIEVE_FOLDER || viewMode == ViewMode.VIEW_ACHIEVE_LABEL;
+        String date = AppUtils.getCurrentDateTime();
+        // The items are copied out first: each removal shifts the positions after it.
+        ArrayList<ListItem> items = new ArrayList<>();
+        for (Integer position : selectedPositions) {
+            items.add(displayedItems.get(position));
+        }
+        for (ListItem item : items) {
+            boolean pinned;
+            if (item instanceof NoteDetail) {
+                pinned = ((NoteDetail) item).pinned;
+                noteDatabase.updateTextNoteState(((NoteDetail) item).id, date, !unarchive, unarchive && pinned);
+            } else if (item instanceof NoteRecord) {
+                pinned = ((NoteRecord) item).pinned;
+                noteDatabase.updateChecklistState(((NoteRecord) item).id, date, !unarchive, unarchive && pinned);
+            } else {
+                continue;
+            }
+            int index = displayedItems.indexOf(item);
+            displayedItems.remove(index);
+            noteAdapter.setItems(displayedItems);
+            noteAdapter.notifyItemRemoved(index);
+            removeFirstNote(pinned);
+        }
+        refreshTopDialogItems();
+        clearSelection(false);
+    }
+
+    /**
+     * More-options row 1: deletes every selected note as the editors' deleteNote/deleteChecklist
+     * do (the row, a checklist's items and item order, the tag links, each tag's count lowered but
+     * never below 0), then takes it out of the list with removeNote.
+     */
+    public final void deleteSelectedNotes() {
+        ArrayList<ListItem> items = new ArrayList<>();
+        for (Integer position : selectedPositions) {
+            items.add(displayedItems.get(position));
+        }
+        for (ListItem item : items) {
+            boolean pinned;
+            List<NoteSummary> tags;
+            if (item instanceof NoteDetail) {
+                long id = ((NoteDetail) item).id;
+                pinned = ((NoteDetail) item).pinned;
+                if (!noteDatabase.deleteTextNote(id)) {
+                    continue;
+                }
+                tags = noteDatabase.getTagsForTextNote(id);
+                for (NoteSummary tag : tags) {
+                    noteDatabase.deleteTextNoteTagReference(tag.noteId, id);
+                }
+            } else if (item instanceof NoteRecord) {
+                long id = ((NoteRecord) item).id;
+                pinned = ((NoteRecord) item).pinned;
+                if (!noteDatabase.deleteChecklist(id)) {
+                    continue;
+                }
+                noteDatabase.deleteChecklistNotes(id);
+                noteDatabase.deleteCheckboxIdsSorted(id);
+                tags = noteDatabase.getTagsForChecklist(id);
+                for (NoteSummary tag : tags) {
+                    noteDatabase.deleteChecklistTagReference(tag.noteId, id);
+                }
+            } else {
+                continue;
+            }
+            for (NoteSummary tag : tags) {
+                noteDatabase.updateUserTagCount(tag.noteId, Math.max(tag.priority - 1, 0));
+            }
+            removeNote(pinned, displayedItems.indexOf(item));
+        }
+        refreshTopDialogItems();
+        clearSelection(false);
     }
 
     /**
@@ -969,8 +1065,8 @@ public class HomeActivity extends AppCompatActivity {
             /*
             Get all notes from Database belongs to specified labels
              */
-            ArrayList<g> unpin = new ArrayList<>();
-            ArrayList<g> pin = new ArrayList<>();
+            ArrayList<ListItem> unpin = new ArrayList<>();
+            ArrayList<ListItem> pin = new ArrayList<>();
 
             /*
             Get all text notes from Database
@@ -1056,7 +1152,7 @@ public class HomeActivity extends AppCompatActivity {
                     do {
                         NoteRecord ck = new NoteRecord();
                         ck.id = c.getLong(0);
-                        ck.name = c.getString(1);
+                        ck.title = c.getString(1);
                         ck.dateModified = c.getString(2);
                         ck.pinned = c.getInt(3) == 1;
                         ck.imageArrayId = c.getString(5);
@@ -1075,8 +1171,8 @@ public class HomeActivity extends AppCompatActivity {
             }
             this.checklistGroup = new ItemLists(unpin, pin);
         } else if (isUntagged) {
-            ArrayList<g> unpin = new ArrayList<>();
-            ArrayList<g> pin = new ArrayList<>();
+            ArrayList<ListItem> unpin = new ArrayList<>();
+            ArrayList<ListItem> pin = new ArrayList<>();
 
             SQLiteDatabase db = this.noteDatabase.getWritableDatabase();
             // SELECT * is read by the same positions as the explicit text query above, so
@@ -1126,7 +1222,7 @@ public class HomeActivity extends AppCompatActivity {
                     do {
                         NoteRecord ck = new NoteRecord();
                         ck.id = c.getLong(0);
-                        ck.name = c.getString(1);
+                        ck.title = c.getString(1);
                         ck.dateModified = c.getString(2);
                         ck.pinned = c.getInt(3) == 1;
                         ck.imageArrayId = c.getString(5);
@@ -1146,12 +1242,12 @@ public class HomeActivity extends AppCompatActivity {
             }
             this.checklistGroup = new ItemLists(unpin, pin);
         } else if (!isArchiveView) {
-            this.textGroup = this.noteDatabase.getTextNotes();
-            this.checklistGroup = this.noteDatabase.getChecklists();
+            this.textGroup = this.noteDatabase.getUnachievedTextNotes();
+            this.checklistGroup = this.noteDatabase.getUnachievedChecklists();
         } else {
             // Get archived notes
-            this.textGroup = this.noteDatabase.getArchivedTextNotes();
-            this.checklistGroup = this.noteDatabase.getArchivedChecklists();
+            this.textGroup = this.noteDatabase.getAchievedTextNotes();
+            this.checklistGroup = this.noteDatabase.getAchievedChecklists();
             this.pinnedHeader.text = "";
             this.otherHeader.text = "";
         }
@@ -1159,18 +1255,18 @@ public class HomeActivity extends AppCompatActivity {
         /*
         Load pinned checklist rows and images
          */
-        List<g> pinnedChecklists = this.checklistGroup.doneItems;
+        List<ListItem> pinnedChecklists = this.checklistGroup.doneItems;
         // Each checklist gets its items and item dates before its images load. Only the first four
         // image ids are decoded, and an id that yields no bitmap leaves that slot as it was. The
         // id string must not be null; an empty one means no images.
         for (int index = 0; index < pinnedChecklists.size(); index++) {
             NoteRecord ck = (NoteRecord) pinnedChecklists.get(index);
             // Renew pinned model containing all list data
-            ck.items = i8.O(this.noteDatabase.getChecklistItems(ck.id), this.noteDatabase.getChecklistItemDates(ck.id));
-            String text = ck.getImageArrayId();
+            ck.items = AppUtils.sortByIdOrder(this.noteDatabase.getChecklistNotes(ck.id), this.noteDatabase.getCheckboxIdsSorted(ck.id));
+            String text = ck.getFooter();
             // Split string to positions
             if (!text.equals("")) {
-                int[] positions = i8.u(text);
+                int[] positions = AppUtils.parseIntArray(text);
                 // If has only 1 image
                 if (positions.length == 1) {
                     Bitmap bitmap1 = loadRotatedBitmap(positions[0]);
@@ -1232,15 +1328,15 @@ public class HomeActivity extends AppCompatActivity {
         /*
         Load unpinned checklist rows and images
          */
-        List<g> unpinnedChecklists = this.checklistGroup.activeItems;
+        List<ListItem> unpinnedChecklists = this.checklistGroup.activeItems;
         for (int index = 0; index < unpinnedChecklists.size(); index++) {
             NoteRecord ck = (NoteRecord) unpinnedChecklists.get(index);
             // Renew unpinned model containing all list data
-            ck.items = i8.O(this.noteDatabase.getChecklistItems(ck.id), this.noteDatabase.getChecklistItemDates(ck.id));
-            String text = ck.getImageArrayId();
+            ck.items = AppUtils.sortByIdOrder(this.noteDatabase.getChecklistNotes(ck.id), this.noteDatabase.getCheckboxIdsSorted(ck.id));
+            String text = ck.getFooter();
             // Split string to positions
             if (!text.equals("")) {
-                int[] positions = i8.u(text);
+                int[] positions = AppUtils.parseIntArray(text);
                 // If has only 1 image
                 if (positions.length == 1) {
                     Bitmap bitmap1 = loadRotatedBitmap(positions[0]);
@@ -1305,13 +1401,13 @@ public class HomeActivity extends AppCompatActivity {
         for (int index = 0; index < pinnedChecklists.size(); index++) {
             // Reminders are looked up with 2 for checklists and 1 for text notes, the same pairing
             // used in onActivityResult. A missing reminder keeps whatever the note already had.
-            ReminderData reminder = this.noteDatabase.getReminder(((NoteRecord) pinnedChecklists.get(index)).id, 2);
+            ReminderData reminder = this.noteDatabase.getReminderForNote(((NoteRecord) pinnedChecklists.get(index)).id, 2);
             if (reminder != null) {
                 ((NoteRecord) pinnedChecklists.get(index)).reminder = reminder;
             }
         }
         for (int index = 0; index < unpinnedChecklists.size(); index++) {
-            ReminderData reminder = this.noteDatabase.getReminder(((NoteRecord) unpinnedChecklists.get(index)).id, 2);
+            ReminderData reminder = this.noteDatabase.getReminderForNote(((NoteRecord) unpinnedChecklists.get(index)).id, 2);
             if (reminder != null) {
                 ((NoteRecord) unpinnedChecklists.get(index)).reminder = reminder;
             }
@@ -1320,15 +1416,15 @@ public class HomeActivity extends AppCompatActivity {
         /*
         Load pinned text note images
          */
-        List<g> pinnedTextNotes = this.textGroup.doneItems;
+        List<ListItem> pinnedTextNotes = this.textGroup.doneItems;
         // Same image rule as for checklists: at most four slots, and an empty id string means
         // none.
         for (int index = 0; index < pinnedTextNotes.size(); index++) {
             NoteDetail tn = (NoteDetail) pinnedTextNotes.get(index);
-            String text = tn.getImageArrayId();
+            String text = tn.getFooter();
             // Split string to positions
             if (!text.equals("")) {
-                int[] positions = i8.u(text);
+                int[] positions = AppUtils.parseIntArray(text);
                 // If has only 1 image
                 if (positions.length == 1) {
                     Bitmap bitmap1 = loadRotatedBitmap(positions[0]);
@@ -1390,13 +1486,13 @@ public class HomeActivity extends AppCompatActivity {
         /*
         Load unpinned text note images
          */
-        List<g> unpinnedTextNotes = this.textGroup.activeItems;
+        List<ListItem> unpinnedTextNotes = this.textGroup.activeItems;
         for (int index = 0; index < unpinnedTextNotes.size(); index++) {
             NoteDetail tn = (NoteDetail) unpinnedTextNotes.get(index);
-            String text = tn.getImageArrayId();
+            String text = tn.getFooter();
             // Split string to positions
             if (!text.equals("")) {
-                int[] positions = i8.u(text);
+                int[] positions = AppUtils.parseIntArray(text);
                 // If has only 1 image
                 if (positions.length == 1) {
                     Bitmap bitmap1 = loadRotatedBitmap(positions[0]);
@@ -1459,12 +1555,12 @@ public class HomeActivity extends AppCompatActivity {
         Check and Update New Reminder Data
          */
         for (int index = 0; index < pinnedTextNotes.size(); index++) {
-            ReminderData reminder = this.noteDatabase.getReminder(((NoteDetail) pinnedTextNotes.get(index)).id, 1);
+            ReminderData reminder = this.noteDatabase.getReminderForNote(((NoteDetail) pinnedTextNotes.get(index)).id, 1);
             if (reminder != null)
                 ((NoteDetail) pinnedTextNotes.get(index)).reminder = reminder;
         }
         for (int index = 0; index < unpinnedTextNotes.size(); index++) {
-            ReminderData reminder = this.noteDatabase.getReminder(((NoteDetail) unpinnedTextNotes.get(index)).id, 1);
+            ReminderData reminder = this.noteDatabase.getReminderForNote(((NoteDetail) unpinnedTextNotes.get(index)).id, 1);
             if (reminder != null)
                 ((NoteDetail) unpinnedTextNotes.get(index)).reminder = reminder;
         }
@@ -1479,21 +1575,20 @@ public class HomeActivity extends AppCompatActivity {
         Collections.sort(this.pinnedNotes, new Comparator() {
             @Override
             public int compare(Object o1, Object o2) {
-                g ck1 = (g) o1;
-                g ck2 = (g) o2;
+                ListItem ck1 = (ListItem) o1;
+                ListItem ck2 = (ListItem) o2;
                 int bNote;
 
-                // Dates are compared as strings with the second argument first. This gives newest
-                // first only when the stored format sorts chronologically as text, such as a
-                // zero-padded year-first layout. Any other pair of types compares as equal.
+                // Dates are compared with the second argument first, which gives newest first. Any
+                // other pair of types compares as equal.
                 if (ck1 instanceof NoteRecord && ck2 instanceof NoteRecord)
-                    bNote = ((NoteRecord) ck2).getDateModified().compareTo(((NoteRecord) ck1).getDateModified());
+                    bNote = ((NoteRecord) ck2).getDate().compareTo(((NoteRecord) ck1).getDate());
                 else if (ck1 instanceof NoteRecord && ck2 instanceof NoteDetail)
-                    bNote = ((NoteDetail) ck2).getDateModified().compareTo(((NoteRecord) ck1).getDateModified());
+                    bNote = ((NoteDetail) ck2).getDate().compareTo(((NoteRecord) ck1).getDate());
                 else if (ck1 instanceof NoteDetail && ck2 instanceof NoteDetail)
-                    bNote = ((NoteDetail) ck2).getDateModified().compareTo(((NoteDetail) ck1).getDateModified());
+                    bNote = ((NoteDetail) ck2).getDate().compareTo(((NoteDetail) ck1).getDate());
                 else if (ck1 instanceof NoteDetail && ck2 instanceof NoteRecord)
-                    bNote = ((NoteRecord) ck2).getDateModified().compareTo(((NoteDetail) ck1).getDateModified());
+                    bNote = ((NoteRecord) ck2).getDate().compareTo(((NoteDetail) ck1).getDate());
                 else bNote = 0;
 
                 return bNote;
@@ -1507,19 +1602,19 @@ public class HomeActivity extends AppCompatActivity {
         Collections.sort(this.unpinnedNotes, new Comparator() {
             @Override
             public int compare(Object o1, Object o2) {
-                g ck1 = (g) o1;
-                g ck2 = (g) o2;
+                ListItem ck1 = (ListItem) o1;
+                ListItem ck2 = (ListItem) o2;
                 int aNote;
 
-                // Same newest-first string ordering as the pinned group.
+                // Same newest-first ordering as the pinned group.
                 if (ck1 instanceof NoteRecord && ck2 instanceof NoteRecord)
-                    aNote = ((NoteRecord) ck2).getDateModified().compareTo(((NoteRecord) ck1).getDateModified());
+                    aNote = ((NoteRecord) ck2).getDate().compareTo(((NoteRecord) ck1).getDate());
                 else if (ck1 instanceof NoteRecord && ck2 instanceof NoteDetail)
-                    aNote = ((NoteDetail) ck2).getDateModified().compareTo(((NoteRecord) ck1).getDateModified());
+                    aNote = ((NoteDetail) ck2).getDate().compareTo(((NoteRecord) ck1).getDate());
                 else if (ck1 instanceof NoteDetail && ck2 instanceof NoteDetail)
-                    aNote = ((NoteDetail) ck2).getDateModified().compareTo(((NoteDetail) ck1).getDateModified());
+                    aNote = ((NoteDetail) ck2).getDate().compareTo(((NoteDetail) ck1).getDate());
                 else if (ck1 instanceof NoteDetail && ck2 instanceof NoteRecord)
-                    aNote = ((NoteRecord) ck2).getDateModified().compareTo(((NoteDetail) ck1).getDateModified());
+                    aNote = ((NoteRecord) ck2).getDate().compareTo(((NoteDetail) ck1).getDate());
                 else aNote = 0;
 
                 return aNote;
@@ -1564,7 +1659,7 @@ public class HomeActivity extends AppCompatActivity {
      */
     public final void scrollToPosition(int position) {
         try {
-            mRcUserNotes.k0(position);
+            mRcUserNotes.smoothScrollToPosition(position);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1577,25 +1672,25 @@ public class HomeActivity extends AppCompatActivity {
         // The counter under key_check_boxrate rises by one per call while SplashActivity.adCounter
         // is 0. The dialog comes up when the counter is a positive multiple of 3. Setting
         // adCounter to 1 stops both for as long as it stays 1. Example: calls at 0, 1 and 2 raise
-        // it to 3, and the next call shows the dialog and leaves it at 3. If the i8.f check fails
+        // it to 3, and the next call shows the dialog and leaves it at 3. If the AppUtils.isNetworkConnected check fails
         // at 3, the counter moves to 4 and the next chance is at 6.
         PreferenceStore ps = new PreferenceStore(getApplicationContext());
         int made_test = ps.prefs.getInt(this.key_check_boxrate, 0);
 
         // Show rate box on every third counted launch while online
-        if ((made_test % 3 == 0) && (i8.f(HomeActivity.this)) && (made_test > 0)) {
+        if ((made_test % 3 == 0) && (AppUtils.isNetworkConnected(HomeActivity.this)) && (made_test > 0)) {
             if (SplashActivity.adCounter == 0 && made_test > 0) {
                 SplashActivity.adCounter = 1;
 
-                b.b.k.g.a_2 builder = new b.b.k.g.a_2(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 // No space is put before boxrate_next_thank, so that string must start with its
                 // own.
-                builder.a.f = this.boxrate_thank + " " + this.app_name + this.boxrate_next_thank;
-                builder.a.d = this.boxrate_title;
-                builder.a.k = false;
-                builder.b(this.boxrate_btn_dekhikhac, new RateCancelClickListener(this, ps));
-                builder.c(this.boxrate_btn_rate5star, new RateYesClickListener(this, ps));
-                builder.e();
+                builder.setMessage(this.boxrate_thank + " " + this.app_name + this.boxrate_next_thank);
+                builder.setTitle(this.boxrate_title);
+                builder.setCancelable(false);
+                builder.setNegativeButton(this.boxrate_btn_dekhikhac, new RateCancelClickListener(this, ps));
+                builder.setPositiveButton(this.boxrate_btn_rate5star, new RateYesClickListener(this, ps));
+                builder.show();
             }
 
         } else {
@@ -1614,6 +1709,7 @@ public class HomeActivity extends AppCompatActivity {
         View separate = findViewById(R.id.view_separate_hold_menu);
         LinearLayout holdMenu = (LinearLayout) findViewById(R.id.home_hold_menu);
         if (isShowHoldMenu) {
+            pinActionState = isPinned ? 1 : 0;
 
             TextView pinTxt = (TextView) findViewById(R.id.home_tv_action_hold_pin);
             ImageView pinImg = (ImageView) findViewById(R.id.home_ic_action_hold_pin);
@@ -1638,25 +1734,25 @@ public class HomeActivity extends AppCompatActivity {
         switch (step) {
             case 0:
                 if (this.language.equals("vi"))
-                    d.b.a.b_2.f(HomeActivity.this)
-                            .k(R.drawable.ic_help_home_hold_vi)
-                            .x(imgHomeGuide);
+                    Glide.with(HomeActivity.this)
+                            .load(R.drawable.ic_help_home_hold_vi)
+                            .into(imgHomeGuide);
                 else
-                    d.b.a.b_2.f(HomeActivity.this)
-                            .k(R.drawable.ic_help_home_hold_en)
-                            .x(imgHomeGuide);
+                    Glide.with(HomeActivity.this)
+                            .load(R.drawable.ic_help_home_hold_en)
+                            .into(imgHomeGuide);
                 break;
             case 1:
                 if (this.language.equals("vi"))
-                    ((d.b.a.h) d.b.a.b_2.f(HomeActivity.this)
-                            .k(R.drawable.ic_help_home_vi)
-                            .j(R.drawable.glide_place_holder)
-                    ).x(imgHomeGuide);
+                    Glide.with(HomeActivity.this)
+                            .load(R.drawable.ic_help_home_vi)
+                            .placeholder(R.drawable.glide_place_holder)
+                            .into(imgHomeGuide);
                 else
-                    ((d.b.a.h) d.b.a.b_2.f(HomeActivity.this)
-                            .k(R.drawable.ic_help_home_en)
-                            .j(R.drawable.glide_place_holder)
-                    ).x(imgHomeGuide);
+                    Glide.with(HomeActivity.this)
+                            .load(R.drawable.ic_help_home_en)
+                            .placeholder(R.drawable.glide_place_holder)
+                            .into(imgHomeGuide);
                 break;
         }
         this.guideStep++;
@@ -1673,7 +1769,7 @@ public class HomeActivity extends AppCompatActivity {
             hideLoadingAds();
             return;
         }
-        InterstitialManager.getInstance().show(HomeActivity.this, new ModeChangeCallback(this, type));
+        InterstitialManager.getInstance().showAd(HomeActivity.this, new ModeChangeCallback(this, type));
     }
 
     public final void updateEmptyView() {
@@ -1707,7 +1803,7 @@ public class HomeActivity extends AppCompatActivity {
      */
     @Override
     public void attachBaseContext(Context base) {
-        SharedPreferences preferences = StringHelper.getPreferences(base, new StringBuilder(), "_preferences", 0);
+        SharedPreferences preferences = StringHelper.getPrefsForPackage(base, new StringBuilder(), "_preferences", 0);
         this.language = preferences.getString("USER_LANGUAGE", "");
         this.fontSize = preferences.getInt("USER_FONT_SIZE", 0);
         this.guideHidden = preferences.getBoolean("SHOULD_HIDE_GUIDE_HOME", false);
@@ -1720,17 +1816,17 @@ public class HomeActivity extends AppCompatActivity {
             if (isoCode.equals("vi")) this.language = "vi";
             else this.language = "en";
         }
-        super.attachBaseContext(i8.B0(base, this.language));
+        super.attachBaseContext(AppUtils.wrapWithLocale(base, this.language));
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_DOWN && this.fabMenu.k) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && this.fabMenu.isExpanded()) {
             Rect resultRect = new Rect();
             this.fabMenu.getGlobalVisibleRect(resultRect);
             if (!resultRect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
                 // Touch outside the expanded FAB menu only collapses it
-                this.fabMenu.a();
+                this.fabMenu.collapse();
                 // Returning false without calling super means the views under the menu never see
                 // this down event.
                 return false;
@@ -1806,10 +1902,10 @@ public class HomeActivity extends AppCompatActivity {
                                             // found and is not inserted.
                                             NoteDetail tn = this.noteDatabase.getTextNote(addedNoteId);
                                             if (tn.getTitle() != null) {
-                                                String text = tn.getImageArrayId();
+                                                String text = tn.getFooter();
                                                 // Split string to positions
                                                 if (!text.equals("")) {
-                                                    int[] positions = i8.u(text);
+                                                    int[] positions = AppUtils.parseIntArray(text);
                                                     // If has only 1 image
                                                     if (positions.length == 1) {
                                                         Bitmap bitmap1 = loadRotatedBitmap(positions[0]);
@@ -1866,7 +1962,7 @@ public class HomeActivity extends AppCompatActivity {
                                                         }
                                                     }
                                                 }
-                                                ReminderData reminder = this.noteDatabase.getReminder(addedNoteId, 1);
+                                                ReminderData reminder = this.noteDatabase.getReminderForNote(addedNoteId, 1);
                                                 if (reminder != null) {
                                                     tn.reminder = reminder;
                                                 }
@@ -1878,10 +1974,10 @@ public class HomeActivity extends AppCompatActivity {
                                     case 2: {
                                         // Update existing note
                                         NoteDetail tn = this.noteDatabase.getTextNote(addedNoteId);
-                                        String text = tn.getImageArrayId();
+                                        String text = tn.getFooter();
                                         // Split string to positions
                                         if (!text.equals("")) {
-                                            int[] positions = i8.u(text);
+                                            int[] positions = AppUtils.parseIntArray(text);
                                             // If has only 1 image
                                             if (positions.length == 1) {
                                                 Bitmap bitmap1 = loadRotatedBitmap(positions[0]);
@@ -1941,7 +2037,7 @@ public class HomeActivity extends AppCompatActivity {
                                         /*
                                         Check and Update New Reminder Data
                                          */
-                                        ReminderData reminder = this.noteDatabase.getReminder(addedNoteId, 1);
+                                        ReminderData reminder = this.noteDatabase.getReminderForNote(addedNoteId, 1);
                                         if (reminder != null) {
                                             tn.reminder = reminder;
                                         }
@@ -1961,9 +2057,9 @@ public class HomeActivity extends AppCompatActivity {
                                         // archived (removeFirstNote).
                                         if (isTextNote) {
                                             // Take the old item out of the list
-                                            g oldNote = this.displayedItems.remove(this.selectedPosition);
-                                            noteAdapter.r(this.displayedItems);
-                                            noteAdapter.g(this.selectedPosition);
+                                            ListItem oldNote = this.displayedItems.remove(this.selectedPosition);
+                                            noteAdapter.setItems(this.displayedItems);
+                                            noteAdapter.notifyItemRemoved(this.selectedPosition);
                                             if (preAchieveFlag == 4) {
                                                 // Note was archived, drop it from its group
                                                 removeFirstNote(((NoteDetail) oldNote).pinned);
@@ -1976,14 +2072,14 @@ public class HomeActivity extends AppCompatActivity {
                                                 } else if (wasPinned) {
                                                     // Insert updated note to first position
                                                     this.displayedItems.add(1, tn);
-                                                    noteAdapter.r(this.displayedItems);
-                                                    noteAdapter.f(1);
+                                                    noteAdapter.setItems(this.displayedItems);
+                                                    noteAdapter.notifyItemInserted(1);
                                                     scrollToPosition(1);
                                                 } else {
                                                     // Insert updated note to first position
                                                     this.displayedItems.add(this.otherHeader.kind + 1, tn);
-                                                    noteAdapter.r(this.displayedItems);
-                                                    noteAdapter.f(this.otherHeader.kind + 1);
+                                                    noteAdapter.setItems(this.displayedItems);
+                                                    noteAdapter.notifyItemInserted(this.otherHeader.kind + 1);
                                                     scrollToPosition(this.otherHeader.kind + 1);
                                                 }
                                             }
@@ -2008,12 +2104,12 @@ public class HomeActivity extends AppCompatActivity {
                                     // Add new checklist unless it was archived
                                     if (preAchieveFlag != 4) {
                                         NoteRecord checkListNote = this.noteDatabase.getChecklist(addedNoteId);
-                                        if (checkListNote.getName() != null) {
-                                            checkListNote.items = i8.O(this.noteDatabase.getChecklistItems(addedNoteId), this.noteDatabase.getChecklistItemDates(addedNoteId));
-                                            String text = checkListNote.getImageArrayId();
+                                        if (checkListNote.title != null) {
+                                            checkListNote.items = AppUtils.sortByIdOrder(this.noteDatabase.getChecklistNotes(addedNoteId), this.noteDatabase.getCheckboxIdsSorted(addedNoteId));
+                                            String text = checkListNote.getFooter();
                                             // Split string to positions
                                             if (!text.equals("")) {
-                                                int[] positions = i8.u(text);
+                                                int[] positions = AppUtils.parseIntArray(text);
                                                 // If has only 1 image
                                                 if (positions.length == 1) {
                                                     Bitmap bitmap1 = loadRotatedBitmap(positions[0]);
@@ -2073,7 +2169,7 @@ public class HomeActivity extends AppCompatActivity {
                                             /*
                                              Check and Update New Reminder Data
                                               */
-                                            ReminderData reminder = this.noteDatabase.getReminder(addedNoteId, 2);
+                                            ReminderData reminder = this.noteDatabase.getReminderForNote(addedNoteId, 2);
                                             if (reminder != null) {
                                                 checkListNote.reminder = reminder;
                                             }
@@ -2085,11 +2181,11 @@ public class HomeActivity extends AppCompatActivity {
                                 case 2: {
                                     // Update existing list
                                     NoteRecord ck = this.noteDatabase.getChecklist(addedNoteId);
-                                    ck.items = i8.O(this.noteDatabase.getChecklistItems(addedNoteId), this.noteDatabase.getChecklistItemDates(addedNoteId));
-                                    String text = ck.getImageArrayId();
+                                    ck.items = AppUtils.sortByIdOrder(this.noteDatabase.getChecklistNotes(addedNoteId), this.noteDatabase.getCheckboxIdsSorted(addedNoteId));
+                                    String text = ck.getFooter();
                                     // Split string to positions
                                     if (!text.equals("")) {
-                                        int[] positions = i8.u(text);
+                                        int[] positions = AppUtils.parseIntArray(text);
                                         // If has only 1 image
                                         if (positions.length == 1) {
                                             Bitmap bitmap1 = loadRotatedBitmap(positions[0]);
@@ -2149,7 +2245,7 @@ public class HomeActivity extends AppCompatActivity {
                                     /*
                                     Check and Update New Reminder Data
                                      */
-                                    ReminderData reminder = this.noteDatabase.getReminder(addedNoteId, 2);
+                                    ReminderData reminder = this.noteDatabase.getReminderForNote(addedNoteId, 2);
                                     if (reminder != null) {
                                         ck.reminder = reminder;
                                     }
@@ -2157,9 +2253,9 @@ public class HomeActivity extends AppCompatActivity {
                                     // text note at that index leaves the list untouched.
                                     if (this.displayedItems.get(this.selectedPosition) instanceof NoteRecord) {
                                         // Take the old item out of the list
-                                        g oldNote = this.displayedItems.remove(this.selectedPosition);
-                                        noteAdapter.r(this.displayedItems);
-                                        noteAdapter.g(this.selectedPosition);
+                                        ListItem oldNote = this.displayedItems.remove(this.selectedPosition);
+                                        noteAdapter.setItems(this.displayedItems);
+                                        noteAdapter.notifyItemRemoved(this.selectedPosition);
                                         if (preAchieveFlag == 4) {
                                             removeFirstNote(((NoteRecord) oldNote).pinned);
                                         } else {
@@ -2168,14 +2264,14 @@ public class HomeActivity extends AppCompatActivity {
                                                 moveNote(wasPinned, ck);
                                             } else if (wasPinned) {
                                                 this.displayedItems.add(1, ck);
-                                                noteAdapter.r(this.displayedItems);
-                                                noteAdapter.f(1);
+                                                noteAdapter.setItems(this.displayedItems);
+                                                noteAdapter.notifyItemInserted(1);
                                                 scrollToPosition(1);
                                             } else {
                                                 // Insert updated note to first position
                                                 this.displayedItems.add(this.otherHeader.kind + 1, ck);
-                                                noteAdapter.r(this.displayedItems);
-                                                noteAdapter.f(this.otherHeader.kind + 1);
+                                                noteAdapter.setItems(this.displayedItems);
+                                                noteAdapter.notifyItemInserted(this.otherHeader.kind + 1);
                                                 scrollToPosition(this.otherHeader.kind + 1);
                                             }
                                         }
@@ -2208,8 +2304,8 @@ public class HomeActivity extends AppCompatActivity {
                         this.viewMode = ViewMode.VIEW_ALL_NOTE;
                         loadNotes(false, -1L, false);
                         this.mTvTopMenuTitle.setText(getLocalizedContext().getResources().getString(R.string.all_note_group));
-                        noteAdapter.r(this.displayedItems);
-                        noteAdapter.a.b();
+                        noteAdapter.setItems(this.displayedItems);
+                        noteAdapter.notifyDataSetChanged();
                 }
 
                 // Update the top dialog items
@@ -2224,8 +2320,8 @@ public class HomeActivity extends AppCompatActivity {
                 this.viewMode = ViewMode.VIEW_ALL_NOTE;
                 loadNotes(false, -1L, false);
                 this.mTvTopMenuTitle.setText(getLocalizedContext().getResources().getString(R.string.all_note_group));
-                noteAdapter.r(this.displayedItems);
-                noteAdapter.a.b();
+                noteAdapter.setItems(this.displayedItems);
+                noteAdapter.notifyDataSetChanged();
             }
 
         } else if (requestCode == 913) {
@@ -2242,8 +2338,8 @@ public class HomeActivity extends AppCompatActivity {
                     this.viewMode = ViewMode.VIEW_ALL_NOTE;
                     loadNotes(false, -1L, false);
                     this.mTvTopMenuTitle.setText(getLocalizedContext().getResources().getString(R.string.all_note_group));
-                    noteAdapter.r(this.displayedItems);
-                    noteAdapter.a.b();
+                    noteAdapter.setItems(this.displayedItems);
+                    noteAdapter.notifyDataSetChanged();
                 }
 
                 // Update the top dialog items
@@ -2274,14 +2370,14 @@ public class HomeActivity extends AppCompatActivity {
             return;
         }
         // If the drawer layout is opened
-        if (this.drawerLayout.n(8388611)) {
+        if (this.drawerLayout.isDrawerOpen(8388611)) {
             // Close drawer
-            this.drawerLayout.b(8388611);
+            this.drawerLayout.closeDrawer(8388611);
         } else if (exitAdShowing) {
             // A visible exit panel is closed first, so the next press goes on to the ad or
             // double-press exit.
             hideExitAds();
-        } else if (i8.f(this) && !isPremium) {
+        } else if (AppUtils.isNetworkConnected(this) && !isPremium) {
             // The native exit ad view is built once, and later presses reuse it while
             // nativeAdLoaded stays true. When NativeAdLoader holds no ad, the house ad from the
             // database is tried instead.
@@ -2293,16 +2389,13 @@ public class HomeActivity extends AppCompatActivity {
                     FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
                     UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                             .inflate(R.layout.ad_native_mediation_exit_2, null);
-                    d.e.b.b.a.u.g nativeAd = this.nativeAd;
-                    q admob = nativeAd.b();
-                    admob.a(new AdListenerStub(this));
+                    UnifiedNativeAd nativeAd = this.nativeAd;
+                    VideoController admob = nativeAd.getVideoController();
+                    admob.setVideoLifecycleCallbacks(new AdListenerStub(this));
                     // Set the media view. Media content will be automatically populated in the media view once we have a valid ad.
                     MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
                     ImageView imageView = (ImageView) adView.findViewById(R.id.ad_image);
-                    int mediaContent;
-                    synchronized (admob.a) {
-                        mediaContent = admob.b_4 != null ? 1 : 0;
-                    }
+                    int mediaContent = admob.hasVideoContent() ? 1 : 0;
                     // Media content takes priority over the image. Without it the first image is
                     // shown, and an empty image list clears nativeAdLoaded, so the house ad is
                     // used even though the view was built.
@@ -2312,9 +2405,9 @@ public class HomeActivity extends AppCompatActivity {
                     } else {
                         adView.setImageView(imageView);
                         mediaView.setVisibility(View.GONE);
-                        List<d.e.b.b.a.u.a_2.b_2> images = ((t4) nativeAd).b_4;
+                        List<NativeAd.Image> images = nativeAd.getImages();
                         try {
-                            imageView.setImageDrawable(images.get(0).a());
+                            imageView.setImageDrawable(images.get(0).getDrawable());
                         } catch (Exception ignored) {
                             this.nativeAdLoaded = false;
                         }
@@ -2327,50 +2420,26 @@ public class HomeActivity extends AppCompatActivity {
                     adView.setIconView(adView.findViewById(R.id.ad_app_icon));
                     adView.setPriceView(adView.findViewById(R.id.ad_price));
                     TextView headlineView = (TextView) adView.getHeadlineView();
-                    t4 nativeAd2 = (t4) nativeAd;
-                    String headline;
-                    try {
-                        headline = nativeAd2.a.d();
-                    } catch (RemoteException e) {
-                        // A RemoteException leaves that text null and the view empty rather than
-                        // stopping the exit flow.
-                        z.Z2("", e);
-                        headline = null;
-                    }
-                    headlineView.setText(headline);
+                    headlineView.setText(nativeAd.getHeadline());
                     TextView bodyView = (TextView) adView.getBodyView();
-                    String body;
-                    try {
-                        body = nativeAd2.a.e();
-                    } catch (RemoteException e) {
-                        z.Z2("", e);
-                        body = null;
-                    }
-                    bodyView.setText(body);
+                    bodyView.setText(nativeAd.getBody());
                     Button callToActionView = (Button) adView.getCallToActionView();
-                    String cta;
-                    try {
-                        cta = nativeAd2.a.f();
-                    } catch (RemoteException e) {
-                        z.Z2("", e);
-                        cta = null;
-                    }
-                    callToActionView.setText(cta);
+                    callToActionView.setText(nativeAd.getCallToAction());
 
-                    if (nativeAd2.c == null) {
+                    if (nativeAd.getIcon() == null) {
                         adView.getIconView().setVisibility(View.GONE);
                     } else {
-                        ((ImageView) adView.getIconView()).setImageDrawable(nativeAd2.c.b_4);
+                        ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                         adView.getIconView().setVisibility(View.VISIBLE);
                     }
 
-                    if (nativeAd.a() == null) {
+                    if (nativeAd.getPrice() == null) {
                         // The price view is made INVISIBLE so it keeps its space, while a missing
                         // icon uses GONE.
                         adView.getPriceView().setVisibility(View.INVISIBLE);
                     } else {
                         adView.getPriceView().setVisibility(View.VISIBLE);
-                        ((TextView) adView.getPriceView()).setText(nativeAd.a());
+                        ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
                     }
                     // Assign native ad object to the native view.
                     adView.setNativeAd(nativeAd);
@@ -2387,7 +2456,7 @@ public class HomeActivity extends AppCompatActivity {
                 setStatusBarColor(statusBarColorDark);
             } else {
                 NoteDatabase ndb = new NoteDatabase(this);
-                int total_sizes = ndb.getRowCount(this.namedb_house_ads_exit, "id");
+                int total_sizes = ndb.getMaxValue(this.namedb_house_ads_exit, "id");
                 if (total_sizes >= 1) {
                     Random random = new Random();
                     // Ids from 1 to the row count inclusive are drawn, so with 5 rows the id is 1
@@ -2462,7 +2531,7 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         // Every BindView and BindString field is null before this line.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Calculate Device Screen Width, Density
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -2471,7 +2540,7 @@ public class HomeActivity extends AppCompatActivity {
         this.screenDensity = getResources().getDisplayMetrics().density;
 
         // Get Settings (Title only, View, Font ID, Dark Mode)
-        SharedPreferences preferences = StringHelper.getPreferences(getApplicationContext(), new StringBuilder(), "_preferences", 0);
+        SharedPreferences preferences = StringHelper.getPrefsForPackage(getApplicationContext(), new StringBuilder(), "_preferences", 0);
         this.onlyShowTitle = preferences.getBoolean("USER_ONLY_SHOW_TITLE", false);
         this.isGridView = preferences.getBoolean("USER_VIEW_MODE", false);
         this.fontId = preferences.getInt("USER_FONT_ID", 0);
@@ -2480,10 +2549,10 @@ public class HomeActivity extends AppCompatActivity {
         // Set night mode if user has change setting
         if (this.isDarkMode) {
             logEvent("Theme", "Light");
-            b.b.k.i.z(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         } else {
             logEvent("Theme", "Dark");
-            b.b.k.i.z(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         }
 
         // These hold color resource ids, not color values; setStatusBarColor resolves them.
@@ -2494,7 +2563,7 @@ public class HomeActivity extends AppCompatActivity {
         FirebaseAnalytics.getInstance(this);
 
         // Value from Remote Config for the interstitial
-        this.interstitialDelay = d.e.d.o.f.a().b("interstitial_delayload");
+        this.interstitialDelay = FirebaseRemoteConfig.getInstance().getLong("interstitial_delayload");
 
         // Check user VIP or not
         if (SplashActivity.cachedFlag == null)
@@ -2509,27 +2578,27 @@ public class HomeActivity extends AppCompatActivity {
         // Setup Ads on home screen
         if (!isPremium) {
             // Load interstitial when first create this activity
-            if (d.e.d.o.f.a().b("on_off_interstitial") == 0L && !SplashActivity.adShown) {
+            if (FirebaseRemoteConfig.getInstance().getLong("on_off_interstitial") == 0L && !SplashActivity.adShown) {
                 // adShown is static, so the loading screen and interstitial wait happen at most
                 // once per process, however often this activity is created.
                 SplashActivity.adShown = true;
-                if (i8.f(HomeActivity.this) && !isPremium) {
+                if (AppUtils.isNetworkConnected(HomeActivity.this) && !isPremium) {
 
                     this.lay_loadingads.setVisibility(View.VISIBLE);
                     this.setStatusBarColor(this.statusBarColorDark);
                     showAdAfterDelay();
                 }
             }
-            if (!i8.f(HomeActivity.this) || isPremium) {
+            if (!AppUtils.isNetworkConnected(HomeActivity.this) || isPremium) {
                 hideBannerAds();
             }
 
             // Setup Banner Ads
             this.mAdView = new AdView(this);
-            this.mAdView.setAdSize(d.e.b.b.a.f.f);
+            this.mAdView.setAdSize(AdSize.SMART_BANNER);
             this.mAdView.setAdUnitId(this.id_admob_bannerMediation);
-            d.e.b.b.a.e adRequest = new d.e.b.b.a.e.a_2().a();
-            this.mAdView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            this.mAdView.loadAd(adRequest);
             this.mAdView.setAdListener(new HomeAdListener(HomeActivity.this));
         } else {
             // Premium users: check the rate dialog right away
@@ -2551,7 +2620,7 @@ public class HomeActivity extends AppCompatActivity {
         this.menuItems.add(new MenuItem(R.drawable.ic_menu_save, getLocalizedContext().getResources().getString(R.string.menu_item_achieve), 2));
         this.menuItems.add(new MenuItem(R.drawable.ic_menu_synchronize, getLocalizedContext().getResources().getString(R.string.menu_item_sync), 3));
         if (!isPremium)
-            this.menuItems.add(new MenuItem(R.drawable.ic_menu_vip, getLocalizedContext().getResources().getString(R.string.menu_item_upgrade_vip), 4));
+            this.menuItems.add(this.removeAdsMenuItem = new MenuItem(R.drawable.ic_menu_vip, getLocalizedContext().getResources().getString(R.string.menu_item_upgrade_vip), 4));
         this.menuItems.add(new MenuItem(R.drawable.ic_ads_2, getLocalizedContext().getResources().getString(R.string.menu_item_more_app), 6));
         this.menuItems.add(new MenuItem(R.drawable.ic_menu_help, getLocalizedContext().getResources().getString(R.string.menu_item_help), 10));
         this.menuItems.add(new MenuItem(R.drawable.ic_menu_settings, getLocalizedContext().getResources().getString(R.string.menu_item_setting), 5));
@@ -2619,60 +2688,53 @@ public class HomeActivity extends AppCompatActivity {
         }
 
         // Set the RecycleView
-        this.linearLayoutManager = new LinearLayoutManager(1, false);
+        this.linearLayoutManager = new LinearLayoutManager(this, 1, false);
         // Two columns, vertical. Which manager is used follows the saved USER_VIEW_MODE
         // preference.
         this.gridLayoutManager = new StaggeredGridLayoutManager(2, 1);
         this.mRcUserNotes.setLayoutManager(this.isGridView ? this.gridLayoutManager : this.linearLayoutManager);
-        this.noteAdapter = new e();
+        this.noteAdapter = new ItemAdapter();
 
         TitleBinder titleBinder = new TitleBinder(fontId);
-        this.noteAdapter.q(titleBinder);
+        this.noteAdapter.register(titleBinder);
 
         ChecklistAdapter checklistAdapter = new ChecklistAdapter(new HomeChecklistItemListener(HomeActivity.this), new ReminderRepeatProvider(HomeActivity.this), this.onlyShowTitle, screenWidth, screenDensity, this.textSpanCount, this.fontSize, isDarkMode, fontId);
-        this.noteAdapter.q(checklistAdapter);
+        this.noteAdapter.register(checklistAdapter);
 
         TextNoteBinder textNoteBinder = new TextNoteBinder(new HomeNoteItemListener(HomeActivity.this), new ReminderRepeatProvider2(HomeActivity.this), this.onlyShowTitle, screenWidth, screenDensity, this.checklistSpanCount, this.fontSize, isDarkMode, fontId);
-        this.noteAdapter.q(textNoteBinder);
+        this.noteAdapter.register(textNoteBinder);
 
         // displayedItems was filled by loadNotes earlier in onCreate, so the first bind already
         // has the notes.
         this.mRcUserNotes.setAdapter(this.noteAdapter);
         // Update the Recycle View
-        noteAdapter.r(this.displayedItems);
-        noteAdapter.a.b();
+        noteAdapter.setItems(this.displayedItems);
+        noteAdapter.notifyDataSetChanged();
 
         // Set the navigation view
-        LinearLayoutManager menuLayout = new LinearLayoutManager(1, false);
+        LinearLayoutManager menuLayout = new LinearLayoutManager(this, 1, false);
         this.revMenuItems.setLayoutManager(menuLayout);
         NavMenuAdapter navAdapter = new NavMenuAdapter(new HomeEventsStub(HomeActivity.this), isPremium, this);
         this.menuAdapter = navAdapter;
         this.revMenuItems.setAdapter(navAdapter);
-        this.drawerToggle = new b.b.k.a_2(HomeActivity.this, this.drawerLayout, null, R.string.drawer_open, R.string.drawer_close);
+        this.drawerToggle = new ActionBarDrawerToggle(HomeActivity.this, this.drawerLayout, null, R.string.drawer_open, R.string.drawer_close);
         DrawerLayout drawerLayout = this.drawerLayout;
         DrawerListenerStub drawerListener = new DrawerListenerStub(HomeActivity.this);
-        // The drawer listener list is created on first use, so it is checked for null before
-        // adding.
-        if (drawerLayout.u == null) {
-            drawerLayout.u = new ArrayList<>();
-        }
-        drawerLayout.u.add(drawerListener);
+        drawerLayout.addDrawerListener(drawerListener);
 
-        d.g.a.e menuBuilder = new d.g.a.e(this);
-        n menuHolder = new n(R.layout.top_dialog_custom_view);
-        menuBuilder.f = menuHolder;
-        menuBuilder.g = 48;
-        menuBuilder.d_4.gravity = 48;
-        menuBuilder.h = true;
-        menuHolder.b = menuBuilder.i;
-        this.topDialog = new d.g.a.a_2(menuBuilder);
+        DialogPlusBuilder menuBuilder = DialogPlus.newDialog(this);
+        ViewHolder menuHolder = new ViewHolder(R.layout.top_dialog_custom_view);
+        menuBuilder.setContentHolder(menuHolder);
+        menuBuilder.setGravity(Gravity.TOP);
+        menuBuilder.setCancelable(true);
+        this.topDialog = menuBuilder.create();
 
         // Create note top dialog
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
         // topDialogAdapter is created before the refresh further down, whose runnable fills it 700
         // ms later.
         this.topDialogAdapter = new TagDialogAdapter(new TagMenuCallback(HomeActivity.this), isDarkMode);
-        this.topDialogList = (RecyclerView) this.topDialog.e.c().findViewById(R.id.rc_list_note_type);
+        this.topDialogList = (RecyclerView) this.topDialog.getHolderView().findViewById(R.id.rc_list_note_type);
         this.topDialogList.setLayoutManager(linearLayoutManager);
         this.topDialogList.setAdapter(this.topDialogAdapter);
 
@@ -2703,20 +2765,20 @@ public class HomeActivity extends AppCompatActivity {
             // Reached after a restore through code 500, where every alarm was cancelled. This sets
             // them again from the restored data.
             if (this.isRestoring) {
-                DeviceBootReceiver.resetAlarms(HomeActivity.this);
+                DeviceBootReceiver.rescheduleReminders(HomeActivity.this);
                 Log.i("RESET ALARM", "All alarm reset");
             }
         }
 
         // Call online log Event
-        if (i8.f(this)) {
+        if (AppUtils.isNetworkConnected(this)) {
             Bundle params = new Bundle();
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-            mFirebaseAnalytics.a("SessionOnline", params);
+            mFirebaseAnalytics.logEvent("SessionOnline", params);
         } else {
             Bundle params = new Bundle();
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-            mFirebaseAnalytics.a("SessionOffline", params);
+            mFirebaseAnalytics.logEvent("SessionOffline", params);
         }
 
     }
@@ -2727,7 +2789,7 @@ public class HomeActivity extends AppCompatActivity {
         if (this.mAdView != null) {
             // mAdView is only created for non-premium users, so it is null-checked before being
             // destroyed ahead of super.onDestroy.
-            this.mAdView.a();
+            this.mAdView.destroy();
         }
         super.onDestroy();
     }
@@ -2736,22 +2798,7 @@ public class HomeActivity extends AppCompatActivity {
     public void onPostCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onPostCreate(savedInstanceState, persistentState);
         // Sync the drawer toggle with the drawer state
-        b.b.k.a_2 toggle = this.drawerToggle;
-        // 1.0 draws the toggle in its open state and 0.0 in its closed state, following the start
-        // drawer.
-        if (toggle.b.n(8388611)) {
-            toggle.e(1.0F);
-        } else {
-            toggle.e(0.0F);
-        }
-        b.b.m.a.d_2 arrowDrawable = toggle.c;
-        int contentDescription = toggle.b.n(8388611) ? toggle.e : toggle.d;
-        if (!toggle.f && !toggle.a.b()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.f = true;
-        }
-        toggle.a.a(arrowDrawable, contentDescription);
+        this.drawerToggle.syncState();
     }
 
     @Override
@@ -2762,11 +2809,11 @@ public class HomeActivity extends AppCompatActivity {
             // The highlighted nav entry is reset only when menuMode is neither 1 nor 2: entry 2 in
             // the archive folder, entry 1 for every other view.
             if (this.viewMode == ViewMode.VIEW_ACHIEVE_FOLDER) {
-                this.menuAdapter.selectedItem = 2;
-                this.menuAdapter.a.b();
+                this.menuAdapter.selectedPosition = 2;
+                this.menuAdapter.notifyDataSetChanged();
             } else {
-                this.menuAdapter.selectedItem = 1;
-                this.menuAdapter.a.b();
+                this.menuAdapter.selectedPosition = 1;
+                this.menuAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -2783,10 +2830,10 @@ public class HomeActivity extends AppCompatActivity {
         super.onStop();
         // Collapsing the FAB menu and closing the drawer here means the screen comes back in its
         // resting state.
-        if (this.fabMenu != null && this.fabMenu.k) {
-            this.fabMenu.a();
+        if (this.fabMenu != null && this.fabMenu.isExpanded()) {
+            this.fabMenu.collapse();
         }
-        if (this.drawerLayout != null) this.drawerLayout.d(false);
+        if (this.drawerLayout != null) this.drawerLayout.closeDrawers();
     }
 
     /**
@@ -2802,8 +2849,8 @@ public class HomeActivity extends AppCompatActivity {
                 this.mBtnShowTopDialog.setVisibility(View.VISIBLE);
                 this.fabMenu.setVisibility(View.VISIBLE);
                 this.mTvAchieveTitle.setVisibility(View.GONE);
-                noteAdapter.r(this.displayedItems);
-                noteAdapter.a.b();
+                noteAdapter.setItems(this.displayedItems);
+                noteAdapter.notifyDataSetChanged();
                 break;
             case NAV_ARCHIVE:
                 this.viewMode = ViewMode.VIEW_ACHIEVE_FOLDER;
@@ -2840,7 +2887,7 @@ public class HomeActivity extends AppCompatActivity {
             this.startActivity(result);
         } catch (ActivityNotFoundException var3) {
             // No store app installed, open the listing in the browser
-            Intent result = new Intent("android.intent.action.VIEW", Uri.parse(StringHelper.builderOf("https://play.google.com/store/apps/details?id=").append(this.getPackageName()).toString()));
+            Intent result = new Intent("android.intent.action.VIEW", Uri.parse(StringHelper.newBuilderWith("https://play.google.com/store/apps/details?id=").append(this.getPackageName()).toString()));
             this.startActivity(result);
         }
     }
@@ -2856,7 +2903,7 @@ public class HomeActivity extends AppCompatActivity {
         // Dark mode sets the flags to 0, which also clears any other system UI flags on the decor
         // view.
         Window window = this.getWindow();
-        int mColor = b.i.e.a_2.b(this, rscValue);
+        int mColor = ContextCompat.getColor(this, rscValue);
 
         window.setStatusBarColor(mColor);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {

@@ -95,7 +95,7 @@ public class HouseAdsActivity extends AppCompatActivity {
 
 //        Tạo database để đọc dữ liệu.
         NoteDatabase notesDB = new NoteDatabase(this) ;
-        List<IconAds> mRows = new ArrayList<>();
+        ArrayList<IconAds> mRows = new ArrayList<>();
 //        Lấy ra số phẩn tử có trong database.
         int housead_elemen = notesDB.getMaxValue("HOUSE_ADS","id");
         for (int i = 1; i <= housead_elemen; i++){

@@ -14,8 +14,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.x.z;
-
 import butterknife.BindArray;
 import butterknife.ButterKnife;
 
@@ -24,7 +22,12 @@ import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.brimemex.ads.exitads.ListAdsExit;
 import com.brimemex.ads.exitads.ParentExit;
 import com.brimemex.ads.houseads.ListAds;
@@ -38,7 +41,7 @@ import app.ads.InterstitialManager;
 import app.ads.NativeAdLoader;
 import app.db.NoteDatabase;
 import app.home.CustomAdsRetryListener;
-import app.home.ExitAdsImageListener;
+import app.home.SecondHouseAdsImageListener;
 import app.home.ExitAdsResponseListener;
 import app.home.HouseAdsImageListener;
 import app.home.HouseAdsResponseListener;
@@ -50,17 +53,7 @@ import app.home.SplashLinkRetryListener;
 import app.home.SplashPurchaseListener;
 import app.home.SplashTimeoutRunnable;
 
-import d.e.b.b.a.o;
-import d.e.b.b.e.a.lk2;
-import d.e.b.b.e.d.i8;
-import d.e.b.b.g.d0;
-import d.e.b.b.g.h;
-import d.e.b.b.g.j;
-import d.e.d.o.d_2;
-import d.e.d.o.e;
-import d.e.d.o.f;
-import d.e.d.o.k;
-import d.e.d.o.o.g;
+import d.e.b.b.e.d.AppUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -71,9 +64,6 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -171,9 +161,9 @@ public class SplashActivity extends AppCompatActivity {
         if (index < exitAdCount) {
             exitAdIndex = index;
             currentExitAd = exitAds[index];
-            boolean bool = i8.h0(this, currentExitAd.packId);
+            boolean bool = AppUtils.isPackageInstalled(this, currentExitAd.packId);
 
-            // Skipped when i8.h0 is true for the pack, when all_vi_en is 2 on a Vietnamese SIM, or
+            // Skipped when AppUtils.isPackageInstalled is true for the pack, when all_vi_en is 2 on a Vietnamese SIM, or
             // when it is 1 on any other SIM.
             if (bool || (isSimInVietnam() && currentExitAd.all_vi_en == 2) || (!isSimInVietnam() && currentExitAd.all_vi_en == 1)) {
                 showExitAd(exitAdIndex + 1);
@@ -230,7 +220,7 @@ public class SplashActivity extends AppCompatActivity {
                 } else {
                     ImageRequest ad_img_request = new ImageRequest(
                             currentHouseAd.url_icon,
-                            new ExitAdsImageListener(this),
+                            new SecondHouseAdsImageListener(this),
                             0,
                             0,
                             null,
@@ -270,7 +260,7 @@ public class SplashActivity extends AppCompatActivity {
         // Lets the layout draw under the transparent status bar.
         getWindow().getDecorView().setSystemUiVisibility(flags);
 
-        z.J(this);
+        MobileAds.initialize(this);
 
         AudienceNetworkAds.initialize(this);
 
@@ -285,13 +275,8 @@ public class SplashActivity extends AppCompatActivity {
             testDeviceIdsList.addAll(testDeviceIds);
         }
 
-        o requestConfiguration = new o(-1, -1, null, testDeviceIdsList, null);
-        lk2 mobileAds = lk2.c();
-        z.d(true, "Null passed to setRequestConfiguration.");
-        // The new configuration is written while holding mobileAds.b_4.
-        synchronized (mobileAds.b_4) {
-            mobileAds.g = requestConfiguration;
-        }
+        RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIdsList).build();
+        MobileAds.setRequestConfiguration(requestConfiguration);
 
         // These statics outlive the activity while the process lives, so each launch resets them.
         adShown = false;
@@ -321,15 +306,15 @@ public class SplashActivity extends AppCompatActivity {
         }
         AdsState adsState = AdsState.instance;
         getApplicationContext();
-        adsState.remoteConfig = f.a();
-        k.b_2 settingsBuilder = new k.b_2();
-        settingsBuilder.a = 3600L;
-        k settings = adsState.configSettings = new k(settingsBuilder, null);
-        f remoteConfig = adsState.remoteConfig;
-        i8.c(remoteConfig.c, new d_2(remoteConfig, settings));
-        f defaultsConfig = adsState.remoteConfig;
-        Context configContext = defaultsConfig.a;
-        HashMap<String, String> defaults = new HashMap<>();
+        adsState.remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.setMinimumFetchIntervalInSeconds(3600L);
+        FirebaseRemoteConfigSettings settings = adsState.configSettings = settingsBuilder.build();
+        FirebaseRemoteConfig remoteConfig = adsState.remoteConfig;
+        remoteConfig.setConfigSettingsAsync(settings);
+        FirebaseRemoteConfig defaultsConfig = adsState.remoteConfig;
+        Context configContext = getApplicationContext();
+        HashMap<String, Object> defaults = new HashMap<>();
         try {
             Resources resources = configContext.getResources();
             if (resources == null) {
@@ -380,31 +365,20 @@ public class SplashActivity extends AppCompatActivity {
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", ex);
         }
 
-        d.e.d.o.o.f defaultsContainer = null;
-        try {
-            defaultsContainer = new d.e.d.o.o.f(new JSONObject(defaults), d.e.d.o.o.f.e, new JSONArray());
-        } catch (JSONException ex) {
-            Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", ex);
-            i8.r(null);
-        }
-        if (defaultsContainer != null) {
-            h<d.e.d.o.o.f> putTask = defaultsConfig.f.c(defaultsContainer);
-            ((d0) putTask).m(j.a, e.a);
-        }
+        defaultsConfig.setDefaultsAsync(defaults);
 
-        d.e.d.o.o.k fetchHandler = adsState.remoteConfig.g;
         // Fetch with a 3600-second cache expiry. The result is handed to ConfigObserver.
-        fetchHandler.e.b().f(fetchHandler.c, new g(fetchHandler, 3600L)).l(d.e.d.o.c_2.a).b(new ConfigObserver(adsState));
+        adsState.remoteConfig.fetch(3600L).addOnCompleteListener(new ConfigObserver(adsState));
 
         // The interstitial is set up only when on_off_interstitial reads 0.
-        if (f.a().b("on_off_interstitial") == 0L) {
+        if (FirebaseRemoteConfig.getInstance().getLong("on_off_interstitial") == 0L) {
             InterstitialManager interstitialManager = InterstitialManager.getInstance();
             Context appContext = this.getApplicationContext();
-            z.J(appContext);
+            MobileAds.initialize(appContext);
             // Clears the manager's load state and counters before a new load starts.
-            InterstitialManager.loadTime = System.currentTimeMillis();
-            interstitialManager.loaded = false;
-            interstitialManager.retryCount = 0;
+            InterstitialManager.lastShownTime = System.currentTimeMillis();
+            interstitialManager.loadFailed = false;
+            interstitialManager.loadCount = 0;
             interstitialManager.showCount = 0;
             String adUnitId;
             // useFirstMediation was set to true earlier in this method, so the first mediation ID
@@ -416,9 +390,9 @@ public class SplashActivity extends AppCompatActivity {
             }
             // An empty ad unit ID skips creating and loading the interstitial.
             if (!adUnitId.equalsIgnoreCase("")) {
-                interstitialManager.interstitialAd = new d.e.b.b.a.j(appContext);
-                interstitialManager.interstitialAd.d(adUnitId);
-                interstitialManager.interstitialAd.c(new InterstitialListener(interstitialManager, appContext));
+                interstitialManager.interstitialAd = new InterstitialAd(appContext);
+                interstitialManager.interstitialAd.setAdUnitId(adUnitId);
+                interstitialManager.interstitialAd.setAdListener(new InterstitialListener(interstitialManager, appContext));
                 interstitialManager.loadAd(appContext);
             }
         }
@@ -428,7 +402,7 @@ public class SplashActivity extends AppCompatActivity {
         }
         NativeAdLoader nativeAdLoader = NativeAdLoader.instance;
         Context nativeContext = this.getApplicationContext();
-        z.J(nativeContext);
+        MobileAds.initialize(nativeContext);
         nativeAdLoader.loadNativeAd(nativeContext, nativeContext.getResources().getString(R.string.id_admob_native_exit));
 
         BillingManager.getInstance().init(this, new SplashPurchaseListener(this));
@@ -440,13 +414,13 @@ public class SplashActivity extends AppCompatActivity {
         // example, length 5 gives nextInt(3) + 1, which is 1 to 3. The array needs at least 3
         // entries, because nextInt throws on a bound of 0 or less.
         int houseAdIndex = random.nextInt((link_URL_List.length - 2)) + 1;
-        // The request is sent only when i8.f(this) is true.
-        if (i8.f(this)) {
+        // The request is sent only when AppUtils.isNetworkConnected(this) is true.
+        if (AppUtils.isNetworkConnected(this)) {
             requestHouseAdConfig(link_URL_List[houseAdIndex]);
         }
 
         int exitAdIndex = random.nextInt((arr_link_exit_custom_ads.length - 2)) + 1;
-        if (i8.f(this)) {
+        if (AppUtils.isNetworkConnected(this)) {
             requestExitAdConfig(arr_link_exit_custom_ads[exitAdIndex]);
         }
 

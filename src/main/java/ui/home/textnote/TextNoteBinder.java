@@ -22,9 +22,9 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.brimemex.keepnote.R;
 
-import adapter.ItemViewHolder;
-import adapter.ListItem;
-import adapter.RecyclerAdapter;
+import d.d.a.a.ViewHolder;
+import d.d.a.a.ListItem;
+import d.d.a.a.RecyclerAdapter;
 import app.checklist.ChecklistListener;
 import app.note.model.NoteDetail;
 import app.note.ui.OptionsProvider;
@@ -87,7 +87,7 @@ public class TextNoteBinder extends RecyclerAdapter<NoteDetail, TextNoteViewHold
     }
 
     @Override
-    public void bindItem(ListItem item, ItemViewHolder holder) {
+    public void bindViewHolder(ListItem item, ViewHolder holder) {
         final NoteDetail note = (NoteDetail) item;
         TextNoteViewHolder viewHolder = (TextNoteViewHolder) holder;
 
@@ -102,19 +102,19 @@ public class TextNoteBinder extends RecyclerAdapter<NoteDetail, TextNoteViewHold
             viewHolder.titleView.setVisibility(View.GONE);
         }
 
-        String dateTime = formatDate(note.date);
+        String dateTime = formatDate(note.dateModified);
         viewHolder.dateTimeView.setText(dateTime);
 
         //note background color
         RelativeLayout layoutFrame = viewHolder.itemView.findViewById(R.id.home_tn_brief_container);
 
-        String fColorHex = note.colorHex;
+        String fColorHex = note.colorBg;
 
         if (darkTheme) {
             try {
                 // indexOf gives -1 for a color missing from colorKeys, so get(-1) throws. The
                 // catch sets fColorHex to null, and the code below then uses the note's own
-                // colorHex.
+                // colorBg.
                 int pos = colorKeys.indexOf(fColorHex);
                 fColorHex = colorValues.get(pos);
             } catch (Exception e) {
@@ -123,25 +123,25 @@ public class TextNoteBinder extends RecyclerAdapter<NoteDetail, TextNoteViewHold
         }
         // Locked and dark-theme rows are tinted through the drawable so its shape is kept. If the
         // background is not a GradientDrawable, the cast fails and the drawable stays untinted.
-        // colorHex must be accepted by Color.parseColor, because only ClassCastException is
+        // colorBg must be accepted by Color.parseColor, because only ClassCastException is
         // caught.
         if (note.locked) {
             layoutFrame.setBackgroundResource(R.drawable.home_item_selected_bg);
             try {
                 GradientDrawable backgroundGradient = (GradientDrawable) layoutFrame.getBackground();
-                backgroundGradient.setColor(Color.parseColor(fColorHex == null ? note.colorHex : fColorHex));
+                backgroundGradient.setColor(Color.parseColor(fColorHex == null ? note.colorBg : fColorHex));
                 layoutFrame.setBackground(backgroundGradient);
             } catch (ClassCastException ex) {
                 ex.printStackTrace();
             }
         } else {
             if (!darkTheme) {
-                layoutFrame.setBackgroundColor(Color.parseColor(fColorHex == null ? note.colorHex : fColorHex));
+                layoutFrame.setBackgroundColor(Color.parseColor(fColorHex == null ? note.colorBg : fColorHex));
             } else {
                 layoutFrame.setBackgroundResource(R.drawable.home_item_bg_dark);
                 try {
                     GradientDrawable backgroundGradient = (GradientDrawable) layoutFrame.getBackground();
-                    backgroundGradient.setColor(Color.parseColor(fColorHex == null ? note.colorHex : fColorHex));
+                    backgroundGradient.setColor(Color.parseColor(fColorHex == null ? note.colorBg : fColorHex));
                     layoutFrame.setBackground(backgroundGradient);
                 } catch (ClassCastException ex) {
                     ex.printStackTrace();
@@ -269,47 +269,47 @@ public class TextNoteBinder extends RecyclerAdapter<NoteDetail, TextNoteViewHold
                 int margin = (int) (12 * density);
 
                 ImageView imageView;
-                // Slot 1 shows thumbnail, 2 imageA, 3 imageB, 4 imageC. When more images exist
+                // Slot 1 shows image1, 2 image2, 3 image3, 4 image4. When more images exist
                 // than column slots, the last slot becomes a "+ hidden count" tile and the loop
                 // stops. E.g. 6 images with column 4 show three tiles and "+ 2"; 3 images in
                 // selection mode show one tile and "+ 1".
                 for (int i = 1; i <= indicesSize; i++) {
                     if (i == 1) {
-                        imageView = createThumbnail(viewHolder.imageGroup.getContext(), rectangleSize, rectangleSize, note.thumbnail, margin);
+                        imageView = createThumbnail(viewHolder.imageGroup.getContext(), rectangleSize, rectangleSize, note.image1, margin);
 
                         if (imageView != null) {
                             viewHolder.imageGroup.addView(imageView);
                         }
                     } else if (i == 2) {
-                        // With exactly two images in selection mode, imageA is shown as a plain
+                        // With exactly two images in selection mode, image2 is shown as a plain
                         // tile.
                         if (column == 2 && indicesSize > 2) {
-                            FrameLayout frameLayout = createOverflowThumbnail(viewHolder.imageGroup.getContext(), rectangleSize, rectangleSize, note.imageA, indicesSize - column);
+                            FrameLayout frameLayout = createOverflowThumbnail(viewHolder.imageGroup.getContext(), rectangleSize, rectangleSize, note.image2, indicesSize - column);
                             if (frameLayout != null) {
                                 viewHolder.imageGroup.addView(frameLayout);
                             }
                             break;
                         } else {
-                            imageView = createThumbnail(viewHolder.imageGroup.getContext(), rectangleSize, rectangleSize, note.imageA, margin);
+                            imageView = createThumbnail(viewHolder.imageGroup.getContext(), rectangleSize, rectangleSize, note.image2, margin);
                             if (imageView != null) {
                                 viewHolder.imageGroup.addView(imageView);
                             }
                         }
                     } else if (i == 3) {
-                        imageView = createThumbnail(viewHolder.imageGroup.getContext(), rectangleSize, rectangleSize, note.imageB, margin);
+                        imageView = createThumbnail(viewHolder.imageGroup.getContext(), rectangleSize, rectangleSize, note.image3, margin);
                         if (imageView != null) {
                             viewHolder.imageGroup.addView(imageView);
                         }
                     } else if (i == 4) {
                         if (column == 4 && indicesSize > 4) {
-                            FrameLayout frameLayout = createOverflowThumbnail(viewHolder.imageGroup.getContext(), rectangleSize, rectangleSize, note.imageC, indicesSize - column);
+                            FrameLayout frameLayout = createOverflowThumbnail(viewHolder.imageGroup.getContext(), rectangleSize, rectangleSize, note.image4, indicesSize - column);
                             if (frameLayout != null) {
                                 viewHolder.imageGroup.addView(frameLayout);
                             }
                             break;
                         } else {
                             // The last tile gets no end margin.
-                            imageView = createThumbnail(viewHolder.imageGroup.getContext(), rectangleSize, rectangleSize, note.imageC, 0);
+                            imageView = createThumbnail(viewHolder.imageGroup.getContext(), rectangleSize, rectangleSize, note.image4, 0);
                             if (imageView != null) {
                                 viewHolder.imageGroup.addView(imageView);
                             }
@@ -331,7 +331,7 @@ public class TextNoteBinder extends RecyclerAdapter<NoteDetail, TextNoteViewHold
     }
 
     @Override
-    public ItemViewHolder createViewHolder(ViewGroup parent) {
+    public ViewHolder createViewHolder(ViewGroup parent) {
         return new TextNoteViewHolder(inflate(R.layout.home_screen_text_note_item, parent), listener, baseTextSize, fontIndex);
     }
 

@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import com.brimemex.keepnote.R;
 
-import adapter.ItemViewHolder;
+import d.d.a.a.ViewHolder;
 import app.checklist.ChecklistListener;
 import d.e.b.b.e.d.AppUtils;
 
-public class TextNoteViewHolder extends ItemViewHolder {
+public class TextNoteViewHolder extends ViewHolder {
 
     public TextView dateTimeView;
     public TextView titleView;

@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.brimemex.keepnote.R;
 
-import adapter.ItemViewHolder;
-import adapter.ListItem;
-import adapter.RecyclerAdapter;
+import d.d.a.a.ViewHolder;
+import d.d.a.a.ListItem;
+import d.d.a.a.RecyclerAdapter;
 
 public class TitleBinder extends RecyclerAdapter<TitleItem, TitleViewHolder> {
 
@@ -21,7 +21,7 @@ public class TitleBinder extends RecyclerAdapter<TitleItem, TitleViewHolder> {
     }
 
     @Override
-    public void bindItem(ListItem item, ItemViewHolder holder) {
+    public void bindViewHolder(ListItem item, ViewHolder holder) {
         final TitleItem titleItem = (TitleItem) item;
         TitleViewHolder viewHolder = (TitleViewHolder) holder;
 
@@ -45,12 +45,12 @@ public class TitleBinder extends RecyclerAdapter<TitleItem, TitleViewHolder> {
         if (params instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams layoutParams =
                     (StaggeredGridLayoutManager.LayoutParams) params;
-            layoutParams.g = true;
+            layoutParams.setFullSpan(true);
         }
     }
 
     @Override
-    public ItemViewHolder createViewHolder(ViewGroup parent) {
+    public ViewHolder createViewHolder(ViewGroup parent) {
         return new TitleViewHolder(inflate(R.layout.home_screen_title_item, parent), fontIndex);
     }
 }

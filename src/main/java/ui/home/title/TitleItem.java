@@ -1,6 +1,6 @@
 package ui.home.title;
 
-import adapter.ListItem;
+import d.d.a.a.ListItem;
 
 /**
  * Section header row. TitleBinder hides the row when text is empty.

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import com.brimemex.keepnote.R;
 
-import adapter.ItemViewHolder;
+import d.d.a.a.ViewHolder;
 import d.e.b.b.e.d.AppUtils;
 
-public class TitleViewHolder extends ItemViewHolder {
+public class TitleViewHolder extends ViewHolder {
 
     public TextView titleView;
 

@@ -36,7 +36,7 @@ import butterknife.ButterKnife;
 
 import com.brimemex.keepnote.R;
 
-import d.e.b.b.e.d.i8;
+import d.e.b.b.e.d.AppUtils;
 
 import app.backuprestore.listeners.BackupClickListener;
 import app.backuprestore.listeners.BackupDatabaseTask;
@@ -96,11 +96,11 @@ public class BackupRestoreActivity extends AppCompatActivity{
         // The language must be resolved before super.attachBaseContext so every resource on this
         // screen uses it. An empty stored value becomes "vi" on a Vietnamese device and "en"
         // otherwise.
-        super.attachBaseContext(i8.B0(context, language));
+        super.attachBaseContext(AppUtils.wrapWithLocale(context, language));
     }
 
     public Context getLocalizedContext(){
-        return i8.B0(this, language);
+        return AppUtils.wrapWithLocale(this, language);
     }
 //--------------------------------------------------------------------------------//
 
@@ -507,15 +507,15 @@ public class BackupRestoreActivity extends AppCompatActivity{
                     // branch below.
                     contentUri = ContentUris.withAppendedId(
                             Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                    return i8.E(context, contentUri, null, null);
+                    return AppUtils.queryDataPath(context, contentUri, null, null);
                 } catch (Exception e) {
                     Log.e("FileUtils", "Downloads provider returned unexpected uri " + uri.toString(), e);
                     // fall back to copying the content into a local file
-                    String fileName = i8.J(this, uri);
-                    final java.io.File file = i8.s(fileName, i8.H(context));
+                    String fileName = AppUtils.getFilePathFromUri(this, uri);
+                    final java.io.File file = AppUtils.createUniqueFile(fileName, AppUtils.getDocumentsCacheDir(context));
                     if (file != null) {
                         final String path = file.getAbsolutePath();
-                        i8.s0(this, uri, path);
+                        AppUtils.copyUriToFile(this, uri, path);
                         return path;
                     }
                     return null;
@@ -537,14 +537,14 @@ public class BackupRestoreActivity extends AppCompatActivity{
                 contentUri = null;
             String selection = "_id=?";
             String[] selectionArgs = new String[]{split[1]};
-            return i8.E(context, contentUri, selection, selectionArgs);
+            return AppUtils.queryDataPath(context, contentUri, selection, selectionArgs);
         }
     } else {    // not a document URI
         if ("content".equalsIgnoreCase(uri.getScheme())) {
             // Return the remote address
             if ("com.google.android.apps.photos.content".equals(uri.getAuthority()))
                 return uri.getLastPathSegment();
-            return i8.E(context, uri, null, null);
+            return AppUtils.queryDataPath(context, uri, null, null);
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             // File scheme URIs already carry the path.
             return uri.getPath();

@@ -28,4 +28,10 @@ public class BackupRestoreActivity_ViewBinding implements Unbinder {
             @Override public void doClick(View view) { target.onBackPressed(); }
         });
     }
+
+    @Override
+    public void unbind() {
+        backBtnView.setOnClickListener(null);
+        backBtnView = null;
+    }
 }

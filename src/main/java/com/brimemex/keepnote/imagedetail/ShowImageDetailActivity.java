@@ -82,7 +82,7 @@ public class ShowImageDetailActivity extends AppCompatActivity {
             setResult(RESULT_OK, returnIntent);
         }
         else setResult(RESULT_CANCELED, new Intent());
-        ActivityTransition.apply();
+        super.onBackPressed();
     }
 
 
@@ -121,7 +121,7 @@ public class ShowImageDetailActivity extends AppCompatActivity {
         if (attachImageIds != null && !attachImageIds.equals("")) {
             imageIds = AppUtils.parseIntArray(attachImageIds);
             for (int id: imageIds) {
-                ByteChunk image = imageDatabase.getImageById(id);
+                ByteChunk image = imageDatabase.getImageAttachment(id);
                 if (image != null) images.add(image);
             }
         }

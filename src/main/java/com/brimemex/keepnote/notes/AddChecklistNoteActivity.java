@@ -58,7 +58,6 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -100,7 +99,7 @@ import app.note.ui.ChecklistBackClickListener;
 import app.note.ui.ChecklistDeleteListener;
 import app.note.ui.ChecklistEditCallback;
 import app.note.ui.ChecklistImageCallback;
-import app.note.ui.ChecklistItemListener;
+import app.note.ui.TitleActionHandler;
 import app.note.ui.ChecklistItemSelectListener;
 import app.note.ui.ChecklistNewNoteCallback;
 import app.note.ui.ChecklistNoteCallback;
@@ -134,9 +133,9 @@ import app.note.model.PdfPageLayout;
 import app.notes.reminder.ReminderData;
 import app.notes.reminder.StringArrayAdapter;
 
-import d.d.a.a.e;
-import d.d.a.a.g;
-import d.e.b.b.e.d.i8;
+import d.d.a.a.ItemAdapter;
+import d.d.a.a.ListItem;
+import d.e.b.b.e.d.AppUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -157,6 +156,7 @@ import java.util.Random;
 public class AddChecklistNoteActivity extends AppCompatActivity
     implements NoteMarker, DragStarter {
 
+  public static final int DEFAULT_ACTION_CODE = 0;
   // UI
   @BindView(R.id.addCln_btn_back)
   public ImageButton btnBack;
@@ -201,8 +201,8 @@ public class AddChecklistNoteActivity extends AppCompatActivity
   public List<ByteChunk> attachments;
 
   // Recyclist items
-  public e itemAdapter;
-  public List<g> itemList;
+  public ItemAdapter itemAdapter;
+  public List<ListItem> itemList;
   public List<ItemRecord> checkboxList;
   public TitleBinder titleHolder;
   /**
@@ -301,9 +301,9 @@ public class AddChecklistNoteActivity extends AppCompatActivity
       return;
     } else {
       NoteDatabase db = new NoteDatabase(context);
-      String mColor = db.getChecklistColor(noteId);
+      String mColor = db.getChecklistColorBg(noteId);
       views.setInt(R.id.note_widget_root_layout,
-          "setBackgroundResource", i8.Z(mColor));
+          "setBackgroundResource", AppUtils.getNoteWidgetBackground(mColor));
 
       Intent intent = new Intent(context, WidgetService.class);
       intent.putExtra("WIDGET_NOTE_ID", noteId);
@@ -353,37 +353,37 @@ public class AddChecklistNoteActivity extends AppCompatActivity
   }
 
   /**
-   * Draws every item of itemList into pdfDocument, starting at pdfPageSetting.pageIndex. When an
-   * item does not fit below currentY, the page is finished, the next one is started with currentY
+   * Draws every item of itemList into pdfDocument, starting at pdfPageSetting.pageNumber. When an
+   * item does not fit below offsetX, the page is finished, the next one is started with offsetX
    * back at the top, and the item is drawn once more there. Items that are neither title, checkbox
    * nor image group go through with an empty buffer.
    */
   public static void writePdfPages(AddChecklistNoteActivity mContext) {
-    PdfDocument.Page currentPage = mContext.startPdfPage(mContext.pdfPageSetting.pageIndex,
+    PdfDocument.Page currentPage = mContext.startPdfPage(mContext.pdfPageSetting.pageNumber,
         mContext.pdfPageSetting.pageWidth, mContext.pdfPageSetting.pageHeight);
-    for (g itemPrint : mContext.itemList) {
+    for (ListItem itemPrint : mContext.itemList) {
       String buffer = "";
       boolean isTitle;
       if (itemPrint instanceof TitleItem) {
-        buffer = ((TitleItem) itemPrint).title;
+        buffer = ((TitleItem) itemPrint).text;
         isTitle = true;
       } else {
         if (itemPrint instanceof ItemRecord) {
           ItemRecord item = (ItemRecord) itemPrint;
-          if (item.isChecked) {
+          if (item.done) {
             // The prefix shows the check state as text, since no checkbox widget is drawn on the
             // page.
-            buffer = mContext.getResources().getString(R.string.checkbox_done) + "   " + item.content;
+            buffer = mContext.getResources().getString(R.string.checkbox_done) + "   " + item.text;
           } else {
-            buffer = StringHelper.newBuilder("[__]  ").append(item.content).toString();
+            buffer = StringHelper.newBuilderWith("[__]  ").append(item.text).toString();
           }
         } else if (itemPrint instanceof ImageGroupItem) {
           for (ByteChunk b : ((ImageGroupItem) itemPrint).images) {
-            Bitmap bByte = i8.v(b, 1F);
-            // The target size is the bitmap size times imageScale. Each image is placed on its
+            Bitmap bByte = AppUtils.decodeRotatedBitmap(b, 1F);
+            // The target size is the bitmap size times fontScale. Each image is placed on its
             // own, with the same finish-and-retry step as text.
-            Bitmap scaled = i8.n0(bByte, ((int) (bByte.getWidth() * mContext.pdfPageSetting.imageScale)),
-                ((int) (bByte.getHeight() * mContext.pdfPageSetting.imageScale)));
+            Bitmap scaled = AppUtils.scaleBitmapToFit(bByte, ((int) (bByte.getWidth() * mContext.pdfPageSetting.fontScale)),
+                ((int) (bByte.getHeight() * mContext.pdfPageSetting.fontScale)));
             boolean successfullyAdded =
                 mContext.drawPdfContent(currentPage, "", scaled, false);
             if (!successfullyAdded) {
@@ -392,14 +392,14 @@ public class AddChecklistNoteActivity extends AppCompatActivity
               } catch (IllegalStateException e) {
                 e.printStackTrace();
               }
-              int currentLoadedPageIndex = mContext.pdfPageSetting.pageIndex + 1;
+              int currentLoadedPageIndex = mContext.pdfPageSetting.pageNumber + 1;
               currentPage = mContext.startPdfPage(
                   currentLoadedPageIndex,
                   mContext.pdfPageSetting.pageWidth,
                   mContext.pdfPageSetting.pageHeight
               );
-              mContext.pdfPageSetting.pageIndex = currentLoadedPageIndex;
-              mContext.pdfPageSetting.currentY = 0;
+              mContext.pdfPageSetting.pageNumber = currentLoadedPageIndex;
+              mContext.pdfPageSetting.offsetX = 0;
               mContext.drawPdfContent(currentPage, "", scaled, false);
             }
           }
@@ -416,13 +416,13 @@ public class AddChecklistNoteActivity extends AppCompatActivity
         } catch (IllegalStateException e) {
           e.printStackTrace();
         }
-        // Page index, currentY and the started page move together, and drawPdfContent reads
-        // currentY as the top of the free space.
-        int currentLoadedPageIndex = mContext.pdfPageSetting.pageIndex + 1;
+        // Page number, offsetX and the started page move together, and drawPdfContent reads
+        // offsetX as the top of the free space.
+        int currentLoadedPageIndex = mContext.pdfPageSetting.pageNumber + 1;
         currentPage = mContext.startPdfPage(currentLoadedPageIndex,
             mContext.pdfPageSetting.pageWidth, mContext.pdfPageSetting.pageHeight);
-        mContext.pdfPageSetting.pageIndex = currentLoadedPageIndex;
-        mContext.pdfPageSetting.currentY = 0;
+        mContext.pdfPageSetting.pageNumber = currentLoadedPageIndex;
+        mContext.pdfPageSetting.offsetX = 0;
         mContext.drawPdfContent(currentPage, buffer, null, isTitle);
       }
     }
@@ -477,7 +477,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
     if (position >= activity.itemList.size() || position < 0) {
       return;
     }
-    g removedItem = activity.itemList.get(position);
+    ListItem removedItem = activity.itemList.get(position);
     // For a saved note the row is deleted from the database at once, not on the next save.
     if (activity.isViewDetail) { //If note already created
       long id = ((ItemRecord) removedItem).id;
@@ -521,8 +521,8 @@ public class AddChecklistNoteActivity extends AppCompatActivity
     } catch (IndexOutOfBoundsException error) {
       error.printStackTrace();
     }
-    activity.itemAdapter.r(activity.itemList);
-    activity.itemAdapter.a.f(position, 1);
+    activity.itemAdapter.setItems(activity.itemList);
+    activity.itemAdapter.notifyItemRangeRemoved(position, 1);
   }
 
   public final void addItem(ItemRecord item) {
@@ -542,9 +542,9 @@ public class AddChecklistNoteActivity extends AppCompatActivity
       checkedPositions.add(footerIndex);
     }
     setUndoEnabled(true);
-    itemAdapter.r(itemList);
-    itemAdapter.f(footerIndex);
-    mRecyclerView.k0(footerIndex);
+    itemAdapter.setItems(itemList);
+    itemAdapter.notifyItemInserted(footerIndex);
+    mRecyclerView.smoothScrollToPosition(footerIndex);
   }
 
   public final void cancelAlarm(int requestCode, Intent intent, boolean notify) {
@@ -640,9 +640,9 @@ public class AddChecklistNoteActivity extends AppCompatActivity
     String text = "";
     try {
       if (reminderData != null) {
-        String repeatText = i8.V(getLocalizedContext().getResources()
-            .getStringArray(R.array.reminder_repeat_list), reminderData.repeatCode);
-        text = i8.L(reminderData, repeatText);
+        String repeatText = AppUtils.getArrayItemOrEmpty(getLocalizedContext().getResources()
+            .getStringArray(R.array.reminder_repeat_list), reminderData.alarmType);
+        text = AppUtils.formatReminderTime(reminderData, repeatText);
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -658,8 +658,8 @@ public class AddChecklistNoteActivity extends AppCompatActivity
   public final void deleteChecklist(boolean alertEmpty) {
     if (noteId >= 0) {
       boolean isSuccess = dbHelper.deleteChecklist(noteId);
-      int numCheckboxRemoved = dbHelper.deleteCheckboxes(noteId);
-      dbHelper.deleteChecklistExtras(noteId);
+      int numCheckboxRemoved = dbHelper.deleteChecklistNotes(noteId);
+      dbHelper.deleteCheckboxIdsSorted(noteId);
       Log.i("Num checkbox removed", "" + numCheckboxRemoved);
       // If the note row could not be deleted, the tags are left as they were.
       if (!isSuccess) {
@@ -669,19 +669,19 @@ public class AddChecklistNoteActivity extends AppCompatActivity
         return;
       }
 
-      List<NoteSummary> lastTagList = dbHelper.getTags(noteId);
+      List<NoteSummary> lastTagList = dbHelper.getTagsForChecklist(noteId);
       if (lastTagList.size() > 0) {
         for (NoteSummary tag : lastTagList) {
-          int original = tag.count;
+          int original = tag.priority;
           Log.i("Origin count", "" + original);
-          dbHelper.removeTagFromNote(tag.tagId, noteId);
+          dbHelper.deleteChecklistTagReference(tag.noteId, noteId);
           if (original > 0) {
             original -= 1;
           } else {
             original = 0;
           }
           Log.i("Changed count", "" + original);
-          dbHelper.updateTagCount(tag.tagId, original);
+          dbHelper.updateUserTagCount(tag.noteId, original);
         }
       }
     }
@@ -689,7 +689,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
     if (alertEmpty) {
       return;
     }
-    StringHelper.showToast(this,
+    StringHelper.showChecklistToast(this,
         R.string.remove_checklist_success,
         getApplicationContext(),
         0);
@@ -699,16 +699,16 @@ public class AddChecklistNoteActivity extends AppCompatActivity
   }
 
   /**
-   * Draws one text block or one bitmap at pdfPageSetting.currentY and advances currentY by its
-   * height plus lineSpacing. When the block would end below maxY, it returns false, draws nothing
-   * and leaves currentY unchanged; the caller then moves to a new page.
+   * Draws one text block or one bitmap at pdfPageSetting.offsetX and advances offsetX by its
+   * height plus lineHeight. When the block would end below contentHeight, it returns false, draws nothing
+   * and leaves offsetX unchanged; the caller then moves to a new page.
    */
   public final boolean drawPdfContent(PdfDocument.Page currentPage,
                                       String bufferText,
                                       Bitmap bufferBitmap,
                                       boolean isTitle) {
     Canvas canvas = currentPage.getCanvas();
-    int currentYLocation = pdfPageSetting.currentY;
+    int currentYLocation = pdfPageSetting.offsetX;
     int startDrawingX = pdfPageSetting.margin;
     boolean contentDrawn = false;
     if (bufferBitmap != null) {
@@ -716,8 +716,8 @@ public class AddChecklistNoteActivity extends AppCompatActivity
       int height = (int) (bufferBitmap.getHeight() * 0.75F);
       int width = (int) (bufferBitmap.getWidth() * 0.75F);
       int endY = currentYLocation + height;
-      if (endY <= pdfPageSetting.maxY) {
-        // The margin is added to both x and y, so currentY counts from the top margin.
+      if (endY <= pdfPageSetting.contentHeight) {
+        // The margin is added to both x and y, so offsetX counts from the top margin.
         Rect rect = new Rect(
             startDrawingX,
             startDrawingX + currentYLocation,
@@ -726,7 +726,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
         canvas.drawBitmap(bufferBitmap, null, rect, null);
         currentYLocation = endY;
         contentDrawn = true;
-        pdfPageSetting.currentY = currentYLocation + pdfPageSetting.lineSpacing;
+        pdfPageSetting.offsetX = currentYLocation + pdfPageSetting.lineHeight;
       } else {
         contentDrawn = false;
       }
@@ -735,10 +735,10 @@ public class AddChecklistNoteActivity extends AppCompatActivity
       textPaint.setColor(Color.BLACK);
 
       if (isTitle) {
-        textPaint.setTextSize(pdfPageSetting.titleTextSize);
+        textPaint.setTextSize(pdfPageSetting.titleSize);
         textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
       } else {
-        textPaint.setTextSize(pdfPageSetting.textSize);
+        textPaint.setTextSize(pdfPageSetting.bodySize);
       }
       StaticLayout checklistTextLayout;
       // StaticLayout.Builder exists only from API 23. Older versions use the constructor, which
@@ -761,14 +761,14 @@ public class AddChecklistNoteActivity extends AppCompatActivity
       int endY = currentYLocation + height;
       // Fit is checked against the wrapped height, so a long item moves to the next page as a
       // whole.
-      if (endY <= pdfPageSetting.maxY) {
+      if (endY <= pdfPageSetting.contentHeight) {
         canvas.save();
         canvas.translate(startDrawingX, startDrawingX + currentYLocation);
         currentYLocation = endY;
         checklistTextLayout.draw(canvas);
         contentDrawn = true;
         canvas.restore();
-        pdfPageSetting.currentY = currentYLocation + pdfPageSetting.lineSpacing;
+        pdfPageSetting.offsetX = currentYLocation + pdfPageSetting.lineHeight;
       } else {
         contentDrawn = false;
       }
@@ -813,7 +813,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
   }
 
   public Context getLocalizedContext() {
-    return i8.B0(this, userLanguage);
+    return AppUtils.wrapWithLocale(this, userLanguage);
   }
 
   public void hideAds() {
@@ -870,7 +870,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
   public final void refreshAttachments() {
     int position = imageGroupIndex = itemList.size() - 1;
     ((ImageGroupItem) itemList.get(position)).images = attachments;
-    itemAdapter.d(imageGroupIndex);
+    itemAdapter.notifyItemChanged(imageGroupIndex);
   }
 
   /**
@@ -931,7 +931,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
   }
 
   public void logAnalyticsEvent(String eventName, String contentType) {
-    Bundle bundle = StringHelper.bundleOf("content_type", contentType);
+    Bundle bundle = StringHelper.createStringBundle("content_type", contentType);
     FirebaseAnalytics.getInstance(this).logEvent(eventName, bundle);
   }
 
@@ -956,7 +956,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
           if (stream != null) {
             try {
               stream.close();
-              path = i8.U(this, uri);
+              path = AppUtils.getPathFromContentUri(this, uri);
             } catch (IOException ignored) {
             }
           }
@@ -991,7 +991,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
             cursor.close();
             break resolve;
           } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-            String fileName = i8.K(this, uri);
+            String fileName = AppUtils.getDisplayName(this, uri);
             if (fileName != null) {
               path = Environment.getExternalStorageDirectory().toString() + "/Download/" + fileName;
               break resolve;
@@ -1011,7 +1011,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
             for (int i = 0; i < 3; i++) {
               String prefix = contentUriPrefixes[i];
               try {
-                String found = i8.E(this,
+                String found = AppUtils.queryDataPath(this,
                     ContentUris.withAppendedId(Uri.parse(prefix), Long.valueOf(path)), null, null);
                 if (found != null) {
                   path = found;
@@ -1021,10 +1021,10 @@ public class AddChecklistNoteActivity extends AppCompatActivity
                 e.printStackTrace();
               }
             }
-            File file = i8.s(i8.J(this, uri), i8.H(this));
+            File file = AppUtils.createUniqueFile(AppUtils.getFilePathFromUri(this, uri), AppUtils.getDocumentsCacheDir(this));
             if (file != null) {
               path = file.getAbsolutePath();
-              i8.s0(this, uri, path);
+              AppUtils.copyUriToFile(this, uri, path);
               break resolve;
             }
             path = null;
@@ -1055,16 +1055,16 @@ public class AddChecklistNoteActivity extends AppCompatActivity
       bitmap = BitmapFactory.decodeFile(path, null);
     }
     if (bitmap == null) {
-      StringHelper.showToast(this, R.string.error_pick_images, getApplicationContext(), 0);
+      StringHelper.showChecklistToast(this, R.string.error_pick_images, getApplicationContext(), 0);
       return;
     }
-    Bitmap scaled = i8.n0(bitmap, 1280, 720);
+    Bitmap scaled = AppUtils.scaleBitmapToFit(bitmap, 1280, 720);
     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
     // PNG ignores the quality argument, so the stored bytes are lossless.
     scaled.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
     byte[] bytes = outputStream.toByteArray();
-    int orientation = i8.S(path);
-    long imageId = dbHelper.insertImage(bytes, orientation);
+    int orientation = AppUtils.getExifOrientation(path);
+    long imageId = dbHelper.insertImageAttachment(bytes, orientation);
     // -1 from insertImage leaves attachIds and attachments unchanged.
     if (imageId != -1L) {
       // attachIds is a space-separated list kept in the same order as attachments, e.g. "" then
@@ -1087,8 +1087,8 @@ public class AddChecklistNoteActivity extends AppCompatActivity
     if (isDeleted) {
       return;
     }
-    dateModified = i8.R();
-    String title = ((TitleItem) itemList.get(titleIndex)).title;
+    dateModified = AppUtils.getCurrentDateTime();
+    String title = ((TitleItem) itemList.get(titleIndex)).text;
     if (isViewDetail) {
       updateCheckboxes(title);
       return;
@@ -1117,7 +1117,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
       if (checklistId != -1) {
         int i = 0;
         for (ItemRecord item : checkboxList) {
-          long id = dbHelper.insertCheckbox(noteId, item.content, item.isChecked);
+          long id = dbHelper.insertChecklistNote(noteId, item.text, item.done);
           if (id >= 0) {
             checkboxList.get(i).id = id;
           }
@@ -1140,18 +1140,18 @@ public class AddChecklistNoteActivity extends AppCompatActivity
   public final void updateCheckboxes(String title) {
     int i = 0;
     for (ItemRecord item : checkboxList) {
-      if (item.isNew) {
-        long id = dbHelper.insertCheckbox(noteId, item.content, item.isChecked);
+      if (item.starred) {
+        long id = dbHelper.insertChecklistNote(noteId, item.text, item.done);
         if (id >= 0) {
           checkboxList.get(i).id = id;
         }
         isModified = true;
-      } else if (item.isUpdated) {
+      } else if (item.modified) {
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         try {
-          values.put("checklistNoteContent", item.content);
-          values.put("checklistNoteStatus", item.isChecked ? 1 : 0);
+          values.put("checklistNoteContent", item.text);
+          values.put("checklistNoteStatus", item.done ? 1 : 0);
           database.update("CHECK_LIST_NOTE", values, "id=?", new String[]{String.valueOf(item.id)});
         } catch (Exception e) {
           e.printStackTrace();
@@ -1196,8 +1196,8 @@ public class AddChecklistNoteActivity extends AppCompatActivity
     isReminderPending = true;
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     View view = getLayoutInflater().inflate(R.layout.dialog_set_notification, null);
-    builder.d(view);
-    AlertDialog dialog = builder.a();
+    builder.setView(view);
+    AlertDialog dialog = builder.create();
     if (dialog.getWindow() != null) {
       dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
     }
@@ -1214,7 +1214,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
       reminderData.day = reminderDay;
       reminderData.month = reminderMonth;
       reminderData.year = reminderYear;
-      reminderData.repeatCode = reminderRepeatCode;
+      reminderData.alarmType = reminderRepeatCode;
       reminderData.ringtoneEnabled = isRingtoneEnabled;
       // A new note is saved first, so the reminder row and the alarm intent carry a real note id.
       if (noteId == -1L) {
@@ -1227,7 +1227,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
         reminderId = dbHelper.insertReminder(reminderHour, reminderMinute, reminderDay, reminderMonth,
             reminderYear, 2, noteId, reminderRepeatCode, isRingtoneEnabled);
         if (reminderId < 0L) {
-          StringHelper.showToast(this, R.string.error_happen_message, getApplicationContext(), 0);
+          StringHelper.showChecklistToast(this, R.string.error_happen_message, getApplicationContext(), 0);
           dialog.dismiss();
           return;
         }
@@ -1281,7 +1281,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
     btnDelete.setOnClickListener(v -> {
       // The delete button is shown only when reminderData is non-null.
       if (!dbHelper.deleteReminder(reminderData.id)) {
-        StringHelper.showToast(this, R.string.error_happen_message, getApplicationContext(), 0);
+        StringHelper.showChecklistToast(this, R.string.error_happen_message, getApplicationContext(), 0);
         dialog.dismiss();
         return;
       }
@@ -1320,17 +1320,17 @@ public class AddChecklistNoteActivity extends AppCompatActivity
         reminderHour = hour + 1;
       }
       reminderMinute = 30;
-      timeAdapter.selectedText = i8.a(reminderHour) + " : 30";
+      timeAdapter.hintText = AppUtils.padTwoDigits(reminderHour) + " : 30";
       timeAdapter.notifyDataSetChanged();
     } else {
       reminderHour = reminderData.hour;
       reminderMinute = reminderData.minute;
       StringBuilder timeText = new StringBuilder();
-      StringHelper.appendTimePart(reminderHour, timeText, " : ");
-      timeAdapter.selectedText = timeText.append(i8.a(reminderMinute)).toString();
+      StringHelper.appendCodeAndText(reminderHour, timeText, " : ");
+      timeAdapter.hintText = timeText.append(AppUtils.padTwoDigits(reminderMinute)).toString();
       timeAdapter.notifyDataSetChanged();
     }
-    timeSpinner.setOnItemSelectedListener(new ReminderTimeSelectedListener(this, view, timeAdapter));
+    timeSpinner.setOnItemSelectedListener(new ChecklistReminderTimeListener(this, view, timeAdapter));
 
     NDSpinner dateSpinner = (NDSpinner) view.findViewById(R.id.dialog_reminder_select_date);
     StringArrayAdapter dateAdapter = new StringArrayAdapter(this, android.R.layout.simple_spinner_item,
@@ -1349,9 +1349,9 @@ public class AddChecklistNoteActivity extends AppCompatActivity
     }
     // reminderMonth stays 1-based here, matching validateReminderTime and the Calendar conversion
     // on save.
-    dateAdapter.selectedText = reminderDay + "/" + reminderMonth + "/" + reminderYear;
+    dateAdapter.hintText = reminderDay + "/" + reminderMonth + "/" + reminderYear;
     dateAdapter.notifyDataSetChanged();
-    dateSpinner.setOnItemSelectedListener(new ReminderDateSelectedListener(this, view, dateAdapter));
+    dateSpinner.setOnItemSelectedListener(new ChecklistReminderDateListener(this, view, dateAdapter));
 
     NDSpinner repeatSpinner = (NDSpinner) view.findViewById(R.id.dialog_reminder_set_repeat);
     String[] repeatOptions = getLocalizedContext().getResources().getStringArray(R.array.reminder_repeat_list);
@@ -1360,31 +1360,31 @@ public class AddChecklistNoteActivity extends AppCompatActivity
     repeatAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     repeatSpinner.setAdapter(repeatAdapter);
     if (reminderData != null) {
-      int repeatCode = reminderData.repeatCode;
+      int repeatCode = reminderData.alarmType;
       reminderRepeatCode = repeatCode;
       // Stored repeat codes 2 to 5 map to list positions 1 to 4. Any other code shows the first
       // option but keeps its value in reminderRepeatCode.
       switch (repeatCode) {
         case 2:
-          repeatAdapter.selectedText = repeatOptions[1];
+          repeatAdapter.hintText = repeatOptions[1];
           break;
         case 3:
-          repeatAdapter.selectedText = repeatOptions[2];
+          repeatAdapter.hintText = repeatOptions[2];
           break;
         case 4:
-          repeatAdapter.selectedText = repeatOptions[3];
+          repeatAdapter.hintText = repeatOptions[3];
           break;
         case 5:
-          repeatAdapter.selectedText = repeatOptions[4];
+          repeatAdapter.hintText = repeatOptions[4];
           break;
         default:
-          repeatAdapter.selectedText = repeatOptions[0];
+          repeatAdapter.hintText = repeatOptions[0];
           break;
       }
       repeatAdapter.notifyDataSetChanged();
     } else {
       reminderRepeatCode = 1;
-      repeatAdapter.selectedText = repeatOptions[0];
+      repeatAdapter.hintText = repeatOptions[0];
       repeatAdapter.notifyDataSetChanged();
     }
     repeatSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -1398,27 +1398,27 @@ public class AddChecklistNoteActivity extends AppCompatActivity
               return;
             }
             reminderRepeatCode = 1;
-            repeatAdapter.selectedText = repeatOptions[0];
+            repeatAdapter.hintText = repeatOptions[0];
             repeatAdapter.notifyDataSetChanged();
             break;
           case 1:
             reminderRepeatCode = 2;
-            repeatAdapter.selectedText = repeatOptions[1];
+            repeatAdapter.hintText = repeatOptions[1];
             repeatAdapter.notifyDataSetChanged();
             break;
           case 2:
             reminderRepeatCode = 3;
-            repeatAdapter.selectedText = repeatOptions[2];
+            repeatAdapter.hintText = repeatOptions[2];
             repeatAdapter.notifyDataSetChanged();
             break;
           case 3:
             reminderRepeatCode = 4;
-            repeatAdapter.selectedText = repeatOptions[3];
+            repeatAdapter.hintText = repeatOptions[3];
             repeatAdapter.notifyDataSetChanged();
             break;
           case 4:
             reminderRepeatCode = 5;
-            repeatAdapter.selectedText = repeatOptions[4];
+            repeatAdapter.hintText = repeatOptions[4];
             repeatAdapter.notifyDataSetChanged();
             break;
           default:
@@ -1440,10 +1440,9 @@ public class AddChecklistNoteActivity extends AppCompatActivity
                                   String message) {
     AlertDialog.Builder builder =
         new AlertDialog.Builder(this, R.style.CustomAlertDialog);
-    AlertController.AlertParams params = builder.a;
-    params.d = title;
-    params.f = message;
-    builder.c(
+    builder.setTitle(title);
+    builder.setMessage(message);
+    builder.setPositiveButton(
         getLocalizedContext().getResources().getString(R.string.reminder_delete),
         (dialog, which) -> {
           dialog.dismiss();
@@ -1451,12 +1450,12 @@ public class AddChecklistNoteActivity extends AppCompatActivity
         });
 
     // set negative button: Cancel
-    builder.b(
+    builder.setNegativeButton(
         getLocalizedContext().getResources().getString(R.string.reminder_cancel),
         (dialog, which) -> dialog.dismiss()
     );
 
-    builder.e();
+    builder.show();
   }
 
   public final void performAction(NoteAction action) {
@@ -1502,7 +1501,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
       }
     }
     // The wrapped context must go to super so that resources load in the chosen language.
-    Context context = i8.B0(newBase, userLanguage);
+    Context context = AppUtils.wrapWithLocale(newBase, userLanguage);
     super.attachBaseContext(context);
   }
 
@@ -1513,13 +1512,13 @@ public class AddChecklistNoteActivity extends AppCompatActivity
     if (requestCode == 323 && resultCode == RESULT_OK) {
       // The tag row is always index 0 of itemList.
       int updateAdapterPosition = 0;
-      List<NoteSummary> tagList = dbHelper.getTags(noteId);
+      List<NoteSummary> tagList = dbHelper.getTagsForChecklist(noteId);
       if (tagList.size() == 0) {
         hasTag = false;
       } else {
         hasTag = true;
       }
-      dateModified = i8.R();
+      dateModified = AppUtils.getCurrentDateTime();
       SQLiteDatabase database = dbHelper.getWritableDatabase();
       ContentValues values = new ContentValues();
       try {
@@ -1532,7 +1531,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
         database.close();
       }
       ((TagItem) itemList.get(updateAdapterPosition)).tags = tagList;
-      itemAdapter.d(updateAdapterPosition);
+      itemAdapter.notifyItemChanged(updateAdapterPosition);
       isModified = true;
     } else if (requestCode == 400 && resultCode == RESULT_OK) {
       if (data != null) {
@@ -1544,12 +1543,12 @@ public class AddChecklistNoteActivity extends AppCompatActivity
             Uri imageUri = data.getClipData().getItemAt(i).getUri();
             loadImage(imageUri, null);
           }
-          dbHelper.updateChecklistImages(noteId, i8.R(), attachIds);
+          dbHelper.updateChecklistImageArrayId(noteId, AppUtils.getCurrentDateTime(), attachIds);
           isModified = true;
         } else if (data.getData() != null) {
           Uri pickedUri = data.getData();
           loadImage(pickedUri, null);
-          dbHelper.updateChecklistImages(noteId, i8.R(), attachIds);
+          dbHelper.updateChecklistImageArrayId(noteId, AppUtils.getCurrentDateTime(), attachIds);
           isModified = true;
         }
         refreshAttachments();
@@ -1557,7 +1556,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
     } else if (requestCode == 401 && resultCode == RESULT_OK) {
       // The camera wrote to currentPhotoPath, and the result intent carries no image.
       loadImage(null, currentPhotoPath);
-      dbHelper.updateChecklistImages(noteId, i8.R(), attachIds);
+      dbHelper.updateChecklistImageArrayId(noteId, AppUtils.getCurrentDateTime(), attachIds);
       isModified = true;
       // Add image to gallery
       Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -1594,7 +1593,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
         if (final_image_ids != null) {
           attachIds = final_image_ids;
         }
-        dbHelper.updateChecklistImages(noteId, i8.R(), attachIds);
+        dbHelper.updateChecklistImageArrayId(noteId, AppUtils.getCurrentDateTime(), attachIds);
         refreshAttachments();
       }
     } else if (requestCode == 914 && resultCode == RESULT_OK && data != null) {
@@ -1602,9 +1601,9 @@ public class AddChecklistNoteActivity extends AppCompatActivity
       List<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
       String spokenText = results != null ? results.get(0) : null;
       if (spokenText != null) {
-        if (titleHolder.viewHolder.edtTitle.hasFocus()) {
+        if (titleHolder.holder.titleEdit.hasFocus()) {
           int updateCursor;
-          int currentCursor = titleHolder.viewHolder.edtTitle.getSelectionEnd();
+          int currentCursor = titleHolder.holder.titleEdit.getSelectionEnd();
           // When the title has focus, dictated text goes into the title at the cursor. Example:
           // with title "buy milk" and the cursor at 3, there is no space before the cursor, so "
           // eggs" is inserted, giving "buy eggs milk" with the cursor at 4 + 3 + 1 = 8.
@@ -1626,7 +1625,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
                   + checklistTitle.substring(currentCursor);
               updateCursor = spokenText.length() + (currentCursor + separatorLength);
             } else {
-              checklistTitle = StringHelper.startBuilder(spokenText, " ")
+              checklistTitle = StringHelper.newBuilderWithTwo(spokenText, " ")
                   .append(checklistTitle)
                   .toString();
               updateCursor = spokenText.length() + 1;
@@ -1635,8 +1634,8 @@ public class AddChecklistNoteActivity extends AppCompatActivity
             checklistTitle = checklistTitle + " " + spokenText;
             updateCursor = checklistTitle.length();
           }
-          titleHolder.viewHolder.edtTitle.setText(checklistTitle); //set the modified text
-          titleHolder.viewHolder.edtTitle.setSelection(updateCursor);
+          titleHolder.holder.titleEdit.setText(checklistTitle); //set the modified text
+          titleHolder.holder.titleEdit.setSelection(updateCursor);
           showKeyboard();
         } else {
 
@@ -1646,9 +1645,9 @@ public class AddChecklistNoteActivity extends AppCompatActivity
           setRedoEnabled(false);
           ItemRecord itemRecord = new ItemRecord(spokenText, false);
           itemRecord.shouldFocus = true;
-          // isNew follows isViewDetail, so an existing note inserts the row on the next save. A
+          // starred follows isViewDetail, so an existing note inserts the row on the next save. A
           // new note inserts all rows on its first save anyway.
-          itemRecord.isNew = isViewDetail;
+          itemRecord.starred = isViewDetail;
           addItem(itemRecord);
           new Handler().postDelayed(new ChecklistRefreshTask(this), 100L);
         }
@@ -1677,7 +1676,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
       // Anything else asks before deleting.
       if (noteId == -1 && reminderData == null && password.equals("") && !isPinned) {
         setResult(RESULT_CANCELED, new Intent());
-        StringHelper.showToast(this,
+        StringHelper.showChecklistToast(this,
             R.string.discard_empty_checklist_message,
             getApplicationContext(),
             0);
@@ -1760,7 +1759,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
       // Night mode is applied here only for launches from a widget or a notification.
       if (isOpenFromWidget || notificationId != -1) {
         SharedPreferences preferences =
-            StringHelper.getPreferences(getApplicationContext(),
+            StringHelper.getPrefsForPackage(getApplicationContext(),
                 new StringBuilder(),
                 "_preferences",
                 Context.MODE_PRIVATE);
@@ -1776,11 +1775,11 @@ public class AddChecklistNoteActivity extends AppCompatActivity
     if (isAdFree) {
       hideAds();
     } else {
-      if (!i8.f(this) || isAdFree) {
+      if (!AppUtils.isNetworkConnected(this) || isAdFree) {
         hideAds();
       }
       adView = new AdView(this);
-      adView.setAdSize(AdSize.f);
+      adView.setAdSize(AdSize.SMART_BANNER);
       adView.setAdUnitId(id_admob_bannerMediation);
       AdRequest adRequest = new AdRequest.Builder().build();
       adView.loadAd(adRequest);
@@ -1823,7 +1822,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
     isAchieved = intent.getBooleanExtra("CHECK_LIST_ACHIEVE_FLAG", false);
     wasAchieved = isAchieved;
 
-    SharedPreferences preferences = StringHelper.getPreferences(getApplicationContext(),
+    SharedPreferences preferences = StringHelper.getPrefsForPackage(getApplicationContext(),
         new StringBuilder(),
         "_preferences",
         Context.MODE_PRIVATE);
@@ -1847,8 +1846,8 @@ public class AddChecklistNoteActivity extends AppCompatActivity
     }
 
     if (isViewDetail) {
-      checkboxList = dbHelper.getCheckboxes(noteId);
-      pendingColor = dbHelper.getChecklistColor(noteId);
+      checkboxList = dbHelper.getChecklistNotes(noteId);
+      pendingColor = dbHelper.getChecklistColorBg(noteId);
       String storedPassword = "";
       if (noteId != -1L) {
         SQLiteDatabase passwordDatabase = dbHelper.getWritableDatabase();
@@ -1873,7 +1872,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
       }
       password = storedPassword;
       checkboxIdsSorted = dbHelper.getCheckboxIdsSorted(noteId);
-      checkboxList = i8.O(checkboxList, checkboxIdsSorted);
+      checkboxList = AppUtils.sortByIdOrder(checkboxList, checkboxIdsSorted);
     } else {
       checkboxList = new ArrayList<>();
     }
@@ -1907,7 +1906,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
     if (noteId == -1) {
       itemList.add(new TagItem(null));
     } else {
-      List<NoteSummary> tagList = dbHelper.getTags(noteId);
+      List<NoteSummary> tagList = dbHelper.getTagsForChecklist(noteId);
       itemList.add(new TagItem(tagList));
     }
     itemList.add(new TitleItem(checklistTitle));
@@ -1923,8 +1922,8 @@ public class AddChecklistNoteActivity extends AppCompatActivity
     //Binder goes to last index
     attachments = new ArrayList<>();
     if (!attachIds.equals("")) {
-      for (int AttachId : i8.u(attachIds)) {
-        ByteChunk imageChunk = dbHelper.getImage(AttachId);
+      for (int AttachId : AppUtils.parseIntArray(attachIds)) {
+        ByteChunk imageChunk = dbHelper.getImageAttachment(AttachId);
         if (imageChunk != null) {
           attachments.add(imageChunk);
         }
@@ -1932,7 +1931,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
     }
     itemList.add(new ImageGroupItem(attachments));
 
-    reminderData = dbHelper.getReminder(noteId, 2);
+    reminderData = dbHelper.getReminderForNote(noteId, 2);
     if (isPinned) {
       btnPinNote.setImageResource(R.drawable.ic_pin_scaled_30);
     } else {
@@ -1972,12 +1971,12 @@ public class AddChecklistNoteActivity extends AppCompatActivity
     setUndoEnabled(false);
     setRedoEnabled(false);
 
-    String setColor = i8.Y(pendingColor, isDarkMode);
+    String setColor = AppUtils.getMatchingColor(pendingColor, isDarkMode);
     MaterialButton btnPickBackground =
         findViewById(R.id.addCln_btn_pick_color);
     if (setColor != null) {
       applyBackgroundColor(setColor);
-      i8.d(btnPickBackground, setColor);
+      AppUtils.setButtonColor(btnPickBackground, setColor);
     }
 
     if (!isGuideHidden) {
@@ -2000,7 +1999,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
     if (noteId != -1 || !isGuideHidden) {
       showKeyboardOnStart = false;
     }
-    itemAdapter = new e();
+    itemAdapter = new ItemAdapter();
 
     GridLayoutManager layoutManager =
         new GridLayoutManager(this, 3);
@@ -2011,28 +2010,28 @@ public class AddChecklistNoteActivity extends AppCompatActivity
         new TitleBinder(
             new ChecklistEditCallback(this),
             fontSize, showKeyboardOnStart,
-            new ChecklistItemListener(this), fontId);
+            new TitleActionHandler(this), fontId);
 
-    itemAdapter.q(titleHolder);
-    itemAdapter.q(
+    itemAdapter.register(titleHolder);
+    itemAdapter.register(
         new CheckboxItemAdapter(
             new ChecklistNoteCallback(this),
             fontSize, fontId, this));
-    itemAdapter.q(
+    itemAdapter.register(
         new AddFooterAdapter(new ChecklistRefreshCallback(this), fontId));
-    itemAdapter.q(new TagBinder(
+    itemAdapter.register(new TagBinder(
         new ChecklistNewNoteCallback(this), fontId));
     DisplayMetrics metrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(metrics);
     int deviceScreenWidth = metrics.widthPixels;
-    itemAdapter.q(new ImageGroupAdapter(
+    itemAdapter.register(new ImageGroupAdapter(
         deviceScreenWidth, new ChecklistImageCallback(this)));
 
     mRecyclerView.setLayoutManager(layoutManager);
     mRecyclerView.setAdapter(itemAdapter);
 
-    itemAdapter.r(itemList);
-    itemAdapter.a.b();
+    itemAdapter.setItems(itemList);
+    itemAdapter.notifyDataSetChanged();
     if (showKeyboardOnStart) {
       showKeyboard();
     }
@@ -2052,7 +2051,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
   @Override
   public void onDestroy() {
     if (adView != null) {
-      adView.a();
+      adView.destroy();
     }
     super.onDestroy();
   }
@@ -2113,17 +2112,17 @@ public class AddChecklistNoteActivity extends AppCompatActivity
     }
     // A widget already showing this note is refreshed, or shown empty once the note is deleted. A
     // widget that opened this screen for a new note (EXIST_WIDGET_ID) is bound to it here.
-    int widgetId = dbHelper.getWidgetId(noteId, 2);
+    int widgetId = dbHelper.getWidgetIdForNote(noteId, 2);
     if (widgetId > 0) {
       if (isDeleted) {
-        dbHelper.deleteWidget(widgetId);
+        dbHelper.deleteWidgetReference(widgetId);
         updateWidget(widgetId, getPackageName(), this, -1L, 2);
         return;
       }
       updateWidget(widgetId, getPackageName(), this, noteId, 2);
     } else {
       if (widgetId_ > 0) {
-        dbHelper.addWidget(widgetId_, noteId, 2);
+        dbHelper.insertWidgetReference(widgetId_, noteId, 2);
         updateWidget(widgetId_, getPackageName(), this, noteId, 2);
       }
     }
@@ -2142,7 +2141,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
           printManager.print(jobName, new ChecklistPrintAdapter(this), null);
           break;
         }
-        StringHelper.showToast(this, R.string.error_happen_message, getApplicationContext(), 0);
+        StringHelper.showChecklistToast(this, R.string.error_happen_message, getApplicationContext(), 0);
         break;
       }
       case ARCHIVE: {
@@ -2152,15 +2151,15 @@ public class AddChecklistNoteActivity extends AppCompatActivity
         // Archiving a pinned note also unpins it, with its own toast.
         if (archived && isPinned) {
           isPinned = false;
-          StringHelper.showToast(this, R.string.checklist_achieve_and_unpinned,
+          StringHelper.showChecklistToast(this, R.string.checklist_achieve_and_unpinned,
               getApplicationContext(), 1);
           break;
         }
         if (archived) {
-          StringHelper.showToast(this, R.string.note_archived_notify, getApplicationContext(), 1);
+          StringHelper.showChecklistToast(this, R.string.note_archived_notify, getApplicationContext(), 1);
           break;
         }
-        StringHelper.showToast(this, R.string.note_unarchive_notify, getApplicationContext(), 1);
+        StringHelper.showChecklistToast(this, R.string.note_unarchive_notify, getApplicationContext(), 1);
         break;
       }
       case DELETE:
@@ -2170,7 +2169,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
         break;
       case ALARM_SAVE:
         logAnalyticsEvent("Funtion", "Alarm_Checklist");
-        StringHelper.showToast(this, R.string.reminder_created_success_alert, getApplicationContext(), 0);
+        StringHelper.showChecklistToast(this, R.string.reminder_created_success_alert, getApplicationContext(), 0);
         break;
       case ADDTAG:
         logAnalyticsEvent("Funtion", "AddTag_Checklist");
@@ -2178,11 +2177,11 @@ public class AddChecklistNoteActivity extends AppCompatActivity
         break;
       case SET_PASSWORD:
         logAnalyticsEvent("Funtion", "Password_Checklist");
-        StringHelper.showToast(this, R.string.create_password_success, getApplicationContext(), 0);
+        StringHelper.showChecklistToast(this, R.string.create_password_success, getApplicationContext(), 0);
         break;
       case CHANGE_COLORBG:
         logAnalyticsEvent("Funtion", "ChangeColor_Checklist");
-        applyBackgroundColor(selectedColor);
+        applyBackgroundColor(pendingColor);
         break;
       default:
         break;
@@ -2228,7 +2227,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
             break;
           default:
             // other not supported
-            StringHelper.showToast(AddChecklistNoteActivity.this,
+            StringHelper.showChecklistToast(AddChecklistNoteActivity.this,
                 R.string.notify_page_size_not_supported,
                 getApplicationContext(),
                 1);
@@ -2259,7 +2258,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
         callback.onLayoutFinished(info, true);
       } else {
         // redirect to notify
-        StringHelper.showToast(AddChecklistNoteActivity.this,
+        StringHelper.showChecklistToast(AddChecklistNoteActivity.this,
             R.string.error_happen_message,
             getApplicationContext(),
             0);

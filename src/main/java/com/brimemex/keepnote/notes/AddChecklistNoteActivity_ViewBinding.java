@@ -54,7 +54,7 @@ public class AddChecklistNoteActivity_ViewBinding implements Unbinder
                 // The left margin is 16 dp. The current color is passed so the picker starts from
                 // it.
                 AppUtils.showColorPicker(bind, currentView, (int) (16.0f * f), marginBottom,
-                        bind.currentColor, new ChecklistColorListener(bind), bind.isDarkMode);
+                        bind.selectedColor, new ChecklistColorListener(bind), bind.isDarkMode);
             }
         });
         bind.id_admob_bannerMediation = view.getContext().getResources().getString(R.string.id_admob_banner);

@@ -59,8 +59,12 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,6 +73,10 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
 import com.google.android.material.bottomappbar.BottomAppBar;
@@ -102,7 +110,7 @@ import app.note.ui.TextSaveListener;
 import app.note.ui.TextSelectCallback;
 import app.note.ui.TextUndoClickListener;
 import app.note.ui.ThreeColumnSpanLookup;
-import app.core.ui.editor.TitleEditCallback;
+import app.note.ui.TextEditCallbackForActivity;
 import app.core.ui.editor.VoiceInputListener;
 import app.notes.content.TextContentBinder;
 import app.notes.content.TextContentHolder;
@@ -120,10 +128,10 @@ import app.note.model.PdfPageLayout;
 import app.notes.reminder.ReminderData;
 import app.notes.reminder.StringArrayAdapter;
 
-import d.d.a.a.e;
-import d.d.a.a.g;
-import d.e.b.b.a.f;
-import d.e.b.b.e.d.i8;
+import d.d.a.a.ItemAdapter;
+import d.d.a.a.ListItem;
+import d.e.b.b.e.d.AppUtils;
+import app.text.StringHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -144,11 +152,12 @@ import java.util.Random;
 public class AddTextNoteActivity extends AppCompatActivity implements TextEditor.Callback {
 
     public static final int DEFAULT_CODE = 0;
-    public List<g> noteItems;
-    public e itemAdapter;
+    public List<ListItem> noteItems;
+    public ItemAdapter itemAdapter;
     public NoteDatabase dbHelper;
     public ContentHost contentHost;
     public TextEditor undoRedoManager;
+    public String tempText;
     public List<ByteChunk> attachments;
     public boolean fromHome;
     public boolean darkMode;
@@ -268,7 +277,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                 database.close();
             }
         }
-        views.setInt(R.id.note_widget_root_layout, "setBackgroundResource", i8.Z(color));
+        views.setInt(R.id.note_widget_root_layout, "setBackgroundResource", AppUtils.getNoteWidgetBackground(color));
         Intent serviceIntent = new Intent(context, WidgetService.class);
         serviceIntent.putExtra("WIDGET_NOTE_ID", noteId);
         serviceIntent.putExtra("WIDGET_NOTE_TYPE", noteType);
@@ -295,7 +304,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
     public static void writePages(AddTextNoteActivity activity) {
         PdfDocument.Page page = activity.createPdfPage(activity.printConfig.pageNumber, activity.printConfig.pageWidth, activity.printConfig.pageHeight);
 
-        for (g list : activity.noteItems) {
+        for (ListItem list : activity.noteItems) {
             String text = "";
             boolean isTitle = false;
             if (list instanceof TitleItem) {
@@ -401,10 +410,10 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
             } else if (list instanceof ImageGroupItem) {
                 ImageGroupItem group = (ImageGroupItem) list;
                 for (ByteChunk wrapper : group.images) {
-                    Bitmap bitmap = i8.v(wrapper, 1.0F);
+                    Bitmap bitmap = AppUtils.decodeRotatedBitmap(wrapper, 1.0F);
                     // Image size is scaled by the page's fontScale before drawContent shrinks it
                     // again to 75%.
-                    Bitmap smallBitmap = i8.n0(bitmap, (int) (bitmap.getWidth() * activity.printConfig.fontScale), (int) (bitmap.getHeight() * activity.printConfig.fontScale));
+                    Bitmap smallBitmap = AppUtils.scaleBitmapToFit(bitmap, (int) (bitmap.getWidth() * activity.printConfig.fontScale), (int) (bitmap.getHeight() * activity.printConfig.fontScale));
                     boolean canFitImage = activity.drawContent(page, "", smallBitmap, false);
                     // The image did not fit below the current content, so the page is closed and
                     // the image is tried again at the top of a fresh page.
@@ -468,29 +477,29 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
             int pickedHour = activity.hour;
             if (pickedHour < currentHour) {
                 errorText.setText(activity.getLocalizedContext().getResources().getString(R.string.reminder_error_time_over));
-                indicator.setBackgroundColor(b.i.e.a_2.b(activity, R.color.color_time_field_indicator_error));
+                indicator.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_time_field_indicator_error));
                 activity.timeInvalid = true;
             } else if (pickedHour == currentHour) {
                 // A time in the current minute also counts as past, e.g. at 14:05 the choice 14:05
                 // is rejected and 14:06 is accepted.
                 if (activity.minute <= currentMinute) {
                     errorText.setText(activity.getLocalizedContext().getResources().getString(R.string.reminder_error_time_over));
-                    indicator.setBackgroundColor(b.i.e.a_2.b(activity, R.color.color_time_field_indicator_error));
+                    indicator.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_time_field_indicator_error));
                     activity.timeInvalid = true;
                 } else {
                     activity.timeInvalid = false;
                     errorText.setText("");
-                    indicator.setBackgroundColor(b.i.e.a_2.b(activity, R.color.view_separate_color));
+                    indicator.setBackgroundColor(ContextCompat.getColor(activity, R.color.view_separate_color));
                 }
             } else {
                 activity.timeInvalid = false;
                 errorText.setText("");
-                indicator.setBackgroundColor(b.i.e.a_2.b(activity, R.color.view_separate_color));
+                indicator.setBackgroundColor(ContextCompat.getColor(activity, R.color.view_separate_color));
             }
         } else {
             activity.timeInvalid = false;
             errorText.setText("");
-            indicator.setBackgroundColor(b.i.e.a_2.b(activity, R.color.view_separate_color));
+            indicator.setBackgroundColor(ContextCompat.getColor(activity, R.color.view_separate_color));
         }
     }
 
@@ -560,8 +569,8 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
      */
     public final boolean checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && b.i.e.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            b.i.d.a_2.c(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 111);
+                && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 111);
             return false;
         }
         return true;
@@ -574,7 +583,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
     public final File createImageFile() throws IOException {
         // Create an image file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String imageFileName = d.a.b.a.a_2.j("JPEG_", timeStamp, "_");
+        String imageFileName = StringHelper.concatThreeStrings("JPEG_", timeStamp, "_");
         String storagePath = Environment.getExternalStorageDirectory() + "/Keepnote";
         File storageDir = new File(storagePath);
         if (!storageDir.exists()) {
@@ -604,8 +613,8 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
         try {
             if (reminder != null) {
                 String[] repeatList = getLocalizedContext().getResources().getStringArray(R.array.reminder_repeat_list);
-                String repeatCondition = i8.V(repeatList, reminder.alarmType);
-                reminderString = i8.L(reminder, repeatCondition);
+                String repeatCondition = AppUtils.getArrayItemOrEmpty(repeatList, reminder.alarmType);
+                reminderString = AppUtils.formatReminderTime(reminder, repeatCondition);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -646,7 +655,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
         // When noteId is negative nothing is deleted, but a non-silent call still marks the note
         // removed and closes the screen.
         if (silent) return;
-        d.a.b.a.a_2.s(this, R.string.remove_note_success, getApplicationContext(), 0);
+        StringHelper.showTextNoteToast(this, R.string.remove_note_success, getApplicationContext(), 0);
         dataChanged = true;
         removed = true;
         onBackPressed();
@@ -734,7 +743,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
      * device one.
      */
     public Context getLocalizedContext() {
-        return i8.B0(this, userLanguage);
+        return AppUtils.wrapWithLocale(this, userLanguage);
     }
 
     public void hideAds() {
@@ -774,7 +783,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
             if (photoFile != null) {
                 // The authority must match the FileProvider declared for the app, or the Uri
                 // cannot be built.
-                Uri photoURI = FileProvider.b(this, "com.brimemex.keepnote", photoFile);
+                Uri photoURI = FileProvider.getUriForFile(this, "com.brimemex.keepnote", photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 startActivityForResult(takePictureIntent, 401);
                 launchingExternal = true;
@@ -789,7 +798,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
     public final void refreshAttachments() {
         ImageGroupItem item = (ImageGroupItem) noteItems.get(attachIndex);
         item.images = attachments;
-        itemAdapter.d(attachIndex);
+        itemAdapter.notifyItemChanged(attachIndex);
     }
 
     /**
@@ -809,8 +818,8 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
     }
 
     public void logEvent(String event, String action) {
-        Bundle bundle = d.a.b.a.a_2.v("content_type", action);
-        FirebaseAnalytics.getInstance(this).a(event, bundle);
+        Bundle bundle = StringHelper.createStringBundle("content_type", action);
+        FirebaseAnalytics.getInstance(this).logEvent(event, bundle);
     }
 
     /**
@@ -837,7 +846,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                             input.close();
                             // This lookup only runs when close() succeeds; otherwise imageFile
                             // stays null.
-                            imageFile = i8.U(this, imageUri);
+                            imageFile = AppUtils.getPathFromContentUri(this, imageUri);
                         } catch (IOException ignored) {
                         }
                     }
@@ -885,7 +894,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
 
                 } else if ("com.android.providers.downloads.documents".equals(imageUri.getAuthority())) {
                     resolved = true;
-                    String path = i8.K(this, imageUri);
+                    String path = AppUtils.getDisplayName(this, imageUri);
                     if (path != null) {
                         imageFile = Environment.getExternalStorageDirectory().toString() + "/Download/" + path;
                     } else {
@@ -911,7 +920,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                                     // Long.valueOf throws for ids that are not numbers; the
                                     // exception is caught and the next prefix is tried.
                                     Uri contentUri = ContentUris.withAppendedId(Uri.parse(contentUriPrefix), Long.valueOf(id));
-                                    String imageFileCheck = i8.E(this, contentUri, null, null);
+                                    String imageFileCheck = AppUtils.queryDataPath(this, contentUri, null, null);
                                     if (imageFileCheck != null) {
                                         imageFile = imageFileCheck;
                                         found = true;
@@ -926,10 +935,10 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                         if (!found) {
                             // When no path is found, the content is copied into a cache file and
                             // that file's path is used.
-                            File imageFileCached = i8.s(i8.J(this, imageUri), i8.H(this));
+                            File imageFileCached = AppUtils.createUniqueFile(AppUtils.getFilePathFromUri(this, imageUri), AppUtils.getDocumentsCacheDir(this));
                             if (imageFileCached != null) {
                                 imageFile = imageFileCached.getAbsolutePath();
-                                i8.s0(this, imageUri, imageFile);
+                                AppUtils.copyUriToFile(this, imageUri, imageFile);
                             } else {
                                 imageFile = null;
                             }
@@ -983,16 +992,16 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
             bitmap = BitmapFactory.decodeFile(imageFile, null);
         }
         if (bitmap == null) {
-            d.a.b.a.a_2.s(this, R.string.error_pick_images, getApplicationContext(), 0);
+            StringHelper.showTextNoteToast(this, R.string.error_pick_images, getApplicationContext(), 0);
             return;
         }
-        // Every attachment is scaled by i8.n0 with 1280 and 720 before storage.
-        bitmap = i8.n0(bitmap, 1280, 720);
+        // Every attachment is scaled by AppUtils.scaleBitmapToFit with 1280 and 720 before storage.
+        bitmap = AppUtils.scaleBitmapToFit(bitmap, 1280, 720);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // PNG is lossless and ignores the quality argument.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] byteArray = stream.toByteArray();
-        int orientation = i8.S(imageFile);
+        int orientation = AppUtils.getExifOrientation(imageFile);
         // A result of -1 means the insert failed; the image is then neither listed nor shown.
         long attachId = dbHelper.insertImageAttachment(byteArray, orientation);
 
@@ -1015,10 +1024,10 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
      */
     public final void saveNote() {
         if (removed) return;
-        String currentDate = i8.R();
+        String currentDate = AppUtils.getCurrentDateTime();
         modifiedDate = currentDate;
         if (viewDetail) {
-            if ((noteData != null && noteData.changed || initialPinned != pinned || initialArchived != archived)
+            if ((noteData != null && noteData.checked || initialPinned != pinned || initialArchived != archived)
                     && dbHelper.updateTextNote(noteId, title, content, currentDate, pinned, archived) > 0) {
                 dataChanged = true;
             }
@@ -1061,11 +1070,11 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
         // The repeat spinner fires a selection for position 0 when it is first shown; this flag
         // lets that event be ignored.
         skipRepeatEvent = true;
-        b.b.k.g.a_2 dialogBuilder = new b.b.k.g.a_2(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_set_notification, null);
-        dialogBuilder.d(dialogView);
+        dialogBuilder.setView(dialogView);
 
-        final b.b.k.g dialog = dialogBuilder.a();
+        final AlertDialog dialog = dialogBuilder.create();
 
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1099,7 +1108,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                     newReminderId = dbHelper.insertReminder(hour, minute, day, month, year, 1, noteId, pickedCode, ringtoneEnabled);
                     if (newReminderId < 0) {
                         Context context = getApplicationContext();
-                        d.a.b.a.a_2.s(AddTextNoteActivity.this, R.string.error_happen_message, context, 0);
+                        StringHelper.showTextNoteToast(AddTextNoteActivity.this, R.string.error_happen_message, context, 0);
                         dialog.dismiss();
                         return;
                     }
@@ -1175,7 +1184,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                 //return if not deleted
                 if (!dbHelper.deleteReminder(reminder.id)) {
                     Context context = getApplicationContext();
-                    d.a.b.a.a_2.s(AddTextNoteActivity.this, R.string.error_happen_message, context, 0);
+                    StringHelper.showTextNoteToast(AddTextNoteActivity.this, R.string.error_happen_message, context, 0);
                     dialog.dismiss();
                     return;
                 }
@@ -1226,14 +1235,14 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                 hour = currentHour + 1;
             }
             minute = 30;
-            adapterSpinner.hintText = i8.a(hour) + " : 30";
+            adapterSpinner.hintText = AppUtils.padTwoDigits(hour) + " : 30";
             adapterSpinner.notifyDataSetChanged();
         } else {
             hour = reminder.hour;
             minute = reminder.minute;
             StringBuilder builder = new StringBuilder();
-            d.a.b.a.a_2.q(hour, builder, " : ");
-            adapterSpinner.hintText = builder.append(i8.a(minute)).toString();
+            StringHelper.appendCodeAndText(hour, builder, " : ");
+            adapterSpinner.hintText = builder.append(AppUtils.padTwoDigits(minute)).toString();
             adapterSpinner.notifyDataSetChanged();
         }
         spinner.setOnItemSelectedListener(new TextReminderTimeListener(this, dialogView, adapterSpinner));
@@ -1351,12 +1360,11 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
     }
 
     public final void showConfirmDialog(String header, String message) {
-        b.b.k.g.a_2 builder = new b.b.k.g.a_2(this, R.style.CustomAlertDialog);
-        AlertController.b_2 params = builder.a;
-        params.d = header;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);
+        builder.setTitle(header);
         String btnDeleteTag = getLocalizedContext().getResources().getString(R.string.reminder_delete);
-        params.f = message;
-        builder.c(btnDeleteTag, new DialogInterface.OnClickListener() {
+        builder.setMessage(message);
+        builder.setPositiveButton(btnDeleteTag, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
@@ -1364,13 +1372,13 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
             }
         });
         String btnCancelTag = getLocalizedContext().getResources().getString(R.string.reminder_cancel);
-        builder.b(btnCancelTag, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(btnCancelTag, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
-        builder.e();
+        builder.show();
     }
 
     /**
@@ -1383,7 +1391,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
             return;
         }
         //Show an interstitial ad before running the action
-        InterstitialManager.getInstance().showInterstitial(this, () -> handleAction(action));
+        InterstitialManager.getInstance().showAd(this, () -> handleAction(action));
     }
 
     //Whether the note has no title, content or images
@@ -1412,7 +1420,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                 userLanguage = "en";
             }
         }
-        super.attachBaseContext(i8.B0(newBase, userLanguage));
+        super.attachBaseContext(AppUtils.wrapWithLocale(newBase, userLanguage));
     }
 
     /**
@@ -1440,7 +1448,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                 hasTag = true;
             }
 
-            modifiedDate = i8.R();
+            modifiedDate = AppUtils.getCurrentDateTime();
             SQLiteDatabase database = dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
             try {
@@ -1453,7 +1461,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                 database.close();
             }
             ((TagItem) noteItems.get(0)).tags = tempTagList;
-            itemAdapter.d(0);
+            itemAdapter.notifyItemChanged(0);
             dataChanged = true;
         } else if (requestCode == 400 && resultCode == RESULT_OK) {
             if (data != null) {
@@ -1465,12 +1473,12 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                         Uri imageUri = data.getClipData().getItemAt(i).getUri();
                         addImage(imageUri, null);
                     }
-                    dbHelper.updateTextNoteImageArrayId(noteId, i8.R(), imageIds);
+                    dbHelper.updateTextNoteImageArrayId(noteId, AppUtils.getCurrentDateTime(), imageIds);
                     dataChanged = true;
                 } else if (data.getData() != null) {
                     Uri imageUri = data.getData();
                     addImage(imageUri, null);
-                    dbHelper.updateTextNoteImageArrayId(noteId, i8.R(), imageIds);
+                    dbHelper.updateTextNoteImageArrayId(noteId, AppUtils.getCurrentDateTime(), imageIds);
                     dataChanged = true;
                 }
                 refreshAttachments();
@@ -1479,7 +1487,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
             // imagePath was set by createImageFile before the camera started; null as the Uri
             // makes addImage decode the file directly.
             addImage(null, imagePath);
-            dbHelper.updateTextNoteImageArrayId(noteId, i8.R(), imageIds);
+            dbHelper.updateTextNoteImageArrayId(noteId, AppUtils.getCurrentDateTime(), imageIds);
             dataChanged = true;
             // Asks the media scanner to index the new photo so other apps can find it.
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -1510,7 +1518,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                 // The detail screen returns the remaining ids, and that string replaces imageIds
                 // as given.
                 if (idsRemain != null) imageIds = idsRemain;
-                dbHelper.updateTextNoteImageArrayId(noteId, i8.R(), imageIds);
+                dbHelper.updateTextNoteImageArrayId(noteId, AppUtils.getCurrentDateTime(), imageIds);
                 refreshAttachments();
             }
         } else if (requestCode == 914 && resultCode == RESULT_OK && data != null) {
@@ -1548,7 +1556,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                         } else {
                             // Cursor at 0: the spoken text goes first, followed by one space, and
                             // the cursor ends after that space.
-                            title = d.a.b.a.a_2.p(voiceSearch, " ").append(title).toString();
+                            title = StringHelper.newBuilderWithTwo(voiceSearch, " ").append(title).toString();
                             cursorPosition = voiceSearch.length() + 1;
                         }
                     } else {
@@ -1580,7 +1588,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                             content = content.substring(0, cursorPosition) + blank + voiceSearch.toLowerCase() + content.substring(cursorPosition);
                             cursorPosition += moreCount + voiceSearch.length();
                         } else {
-                            content = d.a.b.a.a_2.p(voiceSearch, " ").append(content).toString();
+                            content = StringHelper.newBuilderWithTwo(voiceSearch, " ").append(content).toString();
                             cursorPosition = voiceSearch.length() + 1;
                         }
 
@@ -1638,7 +1646,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                     // screen closes.
                     tmpVar.undoStack.clear();
                     tmpVar.redoStack.clear();
-                    d.a.b.a.a_2.s(this, R.string.discard_empty_note_message, getApplicationContext(), 0);
+                    StringHelper.showTextNoteToast(this, R.string.discard_empty_note_message, getApplicationContext(), 0);
                     // Set before leaving so the following onStop does not save or delete the note
                     // again.
                     discarded = true;
@@ -1727,7 +1735,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_text_note);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         if (getIntent() != null) {
             boolean isOpenFromWidget = getIntent().getBooleanExtra("OPEN_FROM_WIDGET_FLAG", false);
@@ -1741,9 +1749,9 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                 boolean isDarkMode = sharedPref.getBoolean("USER_DARK_MODE", false);
 
                 if (isDarkMode) {
-                    b.b.k.i.z(2);
+                    AppCompatDelegate.setDefaultNightMode(2);
                 } else {
-                    b.b.k.i.z(1);
+                    AppCompatDelegate.setDefaultNightMode(1);
                 }
             }
         }
@@ -1754,15 +1762,15 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
             hideAds();
 
         } else {
-            if (!i8.f(this) || fromHome) {
+            if (!AppUtils.isNetworkConnected(this) || fromHome) {
                 hideAds();
             }
             //Load ads mediation
             adView = new AdView(this);
-            adView.setAdSize(f.f);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(id_admob_bannerMediation);
-            d.e.b.b.a.e adRequest = new d.e.b.b.a.e.a_2().a();
-            adView.b(adRequest); //Start loading ads
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest); //Start loading ads
             adView.setAdListener(new TextAdsListener(this));
         }
 
@@ -1774,7 +1782,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
 
         if (requestedNoteId != -1) {
             // The NOTIFICATION_ID extra is used as the id of the notification to cancel.
-            new b.i.d.l(this).b.cancel(null, requestedNoteId);
+            NotificationManagerCompat.from(this).cancel(null, requestedNoteId);
         }
 
         SharedPreferences sharedPref = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName() + "_preferences", Context.MODE_PRIVATE);
@@ -1784,7 +1792,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
         fontId = sharedPref.getInt("USER_FONT_ID", 0);
         darkMode = sharedPref.getBoolean("USER_DARK_MODE", false);
         Window window = this.getWindow();
-        window.setStatusBarColor(b.i.e.a_2.b(this, R.color.note_status_bar_color));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.note_status_bar_color));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             if (darkMode) {
                 window.getDecorView().setSystemUiVisibility(0);
@@ -1802,14 +1810,13 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
         dbHelper = new NoteDatabase(this);
         if (viewDetail) {
             noteData = dbHelper.getTextNote(noteId);
-            // Pin state comes from the detail's archived field and archive state from its checked
-            // field. The initial copies let saveNote and onBackPressed spot changes.
-            pinned = noteData.archived;
-            initialPinned = noteData.archived;
+            // The initial copies let saveNote and onBackPressed spot changes.
+            pinned = noteData.pinned;
+            initialPinned = noteData.pinned;
             imageIds = noteData.getFooter();
-            archived = noteData.checked;
-            initialArchived = noteData.checked;
-            bgColor = noteData.colorHex;
+            archived = noteData.archived;
+            initialArchived = noteData.archived;
+            bgColor = noteData.colorBg;
             tagIds = noteData.body;
         }
 
@@ -1843,7 +1850,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
         attachments = new ArrayList<>();
         // Only ids whose attachment is found are loaded.
         if (!imageIds.equals("")) {
-            int[] parsedIds = i8.u(imageIds);
+            int[] parsedIds = AppUtils.parseIntArray(imageIds);
             for (int id : parsedIds) {
                 ByteChunk image = dbHelper.getImageAttachment(id);
                 if (image != null) {
@@ -1880,25 +1887,25 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
         mBtnAttachMore.setOnClickListener(new TextAttachMenuListener(this));
         ImageButton btnMicVoiceInput = findViewById(R.id.addTn_btn_voice_input);
         btnMicVoiceInput.setOnClickListener(new VoiceInputListener(this));
-        final String matchingColor = i8.Y(bgColor, darkMode);
+        final String matchingColor = AppUtils.getMatchingColor(bgColor, darkMode);
         final MaterialButton btnChangeColor = findViewById(R.id.addTn_btn_pick_color);
 
         if (matchingColor != null) {
             applyStatusBarColor(matchingColor);
-            i8.d(btnChangeColor, matchingColor);
+            AppUtils.setButtonColor(btnChangeColor, matchingColor);
         }
 
         if (!guideHidden) {
             imgNoteGuide.setVisibility(View.VISIBLE);
             imgNoteGuide.setOnClickListener(new GuideHideClickListener(this));
             if (userLanguage.equals("vi")) {
-                d.b.a.b_2.f(this)
-                        .k(R.drawable.ic_help_note_vi)
-                        .x(imgNoteGuide);
+                Glide.with(this)
+                        .load(R.drawable.ic_help_note_vi)
+                        .into(imgNoteGuide);
             } else {
-                d.b.a.b_2.f(this)
-                        .k(R.drawable.ic_help_note_en)
-                        .x(imgNoteGuide);
+                Glide.with(this)
+                        .load(R.drawable.ic_help_note_en)
+                        .into(imgNoteGuide);
             }
         }
 
@@ -1907,27 +1914,27 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
 
         // The keyboard only opens by itself for a new note with the guide already hidden.
         boolean toggleKb = (noteId == -1) && guideHidden;
-        itemAdapter = new e();
+        itemAdapter = new ItemAdapter();
         RecyclerView recycleView = findViewById(R.id.addTn_recycler_View);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        gridLayoutManager.O = new ThreeColumnSpanLookup(this);
-        titleBinding = new TitleBinder(new TitleEditCallback(this), fontSize, toggleKb, null, fontId);
-        itemAdapter.q(titleBinding);
+        gridLayoutManager.setSpanSizeLookup(new ThreeColumnSpanLookup(this));
+        titleBinding = new TitleBinder(new TextEditCallbackForActivity(this), fontSize, toggleKb, null, fontId);
+        itemAdapter.register(titleBinding);
         this.contentBinding = new TextContentBinder(new TextEditCallbackImpl(this), new TextItemListener(this), fontSize, fontId);
-        itemAdapter.q(contentBinding);
+        itemAdapter.register(contentBinding);
         contentHost = contentBinding;
-        itemAdapter.q(new TagBinder(new TextSelectCallback(this), fontId));
+        itemAdapter.register(new TagBinder(new TextSelectCallback(this), fontId));
 
         DisplayMetrics metrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        itemAdapter.q(new ImageGroupAdapter(metrics.widthPixels, new ImageDetailCallback(this)));
+        itemAdapter.register(new ImageGroupAdapter(metrics.widthPixels, new ImageDetailCallback(this)));
 
         recycleView.setLayoutManager(gridLayoutManager);
         recycleView.setAdapter(itemAdapter);
 
-        itemAdapter.r(noteItems);
-        itemAdapter.a.b();
+        itemAdapter.setItems(noteItems);
+        itemAdapter.notifyDataSetChanged();
         if (toggleKb) toggleKeyboard();
     }
 
@@ -1935,7 +1942,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
     public void onDestroy() {
         BaseAdView ad = this.adView;
         if (ad != null) {
-            ad.a();
+            ad.destroy();
         }
         super.onDestroy();
     }
@@ -2022,7 +2029,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                     printManager.print(jobName, new PrintAdapter(this), null);
                     break;
                 }
-                d.a.b.a.a_2.s(this, R.string.error_happen_message, getApplicationContext(), 0);
+                StringHelper.showTextNoteToast(this, R.string.error_happen_message, getApplicationContext(), 0);
                 break;
             }
             case ARCHIVE: {
@@ -2033,7 +2040,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                 if (archived && pinned) {
                     pinned = false;
                     Log.i("Archive state", "1");
-                    d.a.b.a.a_2.s(this, R.string.achieve_and_unpinned, getApplicationContext(), 1);
+                    StringHelper.showTextNoteToast(this, R.string.achieve_and_unpinned, getApplicationContext(), 1);
                     break;
                 }
                 if (archived) {
@@ -2054,7 +2061,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                 break;
             case ALARM_SAVE:
                 logEvent("Funtion", "Alarm_Text");
-                d.a.b.a.a_2.s(this, R.string.reminder_created_success_alert, getApplicationContext(), 0);
+                StringHelper.showTextNoteToast(this, R.string.reminder_created_success_alert, getApplicationContext(), 0);
                 break;
             case ADDTAG:
                 logEvent("Funtion", "AddTag_Text");
@@ -2062,7 +2069,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                 break;
             case SET_PASSWORD:
                 logEvent("Funtion", "Password_Text");
-                d.a.b.a.a_2.s(this, R.string.create_password_success, getApplicationContext(), 0);
+                StringHelper.showTextNoteToast(this, R.string.create_password_success, getApplicationContext(), 0);
                 break;
             case CHANGE_COLORBG:
                 logEvent("Funtion", "ChangeColor_Checklist");
@@ -2127,7 +2134,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                         Log.i("CHECK PAGER SIZE", "supported");
                         break;
                     default:
-                        d.a.b.a.a_2.s(AddTextNoteActivity.this, R.string.notify_page_size_not_supported, getApplicationContext(), 1);
+                        StringHelper.showTextNoteToast(AddTextNoteActivity.this, R.string.notify_page_size_not_supported, getApplicationContext(), 1);
                         break;
                 }
                 printConfig = new PdfPageLayout(pageSize.getId(), pageSize.getWidthMils(), pageSize.getHeightMils(), pageSize.isPortrait());
@@ -2144,7 +2151,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                 callback.onLayoutFinished(info, true);
             } else {
                 Context appContext = getApplicationContext();
-                d.a.b.a.a_2.s(AddTextNoteActivity.this, R.string.error_happen_message, appContext, 0);
+                StringHelper.showTextNoteToast(AddTextNoteActivity.this, R.string.error_happen_message, appContext, 0);
             }
         }
 

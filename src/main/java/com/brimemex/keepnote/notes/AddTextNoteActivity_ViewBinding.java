@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 
 import com.brimemex.keepnote.R;
 
-import d.e.b.b.e.d.i8;
+import d.e.b.b.e.d.AppUtils;
 import app.note.ui.ColorPickerCallback;
 
 /**
@@ -48,7 +48,7 @@ public class AddTextNoteActivity_ViewBinding implements Unbinder {
                 // Converts 16dp to pixels and truncates the result. With density 2.75 this gives
                 // 44.
                 int keyboardMinHeight = (int) (density * 16.0f);
-                int statusBarHeight = i8.Q(target);
+                int statusBarHeight = AppUtils.getKeyboardHeight(target);
                 // Any visibility other than GONE, including INVISIBLE, reserves the taller 109dp.
                 // At density 3.0 that is 327 px against 168 px.
                 float toolbarHeight = target.lay_ads.getVisibility() != View.GONE ?
@@ -56,7 +56,7 @@ public class AddTextNoteActivity_ViewBinding implements Unbinder {
                 // Truncation happens once, after the int from the previous step is added. For
                 // example, 327.0f + 72 gives 399.
                 int bottom = (int) (toolbarHeight + statusBarHeight);
-                i8.v0(target, dialogView, keyboardMinHeight, bottom, target.bgColor, new ColorPickerCallback(target), target.darkMode);
+                AppUtils.showColorPicker(target, dialogView, keyboardMinHeight, bottom, target.bgColor, new ColorPickerCallback(target), target.darkMode);
             }
         });
         Context context = source.getContext();
@@ -64,5 +64,11 @@ public class AddTextNoteActivity_ViewBinding implements Unbinder {
         // The banner id is read from the view's context resources at bind time, not when the ad is
         // requested.
         target.id_admob_bannerMediation = res.getString(R.string.id_admob_banner);
+    }
+
+    @Override
+    public void unbind() {
+        colorDialogButton.setOnClickListener(null);
+        colorDialogButton = null;
     }
 }

@@ -22,13 +22,13 @@ public class TextDateSetListener implements DatePickerDialog.OnDateSetListener {
 
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        outer.owner.reminderDay = dayOfMonth;
+        outer.owner.day = dayOfMonth;
         // DatePicker months run 0–11. Adding 1 matches the 1-based month the spinner listener
         // stores.
-        outer.owner.reminderMonth = monthOfYear + 1;
-        outer.owner.reminderYear = year;
+        outer.owner.month = monthOfYear + 1;
+        outer.owner.year = year;
 
-        outer.adapter.hintText = outer.owner.reminderDay + "/" + outer.owner.reminderMonth + "/" + outer.owner.reminderYear;
+        outer.adapter.hintText = outer.owner.day + "/" + outer.owner.month + "/" + outer.owner.year;
         outer.adapter.notifyDataSetChanged();
 
         //Validate reminder time.

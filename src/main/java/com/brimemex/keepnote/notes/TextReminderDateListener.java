@@ -41,19 +41,19 @@ public class TextReminderDateListener implements AdapterView.OnItemSelectedListe
                 if (owner.skipRepeatEvent) return;
 
                 final Calendar c = Calendar.getInstance();
-                owner.reminderDay = c.get(Calendar.DAY_OF_MONTH);
+                owner.day = c.get(Calendar.DAY_OF_MONTH);
                 // Calendar.MONTH is 0-based, so the stored month is 1–12.
-                owner.reminderMonth = c.get(Calendar.MONTH) + 1;
-                owner.reminderYear = c.get(Calendar.YEAR);
+                owner.month = c.get(Calendar.MONTH) + 1;
+                owner.year = c.get(Calendar.YEAR);
                 break;
             case 1:// Tomorrow
                 GregorianCalendar tomorrow = new GregorianCalendar();
                 // add() rolls over month and year ends. For example, the last day of December
                 // becomes day 1, month 1.
                 tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-                owner.reminderDay = tomorrow.get(Calendar.DAY_OF_MONTH);
-                owner.reminderMonth = tomorrow.get(Calendar.MONTH) + 1;
-                owner.reminderYear = tomorrow.get(Calendar.YEAR);
+                owner.day = tomorrow.get(Calendar.DAY_OF_MONTH);
+                owner.month = tomorrow.get(Calendar.MONTH) + 1;
+                owner.year = tomorrow.get(Calendar.YEAR);
                 break;
             // The date is stored later by TextDateSetListener. The hint below shows the previous
             // date until then.
@@ -75,7 +75,7 @@ public class TextReminderDateListener implements AdapterView.OnItemSelectedListe
         }
 
         // Day/month/year with no padding, for example "5/3/" followed by the year.
-        adapter.hintText = owner.reminderDay + "/" + owner.reminderMonth + "/" + owner.reminderYear;
+        adapter.hintText = owner.day + "/" + owner.month + "/" + owner.year;
         adapter.notifyDataSetChanged();
 
         //Validate reminder time.

@@ -39,16 +39,16 @@ public class TextReminderTimeListener implements AdapterView.OnItemSelectedListe
                 // hint refresh and validation.
                 if (owner.skipRepeatEvent) return;
 
-                owner.reminderHour = 8;
-                owner.reminderMinute = 0;
+                owner.hour = 8;
+                owner.minute = 0;
                 break;
             case 1:// Afternoon
-                owner.reminderHour = 13;
-                owner.reminderMinute = 0;
+                owner.hour = 13;
+                owner.minute = 0;
                 break;
             case 2:// Evening
-                owner.reminderHour = 18;
-                owner.reminderMinute = 0;
+                owner.hour = 18;
+                owner.minute = 0;
                 break;
             // The picked time arrives later, through TextTimeSetListener. The hint and check below
             // still use the old time.
@@ -69,8 +69,8 @@ public class TextReminderTimeListener implements AdapterView.OnItemSelectedListe
 
         // Hint is the hour, " : ", then the minute through padTwoDigits.
         StringBuilder builder = new StringBuilder();
-        StringHelper.appendCodeAndText(owner.reminderHour, builder, " : ");
-        adapter.hintText = builder.append(AppUtils.padTwoDigits(owner.reminderMinute)).toString();
+        StringHelper.appendCodeAndText(owner.hour, builder, " : ");
+        adapter.hintText = builder.append(AppUtils.padTwoDigits(owner.minute)).toString();
         adapter.notifyDataSetChanged();
 
         //Validate reminder time.

@@ -26,12 +26,12 @@ public class TextTimeSetListener implements TimePickerDialog.OnTimeSetListener {
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         // hourOfDay is 0–23 because TextReminderTimeListener opens the dialog in 24-hour mode.
-        outer.owner.reminderHour = hourOfDay;
-        outer.owner.reminderMinute = minute;
+        outer.owner.hour = hourOfDay;
+        outer.owner.minute = minute;
 
         StringBuilder builder = new StringBuilder();
-        StringHelper.appendCodeAndText(outer.owner.reminderHour, builder, " : ");
-        outer.adapter.hintText = builder.append(AppUtils.padTwoDigits(outer.owner.reminderMinute)).toString();
+        StringHelper.appendCodeAndText(outer.owner.hour, builder, " : ");
+        outer.adapter.hintText = builder.append(AppUtils.padTwoDigits(outer.owner.minute)).toString();
         outer.adapter.notifyDataSetChanged();
 
         //Validate reminder time.

@@ -48,26 +48,23 @@ public class DeviceBootReceiver extends BroadcastReceiver {
             // Extra keys must match what RemindReceiver reads. It reads REMINDER_NOTE_ID as a
             // long, and treats a missing repeat code as one-time (1).
             Intent notificationIntent = new Intent(context, RemindReceiver.class);
-            // The request code is the note id narrowed to int. Ids above Integer.MAX_VALUE wrap
-            // and can share a request code with another note.
-            int reminderId = (int) r.noteId;
+            // The request code is the reminder id narrowed to int, as the editors set it.
+            int reminderId = (int) r.id;
             notificationIntent.putExtra("REMINDER_ID", reminderId);
             notificationIntent.putExtra("REMINDER_REPEAT_CODE", r.alarmType);
-            notificationIntent.putExtra("REMINDER_NOTE_ID", r.createdTime);
-            notificationIntent.putExtra("REMINDER_NOTE_TYPE", r.repeatMode);
-            notificationIntent.putExtra("REMINDER_RINGTONE_FLAG", r.enabled);
+            notificationIntent.putExtra("REMINDER_NOTE_ID", r.noteId);
+            notificationIntent.putExtra("REMINDER_NOTE_TYPE", r.noteType);
+            notificationIntent.putExtra("REMINDER_RINGTONE_FLAG", r.ringtoneEnabled);
             int pendingFlag = PendingIntent.FLAG_CANCEL_CURRENT;
             PendingIntent contentIntent = PendingIntent.getBroadcast(context, reminderId, notificationIntent, pendingFlag);
             Calendar alarmCal = Calendar.getInstance();
-            // The stored fields are used as they stand: minute holds the year, hour a 1-based
-            // month, year the hour of day and month the minute.
-            alarmCal.set(Calendar.YEAR, r.minute);
+            alarmCal.set(Calendar.YEAR, r.year);
             // Calendar months start at 0, so a stored 1 becomes JANUARY.
-            int monthNum = r.hour - 1;
+            int monthNum = r.month - 1;
             alarmCal.set(Calendar.MONTH, monthNum);
             alarmCal.set(Calendar.DAY_OF_MONTH, r.day);
-            alarmCal.set(Calendar.HOUR_OF_DAY, r.year);
-            alarmCal.set(Calendar.MINUTE, r.month);
+            alarmCal.set(Calendar.HOUR_OF_DAY, r.hour);
+            alarmCal.set(Calendar.MINUTE, r.minute);
             // Milliseconds keep whatever value getInstance() produced.
             alarmCal.set(Calendar.SECOND, 0);
 
@@ -83,8 +80,8 @@ public class DeviceBootReceiver extends BroadcastReceiver {
                         // One-time reminder already passed
                         continue;
                     case 2: {
-                        int newHour = r.year;
-                        int newMinute = r.month;
+                        int newHour = r.hour;
+                        int newMinute = r.minute;
                         Calendar nextDateCal = Calendar.getInstance();
                         nextDateCal.set(Calendar.HOUR_OF_DAY, newHour);
                         nextDateCal.set(Calendar.MINUTE, newMinute);
@@ -97,8 +94,8 @@ public class DeviceBootReceiver extends BroadcastReceiver {
                         break;
                     }
                     case 3: {
-                        int newHour = r.year;
-                        int newMinute = r.month;
+                        int newHour = r.hour;
+                        int newMinute = r.minute;
                         Calendar nextDateCal = Calendar.getInstance();
                         nextDateCal.set(Calendar.HOUR_OF_DAY, newHour);
                         nextDateCal.set(Calendar.MINUTE, newMinute);
@@ -110,8 +107,8 @@ public class DeviceBootReceiver extends BroadcastReceiver {
                         break;
                     }
                     default: {
-                        int newHour = r.year;
-                        int newMinute = r.month;
+                        int newHour = r.hour;
+                        int newMinute = r.minute;
                         int newDay = r.day;
                         Calendar nextDateCal = Calendar.getInstance();
                         nextDateCal.set(Calendar.HOUR_OF_DAY, newHour);

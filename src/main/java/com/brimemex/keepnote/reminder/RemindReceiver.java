@@ -49,7 +49,7 @@ public class RemindReceiver extends BroadcastReceiver {
             if(noteBrief.length() > 50)
                 noteBrief = noteBrief.substring(0, 50) + "...";
         }else if(noteType == 2 && noteId != -1) {
-            noteTitle = noteDb.getChecklist(noteId).getDate();
+            noteTitle = noteDb.getChecklist(noteId).getTitle();
             ArrayList<ItemRecord> chkList = (ArrayList) noteDb.getChecklistNotes(noteId);
             // Four or more items show the first three and "...". An empty list leaves brief null.
             if(chkList.size() >= 4) {

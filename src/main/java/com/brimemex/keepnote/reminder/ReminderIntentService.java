@@ -16,7 +16,7 @@ import com.brimemex.keepnote.R;
 import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 
-import d.e.b.b.e.d.i8;
+import d.e.b.b.e.d.AppUtils;
 
 import java.util.List;
 import java.util.Locale;
@@ -51,7 +51,7 @@ public class ReminderIntentService extends JobIntentService {
             if(localeText.equals("vi")) appLang = "vi";
             else appLang = "en";
         }
-        Context context = i8.B0(getApplicationContext(), appLang);
+        Context context = AppUtils.wrapWithLocale(getApplicationContext(), appLang);
         // Localised strings come from context; the other calls still use the service's own
         // resources.
         String notificationTitle = context.getResources().getString(R.string.reminder_today_title) + " " + currentTime;

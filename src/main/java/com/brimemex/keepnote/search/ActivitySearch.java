@@ -40,7 +40,7 @@ import app.note.model.NoteDetail;
 import app.note.model.NoteRecord;
 import app.note.model.NoteSummary;
 import app.notes.reminder.ReminderData;
-import app.notes.ui.search.PasswordConfirmCallback;
+import app.search.SearchNoteOpener;
 import app.search.SearchChecklistClickListener;
 import app.search.SearchCloseListener;
 import app.search.SearchFilterSelector;
@@ -58,9 +58,9 @@ import app.search.typeicon.IconAdapter;
 import app.search.typeicon.IconItem;
 import app.search.title.TitleAdapter;
 import app.search.type.TypeAdapter;
-import d.d.a.a.e;
-import d.d.a.a.g;
-import d.e.b.b.e.d.i8;
+import d.d.a.a.ItemAdapter;
+import d.d.a.a.ListItem;
+import d.e.b.b.e.d.AppUtils;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -95,10 +95,10 @@ public class ActivitySearch extends AppCompatActivity {
     public String queryText = "";
     public String userLanguage;
     public SearchView searchView;
-    public List<g> allNotes;
-    public List<g> menuItems;
-    public List<g> titleMatches;
-    public List<g> filteredNotes;
+    public List<ListItem> allNotes;
+    public List<ListItem> menuItems;
+    public List<ListItem> titleMatches;
+    public List<ListItem> filteredNotes;
 
     @BindView(R.id.layout_no_match)
     public LinearLayout layoutNoMatch;
@@ -109,8 +109,8 @@ public class ActivitySearch extends AppCompatActivity {
     @BindView(R.id.search_view_separate)
     public View search_view_separate;
 
-    public e searchMenuAdapter;
-    public e noteAdapter;
+    public ItemAdapter searchMenuAdapter;
+    public ItemAdapter noteAdapter;
 
     public NoteDatabase noteDatabase;
 
@@ -141,7 +141,7 @@ public class ActivitySearch extends AppCompatActivity {
         }
 
         // 3. Apply locale ngay từ attachBaseContext
-        super.attachBaseContext(i8.B0(newBase, userLanguage));
+        super.attachBaseContext(AppUtils.wrapWithLocale(newBase, userLanguage));
     }
 
     /**
@@ -150,7 +150,7 @@ public class ActivitySearch extends AppCompatActivity {
      */
     public Context localizedContext() {
         String locale = this.userLanguage;
-        return  i8.B0(this, locale);
+        return  AppUtils.wrapWithLocale(this, locale);
     }
 
 
@@ -206,7 +206,7 @@ public class ActivitySearch extends AppCompatActivity {
         // loadNotes reads noteDatabase, so this must follow its creation. The mode 0 call also
         // sets queryHint, which is later given to the search view.
         allNotes = loadNotes(0, -1, null);
-        allNotes = i8.y0(new ArrayList<>(allNotes));
+        allNotes = AppUtils.sortedCopy(new ArrayList<>(allNotes));
 
         // This fills menuItems, which the menu adapter receives below, so it must run first.
         loadSearchMenu();
@@ -215,15 +215,15 @@ public class ActivitySearch extends AppCompatActivity {
         layoutManager.setSpanSizeLookup(new SearchSpanSizeLookup(this));
 
         rcSearchMenu.setLayoutManager(layoutManager);
-        searchMenuAdapter = new e();
-        searchMenuAdapter.q(new TitleAdapter());
-        searchMenuAdapter.q(new IconAdapter(new SearchFilterSelector(this)));
-        searchMenuAdapter.q(new ColorAdapter(new SearchTagSelector(this), darkMode));
-        searchMenuAdapter.q(new TypeAdapter(new SearchWithinSelector(this)));
+        searchMenuAdapter = new ItemAdapter();
+        searchMenuAdapter.register(new TitleAdapter());
+        searchMenuAdapter.register(new IconAdapter(new SearchFilterSelector(this)));
+        searchMenuAdapter.register(new ColorAdapter(new SearchTagSelector(this), darkMode));
+        searchMenuAdapter.register(new TypeAdapter(new SearchWithinSelector(this)));
 
         rcSearchMenu.setAdapter(searchMenuAdapter);
-        searchMenuAdapter.r(menuItems);
-        searchMenuAdapter.a.b();
+        searchMenuAdapter.setItems(menuItems);
+        searchMenuAdapter.notifyDataSetChanged();
         searchView.setQueryHint(queryHint);
 
         // Nhận dữ liệu từ Intent
@@ -250,9 +250,9 @@ public class ActivitySearch extends AppCompatActivity {
 
 
 
-        noteAdapter = new e();
-        noteAdapter.q(new ChecklistAdapter(new SearchChecklistClickListener(this), new SearchRepeatOptionsProvider(this), showTitle, screenWidth, density, maxRowList, fontSize, darkMode, fontId));
-        noteAdapter.q(new TextNoteBinder(new SearchTextNoteClickListener(this), new SearchRepeatOptions(this), showTitle, screenWidth, density, maxRowNote, fontSize, darkMode, fontId));
+        noteAdapter = new ItemAdapter();
+        noteAdapter.register(new ChecklistAdapter(new SearchChecklistClickListener(this), new SearchRepeatOptionsProvider(this), showTitle, screenWidth, density, maxRowList, fontSize, darkMode, fontId));
+        noteAdapter.register(new TextNoteBinder(new SearchTextNoteClickListener(this), new SearchRepeatOptions(this), showTitle, screenWidth, density, maxRowNote, fontSize, darkMode, fontId));
         rcFilteredNote.setAdapter(noteAdapter);
 
     }
@@ -264,8 +264,8 @@ public class ActivitySearch extends AppCompatActivity {
      * Mode 3 filters allNotes instead of querying, so allNotes must already be filled before it
      * runs (onCreate fills it with mode 0).
      */
-    public final List<g> loadNotes(int mode, long tagId, String selectedColor) {
-        List<g> result = new ArrayList<>();
+    public final List<ListItem> loadNotes(int mode, long tagId, String selectedColor) {
+        List<ListItem> result = new ArrayList<>();
         List<NoteDetail> allTextNote = null;
         List<NoteRecord> allChecklist = null;
         if (mode == 5) {
@@ -287,10 +287,10 @@ public class ActivitySearch extends AppCompatActivity {
                         NoteDetail detail = new NoteDetail();
                         detail.id = cursor.getLong(0); // id
                         detail.title = cursor.getString(1); // title
-                        detail.subtitle = cursor.getString(2); // content
+                        detail.content = cursor.getString(2); // content
                         detail.dateModified = cursor.getString(3); // date
                         detail.imageArrayId = cursor.getString(6);
-                        detail.bgColor = cursor.getString(bgIdx);
+                        detail.colorBg = cursor.getString(bgIdx);
 
                         String passwordBg = cursor.getString(passwordBgIdx);
                         detail.setPassword(passwordBg);
@@ -327,7 +327,7 @@ public class ActivitySearch extends AppCompatActivity {
                         detail.title = cursor1.getString(1); // title
                         detail.dateModified = cursor1.getString(2); // date
                         detail.imageArrayId = cursor1.getString(5);
-                        detail.bgColor = cursor1.getString(bgIdx);
+                        detail.colorBg = cursor1.getString(bgIdx);
 
                         String passwordBg = cursor1.getString(passwordBgIdx);
                         detail.setPassword(passwordBg);
@@ -362,10 +362,10 @@ public class ActivitySearch extends AppCompatActivity {
                         NoteDetail detail = new NoteDetail();
                         detail.id = cursor.getLong(0); // id
                         detail.title = cursor.getString(1); // title
-                        detail.subtitle = cursor.getString(2); // content
+                        detail.content = cursor.getString(2); // content
                         detail.dateModified = cursor.getString(3); // date
                         detail.imageArrayId = cursor.getString(6);
-                        detail.bgColor = cursor.getString(bgIdx);
+                        detail.colorBg = cursor.getString(bgIdx);
 
                         String passwordBg = cursor.getString(passwordBgIdx);
                         detail.setPassword(passwordBg);
@@ -401,7 +401,7 @@ public class ActivitySearch extends AppCompatActivity {
                         detail.title = cursor1.getString(1); // title
                         detail.dateModified = cursor1.getString(2); // date
                         detail.imageArrayId = cursor1.getString(5); // image
-                        detail.bgColor = cursor1.getString(bgIdx);
+                        detail.colorBg = cursor1.getString(bgIdx);
 
                         String passwordBg = cursor1.getString(passwordBgIdx);
                         detail.setPassword(passwordBg);
@@ -419,7 +419,7 @@ public class ActivitySearch extends AppCompatActivity {
         }
         else if (mode == 3) {
             // Chỉ lấy các ghi chú đã có nhắc nhở
-            for (g item : allNotes) {
+            for (ListItem item : allNotes) {
                 // Anything that is not a NoteDetail is cast to NoteRecord, so allNotes may hold
                 // only these two types. Matching items are returned as the same objects, with
                 // images and reminders already attached.
@@ -453,11 +453,11 @@ public class ActivitySearch extends AppCompatActivity {
         if(allChecklist != null) {
             // i moves in step with the loop, so allChecklist.get(i) is the same note as item1.
             int i = 0;
-            for (g item : allChecklist) {
+            for (ListItem item : allChecklist) {
                 NoteRecord item1 = (NoteRecord) item;
                 List<ItemRecord> rawList = noteDatabase.getChecklistNotes(item1.id);
-                List<Integer> order  = noteDatabase.getCheckboxIdsSorted(item1.id);
-                List<ItemRecord> list = i8.O(rawList, order);
+                String order  = noteDatabase.getCheckboxIdsSorted(item1.id);
+                List<ItemRecord> list = AppUtils.sortByIdOrder(rawList, order);
                 allChecklist.get(i).items = list;
 
                 String arrID = item1.getFooter();
@@ -465,7 +465,7 @@ public class ActivitySearch extends AppCompatActivity {
                 // and any further ids are ignored. A thumbnail that fails to load leaves its slot
                 // untouched.
                 if (!arrID.equals("")) {
-                    int[] listIds = i8.u(arrID);
+                    int[] listIds = AppUtils.parseIntArray(arrID);
                     if (listIds.length == 1) {
                         Bitmap imageA = loadThumbnail(listIds[0]);
                         if (imageA != null)
@@ -516,11 +516,11 @@ public class ActivitySearch extends AppCompatActivity {
 
         if(allTextNote != null) {
             int j = 0;
-            for (g item : allTextNote) {
+            for (ListItem item : allTextNote) {
                 NoteDetail item1 = (NoteDetail) item;
                 String arrID = item1.getFooter();
                 if (!arrID.equals("")) {
-                    int[] listIds = i8.u(arrID);
+                    int[] listIds = AppUtils.parseIntArray(arrID);
                     if (listIds.length == 1) {
                         Bitmap imageA = loadThumbnail(listIds[0]);
                         if (imageA != null)
@@ -577,9 +577,9 @@ public class ActivitySearch extends AppCompatActivity {
     public static void showSearchResults(ActivitySearch search) {
         // titleMatches is reassigned here, so a reference to the old list no longer follows the
         // adapter.
-        search.titleMatches = i8.y0(new ArrayList<>(search.titleMatches));
-        search.noteAdapter.r(search.titleMatches);
-        search.noteAdapter.a.b();
+        search.titleMatches = AppUtils.sortedCopy(new ArrayList<>(search.titleMatches));
+        search.noteAdapter.setItems(search.titleMatches);
+        search.noteAdapter.notifyDataSetChanged();
         search.searchView.setQueryHint(search.queryHint);
         search.rcSearchMenu.setVisibility(View.GONE);
         if(search.titleMatches.size() == 0) {
@@ -599,17 +599,17 @@ public class ActivitySearch extends AppCompatActivity {
      * listToFilter must not be filteredNotes itself: that list is cleared before the copy is
      * taken, which would leave nothing to filter.
      */
-    public static void applyQueryFilter(ActivitySearch search, List<g> listToFilter, String query) {
+    public static void applyQueryFilter(ActivitySearch search, List<ListItem> listToFilter, String query) {
         // Clearing first keeps the matches of an earlier query from piling up.
         search.filteredNotes.clear(); // luôn dùng mảng riêng để lọc
 
-        for (g item : new ArrayList<>(listToFilter)) {
+        for (ListItem item : new ArrayList<>(listToFilter)) {
             if (item instanceof NoteDetail) {
                 NoteDetail tile = (NoteDetail) item;
                 // Null title and subtitle are replaced with "" in the note itself, so later calls
                 // see empty strings.
                 if (tile.getTitle() == null) tile.title = "";
-                if (tile.getSubtitle() == null) tile.subtitle = "";
+                if (tile.getSubtitle() == null) tile.content = "";
                 // The title is lowercased before the comparison, so query must already be lower
                 // case to match a title.
                 if (tile.getTitle().toLowerCase().contains(query) || tile.getSubtitle().contains(query)) {
@@ -639,9 +639,9 @@ public class ActivitySearch extends AppCompatActivity {
                 }
             }
         }
-        search.filteredNotes = i8.y0(new ArrayList<>(search.filteredNotes));
-        search.noteAdapter.r(search.filteredNotes);
-        search.noteAdapter.a.b();
+        search.filteredNotes = AppUtils.sortedCopy(new ArrayList<>(search.filteredNotes));
+        search.noteAdapter.setItems(search.filteredNotes);
+        search.noteAdapter.notifyDataSetChanged();
         if(search.filteredNotes.size() == 0) {
             search.layoutNoMatch.setVisibility(View.VISIBLE);
             search.rcFilteredNote.setVisibility(View.GONE);
@@ -653,9 +653,9 @@ public class ActivitySearch extends AppCompatActivity {
         }
     }
 
-    public static void confirmPasswordThenOpen(ActivitySearch search, g item, int position, String password) {
-        i8.w0(search, search.localizedContext().getResources().getStringArray(R.array.arr_confirm_password), password,
-                new PasswordConfirmCallback(search, item, position));
+    public static void confirmPasswordThenOpen(ActivitySearch search, ListItem item, int position, String password) {
+        AppUtils.showConfirmPasswordDialog(search, search.localizedContext().getResources().getStringArray(R.array.arr_confirm_password), password,
+                new SearchNoteOpener(search, item, position));
     }
 
     /**
@@ -703,7 +703,7 @@ public class ActivitySearch extends AppCompatActivity {
         // 1. Check hợp lệ
         if (selectedPosition < 0) return;
 
-        g updatedItem = null;
+        ListItem updatedItem = null;
         if (type == 2) { // NoteRecord
             // 2. Load data mới khi sửa
             if (action == 2) {
@@ -712,7 +712,7 @@ public class ActivitySearch extends AppCompatActivity {
 
             // 3. Tìm ở allNotes
             int index = 0;
-            for (g obj : allNotes) {
+            for (ListItem obj : allNotes) {
                 // The type check matters because text notes and checklists come from separate
                 // tables and can share an id. When no note matches, index ends equal to the list
                 // size and that list is left alone.
@@ -728,7 +728,7 @@ public class ActivitySearch extends AppCompatActivity {
 
             // 4. Tìm ở titleMatches
             index = 0;
-            for (g obj : titleMatches) {
+            for (ListItem obj : titleMatches) {
                 if (obj instanceof NoteRecord && ((NoteRecord) obj).id == noteId) break;
                 index++;
             }
@@ -739,7 +739,7 @@ public class ActivitySearch extends AppCompatActivity {
 
             // 5. Tìm ở filteredNotes
             index = 0;
-            for (g obj : filteredNotes) {
+            for (ListItem obj : filteredNotes) {
                 if (obj instanceof NoteRecord && ((NoteRecord) obj).id == noteId) break;
                 index++;
             }
@@ -755,7 +755,7 @@ public class ActivitySearch extends AppCompatActivity {
 
             // Tìm ở allNotes
             int index = 0;
-            for (g obj : allNotes) {
+            for (ListItem obj : allNotes) {
                 if (obj instanceof NoteDetail && ((NoteDetail) obj).id == noteId) break;
                 index++;
             }
@@ -766,7 +766,7 @@ public class ActivitySearch extends AppCompatActivity {
 
             // Tìm ở titleMatches
             index = 0;
-            for (g obj : titleMatches) {
+            for (ListItem obj : titleMatches) {
                 if (obj instanceof NoteDetail && ((NoteDetail) obj).id == noteId) break;
                 index++;
             }
@@ -777,7 +777,7 @@ public class ActivitySearch extends AppCompatActivity {
 
             // Tìm ở filteredNotes
             index = 0;
-            for (g obj : filteredNotes) {
+            for (ListItem obj : filteredNotes) {
                 if (obj instanceof NoteDetail && ((NoteDetail) obj).id == noteId) break;
                 index++;
             }
@@ -790,18 +790,18 @@ public class ActivitySearch extends AppCompatActivity {
         // 6. Refresh adapters
         if(filterMode == NO_FLAG){
             // With no filter the adapter shows allNotes. Otherwise it shows titleMatches.
-            noteAdapter.r(allNotes);
+            noteAdapter.setItems(allNotes);
         }else {
-            noteAdapter.r(titleMatches);
+            noteAdapter.setItems(titleMatches);
         }
 
         // 7. Smooth animation
         if (action == 3) {
-            noteAdapter.g(selectedPosition);
+            noteAdapter.notifyItemRemoved(selectedPosition);
             // SearchRefreshTask runs 100 ms later on this thread's looper.
             new Handler().postDelayed(new SearchRefreshTask(this), 100);
         } else if (action == 2) {
-            noteAdapter.d(selectedPosition);
+            noteAdapter.notifyItemChanged(selectedPosition);
         }
     }
     /**
@@ -809,12 +809,12 @@ public class ActivitySearch extends AppCompatActivity {
      * checklist lines and reminder that loadNotes attaches, so a replaced item matches the listed
      * ones.
      */
-    public final g loadNoteItem(int type) {
+    public final ListItem loadNoteItem(int type) {
         if (type == 1) {
             NoteDetail result = noteDatabase.getTextNote(noteId);
             String arrID = result.getFooter();
             if (!arrID.equals("")) {
-                int[] listIds = i8.u(arrID);
+                int[] listIds = AppUtils.parseIntArray(arrID);
                 if (listIds.length == 1) {
                     Bitmap imageA = loadThumbnail(listIds[0]);
                     if (imageA != null)
@@ -857,13 +857,13 @@ public class ActivitySearch extends AppCompatActivity {
         } else {
             NoteRecord result = noteDatabase.getChecklist(noteId);
             List<ItemRecord> rawList = noteDatabase.getChecklistNotes(noteId);
-            List<Integer> order  = noteDatabase.getCheckboxIdsSorted(noteId);
-            List<ItemRecord> list = i8.O(rawList, order);
+            String order  = noteDatabase.getCheckboxIdsSorted(noteId);
+            List<ItemRecord> list = AppUtils.sortByIdOrder(rawList, order);
             result.items = list;
 
             String arrID = result.getFooter();
             if (!arrID.equals("")) {
-                int[] listIds = i8.u(arrID);
+                int[] listIds = AppUtils.parseIntArray(arrID);
                 if (listIds.length == 1) {
                     Bitmap imageA = loadThumbnail(listIds[0]);
                     if (imageA != null)
@@ -981,7 +981,7 @@ public class ActivitySearch extends AppCompatActivity {
         IconItem remindersItem = new IconItem(R.drawable.ic_remind, localizedContext().getResources().getString(R.string.reminder_title), (int) countReminders, 3);
         menuItems.add(remindersItem);
 
-        List<String> colours = i8.y();
+        List<String> colours = AppUtils.getPastelColors();
 
         // --- Đếm số record cho từng màu ---
         List<ColorItem> counted = new ArrayList<>();
@@ -1039,8 +1039,8 @@ public class ActivitySearch extends AppCompatActivity {
         List<NoteSummary> tags1 = noteDatabase.getTags();
         for(int i =0; i < tags1.size(); i++) {
             // Each label's noteCount comes from countChecklistTags.
-            int count1 = noteDatabase.countChecklistTags(tags1.get(i).id);
-            tags1.get(i).noteCount = count1;
+            int count1 = noteDatabase.countChecklistTags(tags1.get(i).noteId);
+            tags1.get(i).priority = count1;
         }
 
         // The label section appears only when at least one label exists.

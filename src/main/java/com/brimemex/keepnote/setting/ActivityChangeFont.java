@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import com.brimemex.keepnote.R;
 
-import d.e.b.b.e.d.i8;
+import d.e.b.b.e.d.AppUtils;
 import app.settings.DefaultFontClickListener;
 import app.settings.FontSeekBarListener;
 import app.settings.ResetFontClickListener;
@@ -62,7 +62,7 @@ public class ActivityChangeFont extends AppCompatActivity {
             else language = "en";
         }
 
-        super.attachBaseContext(i8.B0(context, language));
+        super.attachBaseContext(AppUtils.wrapWithLocale(context, language));
     }
 
     @Override
@@ -220,7 +220,7 @@ public class ActivityChangeFont extends AppCompatActivity {
      * @return context to apply change
      */
     public Context getLocalizedContext() {
-        return i8.B0(this, language);
+        return AppUtils.wrapWithLocale(this, language);
     }
 
     public final void saveFontId() {

@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.brimemex.keepnote.R;
 
-import d.e.b.b.e.d.i8;
+import d.e.b.b.e.d.AppUtils;
 import app.settings.HelpBackClickListener;
 import app.settings.HelpDialogListener;
 import app.settings.HelpPhotoAdapter;
@@ -46,7 +46,7 @@ public class ActivityHelp extends AppCompatActivity {
             else language = "en";
         }
 
-        super.attachBaseContext(i8.B0(context, language));
+        super.attachBaseContext(AppUtils.wrapWithLocale(context, language));
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ActivityHelp extends AppCompatActivity {
         }
 
         TextView actionbar_title = (TextView) findViewById(R.id.help_actionBar_title);
-        actionbar_title.setText(i8.B0(this, language).getResources().getString(R.string.setting_help_title));
+        actionbar_title.setText(AppUtils.wrapWithLocale(this, language).getResources().getString(R.string.setting_help_title));
 
         ImageButton btn_back_help = (ImageButton) findViewById(R.id.help_btn_back);
         btn_back_help.setOnClickListener(new HelpBackClickListener(this));

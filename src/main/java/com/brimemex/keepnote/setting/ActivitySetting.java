@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import com.brimemex.keepnote.R;
 
-import d.e.b.b.e.d.i8;
+import d.e.b.b.e.d.AppUtils;
 import app.settings.AddWidgetClickListener;
 import app.settings.DarkModeCheckListener;
 import app.settings.LanguageClickListener;
@@ -71,7 +71,7 @@ public class ActivitySetting extends AppCompatActivity {
         }
         baseLanguage = currentLanguage;
 
-        super.attachBaseContext(i8.B0(context, baseLanguage));
+        super.attachBaseContext(AppUtils.wrapWithLocale(context, baseLanguage));
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ActivitySetting extends AppCompatActivity {
                     sharedPref.edit().putInt("USER_FONT_SIZE", fontCombine).apply();
 
                     // update information of font size
-                    Typeface typeface = i8.X(this, fontIdCombine, false);
+                    Typeface typeface = AppUtils.getFontTypeface(this, fontIdCombine, false);
                     // Any id other than 1 is labelled Roboto. A null typeface keeps the view's
                     // current one.
                     String currentFontSizeName = fontIdCombine == 1 ? "SourceSansPro" : "Roboto";
@@ -236,7 +236,7 @@ public class ActivitySetting extends AppCompatActivity {
         showPolicyTitle.setText(getLocalizedContext().getResources().getString(R.string.policy_privacy_title));
 
         // update information of font size
-        Typeface typeface = i8.X(this, fontId, false);
+        Typeface typeface = AppUtils.getFontTypeface(this, fontId, false);
         String currentFontSizeName = fontId == 1 ? "SourceSansPro" : "Roboto";
         tvCurrentFontSize.setText(currentFontSizeName);
         if (typeface != null) tvCurrentFontSize.setTypeface(typeface);
@@ -276,6 +276,6 @@ public class ActivitySetting extends AppCompatActivity {
      * @return context to apply change
      */
     public Context getLocalizedContext() {
-        return i8.B0(this, currentLanguage);
+        return AppUtils.wrapWithLocale(this, currentLanguage);
     }
 }

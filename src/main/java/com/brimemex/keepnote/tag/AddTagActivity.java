@@ -191,7 +191,7 @@ public class AddTagActivity extends AppCompatActivity {
         if (imm != null) {
             imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
         }
-        ActivityTransition.applyExitTransition();
+        super.onBackPressed();
     }
 
     /**

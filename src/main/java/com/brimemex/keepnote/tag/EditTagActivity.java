@@ -149,6 +149,6 @@ import java.util.Locale;
         if (imm != null) {
             imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
         }
-        ActivityTransition.applyExitTransition();
+        super.onBackPressed();
     }
 }

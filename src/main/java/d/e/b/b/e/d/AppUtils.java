@@ -49,12 +49,25 @@ import android.view.ViewParent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.circularreveal.CircularRevealWidget;
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.RoundedCornerTreatment;
 import com.google.android.material.textfield.TextInputLayout;
 import com.brimemex.keepnote.R;
+import com.google.gson.Gson;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
@@ -102,53 +115,19 @@ import app.dialogs.ValidateInputListener;
 import kotlin.KotlinVersion;
 
 public final class AppUtils {
-    public static d.e.b.b.f.b.ga sharedService;
-
-    public static ColorStateList resolveColorStateList(Context context, b.b.q.f0 styledAttributes, int i) {
+    public static ColorStateList resolveColorStateList(Context context, TintTypedArray styledAttributes, int i) {
         ColorStateList colorStateList;
-        if (styledAttributes.b_4.hasValue(i)) {
-            int resourceId = styledAttributes.b_4.getResourceId(i, 0);
-            if (!(resourceId == 0 || (colorStateList = b.b.l.a.a_2.a(context, resourceId)) == null)) {
+        if (styledAttributes.getWrappedTypeArray().hasValue(i)) {
+            int resourceId = styledAttributes.getWrappedTypeArray().getResourceId(i, 0);
+            if (!(resourceId == 0 || (colorStateList = AppCompatResources.getColorStateList(context, resourceId)) == null)) {
                 return colorStateList;
             }
         }
-        return styledAttributes.c(i);
+        return styledAttributes.getColorStateList(i);
     }
 
-    public static d.e.b.b.g.h<List<d.e.b.b.g.h<?>>> whenAll(d.e.b.b.g.h<?>... tasks) {
-        d.e.b.b.g.h<Void> allCompleted;
-        // An empty call completes at once with an empty list.
-        if (tasks.length == 0) {
-            return forResult(Collections.emptyList());
-        }
-        final List<d.e.b.b.g.h<?>> asList = Arrays.asList(tasks);
-        if (asList == null || asList.isEmpty()) {
-            return forResult(Collections.emptyList());
-        }
-        if (asList.isEmpty()) {
-            allCompleted = forResult(null);
-        } else {
-            // Every task is checked for null before any listener is attached, so a null task
-            // aborts without side effects.
-            for (Object next : asList) {
-                if (next != null) {
-                } else {
-                    throw new NullPointerException("null tasks are not accepted");
-                }
-            }
-            d.e.b.b.g.d0<Void> completion = new d.e.b.b.g.d0<>();
-            allCompleted = completion;
-            // One shared listener, sized by the task count, is attached to each task through all
-            // three registrations.
-            d.e.b.b.g.l listener = new d.e.b.b.g.l(asList.size(), completion);
-            for (d.e.b.b.g.h next2 : asList) {
-                Executor executor = d.e.b.b.g.j.b;
-                next2.d(executor, listener);
-                next2.c(executor, listener);
-                next2.a(executor, listener);
-            }
-        }
-        return ((d.e.b.b.g.d0) allCompleted).f(d.e.b.b.g.j.a, new d.e.b.b.g.g0(asList));
+    public static Task<List<Task<?>>> whenAll(Task<?>... tasks) {
+        return Tasks.whenAllComplete(tasks);
     }
 
     public static ViewGroup findRootViewGroup(View view) {
@@ -183,15 +162,6 @@ public final class AppUtils {
             }
         }
         return new ContextWrapper(context.createConfigurationContext(configuration));
-    }
-
-    public static d.e.b.c.c0.m getViewOverlay(View view) {
-        ViewGroup findRootViewGroup = findRootViewGroup(view);
-        // No root view group means no overlay, and null is returned.
-        if (findRootViewGroup == null) {
-            return null;
-        }
-        return new d.e.b.c.c0.l(findRootViewGroup);
     }
 
     public static <T> T getBundleValue(Bundle bundle, String key, Class<T> cls, T defaultValue) {
@@ -232,16 +202,16 @@ public final class AppUtils {
         return null;
     }
 
-    public static <TResult> TResult getTaskResult(d.e.b.b.g.h<TResult> task) throws ExecutionException {
-        if (task.k()) {
-            return task.h();
+    public static <TResult> TResult getTaskResult(Task<TResult> task) throws ExecutionException {
+        if (task.isSuccessful()) {
+            return task.getResult();
         }
-        if (task.i()) {
+        if (task.isCanceled()) {
             // Cancellation surfaces as CancellationException; every other case without a result is
             // wrapped in ExecutionException.
             throw new CancellationException("Task is already canceled");
         }
-        throw new ExecutionException(task.g());
+        throw new ExecutionException(task.getException());
     }
 
     public static String queryDataPathSafe(Context context, Uri uri, String selection, String[] selectionArgs) {
@@ -275,7 +245,7 @@ public final class AppUtils {
             // Names are looked up in the package that owns the referenced resource.
             Objects.requireNonNull(context, "null reference");
             Resources resources = context.getResources();
-            int identifier = resources.getIdentifier(name, "string", resources.getResourcePackageName(d.e.b.b.b.f.common_google_play_services_unknown_issue));
+            int identifier = resources.getIdentifier(name, "string", resources.getResourcePackageName(com.google.android.gms.common.R.string.common_google_play_services_unknown_issue));
             if (identifier != 0) {
                 return resources.getString(identifier);
             }
@@ -283,10 +253,6 @@ public final class AppUtils {
         } catch (Resources.NotFoundException ignored) {
             return null;
         }
-    }
-
-    public static String formatDateTime(long millis) {
-        return formatTimestamp(millis, (SimpleDateFormat) null);
     }
 
     public static String findMappedValue(String value, String[] keys, String[] values) {
@@ -300,21 +266,6 @@ public final class AppUtils {
             }
         }
         return null;
-    }
-
-    public static String formatTimestamp(long millis, SimpleDateFormat simpleDateFormat) {
-        Calendar today = d.e.b.c.x.x.h();
-        Calendar target = d.e.b.c.x.x.i();
-        target.setTimeInMillis(millis);
-        if (simpleDateFormat != null) {
-            return simpleDateFormat.format(new Date(millis));
-        }
-        // Field 1 is Calendar.YEAR: the year is left out only for dates in the current year. An
-        // explicit format overrides both.
-        if (today.get(1) == target.get(1)) {
-            return formatShortDate(millis, Locale.getDefault());
-        }
-        return formatDateWithYear(millis, Locale.getDefault());
     }
 
     public static Set<String> getColumnNames(SQLiteDatabase database, String tableName) {
@@ -355,36 +306,11 @@ public final class AppUtils {
         Drawable drawable;
         if (typedArray.hasValue(i)) {
             int resourceId = typedArray.getResourceId(i, 0);
-            if (!(resourceId == 0 || (drawable = b.b.l.a.a_2.b(context, resourceId)) == null)) {
+            if (!(resourceId == 0 || (drawable = AppCompatResources.getDrawable(context, resourceId)) == null)) {
                 return drawable;
             }
         }
         return typedArray.getDrawable(i);
-    }
-
-    public static void restrictDatabasePermissions(d.e.b.b.f.b.q3 monitor, SQLiteDatabase database) {
-        if (monitor != null) {
-            File file = new File(database.getPath());
-            // Order matters: read and write are first cleared for everyone, then granted to the
-            // owner only, leaving owner-only access. A failed step is logged and the remaining
-            // steps still run.
-            if (!file.setReadable(false, false)) {
-                monitor.i.a("Failed to turn off database read permission");
-            }
-            if (!file.setWritable(false, false)) {
-                monitor.i.a("Failed to turn off database write permission");
-            }
-            if (!file.setReadable(true, true)) {
-                monitor.i.a("Failed to turn on database read permission for owner");
-            }
-            if (!file.setWritable(true, true)) {
-                monitor.i.a("Failed to turn on database write permission for owner");
-                return;
-            }
-            return;
-        }
-        // A null monitor throws before the file is touched.
-        throw new IllegalArgumentException("Monitor must not be null");
     }
 
     public static String getFilePathFromUri(Context context, Uri uri) {
@@ -500,72 +426,6 @@ public final class AppUtils {
             query.close();
         }
         return name;
-    }
-
-    public static void verifyTableColumns(d.e.b.b.f.b.q3 monitor, SQLiteDatabase database, String tableName, String createTableSql, String requiredColumns, String[] columnUpgrades) {
-        boolean tableExists;
-        if (monitor != null) {
-            Cursor cursor = null;
-            try {
-                cursor = database.query("SQLITE_MASTER", new String[]{"name"}, "name=?", new String[]{tableName}, null, null, null);
-                // A failed lookup is treated as a missing table, so the create statement below
-                // still runs.
-                tableExists = cursor.moveToFirst();
-                cursor.close();
-            } catch (SQLiteException e) {
-                monitor.i.c("Error querying for table", tableName, e);
-                if (cursor != null) {
-                    cursor.close();
-                }
-                tableExists = false;
-            } catch (Throwable th) {
-                if (cursor != null) {
-                    cursor.close();
-                }
-                throw th;
-            }
-            if (!tableExists) {
-                database.execSQL(createTableSql);
-            }
-            try {
-                Set<String> columnNames = getColumnNames(database, tableName);
-                String[] split = requiredColumns.split(",");
-                int length = split.length;
-                // Each found column is removed from the set, so whatever is left after both loops
-                // is an extra column, which is only logged. Names are split on commas without
-                // trimming, so "a, b" looks for a column named " b".
-                for (int i = 0; i < length; i++) {
-                    if (!columnNames.remove(split[i])) {
-                        StringBuilder sb = new StringBuilder(String.valueOf(tableName).length() + 35 + String.valueOf(split[i]).length());
-                        sb.append("Table ");
-                        sb.append(tableName);
-                        sb.append(" is missing required column: ");
-                        sb.append(split[i]);
-                        throw new SQLiteException(sb.toString());
-                    }
-                }
-                // Pairs of column name and the statement that adds it
-                if (columnUpgrades != null) {
-                    // The length must be even, or a missing final name reads past the end. A
-                    // statement runs only when its column is absent.
-                    for (int i = 0; i < columnUpgrades.length; i += 2) {
-                        if (!columnNames.remove(columnUpgrades[i])) {
-                            database.execSQL(columnUpgrades[i + 1]);
-                        }
-                    }
-                }
-                if (!columnNames.isEmpty()) {
-                    monitor.i.c("Table has extra columns. table, columns", tableName, TextUtils.join(", ", columnNames));
-                }
-            } catch (SQLiteException e) {
-                // Any SQLite failure during verification is logged and then rethrown to the
-                // caller.
-                monitor.f.b("Failed to verify columns on table that was just created", tableName);
-                throw e;
-            }
-        } else {
-            throw new IllegalArgumentException("Monitor must not be null");
-        }
     }
 
     public static String getDisplayName(Context context, Uri uri) {
@@ -704,9 +564,9 @@ public final class AppUtils {
         ArrayList sorted = new ArrayList();
         if (!orderJson.isEmpty()) {
             // The order is a JSON array of note ids. Each id takes the first remaining record with
-            // that noteId, ids without a match are skipped, and unlisted records are appended in
+            // that id, ids without a match are skipped, and unlisted records are appended in
             // their original order.
-            List ids = (List) new d.e.e.i().c(orderJson, new LongListTypeToken().b);
+            List ids = (List) new Gson().fromJson(orderJson, new LongListTypeToken().getType());
             if (ids != null && ids.size() > 0) {
                 Iterator it = ids.iterator();
                 while (it.hasNext()) {
@@ -715,7 +575,7 @@ public final class AppUtils {
                     while (true) {
                         if (it2.hasNext()) {
                             ItemRecord itemRecord = (ItemRecord) it2.next();
-                            if (itemRecord.noteId == id.longValue()) {
+                            if (itemRecord.id == id.longValue()) {
                                 sorted.add(itemRecord);
                                 remaining.remove(itemRecord);
                                 break;
@@ -732,30 +592,6 @@ public final class AppUtils {
             return sorted;
         }
         return list;
-    }
-
-    public static String formatShortDate(long millis, Locale locale) {
-        if (Build.VERSION.SDK_INT >= 24) {
-            // API 24 and later use a localized month-day skeleton; older releases cut the year out
-            // of the locale's medium date pattern.
-            return d.e.b.c.x.x.c("MMMd", locale).format(new Date(millis));
-        }
-        DateFormat dateInstance = DateFormat.getDateInstance(2, locale);
-        dateInstance.setTimeZone(d.e.b.c.x.x.g());
-        SimpleDateFormat simpleDateFormat = (SimpleDateFormat) dateInstance;
-        String pattern = simpleDateFormat.toPattern();
-        int yearIndex = d.e.b.c.x.x.b(pattern, "yY", 1, 0);
-        if (yearIndex < pattern.length()) {
-            int dateIndex = d.e.b.c.x.x.b(pattern, "EMd", 1, yearIndex);
-            if (dateIndex < pattern.length()) {
-                yearIndex = d.e.b.c.x.x.b(pattern, "EMd,", -1, yearIndex);
-            } else {
-                yearIndex = d.e.b.c.x.x.b(pattern, "EMd", -1, yearIndex);
-            }
-            pattern = pattern.replace(pattern.substring(yearIndex + 1, dateIndex), " ").trim();
-        }
-        simpleDateFormat.applyPattern(pattern);
-        return simpleDateFormat.format(new Date(millis));
     }
 
     public static int getKeyboardHeight(Activity activity) {
@@ -842,11 +678,11 @@ public final class AppUtils {
         return items[4];
     }
 
-    public static d.e.b.c.f0.b_2 resolveTextAppearance(Context context, TypedArray typedArray, int i) {
+    public static TextAppearance resolveTextAppearance(Context context, TypedArray typedArray, int i) {
         if (typedArray.hasValue(i)) {
             int resourceId = typedArray.getResourceId(i, 0);
             if (resourceId != 0) {
-                return new d.e.b.c.f0.b_2(context, resourceId);
+                return new TextAppearance(context, resourceId);
             }
         }
         return null;
@@ -871,7 +707,7 @@ public final class AppUtils {
                 fontRes = R.font.sanspro_regular;
             }
         }
-        return b.i.e.b.h.c(context, fontRes);
+        return ResourcesCompat.getFont(context, fontRes);
     }
 
     public static String getMatchingColor(String color, boolean useDarkColors) {
@@ -931,33 +767,10 @@ public final class AppUtils {
         return sb.toString();
     }
 
-    public static String formatDateWithYear(long millis, Locale locale) {
-        if (Build.VERSION.SDK_INT >= 24) {
-            return d.e.b.c.x.x.c("yMMMd", locale).format(new Date(millis));
-        }
-        DateFormat dateInstance = DateFormat.getDateInstance(2, locale);
-        dateInstance.setTimeZone(d.e.b.c.x.x.g());
-        return dateInstance.format(new Date(millis));
-    }
-
-    public static <TResult> TResult awaitTask(d.e.b.b.g.h<TResult> task, long timeout, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
+    public static <TResult> TResult awaitTask(Task<TResult> task, long timeout, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
         // Blocks the calling thread, hence the main-thread check. On timeout TimeoutException is
         // thrown and nothing cancels the task.
-        b.x.z.l("Must not be called on the main application thread");
-        b.x.z.m(task, "Task must not be null");
-        b.x.z.m(timeUnit, "TimeUnit must not be null");
-        if (task.j()) {
-            return getTaskResult(task);
-        }
-        d.e.b.b.g.k waiter = new d.e.b.b.g.k(null);
-        Executor executor = d.e.b.b.g.j.b;
-        task.d(executor, waiter);
-        task.c(executor, waiter);
-        task.a(executor, waiter);
-        if (waiter.a.await(timeout, timeUnit)) {
-            return getTaskResult(task);
-        }
-        throw new TimeoutException("Timed out waiting for Task");
+        return Tasks.await(task, timeout, timeUnit);
     }
 
     public static boolean equalsAfterRemoval(char[] first, char[] second, int start, int end) {
@@ -976,12 +789,8 @@ public final class AppUtils {
         return Arrays.equals(firstCopy, secondCopy);
     }
 
-    public static <TResult> d.e.b.b.g.h<TResult> callAsync(Executor executor, Callable<TResult> callable) {
-        b.x.z.m(executor, "Executor must not be null");
-        b.x.z.m(callable, "Callback must not be null");
-        d.e.b.b.g.d0<TResult> completion = new d.e.b.b.g.d0<>();
-        executor.execute(new d.e.b.b.g.f0(completion, callable));
-        return completion;
+    public static <TResult> Task<TResult> callAsync(Executor executor, Callable<TResult> callable) {
+        return Tasks.call(executor, callable);
     }
 
     public static boolean isProblematicManufacturer() {
@@ -1038,7 +847,7 @@ public final class AppUtils {
     public static int withAlpha(int color, int alpha) {
         // The existing alpha is scaled, not replaced: color alpha 200 with alpha 128 gives 200 *
         // 128 / 255 = 100 after integer division.
-        return b.i.f.a_2.c(color, (Color.alpha(color) * alpha) / 255);
+        return ColorUtils.setAlphaComponent(color, (Color.alpha(color) * alpha) / 255);
     }
 
     public static boolean isRtl(View view) {
@@ -1046,14 +855,6 @@ public final class AppUtils {
             return true;
         }
         return false;
-    }
-
-    public static d.e.d.h.d_2<?> buildComponent(String key, String value) {
-        d.e.d.n.a_2 entry = new d.e.d.n.a_2(key, value);
-        d.e.d.h.d_2.b_2 builder = d.e.d.h.d_2.a(d.e.d.n.e.class);
-        builder.d = 1;
-        builder.d(new d.e.d.h.c_2(entry));
-        return builder.b();
     }
 
     public static boolean isPackageInstalled(Context context, String packageName) {
@@ -1067,14 +868,14 @@ public final class AppUtils {
         return false;
     }
 
-    public static Animator createRevealAnimator(d.e.b.c.w.c_2 revealView, float centerX, float centerY, float endRadius) {
-        ObjectAnimator ofObject = ObjectAnimator.ofObject(revealView, d.e.b.c.w.c_2.c_3.a, d.e.b.c.w.c_2.b_2.b, new d.e.b.c.w.c_2.e[]{new d.e.b.c.w.c_2.e(centerX, centerY, endRadius)});
+    public static Animator createRevealAnimator(CircularRevealWidget revealView, float centerX, float centerY, float endRadius) {
+        ObjectAnimator ofObject = ObjectAnimator.ofObject(revealView, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, new CircularRevealWidget.RevealInfo[]{new CircularRevealWidget.RevealInfo(centerX, centerY, endRadius)});
         // The start radius comes from the current reveal info, which the caller must set first.
         // Both animators run together so the platform clip and the revealInfo property move in
         // step; the center is truncated to int for the platform reveal.
-        d.e.b.c.w.c_2.e revealInfo = revealView.getRevealInfo();
+        CircularRevealWidget.RevealInfo revealInfo = revealView.getRevealInfo();
         if (revealInfo != null) {
-            float startRadius = revealInfo.c;
+            float startRadius = revealInfo.radius;
             Animator createCircularReveal = ViewAnimationUtils.createCircularReveal((View) revealView, (int) centerX, (int) centerY, startRadius, endRadius);
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.playTogether(new Animator[]{ofObject, createCircularReveal});
@@ -1086,18 +887,18 @@ public final class AppUtils {
     public static int blendColorAlpha(int backgroundColor, int overlayColor, float alphaFraction) {
         // The overlay's own alpha is scaled by alphaFraction and rounded before blending: 255 with
         // 0.5 gives 128.
-        return b.i.f.a_2.a(b.i.f.a_2.c(overlayColor, Math.round(((float) Color.alpha(overlayColor)) * alphaFraction)), backgroundColor);
+        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(overlayColor, Math.round(((float) Color.alpha(overlayColor)) * alphaFraction)), backgroundColor);
     }
 
-    public static d.e.b.c.i0.d_2 createCornerTreatment(int cornerFamily) {
+    public static CornerTreatment createCornerTreatment(int cornerFamily) {
         if (cornerFamily == 0) {
-            return new d.e.b.c.i0.k();
+            return new RoundedCornerTreatment();
         }
         // Only cornerFamily 1 selects the second treatment; 0 and unknown values share the first.
         if (cornerFamily != 1) {
-            return new d.e.b.c.i0.k();
+            return new RoundedCornerTreatment();
         }
-        return new d.e.b.c.i0.e();
+        return new CutCornerTreatment();
     }
 
     public static File saveStreamToTempFile(InputStream inputStream, Context context) throws IOException {
@@ -1231,20 +1032,6 @@ public final class AppUtils {
         return bitmap;
     }
 
-    public static void applyPaddingInsets(View view, d.e.b.c.c0.r listener) {
-        // Padding is captured once here, before any insets arrive, and handed to the listener with
-        // every insets pass.
-        d.e.b.c.c0.s initialPadding = new d.e.b.c.c0.s(view.getPaddingStart(), view.getPaddingTop(), view.getPaddingEnd(), view.getPaddingBottom());
-        b.i.l.n.t(view, new d.e.b.c.c0.p(listener, initialPadding));
-        // Insets are requested right away only when the view is attached; otherwise an
-        // attach-state listener is added.
-        if (view.isAttachedToWindow()) {
-            view.requestApplyInsets();
-        } else {
-            view.addOnAttachStateChangeListener(new d.e.b.c.c0.q());
-        }
-    }
-
     public static TypedValue resolveThemeValue(Context context, int attr) {
         TypedValue typedValue = new TypedValue();
         // References are followed to the final value; an attribute the theme does not set yields
@@ -1273,10 +1060,8 @@ public final class AppUtils {
         return false;
     }
 
-    public static <TResult> d.e.b.b.g.h<TResult> forException(Exception exc) {
-        d.e.b.b.g.d0<TResult> completion = new d.e.b.b.g.d0<>();
-        completion.n(exc);
-        return completion;
+    public static <TResult> Task<TResult> forException(Exception exc) {
+        return Tasks.forException(exc);
     }
 
     public static int getThemeAttrOrThrow(Context context, int attr, String componentName) {
@@ -1288,10 +1073,8 @@ public final class AppUtils {
         throw new IllegalArgumentException(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", new Object[]{componentName, context.getResources().getResourceName(attr)}));
     }
 
-    public static <TResult> d.e.b.b.g.h<TResult> forResult(TResult result) {
-        d.e.b.b.g.d0<TResult> completion = new d.e.b.b.g.d0<>();
-        completion.o(result);
-        return completion;
+    public static <TResult> Task<TResult> forResult(TResult result) {
+        return Tasks.forResult(result);
     }
 
     public static char[] reverseChars(char[] chars) {
@@ -1376,27 +1159,13 @@ public final class AppUtils {
         // START give -1.
         switch (gravity) {
             case Gravity.CENTER:
-                return (show) ? d.g.a.i.fade_in_center : d.g.a.i.fade_out_center;
+                return (show) ? com.orhanobut.dialogplus.R.anim.fade_in_center : com.orhanobut.dialogplus.R.anim.fade_out_center;
             case Gravity.BOTTOM:
-                return (show) ? d.g.a.i.slide_in_bottom : d.g.a.i.slide_out_bottom;
+                return (show) ? com.orhanobut.dialogplus.R.anim.slide_in_bottom : com.orhanobut.dialogplus.R.anim.slide_out_bottom;
             case Gravity.TOP:
-                return (show) ? d.g.a.i.slide_in_top : d.g.a.i.slide_out_top;
+                return (show) ? com.orhanobut.dialogplus.R.anim.slide_in_top : com.orhanobut.dialogplus.R.anim.slide_out_top;
             default:
                 return -1;
-        }
-    }
-
-    public static void setBackgroundAlpha(View view, float value) {
-        Drawable background = view.getBackground();
-        if (background instanceof d.e.b.c.i0.h) {
-            d.e.b.c.i0.h drawable = (d.e.b.c.i0.h) background;
-            d.e.b.c.i0.h.b_2 state = drawable.b_4;
-            // Other background types are ignored, and the drawable is refreshed only when the
-            // value actually changes.
-            if (state.o != value) {
-                state.o = value;
-                drawable.E();
-            }
         }
     }
 
@@ -1416,26 +1185,6 @@ public final class AppUtils {
             values[i] = Integer.parseInt(split[i]);
         }
         return values;
-    }
-
-    public static void updateElevation(View view, d.e.b.c.i0.h drawable) {
-        boolean enabled;
-        d.e.b.c.z.a_2 overlay = drawable.b_4.b;
-        if (overlay == null || !overlay.a) {
-            enabled = false;
-        } else {
-            enabled = true;
-        }
-        // The state is written and the drawable refreshed only when the summed ancestor elevation
-        // differs from the stored one.
-        if (enabled) {
-            float elevation = getTotalElevation(view);
-            d.e.b.c.i0.h.b_2 state = drawable.b_4;
-            if (state.n != elevation) {
-                state.n = elevation;
-                drawable.E();
-            }
-        }
     }
 
     public static Bitmap decodeRotatedBitmap(ByteChunk item, float scale) {
@@ -1502,10 +1251,10 @@ public final class AppUtils {
     }
 
    public static void showConfirmPasswordDialog(Context context, String[] title, String actualPassword, ActionCallback2 action) {
-        b.b.k.g.a_2 dialogBuilder = new b.b.k.g.a_2(context);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_confirm_password,null);
-        dialogBuilder.d(inflate);
-        b.b.k.g alertDialog = dialogBuilder.a();
+        dialogBuilder.setView(inflate);
+        AlertDialog alertDialog = dialogBuilder.create();
         if(alertDialog.getWindow() != null){
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
@@ -1534,11 +1283,11 @@ public final class AppUtils {
     }
 
     public static void showSetPasswordDialog(Context context,String[] title,String[] metaData,boolean setPassword,ActionCallback2 actionCallback2 ) {
-        b.b.k.g.a_2 alertDialogBuilder = new b.b.k.g.a_2(context);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_set_password, null);
-        alertDialogBuilder.d(view);
+        alertDialogBuilder.setView(view);
 
-        b.b.k.g passwordDialog = alertDialogBuilder.a();
+        AlertDialog passwordDialog = alertDialogBuilder.create();
         if(passwordDialog.getWindow() != null) {
             passwordDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
@@ -1614,7 +1363,7 @@ public final class AppUtils {
         ColorStateList colorStateList;
         if (typedArray.hasValue(i)) {
             int resourceId = typedArray.getResourceId(i, 0);
-            if (!(resourceId == 0 || (colorStateList = b.b.l.a.a_2.a(context, resourceId)) == null)) {
+            if (!(resourceId == 0 || (colorStateList = AppCompatResources.getColorStateList(context, resourceId)) == null)) {
                 return colorStateList;
             }
         }

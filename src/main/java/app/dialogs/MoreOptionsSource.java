@@ -1,0 +1,5 @@
+package app.dialogs;
+
+/** What a MoreOptionsAdapter shows and acts on (app.home.MoreOptionsItems). */
+public interface MoreOptionsSource {
+}

@@ -1,0 +1,16 @@
+package app.note.ui;
+
+import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
+
+import app.notes.content.TextNoteCallback;
+
+/**
+ * Holds the checklist activity for TextNoteCallback events.
+ */
+public class TitleActionHandler implements TextNoteCallback {
+    public final AddChecklistNoteActivity host;
+
+    public TitleActionHandler(AddChecklistNoteActivity activity) {
+        this.host = activity;
+    }
+}

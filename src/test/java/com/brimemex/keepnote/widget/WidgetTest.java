@@ -1,0 +1,201 @@
+package com.brimemex.keepnote.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RemoteViewsService;
+import android.widget.TextView;
+
+import com.brimemex.keepnote.R;
+import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
+import com.brimemex.keepnote.notes.AddTextNoteActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.db.NoteDatabase;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetTest {
+    private Application context;
+    private AppWidgetManager manager;
+    private NoteDatabase db;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        manager = AppWidgetManager.getInstance(context);
+        shadowOf(manager).setRequestPinAppWidgetSupported(true);
+        db = new NoteDatabase(context);
+    }
+
+    @Test
+    public void pinningATextNoteStoresTheReferenceAndTheFactoryShowsTheNote() {
+        long noteId = insertTextNote("Shopping", "Milk and bread");
+
+        int widgetId = pinNote(noteId, 1);
+
+        assertEquals(widgetId, db.getWidgetIdForNote(noteId, 1));
+        View widget = shadowOf(manager).getViewFor(widgetId);
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.note_widget_container).getVisibility());
+        assertEquals(View.GONE, widget.findViewById(R.id.widget_empty_view).getVisibility());
+        ViewGroup row = factoryRow(noteId, 1);
+        assertEquals("Shopping", text(row, R.id.tv_note_widget_title));
+        assertEquals("Milk and bread", text(row, R.id.tv_note_widget_content));
+    }
+
+    @Test
+    public void pinningAChecklistStoresTheReferenceAndTheFactoryShowsItsItems() {
+        long checklistId = insertChecklist("Trip");
+        db.insertChecklistNote(checklistId, "Tickets", true);
+        db.insertChecklistNote(checklistId, "Passport", false);
+
+        int widgetId = pinNote(checklistId, 2);
+
+        assertEquals(widgetId, db.getWidgetIdForNote(checklistId, 2));
+        ViewGroup row = factoryRow(checklistId, 2);
+        assertEquals("Trip", text(row, R.id.tv_note_widget_title));
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            TextView item = row.getChildAt(i).findViewById(R.id.tv_widget_checkbox);
+            if (item != null) {
+                items.add(item.getText().toString());
+                boolean struck = (item.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0;
+                assertEquals(item.getText().toString().equals("Tickets"), struck);
+            }
+        }
+        assertEquals(Arrays.asList("Tickets", "Passport"), items);
+    }
+
+    @Test
+    public void deletingTheWidgetDropsTheReferenceAndItThenDrawsEmpty() {
+        long noteId = insertTextNote("Call", "Dentist at 9");
+        int widgetId = pinNote(noteId, 1);
+
+        ComponentName provider = new ComponentName(context, NoteWidgetProvider.class);
+        context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setComponent(provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(-1, db.getWidgetIdForNote(noteId, 1));
+        assertTrue(db.getWidgetReferences().isEmpty());
+        // What an APPWIDGET_UPDATE for this id runs (a broadcast would, under Robolectric, also
+        // reach MenuWidget, whose filter has the same action).
+        new NoteWidgetProvider().onUpdate(context, manager, new int[]{widgetId});
+        View widget = shadowOf(manager).getViewFor(widgetId);
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.widget_empty_view).getVisibility());
+        assertEquals(View.GONE, widget.findViewById(R.id.note_widget_container).getVisibility());
+    }
+
+    @Test
+    public void theMenuWidgetIsFlaggedOnceAddedAndItsButtonsOpenTheEditors() {
+        Intent callback = new Intent(context, WidgetCreatedReceiver.class).putExtra("WIDGET_TYPE", 1);
+        int widgetId = pin(new ComponentName(context, MenuWidget.class), callback);
+        assertTrue(context.getSharedPreferences(context.getPackageName() + "_preferences", 0)
+                .getBoolean("WIDGET_MENU_FLAG", false));
+        new MenuWidget().onUpdate(context, manager, new int[]{widgetId});
+        View widget = shadowOf(manager).getViewFor(widgetId);
+
+        widget.findViewById(R.id.menu_widget_add_note).performClick();
+        Intent started = shadowOf(context).getNextStartedActivity();
+        assertEquals(AddTextNoteActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("OPEN_FROM_WIDGET_FLAG", false));
+        assertFalse(started.getBooleanExtra("VIEW_TN_DETAIL", true));
+        assertEquals(-1L, started.getLongExtra("TEXT_NOTE_ID", 0L));
+
+        widget.findViewById(R.id.menu_widget_add_checklist).performClick();
+        started = shadowOf(context).getNextStartedActivity();
+        assertEquals(AddChecklistNoteActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("OPEN_FROM_WIDGET_FLAG", false));
+        assertFalse(started.getBooleanExtra("VIEW_DETAIL", true));
+        assertEquals(-1L, started.getLongExtra("CHECK_LIST_ID", 0L));
+    }
+
+    /** Pins a note widget with the callback the editors' widget listeners build. */
+    private int pinNote(long noteId, int noteType) {
+        Intent callback = new Intent(context, WidgetCreatedReceiver.class).putExtra("WIDGET_NOTE_ID", noteId)
+                .putExtra("WIDGET_NOTE_TYPE", noteType).putExtra("WIDGET_TYPE", 2);
+        return pin(new ComponentName(context, NoteWidgetProvider.class), callback);
+    }
+
+    /** The shadow launcher allocates and binds a widget id and sends the callback with it. */
+    private int pin(ComponentName provider, Intent callback) {
+        assertTrue(manager.requestPinAppWidget(provider, null,
+                PendingIntent.getBroadcast(context, 603, callback, PendingIntent.FLAG_UPDATE_CURRENT)));
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] ids = manager.getAppWidgetIds(provider);
+        return ids[ids.length - 1];
+    }
+
+    /** The single row the note widget's list gets from WidgetService. */
+    private ViewGroup factoryRow(long noteId, int noteType) {
+        Intent intent = new Intent(context, WidgetService.class).putExtra("WIDGET_NOTE_ID", noteId)
+                .putExtra("WIDGET_NOTE_TYPE", noteType);
+        WidgetService service = Robolectric.buildService(WidgetService.class, intent).create().get();
+        RemoteViewsService.RemoteViewsFactory factory = service.onGetViewFactory(intent);
+        factory.onCreate();
+        factory.onDataSetChanged();
+        assertEquals(1, factory.getCount());
+        return (ViewGroup) factory.getViewAt(0).apply(context, new FrameLayout(context));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private long insertTextNote(String title, String content) {
+        ContentValues values = new ContentValues();
+        values.put("tnTitle", title);
+        values.put("tnContent", content);
+        values.put("tnDateModified", "2024-05-01 10:00:00");
+        values.put("tnPinState", 0);
+        values.put("tnHasTag", 0);
+        values.put("tnImageArrayId", "");
+        values.put("tnIsAchieved", 0);
+        values.put("tnColorBg", "#ffffff");
+        return insert("TEXT_NOTE", values);
+    }
+
+    private long insertChecklist(String name) {
+        ContentValues values = new ContentValues();
+        values.put("checklistName", name);
+        values.put("checklistDateModified", "2024-05-01 10:00:00");
+        values.put("checklistPinState", 0);
+        values.put("checklistHasTag", 0);
+        values.put("checklistImageArrayId", "");
+        values.put("checklistIsAchieved", 0);
+        values.put("checklistColorBg", "#ffffff");
+        return insert("CHECK_LIST", values);
+    }
+
+    private long insert(String table, ContentValues values) {
+        SQLiteDatabase database = db.getWritableDatabase();
+        try {
+            return database.insertOrThrow(table, null, values);
+        } finally {
+            database.close();
+        }
+    }
+}
