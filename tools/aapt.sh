@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 t=target
 rm -rf $t/aar-x $t/generated-sources/r
 mkdir -p $t/aar-x $t/classes $t/test-classes $t/generated-sources/r
-jar() { unzip -qqo "$1" -d "$2" -x 'META-INF/*' || [ $? = 11 ]; }
+jar() { unzip -qqo "$1" -d "$2" -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]; }
 res=() pkgs=()
 for aar in $t/aar/*.aar $t/test-aar/*.aar; do
   d=$t/aar-x/$(basename "$aar" .aar)
