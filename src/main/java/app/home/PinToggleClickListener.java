@@ -66,6 +66,8 @@ public final class PinToggleClickListener implements View.OnClickListener {
                     homeActivity.noteAdapter.notifyItemRemoved(index);
                     if (isAchieve) {
                         homeActivity.noteDatabase.updateTextNoteState(note.id, dateString, false, true);
+                        // It leaves the archive view as an archived note leaves the list (groups, titles, empty message).
+                        homeActivity.removeFirstNote(note.pinned);
                     } else {
                         // The in-memory state changes before moveNote runs and before the row is
                         // written.
@@ -99,6 +101,7 @@ public final class PinToggleClickListener implements View.OnClickListener {
                     homeActivity.noteAdapter.notifyItemRemoved(index);
                     if (isAchieve) {
                         homeActivity.noteDatabase.updateChecklistState(note.id, dateString, false, true);
+                        homeActivity.removeFirstNote(note.pinned);
                     } else {
                         note.pinned = pin;
                         note.locked = false;

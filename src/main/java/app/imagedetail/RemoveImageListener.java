@@ -45,7 +45,7 @@ public class RemoveImageListener implements DialogInterface.OnClickListener {
         if (removed) {
             activity.images.remove(position);
             activity.imageAdapter.notifyItemRemoved(position);
-            activity.attachImageIds = activity.attachImageIds.replace("" + imgId, "");
+            activity.attachImageIds = (" " + activity.attachImageIds + " ").replace(" " + imgId + " ", " ").trim();
             // Removed ids collect as space-separated text; id 7 appends " 7".
             activity.removedImageIds += " " + imgId;
             activity.updateNoImageVisibility();

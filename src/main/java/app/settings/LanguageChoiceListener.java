@@ -26,7 +26,8 @@ public final class LanguageChoiceListener implements DialogInterface.OnClickList
                 "_preferences", Context.MODE_PRIVATE);
         prefs.edit().putString("USER_LANGUAGE", chosenAppLang).apply();
         activity.currentLanguage = chosenAppLang;
-        activity.languageChanged =  !activity.baseLanguage.equals(activity.currentLanguage);
+        // A change not yet reported to home stays flagged when the same language is picked again.
+        activity.languageChanged = prefs.getBoolean("USER_LANGUAGE_CHANGED", false) || !activity.baseLanguage.equals(activity.currentLanguage);
         prefs.edit().putBoolean("USER_LANGUAGE_CHANGED", activity.languageChanged).apply();
         activity.languageIndex = which;
         // Cleared here, while DarkModeCheckListener sets it to true.

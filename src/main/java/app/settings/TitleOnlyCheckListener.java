@@ -24,5 +24,7 @@ public class TitleOnlyCheckListener implements CompoundButton.OnCheckedChangeLis
         SharedPreferences prefs = context.getSharedPreferences(context.getPackageName() +
                 "_preferences", Context.MODE_PRIVATE);
         prefs.edit().putBoolean("USER_ONLY_SHOW_TITLE", isChecked).apply();
+        // Home was rebuilt by an earlier dark/light toggle, but not with this change: report it.
+        activity.hasDarkLightToggle = false;
     }
 }

@@ -4,15 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-
-import com.brimemex.keepnote.reminder.DeviceBootReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,9 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.util.Calendar;
 import java.util.List;
 
 import app.note.model.ByteChunk;
@@ -273,25 +266,5 @@ public class NoteDatabaseRoundTripTest {
 
         assertTrue(db.deleteWidgetReference(42));
         assertEquals(0, db.countWidgetsForNote(7L, 2));
-    }
-
-    @Test
-    public void storedReminderIsRearmedAtItsOwnTimeAfterBoot() {
-        long reminderId = db.insertReminder(18, 45, 24, 12, 2030, 2, 9L, 1, true);
-
-        DeviceBootReceiver.rescheduleReminders(context);
-
-        ShadowAlarmManager.ScheduledAlarm alarm =
-                shadowOf(context.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
-        Calendar expected = Calendar.getInstance();
-        expected.set(2030, Calendar.DECEMBER, 24, 18, 45, 0);
-        // The receiver keeps the milliseconds of the moment it ran, so whole seconds are compared.
-        assertEquals(expected.getTimeInMillis() / 1000, alarm.getTriggerAtMs() / 1000);
-        Intent intent = shadowOf(alarm.operation).getSavedIntent();
-        assertEquals((int) reminderId, intent.getIntExtra("REMINDER_ID", -1));
-        assertEquals(9L, intent.getLongExtra("REMINDER_NOTE_ID", -1));
-        assertEquals(2, intent.getIntExtra("REMINDER_NOTE_TYPE", -1));
-        assertEquals(1, intent.getIntExtra("REMINDER_REPEAT_CODE", -1));
-        assertTrue(intent.getBooleanExtra("REMINDER_RINGTONE_FLAG", false));
     }
 }

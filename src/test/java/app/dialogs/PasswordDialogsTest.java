@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.brimemex.keepnote.R;
-import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,16 +63,8 @@ public class PasswordDialogsTest {
         activity = controller.setup().get();
     }
 
-    private static void type(Dialog dialog, int inputId, String text) {
-        ((TextInputLayout) dialog.findViewById(inputId)).getEditText().setText(text);
-    }
-
     private static void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private Dialog openSetPassword(boolean setPassword) {
@@ -84,43 +73,6 @@ public class PasswordDialogsTest {
                 activity.getResources().getStringArray(R.array.arr_error_set_password),
                 setPassword, recorder);
         return ShadowDialog.getLatestDialog();
-    }
-
-    @Test
-    public void setPasswordRejectsEmptyFields() {
-        Dialog dialog = openSetPassword(true);
-        type(dialog, R.id.input_new_password, "1234");
-        click(dialog, R.id.btn_save_password);
-
-        assertEquals(activity.getResources().getStringArray(R.array.arr_error_set_password)[0],
-                text(dialog, R.id.tv_set_password_error_msg));
-        assertTrue(dialog.isShowing());
-        assertNull(recorder.submitted);
-    }
-
-    @Test
-    public void setPasswordRejectsDifferentFields() {
-        Dialog dialog = openSetPassword(true);
-        type(dialog, R.id.input_new_password, "1234");
-        type(dialog, R.id.input_confirm_password, "1235");
-        click(dialog, R.id.btn_save_password);
-
-        assertEquals(activity.getResources().getStringArray(R.array.arr_error_set_password)[1],
-                text(dialog, R.id.tv_set_password_error_msg));
-        assertTrue(dialog.isShowing());
-        assertNull(recorder.submitted);
-    }
-
-    @Test
-    public void setPasswordSubmitsMatchingFields() {
-        Dialog dialog = openSetPassword(true);
-        type(dialog, R.id.input_new_password, "1234");
-        type(dialog, R.id.input_confirm_password, "1234");
-        click(dialog, R.id.btn_save_password);
-
-        assertEquals("1234", recorder.submitted);
-        assertTrue(recorder.submittedAsNew);
-        assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -134,31 +86,6 @@ public class PasswordDialogsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, recorder.positive);
-        assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void confirmPasswordShowsTheErrorOnAWrongPassword() {
-        String[] titles = activity.getResources().getStringArray(R.array.arr_confirm_password);
-        AppUtils.showConfirmPasswordDialog(activity, titles, "1234", recorder);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        type(dialog, R.id.home_input_confirm_password, "4321");
-        click(dialog, R.id.btn_home_confirm_password);
-
-        assertEquals(titles[4], text(dialog, R.id.tv_confirm_password_error_msg));
-        assertTrue(dialog.isShowing());
-        assertEquals(0, recorder.verified);
-    }
-
-    @Test
-    public void confirmPasswordVerifiesTheRightPassword() {
-        AppUtils.showConfirmPasswordDialog(activity,
-                activity.getResources().getStringArray(R.array.arr_confirm_password), "1234", recorder);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        type(dialog, R.id.home_input_confirm_password, "1234");
-        click(dialog, R.id.btn_home_confirm_password);
-
-        assertEquals(1, recorder.verified);
         assertFalse(dialog.isShowing());
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's BillingClient: no store here; setup succeeds, nothing is owned, and a purchase flow ends USER_CANCELED. Only a test's recordPurchaseForTest makes a product owned.
+// Stand-in for Play Billing's BillingClient: no store here; setup succeeds, nothing is owned, and a purchase flow ends USER_CANCELED. Only a test's recordPurchaseForTest makes a product owned (and its flow then ends bought).
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -73,13 +73,25 @@ public class BillingClient {
         });
     }
 
-    /** The flow opens no store: the user is taken to have cancelled, and nothing is bought. */
-    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+    /**
+     * The flow opens no store: the user is taken to have cancelled, and nothing is bought, unless a test has
+     * recorded the product as bought (before the flow ends), which the flow then reports.
+     */
+    public BillingResult launchBillingFlow(Activity activity, final BillingFlowParams params) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                List<Purchase> bought = new ArrayList<>();
+                synchronized (BillingClient.class) {
+                    for (Purchase purchase : ownedPurchases) {
+                        if (params.skuDetails != null && purchase.sku.equals(params.skuDetails.getSku())) {
+                            bought.add(purchase);
+                        }
+                    }
+                }
                 if (purchasesUpdatedListener != null) {
-                    purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null);
+                    purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(bought.isEmpty()
+                            ? BillingResponseCode.USER_CANCELED : BillingResponseCode.OK), bought.isEmpty() ? null : bought);
                 }
             }
         });

@@ -2,7 +2,7 @@
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
-    private final SkuDetails skuDetails;
+    final SkuDetails skuDetails;
 
     BillingFlowParams(SkuDetails skuDetails) {
         this.skuDetails = skuDetails;

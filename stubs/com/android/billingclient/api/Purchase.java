@@ -4,7 +4,7 @@ package com.android.billingclient.api;
 import java.util.List;
 
 public class Purchase {
-    private final String sku;
+    final String sku;
     private final String purchaseToken;
     private boolean acknowledged;
 

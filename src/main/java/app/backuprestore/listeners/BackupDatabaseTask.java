@@ -44,10 +44,10 @@ public class BackupDatabaseTask implements Runnable {
 
         String xHour = AppUtils.padTwoDigits(cal.get(Calendar.HOUR_OF_DAY));
         String xMinute = AppUtils.padTwoDigits(cal.get(Calendar.MINUTE));
-        int xSecond = cal.get(Calendar.SECOND);
+        String xSecond = AppUtils.padTwoDigits(cal.get(Calendar.SECOND));
 
         // Layout is prefix, year, month, day, underscore, hour, minute, second, extension; hour
-        // 14, minute 7, second 9 give _14079.
+        // 14, minute 7, second 9 give _140709.
         String fileName = "KeepNote_backup_"
                     + year
                     + xMonth

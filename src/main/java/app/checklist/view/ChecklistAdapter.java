@@ -107,6 +107,7 @@ public class ChecklistAdapter extends RecyclerAdapter<NoteRecord, ChecklistViewH
         }
         if (note.locked) {
             itemLayout.setBackgroundResource(R.drawable.home_item_selected_bg);
+            itemLayout.getBackground().mutate(); // its own state, so setColor below tints this card only
             try {
                 GradientDrawable bgToChange = (GradientDrawable) itemLayout.getBackground();
                 bgToChange.setColor(Color.parseColor(newColor == null ? colorHex : newColor));
@@ -119,6 +120,7 @@ public class ChecklistAdapter extends RecyclerAdapter<NoteRecord, ChecklistViewH
                 itemLayout.setBackgroundColor(Color.parseColor(newColor == null ? colorHex : newColor));
             } else {
                 itemLayout.setBackgroundResource(R.drawable.home_item_bg_dark);
+                itemLayout.getBackground().mutate(); // its own state, so setColor below tints this card only
                 try {
                     GradientDrawable bgToChange = (GradientDrawable) itemLayout.getBackground();
                     bgToChange.setColor(Color.parseColor(newColor == null ? colorHex : newColor));
@@ -138,6 +140,9 @@ public class ChecklistAdapter extends RecyclerAdapter<NoteRecord, ChecklistViewH
         LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(viewHolder.itemView.getContext());
         int checkedBoxes = 0, childCount = 0;
         for (ItemRecord record : children) {
+            if (record.done) checkedBoxes++;
+        }
+        for (ItemRecord record : children) {
             childCount++;
             View checkChild = inflater.inflate(R.layout.home_checkbox_child_view, viewHolder.checkboxGroup,
                     false);
@@ -145,7 +150,6 @@ public class ChecklistAdapter extends RecyclerAdapter<NoteRecord, ChecklistViewH
             if (bodyFont != null) textRow.setTypeface(bodyFont);
             ImageView icon = checkChild.findViewById(R.id.home_chl_checkbox_icon);
             if (maxCheckboxes == -1 || childCount < maxCheckboxes || children.size() <= maxCheckboxes) {
-                if (record.done) checkedBoxes++;
                 icon.setImageResource(record.done ? R.drawable.ic_view_add_list_check2 :
                         R.drawable.ic_unchecked_outline_svg_16dp);
                 textRow.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize - 2);

@@ -22,9 +22,10 @@ public class ChecklistColorListener implements ColorPickerListener {
         activity.handleAction(AddChecklistNoteActivity.NoteAction.CHANGE_COLORBG);
 
         activity.selectedColor = color;
+        activity.pendingColor = color;
 
-        // The database is updated and isModified is set only for a note opened in detail view.
-        if (activity.isViewDetail) {
+        // The database is updated and isModified is set only for a note already saved.
+        if (activity.noteId != -1) {
             activity.dbHelper.updateChecklistColorBg(activity.noteId, color, AppUtils.getCurrentDateTime());
             activity.isModified = true;
         }

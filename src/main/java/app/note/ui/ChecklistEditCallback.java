@@ -17,6 +17,10 @@ public class ChecklistEditCallback implements TextEditCallback {
         // TitleItem or the cast throws.
         activity.checklistTitle = newText;
         TitleItem item = (TitleItem) activity.itemList.get(activity.titleIndex);
+        // A changed title is a change of the note, so it is saved and the caller told.
+        if (!newText.equals(item.text)) {
+            activity.isModified = true;
+        }
         item.text = newText;
     }
 

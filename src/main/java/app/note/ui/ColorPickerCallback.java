@@ -29,9 +29,9 @@ public class ColorPickerCallback
         activity.handleAction(AddTextNoteActivity.NoteAction.CHANGE_COLORBG);
         activity.bgColor = colorName;
 
-        // The colour is written to the database at once only when viewing an existing note, and
+        // The colour is written to the database at once only for a note already stored, and
         // dataChanged records it.
-        if (activity.viewDetail) {
+        if (activity.noteId != -1) {
             activity.dbHelper.updateTextNoteColorBg(
                     activity.noteId,
                     AppUtils.getCurrentDateTime(),

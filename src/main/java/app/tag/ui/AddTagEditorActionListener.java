@@ -58,8 +58,11 @@ public final class AddTagEditorActionListener implements TextView.OnEditorAction
                 // insertTag returns a non-negative id.
                 addTagActivity.initialTags.add(0, new NoteSummary(newTagName, true));
                 long tagId = addTagActivity.database.insertUserTag(newTagName, 0);
+                // The new row carries its id and count, so unticking it later finds the tag.
+                addTagActivity.initialTags.get(0).noteId = tagId;
                 if (tagId >= 0) {
                     addTagActivity.updateTagCount(tagId, true, 0);
+                    addTagActivity.initialTags.get(0).priority = addTagActivity.database.getUserTagCount(tagId);
                 }
 
                 addTagActivity.allTags = addTagActivity.initialTags;

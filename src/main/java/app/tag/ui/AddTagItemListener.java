@@ -39,8 +39,11 @@ public class AddTagItemListener implements TagListAdapter.OnTagClickListener {
                 // update the count only on a non-negative id.
                 activity.initialTags.add(0, new NoteSummary(tagName, true));
                 long tagId = activity.database.insertUserTag(tagName, 0);
+                // The new row carries its id and count, so unticking it later finds the tag.
+                activity.initialTags.get(0).noteId = tagId;
                 if (tagId >= 0) {
                     activity.updateTagCount(tagId, true, 0);
+                    activity.initialTags.get(0).priority = activity.database.getUserTagCount(tagId);
                 }
                 activity.allTags = activity.initialTags;
                 activity.tagAdapter.showHeader = false;
@@ -52,6 +55,8 @@ public class AddTagItemListener implements TagListAdapter.OnTagClickListener {
                 NoteSummary tag = activity.allTags.get(position - 1);
                 long tagId = tag.noteId;
                 activity.updateTagCount(tagId, checked, tag.priority);
+                // Keep the row's count in step with the stored one for the next tick or untick.
+                tag.priority = activity.database.getUserTagCount(tagId);
 
                 int i = 0;
                 // allTags may be filtered, so the matching entry in initialTags is found by id.
@@ -68,6 +73,7 @@ public class AddTagItemListener implements TagListAdapter.OnTagClickListener {
             NoteSummary tag = activity.allTags.get(position);
             long tagId = tag.noteId;
             activity.updateTagCount(tagId, checked, tag.priority);
+            tag.priority = activity.database.getUserTagCount(tagId);
 
             // Equal sizes are taken to mean the list is unfiltered, so the position is used
             // directly. Otherwise the entry is found by id.

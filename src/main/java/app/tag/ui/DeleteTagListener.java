@@ -61,6 +61,7 @@ public class DeleteTagListener implements DialogInterface.OnClickListener {
                     db.close();
                 }
 
+                activity.database.updateHasTagFlags();
                 // Set only after both deletes have run, which is after the dialog was dismissed.
                 activity.tagsChanged = true;
             }

@@ -175,8 +175,7 @@ public class TagEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             addIcon = itemView.findViewById(R.id.img_create_tag_icon);
             saveIcon = itemView.findViewById(R.id.img_create_tag_icon_save);
             contentEdit = itemView.findViewById(R.id.ed_new_tag_content);
-            ResourcesCompat fontLoader = null;
-            contentEdit.setTypeface(fontLoader.getFont(((EditTagActions) callback).activity, R.font.roboto_regular));
+            contentEdit.setTypeface(ResourcesCompat.getFont(((EditTagActions) callback).activity, R.font.roboto_regular));
             contentEdit.setFocusableInTouchMode(false);
             // The field is not focusable until edit mode, so its taps are forwarded to the row.
             contentEdit.setOnClickListener(new View.OnClickListener() {

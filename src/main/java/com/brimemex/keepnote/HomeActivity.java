@@ -2693,6 +2693,8 @@ public class HomeActivity extends AppCompatActivity {
         // preference.
         this.gridLayoutManager = new StaggeredGridLayoutManager(2, 1);
         this.mRcUserNotes.setLayoutManager(this.isGridView ? this.gridLayoutManager : this.linearLayoutManager);
+        // The toggle shows the other mode, as ViewToggleClickListener sets it.
+        this.mBtnToggleView.setImageResource(this.isGridView ? R.drawable.ic_list_view : R.drawable.ic_grid_view);
         this.noteAdapter = new ItemAdapter();
 
         TitleBinder titleBinder = new TitleBinder(fontId);

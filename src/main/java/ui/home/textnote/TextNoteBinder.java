@@ -127,6 +127,7 @@ public class TextNoteBinder extends RecyclerAdapter<NoteDetail, TextNoteViewHold
         // caught.
         if (note.locked) {
             layoutFrame.setBackgroundResource(R.drawable.home_item_selected_bg);
+            layoutFrame.getBackground().mutate(); // its own state, so setColor below tints this card only
             try {
                 GradientDrawable backgroundGradient = (GradientDrawable) layoutFrame.getBackground();
                 backgroundGradient.setColor(Color.parseColor(fColorHex == null ? note.colorBg : fColorHex));
@@ -139,6 +140,7 @@ public class TextNoteBinder extends RecyclerAdapter<NoteDetail, TextNoteViewHold
                 layoutFrame.setBackgroundColor(Color.parseColor(fColorHex == null ? note.colorBg : fColorHex));
             } else {
                 layoutFrame.setBackgroundResource(R.drawable.home_item_bg_dark);
+                layoutFrame.getBackground().mutate(); // its own state, so setColor below tints this card only
                 try {
                     GradientDrawable backgroundGradient = (GradientDrawable) layoutFrame.getBackground();
                     backgroundGradient.setColor(Color.parseColor(fColorHex == null ? note.colorBg : fColorHex));
@@ -193,11 +195,11 @@ public class TextNoteBinder extends RecyclerAdapter<NoteDetail, TextNoteViewHold
             viewHolder.reminderGroup.setVisibility(View.GONE);
         } else {
             viewHolder.reminderGroup.setVisibility(View.VISIBLE);
-            // Builds "day-month-year hour:minute" for formatDate. Only the minute is zero-padded,
-            // so 9:05 on day 5 of month 3 becomes "5-3-<year> 9:05".
+            // Builds "day-month-year hour:minute" for formatDate. Day, month and minute are
+            // zero-padded, so 9:05 on day 5 of month 3 becomes "05-03-<year> 9:05".
             StringBuilder reminderSb = new StringBuilder();
-            reminderSb.append(reminderData.day).append("-");
-            reminderSb.append(reminderData.month).append("-");
+            reminderSb.append(AppUtils.padTwoDigits(reminderData.day)).append("-");
+            reminderSb.append(AppUtils.padTwoDigits(reminderData.month)).append("-");
             reminderSb.append(reminderData.year).append(" ");
             reminderSb.append(reminderData.hour).append(":");
             String fReminderStr = reminderSb.append(AppUtils.padTwoDigits(reminderData.minute)).toString();

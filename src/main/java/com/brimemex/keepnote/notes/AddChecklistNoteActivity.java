@@ -479,7 +479,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
     }
     ListItem removedItem = activity.itemList.get(position);
     // For a saved note the row is deleted from the database at once, not on the next save.
-    if (activity.isViewDetail) { //If note already created
+    if (activity.noteId != -1) { //If note already created
       long id = ((ItemRecord) removedItem).id;
       SQLiteDatabase database = activity.dbHelper.getWritableDatabase();
       try {
@@ -489,8 +489,10 @@ public class AddChecklistNoteActivity extends AppCompatActivity
       } finally {
         database.close();
       }
+      ((ItemRecord) removedItem).starred = true;
       activity.isModified = true;
     }
+    activity.checkedPositions.remove(Integer.valueOf(position));
     // A plain removal keeps the item and its position for redo. A removal that undoes an add
     // instead moves every recorded add at a higher position down by one, so those entries still
     // point at the same rows once this row is gone.
@@ -509,7 +511,6 @@ public class AddChecklistNoteActivity extends AppCompatActivity
       }
     }
     activity.itemList.remove(position);
-    activity.checkedPositions.remove(Integer.valueOf(position));
     if (activity.checkedPositions.size() == 0) {
       activity.setUndoEnabled(false);
     }
@@ -527,7 +528,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
 
   public final void addItem(ItemRecord item) {
     if (item == null) {
-      item = isViewDetail ? new ItemRecord("", false, true) : new ItemRecord("", false);
+      item = noteId != -1 ? new ItemRecord("", false, true) : new ItemRecord("", false);
       item.shouldFocus = true;
     }
     checkboxList.add(item);
@@ -1144,6 +1145,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
         long id = dbHelper.insertChecklistNote(noteId, item.text, item.done);
         if (id >= 0) {
           checkboxList.get(i).id = id;
+          checkboxList.get(i).starred = false;
         }
         isModified = true;
       } else if (item.modified) {
@@ -1312,7 +1314,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
     timeSpinner.setAdapter(timeAdapter);
     if (reminderData == null) {
       // New reminders default to half past the next hour. Hour 23 wraps to 0 while the date fields
-      // below stay on today.
+      // below move on to tomorrow.
       int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
       if (hour == 23) {
         reminderHour = 0;
@@ -1339,6 +1341,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
     dateSpinner.setAdapter(dateAdapter);
     if (reminderData == null) {
       Calendar now = Calendar.getInstance();
+      if (reminderHour == 0) now.add(Calendar.DAY_OF_MONTH, 1);
       reminderDay = now.get(Calendar.DAY_OF_MONTH);
       reminderMonth = now.get(Calendar.MONTH) + 1;
       reminderYear = now.get(Calendar.YEAR);
@@ -1645,9 +1648,9 @@ public class AddChecklistNoteActivity extends AppCompatActivity
           setRedoEnabled(false);
           ItemRecord itemRecord = new ItemRecord(spokenText, false);
           itemRecord.shouldFocus = true;
-          // starred follows isViewDetail, so an existing note inserts the row on the next save. A
-          // new note inserts all rows on its first save anyway.
-          itemRecord.starred = isViewDetail;
+          // starred is set once the note has a row, so the next save inserts it. Before the first
+          // save every row is inserted anyway.
+          itemRecord.starred = noteId != -1;
           addItem(itemRecord);
           new Handler().postDelayed(new ChecklistRefreshTask(this), 100L);
         }
@@ -1848,6 +1851,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
     if (isViewDetail) {
       checkboxList = dbHelper.getChecklistNotes(noteId);
       pendingColor = dbHelper.getChecklistColorBg(noteId);
+      selectedColor = pendingColor;
       String storedPassword = "";
       if (noteId != -1L) {
         SQLiteDatabase passwordDatabase = dbHelper.getWritableDatabase();

@@ -356,7 +356,9 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                             // Estimates characters per line by measuring at 75% of the content
                             // width, so each estimated line is shorter than a real laid-out line
                             // and the chunk fits the page.
-                            textLength += customPainter.breakText(text, true, (activity.printConfig.contentWidth * 0.75f), null);
+                            // Each estimated line starts where the last ended and ends at a line break.
+                            int lineEnd = text.indexOf('\n', textLength) + 1;
+                            textLength += customPainter.breakText(text, textLength, lineEnd > textLength ? lineEnd : text.length(), true, (activity.printConfig.contentWidth * 0.75f), null);
                             tempLines++;
                         }
 
@@ -377,7 +379,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                         }
                         //Do not cut a word in half
                         if (!Character.isWhitespace(next.charAt(0))) {
-                            sub = sub.substring(0, sub.lastIndexOf(" "));
+                            sub = sub.substring(0, Math.max(sub.lastIndexOf(" "), sub.lastIndexOf("\n")));
                         }
                         // The rest starts at the space where the chunk ended, so each following
                         // chunk begins with whitespace.
@@ -1227,7 +1229,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
         if (reminder == null) {
             int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             hour = currentHour;
-            // The default is the next hour at :30 and wraps from 23 to 0, while the date stays
+            // The default is the next hour at :30. At 23 it wraps to 0, which has already passed
             // today.
             if (currentHour == 23) {
                 hour = 0;
@@ -1253,6 +1255,8 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
         spinnerDate.setAdapter(adapterDate);
         if (reminder == null) {
             Calendar calNow = Calendar.getInstance();
+            // A default time wrapped to 0 (see above) is tomorrow's.
+            if (hour == 0) calNow.add(Calendar.DAY_OF_MONTH, 1);
             day = calNow.get(Calendar.DAY_OF_MONTH);
             // Calendar months start at 0, so one is added for the 1-based month used in this
             // class.

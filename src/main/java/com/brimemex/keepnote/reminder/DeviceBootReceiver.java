@@ -86,10 +86,8 @@ public class DeviceBootReceiver extends BroadcastReceiver {
                         nextDateCal.set(Calendar.HOUR_OF_DAY, newHour);
                         nextDateCal.set(Calendar.MINUTE, newMinute);
                         nextDateCal.set(Calendar.SECOND, 0);
-                        // This is always today's clock time plus 86,400,000 ms, so the next fire
-                        // is tomorrow. For example, an 08:30 reminder booted at 07:00 fires
-                        // tomorrow at 08:30.
-                        long nextFireTime = nextDateCal.getTimeInMillis() + (24*60*60*1000);
+                        // Today's clock time while it is still ahead, else plus 86,400,000 ms.
+                        long nextFireTime = nextDateCal.getTimeInMillis() + (nextDateCal.before(currTime) ? 24*60*60*1000 : 0);
                         alarmManager.setExact(AlarmManager.RTC_WAKEUP, nextFireTime, contentIntent);
                         break;
                     }
@@ -100,9 +98,11 @@ public class DeviceBootReceiver extends BroadcastReceiver {
                         nextDateCal.set(Calendar.HOUR_OF_DAY, newHour);
                         nextDateCal.set(Calendar.MINUTE, newMinute);
                         nextDateCal.set(Calendar.SECOND, 0);
+                        // The stored weekday in this week, a week later once it has passed.
+                        nextDateCal.set(Calendar.DAY_OF_WEEK, alarmCal.get(Calendar.DAY_OF_WEEK));
                         // 604,800,000 ms still fits in an int, so the product does not overflow
                         // before widening to long.
-                        long nextFireTime = nextDateCal.getTimeInMillis() + (7*24*60*60*1000);
+                        long nextFireTime = nextDateCal.getTimeInMillis() + (nextDateCal.before(currTime) ? 7*24*60*60*1000 : 0);
                         alarmManager.setExact(AlarmManager.RTC_WAKEUP, nextFireTime, contentIntent);
                         break;
                     }
@@ -113,11 +113,17 @@ public class DeviceBootReceiver extends BroadcastReceiver {
                         Calendar nextDateCal = Calendar.getInstance();
                         nextDateCal.set(Calendar.HOUR_OF_DAY, newHour);
                         nextDateCal.set(Calendar.MINUTE, newMinute);
-                        nextDateCal.set(Calendar.DAY_OF_MONTH, newDay);
+                        // Day 1 while the month and year move; the stored day is set below.
+                        nextDateCal.set(Calendar.DAY_OF_MONTH, 1);
                         nextDateCal.set(Calendar.SECOND, 0);
-                        int newCalMonth = nextDateCal.get(Calendar.MONTH);
+                        int newCalMonth = r.alarmType == 5 ? r.month - 1 : nextDateCal.get(Calendar.MONTH);
+                        // This month's (yearly: this year's) reminder is kept while it is ahead.
+                        Calendar thisTime = (Calendar) nextDateCal.clone();
+                        thisTime.set(Calendar.MONTH, newCalMonth);
+                        thisTime.set(Calendar.DAY_OF_MONTH, Math.min(newDay, thisTime.getActualMaximum(Calendar.DATE)));
+                        boolean passed = thisTime.before(currTime);
                         // Monthly: move to the next month
-                        if (r.alarmType == 4) {
+                        if (r.alarmType == 4 && passed) {
                             newCalMonth = newCalMonth + 1;
                             // Calendar.DECEMBER is 11, so month 12 wraps to JANUARY with the year
                             // raised by one.
@@ -129,14 +135,12 @@ public class DeviceBootReceiver extends BroadcastReceiver {
                         }
                         nextDateCal.set(Calendar.MONTH, newCalMonth);
                         // Yearly: move to the next year
-                        if (r.alarmType == 5) {
+                        if (r.alarmType == 5 && passed) {
                             int newCalYear = nextDateCal.get(Calendar.YEAR) + 1;
                             nextDateCal.set(Calendar.YEAR, newCalYear);
                         }
-                        // The date always lands on the last day of the target month, whatever
-                        // r.day was. For example, a monthly reminder from December gives January
-                        // 31 of the next year.
-                        nextDateCal.set(Calendar.DAY_OF_MONTH, nextDateCal.getActualMaximum(Calendar.DATE));
+                        // The stored day, or the last day of a shorter month.
+                        nextDateCal.set(Calendar.DAY_OF_MONTH, Math.min(newDay, nextDateCal.getActualMaximum(Calendar.DATE)));
                         long nextFireTime = nextDateCal.getTimeInMillis();
                         alarmManager.setExact(AlarmManager.RTC_WAKEUP, nextFireTime, contentIntent);
                     }

@@ -77,9 +77,9 @@ public class RemindReceiver extends BroadcastReceiver {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
             if(alarmManager!=null){
-                // Daily and weekly count from now. Monthly and yearly use the current clock time
-                // on the last day of the target month; a monthly reminder firing March 10 at 14:20
-                // gives April 30 at 14:20.
+                // Daily and weekly count from now. Monthly and yearly keep the clock time and the
+                // day, moved to the last day of a shorter target month; a monthly reminder firing
+                // March 31 at 14:20 gives April 30 at 14:20.
                 long nextFireTime=0;
                 if(repeatCode == 2)
                     nextFireTime = System.currentTimeMillis() + (24*60*60*1000); // next day
@@ -88,6 +88,10 @@ public class RemindReceiver extends BroadcastReceiver {
                 else{
                     Calendar nextDateCal = Calendar.getInstance();
                     nextDateCal.set(Calendar.SECOND, 0);
+                    // Day 1 while the month and year move, so a day past the target month's end
+                    // does not roll over into the month after.
+                    int fireDay = nextDateCal.get(Calendar.DAY_OF_MONTH);
+                    nextDateCal.set(Calendar.DAY_OF_MONTH, 1);
                     int currentMonth = nextDateCal.get(Calendar.MONTH);
                     //MONTHLY
                     if(repeatCode == 4) {
@@ -105,8 +109,8 @@ public class RemindReceiver extends BroadcastReceiver {
                         int newYear = nextDateCal.get(Calendar.YEAR) + 1;
                         nextDateCal.set(Calendar.YEAR, newYear);
                     }
-                    // Set last date of month
-                    nextDateCal.set(Calendar.DAY_OF_MONTH, nextDateCal.getActualMaximum(Calendar.DATE));
+                    // Same day, or the last date of a shorter month
+                    nextDateCal.set(Calendar.DAY_OF_MONTH, Math.min(fireDay, nextDateCal.getActualMaximum(Calendar.DATE)));
                     nextFireTime = nextDateCal.getTimeInMillis();
                 }
                 //Update time for next schedule

@@ -610,9 +610,9 @@ public class ActivitySearch extends AppCompatActivity {
                 // see empty strings.
                 if (tile.getTitle() == null) tile.title = "";
                 if (tile.getSubtitle() == null) tile.content = "";
-                // The title is lowercased before the comparison, so query must already be lower
-                // case to match a title.
-                if (tile.getTitle().toLowerCase().contains(query) || tile.getSubtitle().contains(query)) {
+                // The title and body are lowercased before the comparison, so query must already
+                // be lower case to match them.
+                if (tile.getTitle().toLowerCase().contains(query) || tile.getSubtitle().toLowerCase().contains(query)) {
                     search.filteredNotes.add(item);
                 }
 
@@ -788,7 +788,10 @@ public class ActivitySearch extends AppCompatActivity {
         }
 
         // 6. Refresh adapters
-        if(filterMode == NO_FLAG){
+        // While a query is typed the list shows filteredNotes, the list the click listeners read.
+        if (queryText != null && !queryText.equals("")) {
+            noteAdapter.setItems(filteredNotes);
+        } else if(filterMode == NO_FLAG){
             // With no filter the adapter shows allNotes. Otherwise it shows titleMatches.
             noteAdapter.setItems(allNotes);
         }else {

@@ -105,6 +105,8 @@ public class ActivitySetting extends AppCompatActivity {
                     if (typeface != null) tvCurrentFontSize.setTypeface(typeface);
 
                     fontSizeChanged = true;
+                    // As for the language, a change after a dark/light toggle must reach home.
+                    hasDarkLightToggle = false;
                 }
             }
         }

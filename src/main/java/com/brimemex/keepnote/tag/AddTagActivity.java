@@ -182,6 +182,7 @@ public class AddTagActivity extends AppCompatActivity {
     public final void closeActivity() {
         Intent intent = new Intent();
         if (tagsChanged) {
+            database.updateHasTagFlags();
             setResult(RESULT_OK, intent);
         } else {
             setResult(RESULT_CANCELED, intent);

@@ -456,33 +456,30 @@ public final class AppUtils {
         Calendar now = Calendar.getInstance();
         Calendar reminderDate = Calendar.getInstance();
         // Only the date fields are set, so this calendar keeps the current time of day and is
-        // created after now; a reminder dated today therefore never counts as past. As the code
-        // reads the fields, minute carries the year, hour the 1-based month and day the day of
-        // month.
-        reminderDate.set(reminderData.minute, reminderData.hour - 1, reminderData.day);
+        // created after now; a reminder dated today therefore never counts as past.
+        reminderDate.set(reminderData.year, reminderData.month - 1, reminderData.day);
         if (reminderDate.before(now)) {
             // Past reminders show only the time followed by the suffix; with alarmType 1 they
             // yield an empty string.
             if (reminderData.alarmType != 1) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(reminderData.year);
+                sb.append(reminderData.hour);
                 sb.append(":");
-                sb.append(padTwoDigits(reminderData.month));
+                sb.append(padTwoDigits(reminderData.minute));
                 sb.append(", ");
                 sb.append(suffix);
                 result = sb.toString();
             }
         } else {
             SimpleDateFormat inputFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-            // The date is built as day-hour-minute and the time as year:month to fit the
-            // "dd-MM-yyyy HH:mm" pattern, so year carries the hour and month the minute. On a
+            // The date is built as day-month-year and the time as hour:minute to fit the
+            // "dd-MM-yyyy HH:mm" pattern. On a
             // ParseException result stays empty and, unless alarmType is 1, only ", " plus the
             // suffix is returned.
-            String datePart = reminderData.day + "-" + reminderData.hour + "-" + reminderData.minute;
-            String dateText = datePart + " " + (reminderData.year + ":" + padTwoDigits(reminderData.month));
-            // Compared with minute because that field holds the year here; the year is printed
-            // only for other years.
-            boolean currentYear = reminderData.minute == Calendar.getInstance().get(1);
+            String datePart = reminderData.day + "-" + reminderData.month + "-" + reminderData.year;
+            String dateText = datePart + " " + (reminderData.hour + ":" + padTwoDigits(reminderData.minute));
+            // The year is printed only for other years.
+            boolean currentYear = reminderData.year == Calendar.getInstance().get(1);
             try {
                 Date parse = inputFormat.parse(dateText);
                 SimpleDateFormat outputFormat = new SimpleDateFormat(currentYear ? "dd MMM, HH:mm" : "dd MMM, yyyy, HH:mm", Locale.getDefault());
