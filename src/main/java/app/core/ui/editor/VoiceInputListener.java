@@ -1,5 +1,6 @@
 package app.core.ui.editor;
 
+import android.content.Context;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
 import android.view.View;
@@ -21,14 +22,22 @@ public class VoiceInputListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        Intent intent = recognizer(activity);
+        if (intent != null) {
+            // Keeps onStop from saving or deleting the note while the recognizer is open.
+            activity.launchingExternal = true;
+            activity.startActivityForResult(intent, 914);
+        }
+    }
+
+    /** The free-form speech recognizer's intent, or null (with a toast) when no app offers it. */
+    public static Intent recognizer(Context context) {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        if (intent.resolveActivity(activity.getPackageManager()) == null) {
-            Toast.makeText(activity, R.string.error_happen_message, Toast.LENGTH_SHORT).show();
-            return;
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            Toast.makeText(context, R.string.error_happen_message, Toast.LENGTH_SHORT).show();
+            return null;
         }
-        // Keeps onStop from saving or deleting the note while the recognizer is open.
-        activity.launchingExternal = true;
-        activity.startActivityForResult(intent, 914);
+        return intent;
     }
 }

@@ -1,12 +1,11 @@
 package app.notes.ui.checklist;
 
 import android.content.Intent;
-import android.speech.RecognizerIntent;
 import android.view.View;
-import android.widget.Toast;
 
-import com.brimemex.keepnote.R;
 import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
+
+import app.core.ui.editor.VoiceInputListener;
 
 /**
  * Starts speech recognition; the checklist screen puts the result (request 914) in the title or
@@ -22,14 +21,11 @@ public class VoiceInputClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        if (intent.resolveActivity(activity.getPackageManager()) == null) {
-            Toast.makeText(activity, R.string.error_happen_message, Toast.LENGTH_SHORT).show();
-            return;
+        Intent intent = VoiceInputListener.recognizer(activity);
+        if (intent != null) {
+            // Keeps onStop from saving or deleting the note while the recognizer is open.
+            activity.launchingExternal = true;
+            activity.startActivityForResult(intent, 914);
         }
-        // Keeps onStop from saving or deleting the note while the recognizer is open.
-        activity.launchingExternal = true;
-        activity.startActivityForResult(intent, 914);
     }
 }
