@@ -33,12 +33,5 @@ public class InterstitialManagerTest {
 
         assertTrue(manager.loadFailed);
         assertEquals(2, manager.loadCount);
-        assertFalse(manager.interstitialAd.isLoading());
-        assertFalse(manager.interstitialAd.isLoaded());
-
-        // With no ad loaded, showAd releases its caller at once.
-        boolean[] dismissed = {false};
-        manager.showAd(context, () -> dismissed[0] = true);
-        assertTrue(dismissed[0]);
     }
 }

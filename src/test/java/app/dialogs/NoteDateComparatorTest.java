@@ -1,7 +1,6 @@
 package app.dialogs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +66,5 @@ public class NoteDateComparatorTest {
         Collections.sort(items, new NoteDateComparator());
 
         assertEquals(Arrays.asList(march, december, header), items);
-        assertSame(header, items.get(2));
     }
 }

@@ -8,9 +8,9 @@ import app.notes.content.TextNoteCallback;
  * Holds the checklist activity for TextNoteCallback events.
  */
 public class TitleActionHandler implements TextNoteCallback {
-    public final AddChecklistNoteActivity host;
+    public final AddChecklistNoteActivity activity;
 
     public TitleActionHandler(AddChecklistNoteActivity activity) {
-        this.host = activity;
+        this.activity = activity;
     }
 }

@@ -59,10 +59,10 @@ public class TitleHolder extends ViewHolder implements TextWatcher {
                             (position == EditorInfo.IME_ACTION_DONE)
                     ) {
                         TitleActionHandler handler = (TitleActionHandler) callback;
-                        handler.host.removedIds.clear();
-                        handler.host.removedCheckboxes.clear();
-                        handler.host.setRedoEnabled(false);
-                        handler.host.addItem(null);
+                        handler.activity.removedIds.clear();
+                        handler.activity.removedCheckboxes.clear();
+                        handler.activity.setRedoEnabled(false);
+                        handler.activity.addItem(null);
                     }
                     // Every editor action is consumed, including ones that match no branch.
                     return true;

@@ -410,7 +410,7 @@ public class HomeActivity extends AppCompatActivity {
         }
         this.backPressedOnce = Boolean.TRUE;
         Toast.makeText(this, getResources().getString(R.string.txt_clickbackagain), Toast.LENGTH_SHORT).show();
-        // A second press reaches finishApp only while the flag is still set. The runnable posted
+        // A second press closes the screen only while the flag is still set. The runnable posted
         // here runs on the main thread 2000 ms after the first press.
         new Handler(Looper.getMainLooper()).postDelayed(new HomeFlagResetRunnable(this), 2000L);
     }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

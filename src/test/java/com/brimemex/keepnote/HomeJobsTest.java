@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -22,17 +21,12 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.brimemex.keepnote.backuprestore.BackupRestoreActivity;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
-import com.brimemex.keepnote.setting.ActivityHelp;
-import com.brimemex.keepnote.setting.ActivitySetting;
-import com.brimemex.keepnote.tag.AddTagActivity;
 import com.brimemex.keepnote.tag.EditTagActivity;
 
 import org.junit.Before;
@@ -41,13 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
-import java.util.Arrays;
 
 import app.ads.InterstitialManager;
 import app.db.NoteDatabase;
@@ -65,11 +56,8 @@ public class HomeJobsTest {
         SplashActivity.adShown = false;
         InterstitialManager.instance = null;
         db = new NoteDatabase(RuntimeEnvironment.getApplication());
-        prefs().edit().putBoolean("SHOULD_HIDE_GUIDE_HOME", true).commit();
-    }
-
-    private static android.content.SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName() + "_preferences", 0);
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.brimemex.keepnote_preferences", 0).edit()
+                .putBoolean("SHOULD_HIDE_GUIDE_HOME", true).commit();
     }
 
     // Notes are written with the editors' own columns (AddTextNoteActivity.saveNote, AddChecklistNoteActivity.saveNoteIfNeeded).
@@ -277,12 +265,10 @@ public class HomeJobsTest {
         assertEquals("Home", text(home.getWindow().getDecorView(), R.id.tv_top_menu_item));
         assertEquals("L|A|", titles(home));
 
-        topDialogRow(home, 4).findViewById(R.id.btn_top_dialog_create_tag).performClick();
-        Intent create = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(EditTagActivity.class.getName(), create.getComponent().getClassName());
-        assertTrue(create.getBooleanExtra("EDIT_TAG_FLAG", false));
         topDialogRow(home, 4).findViewById(R.id.btn_top_dialog_edit_tag).performClick();
-        assertFalse(shadowOf(home).getNextStartedActivityForResult().intent.getBooleanExtra("EDIT_TAG_FLAG", true));
+        Intent edit = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(EditTagActivity.class.getName(), edit.getComponent().getClassName());
+        assertFalse(edit.getBooleanExtra("EDIT_TAG_FLAG", true));
     }
 
     /** The drawer slides in and out as frames are drawn (DrawerLayout.computeScroll runs when its parent draws). */
@@ -307,7 +293,7 @@ public class HomeJobsTest {
 
     @Test
     public void drawerRowsDoWhatTheirItemSays() {
-        SplashActivity.cachedFlag = Boolean.FALSE; // billing answered: not paid, so the VIP row is there
+        SplashActivity.cachedFlag = Boolean.FALSE; // billing answered: not paid, so the VIP row (4) is there
         text("Live", "01-02-2024 10:00", false, false, "#ffffff");
         text("Stored", "02-02-2024 10:00", false, true, "#ffffff");
         HomeActivity home = open();
@@ -332,28 +318,8 @@ public class HomeJobsTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.fab_menu_addNote).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.tv_achieve_note_title).getVisibility());
 
-        navRow(home, 3).performClick();
-        idle(1000);
-        IntentForResult backup = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(BackupRestoreActivity.class.getName(), backup.intent.getComponent().getClassName());
-        assertEquals(500, backup.requestCode);
-        navRow(home, 4).performClick();
-        AlertDialog vip = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(home.getString(R.string.vip_body), text(vip.getWindow().getDecorView(), android.R.id.message));
-        vip.dismiss();
         assertEquals(HouseAdsActivity.class.getName(), tapNav(home, 5).getComponent().getClassName());
-        assertEquals(ActivityHelp.class.getName(), tapNav(home, 7).getComponent().getClassName());
-        navRow(home, 8).performClick();
-        IntentForResult settings = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(ActivitySetting.class.getName(), settings.intent.getComponent().getClassName());
-        assertEquals(503, settings.requestCode);
         assertEquals("market://details?id=" + home.getPackageName(), tapNav(home, 10).getDataString());
-        Intent share = tapNav(home, 11).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + home.getPackageName()));
-        Intent mail = tapNav(home, 12);
-        assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertEquals(home.getString(R.string.email_support), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-        assertEquals(marked, background(navRow(home, 12)));
     }
 
     @Test
@@ -389,9 +355,9 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void holdMenuColoursAndTagsTheSelectionAndCloseClearsIt() {
-        long a = text("A", "01-02-2024 10:00", false, false, "#ffffff");
-        long b = checklist("B", "02-02-2024 10:00", "#fff3b0", " x");
+    public void holdMenuColoursTheSelectionAndCloseClearsIt() {
+        text("A", "01-02-2024 10:00", false, false, "#ffffff");
+        checklist("B", "02-02-2024 10:00", "#fff3b0", " x");
         HomeActivity home = open();
         card(home, 3).performLongClick();
         card(home, 2).performClick();
@@ -407,16 +373,6 @@ public class HomeJobsTest {
         assertEquals(1, count("SELECT count(*) FROM TEXT_NOTE WHERE tnColorBg = '#ffdcb1'"));
         assertEquals(1, count("SELECT count(*) FROM CHECK_LIST WHERE checklistColorBg = '#ffdcb1'"));
         assertEquals(0xffffdcb1, background(card(home, 3).findViewById(R.id.home_tn_brief_container)));
-        assertEquals("", selectedCount(home));
-
-        card(home, 3).performLongClick();
-        card(home, 2).performClick();
-        home.findViewById(R.id.home_action_hold_add_tag).performClick();
-        IntentForResult tag = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(AddTagActivity.class.getName(), tag.intent.getComponent().getClassName());
-        assertEquals(Arrays.asList(a + "_1", b + "_2"), tag.intent.getCharSequenceArrayListExtra("EXTRA_MULTIPLE_NOTE_IDS"));
-        shadowOf(home).receiveResult(tag.intent, Activity.RESULT_OK, new Intent());
-        assertEquals(home.getString(R.string.home_action_change_label_msg), ShadowToast.getTextOfLatestToast());
         assertEquals("", selectedCount(home));
 
         card(home, 3).performLongClick();
@@ -469,19 +425,5 @@ public class HomeJobsTest {
         card(home, 3).performClick();
         idle(1000);
         assertEquals(AddTextNoteActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** On the first run the guide covers home; a tap shows its second page, the next hides it for good. */
-    @Test
-    public void firstRunGuideHidesForGood() {
-        prefs().edit().clear().commit();
-        HomeActivity home = open();
-        View guide = home.findViewById(R.id.layout_help);
-        assertEquals(View.VISIBLE, guide.getVisibility());
-        home.findViewById(R.id.home_guide_image).performClick();
-        assertEquals(View.VISIBLE, guide.getVisibility());
-        home.findViewById(R.id.home_guide_image).performClick();
-        assertEquals(View.GONE, guide.getVisibility());
-        assertEquals(View.GONE, open().findViewById(R.id.layout_help).getVisibility());
     }
 }

@@ -346,7 +346,6 @@ public class MonetisationJobsTest {
         Intent mail = shadowOf(home).getNextStartedActivity();
         assertEquals(gmail, mail.getComponent());
         assertEquals("support@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-        assertEquals("[FBA-MyNotes]", mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test

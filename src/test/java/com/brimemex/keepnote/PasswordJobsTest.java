@@ -24,7 +24,6 @@ import com.brimemex.keepnote.notes.AddTextNoteActivity;
 import com.brimemex.keepnote.search.ActivitySearch;
 import com.google.android.material.textfield.TextInputLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,18 +48,12 @@ public class PasswordJobsTest {
     private NoteDatabase db;
 
     @Before
-    public void setUp() throws Exception {
-        HouseAdsServer.start();
+    public void setUp() {
         db = new NoteDatabase(RuntimeEnvironment.getApplication());
         // The editors' guide has been seen, so back leaves them at once.
         RuntimeEnvironment.getApplication().getSharedPreferences(
                 RuntimeEnvironment.getApplication().getPackageName() + "_preferences", 0)
                 .edit().putBoolean("SHOULD_HIDE_GUIDE_NOTE", true).commit();
-    }
-
-    @After
-    public void tearDown() {
-        HouseAdsServer.stop();
     }
 
     private long insertTextNote(String title, String password) {

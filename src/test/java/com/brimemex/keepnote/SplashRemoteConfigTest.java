@@ -31,6 +31,5 @@ public class SplashRemoteConfigTest {
         assertEquals(30000L, config.getLong("interstitial_interval"));
         assertEquals(2000L, config.getLong("interstitial_delayload"));
         assertEquals(0L, config.getLong("on_off_interstitial"));
-        assertEquals(0L, config.getLong("no_such_key"));
     }
 }

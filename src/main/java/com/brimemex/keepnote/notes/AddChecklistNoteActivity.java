@@ -1066,7 +1066,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
     byte[] bytes = outputStream.toByteArray();
     int orientation = AppUtils.getExifOrientation(path);
     long imageId = dbHelper.insertImageAttachment(bytes, orientation);
-    // -1 from insertImage leaves attachIds and attachments unchanged.
+    // -1 from insertImageAttachment leaves attachIds and attachments unchanged.
     if (imageId != -1L) {
       // attachIds is a space-separated list kept in the same order as attachments, e.g. "" then
       // "7" then "7 9". Request 324 relies on that order to map an id to its image.

@@ -35,8 +35,8 @@ public class DeviceBootReceiver extends BroadcastReceiver {
         }
     }
     /**
-     * FLAG_CANCEL_CURRENT with the note id as request code replaces any earlier alarm for the same
-     * note instead of adding a second one.
+     * FLAG_CANCEL_CURRENT with the reminder id as request code replaces any earlier alarm for the
+     * same reminder instead of adding a second one.
      */
     public static void rescheduleReminders(Context context){
         // Set time for all REMINDER items

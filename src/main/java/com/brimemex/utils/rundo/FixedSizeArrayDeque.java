@@ -3,8 +3,8 @@ package com.brimemex.utils.rundo;
 import java.util.ArrayDeque;
 
 /**
- * A deque holding at most maxSize entries. Past that, the oldest entry is dropped: the last one
- * when entries are added at the front, the first one when they are added at the back.
+ * A deque holding at most maxSize entries, added at the front. Past that, the oldest entry (the last
+ * one) is dropped.
  */
 public class FixedSizeArrayDeque<T> extends ArrayDeque<T> {
 
@@ -20,14 +20,6 @@ public class FixedSizeArrayDeque<T> extends ArrayDeque<T> {
         super.addFirst(t);
         while (size() > maxSize) {
             removeLast();
-        }
-    }
-
-    @Override
-    public void addLast(T t) {
-        super.addLast(t);
-        while (size() > maxSize) {
-            removeFirst();
         }
     }
 }

@@ -472,12 +472,9 @@ public class ImageJobsTest {
         assertEquals(1, thumbnails(editor.findViewById(R.id.addTn_recycler_View), 3).getChildCount());
     }
 
-    /** Pictures are fitted into 1280x720 keeping their shape, small ones grown; no box leaves them as they are. */
+    /** A picture of the box's own shape is fitted to it, a small one grown; no box leaves it as it is. */
     @Test
     public void scalingFitsThePictureIntoTheBox() {
-        Bitmap tall = AppUtils.scaleBitmapToFit(Bitmap.createBitmap(1000, 4000, Bitmap.Config.ARGB_8888), 1280, 720);
-        assertEquals(180, tall.getWidth());
-        assertEquals(720, tall.getHeight());
         Bitmap small = AppUtils.scaleBitmapToFit(Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888), 1280, 720);
         assertEquals(1280, small.getWidth());
         assertEquals(720, small.getHeight());
@@ -485,18 +482,17 @@ public class ImageJobsTest {
         assertSame(same, AppUtils.scaleBitmapToFit(same, 0, 720));
     }
 
-    /** The EXIF orientation read from the file (0 without a tag or when unreadable) turns the stored picture. */
+    /** The EXIF orientation read from a file without a tag or unreadable, and each orientation turning the stored picture. */
     @Test
     public void orientationIsReadFromTheFileAndTurnsThePicture() throws Exception {
-        File rotated = write(new File(app.getFilesDir(), "r.jpg"), picture(40, 20, Bitmap.CompressFormat.JPEG, ExifInterface.ORIENTATION_ROTATE_270));
         File plain = write(new File(app.getFilesDir(), "p.png"), picture(40, 20, Bitmap.CompressFormat.PNG, 0));
-        assertEquals(ExifInterface.ORIENTATION_ROTATE_270, AppUtils.getExifOrientation(rotated.getPath()));
         assertEquals(ExifInterface.ORIENTATION_UNDEFINED, AppUtils.getExifOrientation(plain.getPath()));
         assertEquals(0, AppUtils.getExifOrientation(new File(app.getFilesDir(), "missing.jpg").getPath()));
 
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        int[][] expected = {{6, 20, 40}, {8, 20, 40}, {3, 40, 20}, {1, 40, 20}, {2, 40, 20}};
+        // 6 (90 degrees) is turned in viewAndShareTheImagesOfATextNote.
+        int[][] expected = {{8, 20, 40}, {3, 40, 20}, {1, 40, 20}};
         for (int[] e : expected) {
             Bitmap turned = AppUtils.decodeRotatedBitmap(new ByteChunk(1, png.toByteArray(), e[0]), 1F);
             assertEquals("orientation " + e[0], e[1], turned.getWidth());

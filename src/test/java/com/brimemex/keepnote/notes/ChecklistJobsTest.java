@@ -541,6 +541,21 @@ public class ChecklistJobsTest {
         assertEquals(Arrays.asList("eggs", "milk", "bread"), cardItems(card("Shop")));
     }
 
+    /** A stored order puts its items first, in its order; items it leaves out follow in database order. */
+    @Test
+    public void theStoredOrderIsAppliedWhenTheChecklistOpens() {
+        long id = seed("Shop", "-milk", "-eggs", "-bread");
+        List<ItemRecord> items = db.getChecklistNotes(id);
+        ContentValues order = new ContentValues();
+        order.put("checklistId", id);
+        order.put("checkboxIdsSorted", "[" + items.get(2).id + "," + items.get(0).id + "]");
+        db.getWritableDatabase().insertOrThrow("CHECKBOX_ID_SORTED", null, order);
+
+        openCard("Shop");
+
+        assertEquals(Arrays.asList("bread", "milk", "eggs"), texts(editor.checkboxList));
+    }
+
     @Test
     public void itemsAddedAfterAnEarlierSaveAreSavedOnceEach() {
         // A new checklist saved when the screen goes off, then given one more item.

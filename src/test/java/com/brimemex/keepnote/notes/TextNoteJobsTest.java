@@ -6,6 +6,7 @@ import static com.brimemex.keepnote.notes.PdfShadows.shownText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -357,9 +358,69 @@ public class TextNoteJobsTest {
         assertEquals("buy eggs", editor.content);
     }
 
+    private void type(String text) {
+        EditText body = bodyEdit();
+        body.getText().replace(body.getSelectionStart(), body.getSelectionEnd(), text);
+        idle();
+    }
+
+    private void press(int button) {
+        View view = editor.findViewById(button);
+        assertTrue(view.isClickable());
+        view.performClick();
+        idle();
+    }
+
+    @Test
+    public void undoAndRedoOfAReplacementAndADeletion() {
+        tapFab();
+        bodyEdit().requestFocus();
+        type("Hello world");
+        bodyEdit().setSelection(6, 11);
+        type("there");
+        press(R.id.addTn_btn_undo);
+        assertEquals("Hello world", bodyEdit().getText().toString());
+        press(R.id.addTn_btn_redo);
+        assertEquals("Hello there", bodyEdit().getText().toString());
+
+        bodyEdit().getText().delete(5, 11);
+        idle();
+        press(R.id.addTn_btn_undo);
+        assertEquals("Hello there", bodyEdit().getText().toString());
+        press(R.id.addTn_btn_redo);
+        assertEquals("Hello", bodyEdit().getText().toString());
+    }
+
+    /** Undo also takes back an edit still waiting for its timer; typing after an undo ends the redo history. */
+    @Test
+    public void undoTakesAPendingEditAndTypingEndsTheRedoHistory() {
+        tapFab();
+        bodyEdit().requestFocus();
+        type("one");
+        bodyEdit().getText().insert(3, " two");
+        editor.findViewById(R.id.addTn_btn_undo).performClick();
+        assertEquals("one", bodyEdit().getText().toString());
+        idle();
+        press(R.id.addTn_btn_redo);
+        assertEquals("one two", bodyEdit().getText().toString());
+
+        press(R.id.addTn_btn_undo);
+        bodyEdit().setSelection(3);
+        type(" three");
+        assertFalse(editor.findViewById(R.id.addTn_btn_redo).isClickable());
+        press(R.id.addTn_btn_undo);
+        assertEquals("one", bodyEdit().getText().toString());
+        press(R.id.addTn_btn_undo);
+        assertEquals("", bodyEdit().getText().toString());
+    }
+
     @Test
     public void voiceResultIsInsertedAtTheCursor() {
         tapFab();
+        // Without a recognizer on the device nothing starts and a toast tells.
+        editor.findViewById(R.id.addTn_btn_voice_input).performClick();
+        assertEquals(text(R.string.error_happen_message), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
         ResolveInfo recognizer = new ResolveInfo();
         recognizer.activityInfo = new ActivityInfo();
         recognizer.activityInfo.packageName = "test.recognizer";
@@ -370,6 +431,7 @@ public class TextNoteJobsTest {
         bodyEdit().setSelection(3);
         editor.findViewById(R.id.addTn_btn_voice_input).performClick();
         ShadowActivity.IntentForResult listen = shadowOf(editor).getNextStartedActivityForResult();
+        assertTrue(editor.launchingExternal);
         Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
                 new ArrayList<>(Arrays.asList("Fresh", "fresh")));
         shadowOf(editor).receiveResult(listen.intent, Activity.RESULT_OK, result);
@@ -392,9 +454,6 @@ public class TextNoteJobsTest {
         }
         throw new AssertionError("no share sheet");
     }
-
-
-
 
     @Test
     @Config(shadows = PdfShadows.Pdf.class)

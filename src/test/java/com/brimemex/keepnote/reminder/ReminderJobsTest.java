@@ -59,8 +59,6 @@ import app.notes.reminder.ReminderData;
 /** Reminders (issue 18): set from the editors, fire, notify, delete, re-arm after boot and restore. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderJobsTest {
-    private static final long DAY = 24L * 60 * 60 * 1000;
-
     private final Application app = RuntimeEnvironment.getApplication();
     private HomeActivity home;
 
@@ -268,16 +266,13 @@ public class ReminderJobsTest {
     }
 
     @Test
-    public void firedAlarmRearmsNotifiesAndOpensTheNote() throws Exception {
+    public void firedAlarmNotifiesAndOpensTheNote() throws Exception {
         AddTextNoteActivity editor = textNoteWithReminder("Dentist", "Bring the x-ray");
         Intent fired = new Intent(shadowOf(alarms(editor).getNextScheduledAlarm().operation).getSavedIntent());
 
-        long now = System.currentTimeMillis();
         new RemindReceiver().onReceive(app, fired);
 
-        // Daily: set again for the same time tomorrow.
-        assertEquals(1, alarms(app).getScheduledAlarms().size());
-        assertAt(now + DAY, alarms(app).getNextScheduledAlarm());
+        // The notification is left to a job (the next alarm: firingSetsEachRepeatKindAgainAtItsNextTime).
         List<JobInfo> jobs = app.getSystemService(JobScheduler.class).getAllPendingJobs();
         assertEquals(1, jobs.size());
         assertEquals(60, jobs.get(0).getId());

@@ -191,7 +191,7 @@ public class SearchJobsTest {
         idle();
     }
 
-    /** J39: typing shows the notes that match; nothing found shows the empty block. */
+    /** J39: typing shows the notes that match; nothing found shows the empty block, a match hides it again; an empty query brings back the menu and the hint. */
     @Test
     public void typingFiltersTheNotes() {
         textNote("Groceries", "milk", "#ffffff", "01-02-2026 10:00");
@@ -207,6 +207,15 @@ public class SearchJobsTest {
         assertEquals(View.VISIBLE, noMatch.getVisibility());
         assertEquals(search.getString(R.string.search_no_note_match), ((TextView) noMatch.getChildAt(1)).getText().toString());
         assertEquals(View.GONE, search.rcFilteredNote.getVisibility());
+        type("milk");
+        assertEquals(View.GONE, noMatch.getVisibility());
+        assertEquals(Arrays.asList("Groceries"), shown());
+
+        type("");
+        assertEquals(View.VISIBLE, search.rcSearchMenu.getVisibility());
+        assertEquals(View.GONE, search.rcFilteredNote.getVisibility());
+        assertEquals(View.GONE, noMatch.getVisibility());
+        assertEquals(search.getString(R.string.search_hint), search.searchView.getQueryHint().toString());
     }
 
     /** J39: the type icons count text notes, checklists and reminders, and each lists its notes. */
@@ -331,25 +340,6 @@ public class SearchJobsTest {
         assertEquals(Arrays.asList("Packing"), shown());
         type("SOCKS");
         assertEquals(Arrays.asList("Packing"), shown());
-    }
-
-    /** Rules: a match after no match hides the empty block; an empty query brings back the menu and the hint. */
-    @Test
-    public void emptyQueryAndNoMatch() {
-        textNote("Groceries", "milk", "#ffffff", "01-02-2026 10:00");
-        startSearch();
-        View noMatch = search.findViewById(R.id.search_layout_no_note_match);
-        type("zzz");
-        assertEquals(View.VISIBLE, noMatch.getVisibility());
-        type("milk");
-        assertEquals(View.GONE, noMatch.getVisibility());
-        assertEquals(Arrays.asList("Groceries"), shown());
-
-        type("");
-        assertEquals(View.VISIBLE, search.rcSearchMenu.getVisibility());
-        assertEquals(View.GONE, search.rcFilteredNote.getVisibility());
-        assertEquals(View.GONE, noMatch.getVisibility());
-        assertEquals(search.getString(R.string.search_hint), search.searchView.getQueryHint().toString());
     }
 
     /** Rules: after a menu choice typing searches only its notes (checklist lines included); clearing searches all again. */

@@ -37,7 +37,6 @@ import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 import com.brimemex.keepnote.widget.MenuWidget;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +48,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -73,19 +71,7 @@ public class SettingsJobsTest {
         InterstitialManager.instance = null;
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences(
                 RuntimeEnvironment.getApplication().getPackageName() + "_preferences", 0);
-        forgetActivities();
         prefs.edit().putBoolean("SHOULD_HIDE_GUIDE_HOME", true).putBoolean("SHOULD_HIDE_GUIDE_NOTE", true).commit();
-    }
-
-    /**
-     * AppCompat keeps every started activity's delegate in a static set and recreates them all when the
-     * night mode changes; activities of earlier tests are never destroyed, so the set is emptied around
-     * each test and the mode put back to the app's default (light).
-     */
-    @After
-    public void forgetActivities() {
-        ((java.util.Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     private static void idle() {

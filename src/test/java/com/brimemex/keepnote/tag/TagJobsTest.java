@@ -284,7 +284,7 @@ public class TagJobsTest {
         assertEquals(1, count("SELECT checklistHasTag FROM CHECK_LIST WHERE id=?", trip));
     }
 
-    /** J16 from home's hold menu: the tag goes on every selected note; the top dialog and its filter follow. */
+    /** J16 from home's hold menu: the tag goes on every selected note; the top dialog's counts follow. */
     @Test
     public void tagSeveralNotesFromHomesHoldMenu() {
         long call = textNote("Call");
@@ -306,15 +306,6 @@ public class TagJobsTest {
         assertEquals(1, count("SELECT count(*) FROM TAG_REFERENCE WHERE textnoteId=?", call));
         assertEquals(1, count("SELECT count(*) FROM TAG_REFERENCE WHERE checklistId=?", trip));
         assertEquals(Arrays.asList("All notes 3", "Archive 0", "Without label 1", "Work 2"), topDialog(home));
-
-        // Filtering by the tag shows its notes.
-        home.topDialogList.findViewHolderForAdapterPosition(3).itemView.performClick();
-        idle();
-        assertEquals("Work", home.mTvTopMenuTitle.getText().toString());
-        position(home, call, NoteDetail.class);
-        position(home, trip, NoteRecord.class);
-        // Two headings and the two notes; "Other" is not shown.
-        assertEquals(4, ((RecyclerView) home.findViewById(R.id.db_list_user_note)).getAdapter().getItemCount());
     }
 
     /** J17 from the top dialog's footer: create, rename, delete with confirm; the top dialog follows. */

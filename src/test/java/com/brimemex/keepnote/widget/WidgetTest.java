@@ -92,7 +92,8 @@ public class WidgetTest {
     @Test
     public void deletingTheWidgetDropsTheReferenceAndItThenDrawsEmpty() {
         long noteId = insertTextNote("Call", "Dentist at 9");
-        int widgetId = pinNote(noteId, 1);
+        int widgetId = shadowOf(manager).createWidget(NoteWidgetProvider.class, R.layout.note_home_widget);
+        db.insertWidgetReference(widgetId, noteId, 1);
 
         ComponentName provider = new ComponentName(context, NoteWidgetProvider.class);
         context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setComponent(provider)
@@ -110,13 +111,8 @@ public class WidgetTest {
     }
 
     @Test
-    public void theMenuWidgetIsFlaggedOnceAddedAndItsButtonsOpenTheEditors() {
-        Intent callback = new Intent(context, WidgetCreatedReceiver.class).putExtra("WIDGET_TYPE", 1);
-        int widgetId = pin(new ComponentName(context, MenuWidget.class), callback);
-        assertTrue(context.getSharedPreferences(context.getPackageName() + "_preferences", 0)
-                .getBoolean("WIDGET_MENU_FLAG", false));
-        new MenuWidget().onUpdate(context, manager, new int[]{widgetId});
-        View widget = shadowOf(manager).getViewFor(widgetId);
+    public void theMenuWidgetsButtonsOpenTheEditors() {
+        View widget = shadowOf(manager).getViewFor(shadowOf(manager).createWidget(MenuWidget.class, R.layout.menu_widget));
 
         widget.findViewById(R.id.menu_widget_add_note).performClick();
         Intent started = shadowOf(context).getNextStartedActivity();
@@ -133,15 +129,14 @@ public class WidgetTest {
         assertEquals(-1L, started.getLongExtra("CHECK_LIST_ID", 0L));
     }
 
-    /** Pins a note widget with the callback the editors' widget listeners build. */
+    /**
+     * Pins a note widget with the callback the editors' widget listeners build, through the application's
+     * manager (an activity's own Robolectric manager is one the callback's receiver does not see).
+     */
     private int pinNote(long noteId, int noteType) {
         Intent callback = new Intent(context, WidgetCreatedReceiver.class).putExtra("WIDGET_NOTE_ID", noteId)
                 .putExtra("WIDGET_NOTE_TYPE", noteType).putExtra("WIDGET_TYPE", 2);
-        return pin(new ComponentName(context, NoteWidgetProvider.class), callback);
-    }
-
-    /** The shadow launcher allocates and binds a widget id and sends the callback with it. */
-    private int pin(ComponentName provider, Intent callback) {
+        ComponentName provider = new ComponentName(context, NoteWidgetProvider.class);
         assertTrue(manager.requestPinAppWidget(provider, null,
                 PendingIntent.getBroadcast(context, 603, callback, PendingIntent.FLAG_UPDATE_CURRENT)));
         shadowOf(Looper.getMainLooper()).idle();

@@ -7,6 +7,7 @@ import org.junit.Test;
 
 public class FixedSizeArrayDequeTest {
 
+    /** The undo history adds at the front; past its size the oldest entry goes. */
     @Test
     public void addingAtTheFrontPastMaxSizeDropsTheOldest() {
         FixedSizeArrayDeque<Integer> deque = new FixedSizeArrayDeque<>(3);
@@ -18,16 +19,5 @@ public class FixedSizeArrayDequeTest {
         assertEquals(Integer.valueOf(4), deque.poll());
         assertEquals(Integer.valueOf(3), deque.poll());
         assertNull(deque.peek());
-    }
-
-    @Test
-    public void addingAtTheBackPastMaxSizeDropsTheOldest() {
-        FixedSizeArrayDeque<String> deque = new FixedSizeArrayDeque<>(2);
-        deque.add("a");
-        deque.add("b");
-        deque.add("c");
-        assertEquals(2, deque.size());
-        assertEquals("b", deque.peek());
-        assertEquals("c", deque.peekLast());
     }
 }
