@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -15,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimemex.keepnote.HomeActivity;
 import com.brimemex.keepnote.R;
+import com.brimemex.keepnote.TestNotes;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,21 +36,11 @@ public class MoreOptionsAdapterTest {
     @Before
     public void setUp() {
         db = new NoteDatabase(RuntimeEnvironment.getApplication());
-        SQLiteDatabase w = db.getWritableDatabase();
         for (String title : new String[]{"a", "b", "c"}) {
-            ContentValues v = new ContentValues();
-            v.put("tnTitle", title);
-            v.put("tnContent", "x");
-            v.put("tnDateModified", "05-01-2024 10:15");
-            v.put("tnPinState", 0);
-            v.put("tnHasTag", 0);
-            v.put("tnImageArrayId", "");
-            v.put("tnIsAchieved", 0);
-            v.put("tnColorBg", "#ffffff");
+            ContentValues v = TestNotes.textNote(title, "x", "05-01-2024 10:15");
             v.put("tnPassword", "");
-            w.insert("TEXT_NOTE", null, v);
+            TestNotes.insert("TEXT_NOTE", v);
         }
-        w.close();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }

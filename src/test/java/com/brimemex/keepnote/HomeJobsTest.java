@@ -62,29 +62,18 @@ public class HomeJobsTest {
 
     // Notes are written with the editors' own columns (AddTextNoteActivity.saveNote, AddChecklistNoteActivity.saveNoteIfNeeded).
     private long text(String title, String date, boolean pinned, boolean archived, String color) {
-        ContentValues v = new ContentValues();
-        v.put("tnTitle", title);
-        v.put("tnContent", title + " body");
-        v.put("tnDateModified", date);
+        ContentValues v = TestNotes.textNote(title, title + " body", date);
         v.put("tnPinState", pinned ? 1 : 0);
-        v.put("tnHasTag", 0);
-        v.put("tnImageArrayId", "");
         v.put("tnIsAchieved", archived ? 1 : 0);
         v.put("tnColorBg", color);
-        return db.getWritableDatabase().insertOrThrow("TEXT_NOTE", null, v);
+        return TestNotes.insert("TEXT_NOTE", v);
     }
 
     /** Items starting with "x" are ticked. */
     private long checklist(String name, String date, String color, String... items) {
-        ContentValues v = new ContentValues();
-        v.put("checklistName", name);
-        v.put("checklistDateModified", date);
-        v.put("checklistPinState", 0);
-        v.put("checklistHasTag", 0);
-        v.put("checklistImageArrayId", "");
-        v.put("checklistIsAchieved", 0);
+        ContentValues v = TestNotes.checklist(name, date);
         v.put("checklistColorBg", color);
-        long id = db.getWritableDatabase().insertOrThrow("CHECK_LIST", null, v);
+        long id = TestNotes.insert("CHECK_LIST", v);
         for (String item : items) {
             db.insertChecklistNote(id, item.substring(1), item.startsWith("x"));
         }

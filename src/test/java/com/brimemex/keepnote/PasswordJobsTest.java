@@ -57,30 +57,15 @@ public class PasswordJobsTest {
     }
 
     private long insertTextNote(String title, String password) {
-        ContentValues note = new ContentValues();
-        note.put("tnTitle", title);
-        note.put("tnContent", "body of " + title);
-        note.put("tnDateModified", "01-02-2026 10:00");
-        note.put("tnPinState", 0);
-        note.put("tnHasTag", 0);
-        note.put("tnImageArrayId", "");
-        note.put("tnIsAchieved", 0);
-        note.put("tnColorBg", "#ffffff");
+        ContentValues note = TestNotes.textNote(title, "body of " + title, "01-02-2026 10:00");
         note.put("tnPassword", password);
-        return db.getWritableDatabase().insertOrThrow("TEXT_NOTE", null, note);
+        return TestNotes.insert("TEXT_NOTE", note);
     }
 
     private long insertChecklist(String title, String password) {
-        ContentValues list = new ContentValues();
-        list.put("checklistName", title);
-        list.put("checklistDateModified", "01-02-2026 10:00");
-        list.put("checklistPinState", 0);
-        list.put("checklistHasTag", 0);
-        list.put("checklistImageArrayId", "");
-        list.put("checklistIsAchieved", 0);
-        list.put("checklistColorBg", "#ffffff");
+        ContentValues list = TestNotes.checklist(title, "01-02-2026 10:00");
         list.put("checklistPassword", password);
-        return db.getWritableDatabase().insertOrThrow("CHECK_LIST", null, list);
+        return TestNotes.insert("CHECK_LIST", list);
     }
 
     private String storedPassword(String table, String column, long id) {

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -27,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimemex.keepnote.HomeActivity;
 import com.brimemex.keepnote.R;
+import com.brimemex.keepnote.TestNotes;
 import com.brimemex.keepnote.SplashActivity;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 import com.brimemex.keepnote.widget.NoteWidgetProvider;
@@ -79,16 +79,7 @@ public class BackupRestoreJobsTest {
     }
 
     private long text(String title, String content) {
-        ContentValues v = new ContentValues();
-        v.put("tnTitle", title);
-        v.put("tnContent", content);
-        v.put("tnDateModified", "01-02-2024 10:00");
-        v.put("tnPinState", 0);
-        v.put("tnHasTag", 0);
-        v.put("tnImageArrayId", "");
-        v.put("tnIsAchieved", 0);
-        v.put("tnColorBg", "#ffffff");
-        return db.getWritableDatabase().insertOrThrow("TEXT_NOTE", null, v);
+        return TestNotes.insert("TEXT_NOTE", TestNotes.textNote(title, content, "01-02-2024 10:00"));
     }
 
     private static void idle(long millis) {

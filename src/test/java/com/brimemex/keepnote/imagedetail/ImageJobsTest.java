@@ -36,6 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimemex.keepnote.HomeActivity;
 import com.brimemex.keepnote.R;
+import com.brimemex.keepnote.TestNotes;
 import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 
@@ -324,30 +325,17 @@ public class ImageJobsTest {
     }
 
     private long textNote(String imageIds) {
-        ContentValues v = new ContentValues();
-        v.put("tnTitle", "Trip");
-        v.put("tnContent", "photos");
-        v.put("tnDateModified", "01-02-2024 10:00");
-        v.put("tnPinState", 0);
-        v.put("tnHasTag", 0);
+        ContentValues v = TestNotes.textNote("Trip", "photos", "01-02-2024 10:00");
         v.put("tnImageArrayId", imageIds);
-        v.put("tnIsAchieved", 0);
-        v.put("tnColorBg", "#ffffff");
         v.put("tnPassword", "");
-        return db.getWritableDatabase().insertOrThrow("TEXT_NOTE", null, v);
+        return TestNotes.insert("TEXT_NOTE", v);
     }
 
     private long checklist(String imageIds) {
-        ContentValues v = new ContentValues();
-        v.put("checklistName", "Trip");
-        v.put("checklistDateModified", "01-02-2024 10:00");
-        v.put("checklistPinState", 0);
-        v.put("checklistHasTag", 0);
+        ContentValues v = TestNotes.checklist("Trip", "01-02-2024 10:00");
         v.put("checklistImageArrayId", imageIds);
-        v.put("checklistIsAchieved", 0);
-        v.put("checklistColorBg", "#ffffff");
         v.put("checklistPassword", "");
-        return db.getWritableDatabase().insertOrThrow("CHECK_LIST", null, v);
+        return TestNotes.insert("CHECK_LIST", v);
     }
 
     /** Taps the editor's thumbnails; the detail screen the editor asked for (request 324) starts. */

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
@@ -40,6 +39,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimemex.keepnote.HomeActivity;
 import com.brimemex.keepnote.R;
+import com.brimemex.keepnote.TestNotes;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,18 +100,9 @@ public class ChecklistJobsTest {
     }
 
     private long seed(String title, String... items) {
-        SQLiteDatabase database = db.getWritableDatabase();
-        ContentValues row = new ContentValues();
-        row.put("checklistName", title);
-        row.put("checklistDateModified", "01-02-2024 10:00");
-        row.put("checklistPinState", 0);
-        row.put("checklistHasTag", 0);
-        row.put("checklistImageArrayId", "");
-        row.put("checklistIsAchieved", 0);
-        row.put("checklistColorBg", "#ffffff");
+        ContentValues row = TestNotes.checklist(title, "01-02-2024 10:00");
         row.put("checklistPassword", "");
-        long id = database.insertOrThrow("CHECK_LIST", null, row);
-        database.close();
+        long id = TestNotes.insert("CHECK_LIST", row);
         for (String item : items) {
             db.insertChecklistNote(id, item.substring(1), item.charAt(0) == '+');
         }

@@ -16,11 +16,9 @@ import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimemex.keepnote.HomeActivity;
 import com.brimemex.keepnote.R;
+import com.brimemex.keepnote.TestNotes;
 import com.brimemex.keepnote.backuprestore.BackupRestoreActivity;
 import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
@@ -124,21 +123,7 @@ public class ReminderJobsTest {
 
     /** A TEXT_NOTE row as AddTextNoteActivity.saveNote inserts it. */
     private long insertTextNote(String title) {
-        ContentValues values = new ContentValues();
-        values.put("tnTitle", title);
-        values.put("tnContent", "");
-        values.put("tnDateModified", "01-03-2026 09:00");
-        values.put("tnPinState", 0);
-        values.put("tnHasTag", 0);
-        values.put("tnImageArrayId", "");
-        values.put("tnIsAchieved", 0);
-        values.put("tnColorBg", "#ffffff");
-        SQLiteDatabase db = new NoteDatabase(app).getWritableDatabase();
-        try {
-            return db.insertOrThrow("TEXT_NOTE", null, values);
-        } finally {
-            db.close();
-        }
+        return TestNotes.insert("TEXT_NOTE", TestNotes.textNote(title, "", "01-03-2026 09:00"));
     }
 
     /** Home's FAB, then the editor Home starts for a result. */

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimemex.keepnote.HomeActivity;
 import com.brimemex.keepnote.R;
+import com.brimemex.keepnote.TestNotes;
 import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 
@@ -66,29 +67,16 @@ public class SearchJobsTest {
 
     /** A text note as AddTextNoteActivity.saveNote stores it. */
     private long textNote(String title, String content, String color, String date) {
-        ContentValues values = new ContentValues();
-        values.put("tnTitle", title);
-        values.put("tnContent", content);
-        values.put("tnDateModified", date);
-        values.put("tnPinState", 0);
-        values.put("tnHasTag", 0);
-        values.put("tnImageArrayId", "");
-        values.put("tnIsAchieved", 0);
+        ContentValues values = TestNotes.textNote(title, content, date);
         values.put("tnColorBg", color);
-        return db.getWritableDatabase().insertOrThrow("TEXT_NOTE", null, values);
+        return TestNotes.insert("TEXT_NOTE", values);
     }
 
     /** A checklist and its lines as AddChecklistNoteActivity.saveNoteIfNeeded stores them. */
     private long checklist(String title, String color, String date, String... lines) {
-        ContentValues values = new ContentValues();
-        values.put("checklistName", title);
-        values.put("checklistDateModified", date);
-        values.put("checklistPinState", 0);
-        values.put("checklistHasTag", 0);
-        values.put("checklistImageArrayId", "");
-        values.put("checklistIsAchieved", 0);
+        ContentValues values = TestNotes.checklist(title, date);
         values.put("checklistColorBg", color);
-        long id = db.getWritableDatabase().insertOrThrow("CHECK_LIST", null, values);
+        long id = TestNotes.insert("CHECK_LIST", values);
         for (String line : lines) db.insertChecklistNote(id, line, false);
         return id;
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -32,6 +31,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.brimemex.keepnote.HomeActivity;
 import com.brimemex.keepnote.R;
+import com.brimemex.keepnote.TestNotes;
 import com.brimemex.keepnote.SplashActivity;
 import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
@@ -139,16 +139,7 @@ public class SettingsJobsTest {
     }
 
     private long note(String title, String content) {
-        ContentValues v = new ContentValues();
-        v.put("tnTitle", title);
-        v.put("tnContent", content);
-        v.put("tnDateModified", "01-02-2024 10:00");
-        v.put("tnPinState", 0);
-        v.put("tnHasTag", 0);
-        v.put("tnImageArrayId", "");
-        v.put("tnIsAchieved", 0);
-        v.put("tnColorBg", "#ffffff");
-        return new NoteDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase().insertOrThrow("TEXT_NOTE", null, v);
+        return TestNotes.insert("TEXT_NOTE", TestNotes.textNote(title, content, "01-02-2024 10:00"));
     }
 
     /** The first card on home holding the given view: a text note's or a checklist's. */
@@ -270,15 +261,7 @@ public class SettingsJobsTest {
     public void titlesOnlySwitchLeavesHomeCardsWithTheirTitleAlone() {
         note("Milk", "two bottles");
         NoteDatabase db = new NoteDatabase(RuntimeEnvironment.getApplication());
-        ContentValues list = new ContentValues();
-        list.put("checklistName", "Trip");
-        list.put("checklistDateModified", "02-02-2024 10:00");
-        list.put("checklistPinState", 0);
-        list.put("checklistHasTag", 0);
-        list.put("checklistImageArrayId", "");
-        list.put("checklistIsAchieved", 0);
-        list.put("checklistColorBg", "#ffffff");
-        db.insertChecklistNote(db.getWritableDatabase().insertOrThrow("CHECK_LIST", null, list), "tickets", false);
+        db.insertChecklistNote(TestNotes.insert("CHECK_LIST", TestNotes.checklist("Trip", "02-02-2024 10:00")), "tickets", false);
         openSettings();
         assertEquals(View.VISIBLE, card(home.get(), R.id.home_tn_brief_content).findViewById(R.id.home_tn_brief_content).getVisibility());
         settings.get().findViewById(R.id.btn_switch_show_only_note_title).performClick();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -22,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimemex.keepnote.HomeActivity;
 import com.brimemex.keepnote.R;
+import com.brimemex.keepnote.TestNotes;
 import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 
@@ -135,23 +135,11 @@ public class TagJobsTest {
     }
 
     private long textNote(String title) {
-        return insert("TEXT_NOTE", "tn", "tnTitle", title);
+        return TestNotes.insert("TEXT_NOTE", TestNotes.textNote(title, null, "01-02-2026 10:00"));
     }
 
     private long checklist(String name) {
-        return insert("CHECK_LIST", "checklist", "checklistName", name);
-    }
-
-    private long insert(String table, String prefix, String nameColumn, String name) {
-        ContentValues v = new ContentValues();
-        v.put(nameColumn, name);
-        v.put(prefix + "DateModified", "01-02-2026 10:00");
-        v.put(prefix + "PinState", 0);
-        v.put(prefix + "HasTag", 0);
-        v.put(prefix + "ImageArrayId", "");
-        v.put(prefix + "IsAchieved", 0);
-        v.put(prefix + "ColorBg", "#ffffff");
-        return db.getWritableDatabase().insertOrThrow(table, null, v);
+        return TestNotes.insert("CHECK_LIST", TestNotes.checklist(name, "01-02-2026 10:00"));
     }
 
     private static HomeActivity home() {

@@ -9,9 +9,7 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +19,7 @@ import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import com.brimemex.keepnote.R;
+import com.brimemex.keepnote.TestNotes;
 import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 
@@ -161,36 +160,10 @@ public class WidgetTest {
     }
 
     private long insertTextNote(String title, String content) {
-        ContentValues values = new ContentValues();
-        values.put("tnTitle", title);
-        values.put("tnContent", content);
-        values.put("tnDateModified", "2024-05-01 10:00:00");
-        values.put("tnPinState", 0);
-        values.put("tnHasTag", 0);
-        values.put("tnImageArrayId", "");
-        values.put("tnIsAchieved", 0);
-        values.put("tnColorBg", "#ffffff");
-        return insert("TEXT_NOTE", values);
+        return TestNotes.insert("TEXT_NOTE", TestNotes.textNote(title, content, "01-05-2024 10:00"));
     }
 
     private long insertChecklist(String name) {
-        ContentValues values = new ContentValues();
-        values.put("checklistName", name);
-        values.put("checklistDateModified", "2024-05-01 10:00:00");
-        values.put("checklistPinState", 0);
-        values.put("checklistHasTag", 0);
-        values.put("checklistImageArrayId", "");
-        values.put("checklistIsAchieved", 0);
-        values.put("checklistColorBg", "#ffffff");
-        return insert("CHECK_LIST", values);
-    }
-
-    private long insert(String table, ContentValues values) {
-        SQLiteDatabase database = db.getWritableDatabase();
-        try {
-            return database.insertOrThrow(table, null, values);
-        } finally {
-            database.close();
-        }
+        return TestNotes.insert("CHECK_LIST", TestNotes.checklist(name, "01-05-2024 10:00"));
     }
 }
