@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.appwidget.AppWidgetManager;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brimemex.keepnote.HomeActivity;
 import com.brimemex.keepnote.R;
 import com.brimemex.keepnote.TestNotes;
+import com.brimemex.keepnote.widget.NoteWidgetProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +63,12 @@ public class MoreOptionsAdapterTest {
         return n;
     }
 
+    private int firstNote() {
+        int i = 0;
+        while (!(home.displayedItems.get(i) instanceof NoteDetail)) i++;
+        return i;
+    }
+
     private void selectFirstNotes(int howMany) {
         for (int i = 0; i < home.displayedItems.size() && howMany > 0; i++) {
             if (home.displayedItems.get(i) instanceof NoteDetail) {
@@ -94,12 +102,19 @@ public class MoreOptionsAdapterTest {
     }
 
     @Test
-    public void deleteRowDeletesTheSelectedNotes() {
+    public void deleteRowDeletesTheSelectedNotesAndEmptiesTheirWidgets() {
+        AppWidgetManager widgets = AppWidgetManager.getInstance(home);
+        int widgetId = shadowOf(widgets).createWidget(NoteWidgetProvider.class, R.layout.note_home_widget);
+        long pinnedId = ((NoteDetail) home.displayedItems.get(firstNote())).id;
+        db.insertWidgetReference(widgetId, pinnedId, 1);
         selectFirstNotes(2);
         tapOption(1);
 
         assertEquals(1, count("SELECT count(*) FROM TEXT_NOTE"));
         assertEquals(1, notesShown());
         assertEquals(0, home.selectedCount);
+        assertEquals(-1, db.getWidgetIdForNote(pinnedId, 1));
+        View widget = shadowOf(widgets).getViewFor(widgetId);
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.widget_empty_view).getVisibility());
     }
 }

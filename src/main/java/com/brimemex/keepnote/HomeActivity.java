@@ -1004,7 +1004,7 @@ public class HomeActivity extends AppCompatActivity {
     /**
      * More-options row 1: deletes every selected note as the editors' deleteNote/deleteChecklist
      * do (the row, a checklist's items and item order, the tag links, each tag's count lowered but
-     * never below 0), then takes it out of the list with removeNote.
+     * never below 0, the widget tied to it emptied), then takes it out of the list with removeNote.
      */
     public final void deleteSelectedNotes() {
         ArrayList<ListItem> items = new ArrayList<>();
@@ -1024,6 +1024,11 @@ public class HomeActivity extends AppCompatActivity {
                 for (NoteSummary tag : tags) {
                     noteDatabase.deleteTextNoteTagReference(tag.noteId, id);
                 }
+                int widgetId = noteDatabase.getWidgetIdForNote(id, 1);
+                if (widgetId > 0) {
+                    noteDatabase.deleteWidgetReference(widgetId);
+                    AddTextNoteActivity.updateWidget(widgetId, getPackageName(), this, -1, 1);
+                }
             } else if (item instanceof NoteRecord) {
                 long id = ((NoteRecord) item).id;
                 pinned = ((NoteRecord) item).pinned;
@@ -1035,6 +1040,11 @@ public class HomeActivity extends AppCompatActivity {
                 tags = noteDatabase.getTagsForChecklist(id);
                 for (NoteSummary tag : tags) {
                     noteDatabase.deleteChecklistTagReference(tag.noteId, id);
+                }
+                int widgetId = noteDatabase.getWidgetIdForNote(id, 2);
+                if (widgetId > 0) {
+                    noteDatabase.deleteWidgetReference(widgetId);
+                    AddChecklistNoteActivity.updateWidget(widgetId, getPackageName(), this, -1L, 2);
                 }
             } else {
                 continue;
@@ -2567,9 +2577,9 @@ public class HomeActivity extends AppCompatActivity {
 
         // Check user VIP or not
         if (SplashActivity.cachedFlag == null)
-            SplashActivity.cachedFlag = Boolean.TRUE;
-        // When SplashActivity never set cachedFlag, the user is treated as premium: no ads, no
-        // upgrade menu entry and an immediate rate check.
+            SplashActivity.cachedFlag = Boolean.FALSE;
+        // When SplashActivity never set cachedFlag, the purchase state is unknown and the user is
+        // not treated as premium.
         isPremium = SplashActivity.cachedFlag;
 
 

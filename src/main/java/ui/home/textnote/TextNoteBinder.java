@@ -170,6 +170,7 @@ public class TextNoteBinder extends RecyclerAdapter<NoteDetail, TextNoteViewHold
             }
         } else {
             viewHolder.contentView.setVisibility(View.GONE);
+            viewHolder.contentView.setText("");
         }
 
         // column is the number of thumbnail slots before the "+ n" tile: 2 in selection mode, 4
@@ -250,8 +251,8 @@ public class TextNoteBinder extends RecyclerAdapter<NoteDetail, TextNoteViewHold
             }
         }
 
-        // With hideBody unset, contentView is made visible even when the subtitle branch above set
-        // it GONE. With hideBody set, preview and thumbnails are hidden for every note.
+        // With hideBody unset, contentView is made visible, empty for a note without a subtitle.
+        // With hideBody set, preview and thumbnails are hidden for every note.
         if (!hideBody) {
             viewHolder.contentView.setVisibility(View.VISIBLE);
             viewHolder.imageGroup.setVisibility(View.VISIBLE);

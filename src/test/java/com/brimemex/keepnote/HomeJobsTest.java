@@ -282,10 +282,13 @@ public class HomeJobsTest {
 
     @Test
     public void drawerRowsDoWhatTheirItemSays() {
-        SplashActivity.cachedFlag = Boolean.FALSE; // billing answered: not paid, so the VIP row (4) is there
         text("Live", "01-02-2024 10:00", false, false, "#ffffff");
         text("Stored", "02-02-2024 10:00", false, true, "#ffffff");
+        // Opened without the splash, as from a widget: billing has not answered, so not premium and
+        // the VIP row (4) is there.
         HomeActivity home = open();
+        assertFalse(HomeActivity.isPremium);
+        assertTrue(home.menuItems.contains(home.removeAdsMenuItem));
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         home.findViewById(R.id.db_btn_menu_toggle).performClick();
         slide(home);
@@ -313,7 +316,7 @@ public class HomeJobsTest {
 
     @Test
     public void longPressSelectsTapsAddAndPinPinsThem() {
-        long a = text("A", "01-02-2024 10:00", false, false, "#ffffff");
+        long a = TestNotes.insert("TEXT_NOTE", TestNotes.textNote("A", "", "01-02-2024 10:00"));
         long b = checklist("B", "02-02-2024 10:00", "#ffffff", " x");
         text("C", "03-02-2024 10:00", false, false, "#ffffff");
         HomeActivity home = open();
@@ -341,6 +344,13 @@ public class HomeJobsTest {
         idle(1000);
         assertEquals(0, count("SELECT count(*) FROM CHECK_LIST WHERE checklistPinState = 1"));
         assertEquals("Pinned|A|Others|C|B|", titles(home));
+
+        // Unpinned, the note without a body shows none on a card that showed another's.
+        card(home, 1).performLongClick();
+        home.findViewById(R.id.home_action_hold_pin).performClick();
+        idle(1000);
+        assertEquals("C|B|A|", titles(home));
+        assertEquals("", text(card(home, 4), R.id.home_tn_brief_content));
     }
 
     @Test

@@ -278,6 +278,8 @@ public class MonetisationJobsTest {
         HomeActivity home = (HomeActivity) Start.launch(2).get(1);
         androidx.appcompat.app.AlertDialog rate = latestDialog();
         assertTrue(rate.isShowing());
+        assertEquals("Thank you for using Notes! If you enjoy it, please take a moment to rate it.",
+                ((TextView) rate.findViewById(android.R.id.message)).getText().toString());
         press(rate, DialogInterface.BUTTON_POSITIVE);
         assertFalse(rate.isShowing());
         assertEquals("market://details?id=" + home.getPackageName(), shadowOf(home).getNextStartedActivity().getDataString());

@@ -1248,7 +1248,8 @@ public class AddChecklistNoteActivity extends AppCompatActivity
       intent.putExtra("REMINDER_NOTE_ID", noteId);
       intent.putExtra("REMINDER_NOTE_TYPE", 2);
       intent.putExtra("REMINDER_RINGTONE_FLAG", isRingtoneEnabled);
-      PendingIntent broadcast = PendingIntent.getBroadcast(this, requestCode, intent, 0);
+      PendingIntent broadcast = PendingIntent.getBroadcast(this, requestCode, intent,
+          PendingIntent.FLAG_UPDATE_CURRENT);
       // Clears any alarm already set under this request code before the new time is set.
       cancelAlarm(requestCode, intent, false);
       Calendar calendar = Calendar.getInstance();

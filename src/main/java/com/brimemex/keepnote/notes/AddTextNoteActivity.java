@@ -1136,7 +1136,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
 
                 // The request code is the reminder id, so each reminder has its own PendingIntent
                 // and cancelAlarm can rebuild the matching one.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(AddTextNoteActivity.this, reminderId, intentAlarm, 0);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(AddTextNoteActivity.this, reminderId, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 //Cancel will remove running Pending intent
                 cancelAlarm(reminderId, intentAlarm, false);

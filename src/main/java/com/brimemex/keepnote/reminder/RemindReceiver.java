@@ -11,6 +11,7 @@ import android.util.Log;
 import app.db.NoteDatabase;
 import app.note.model.ItemRecord;
 import app.note.model.NoteDetail;
+import d.e.b.b.e.d.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -35,8 +36,8 @@ public class RemindReceiver extends BroadcastReceiver {
         NoteDetail text=null;
 
         Calendar rightNow = Calendar.getInstance(); // Get current time
-        // The fields are not zero-padded, so 9:05 becomes "9:5".
-        String currTime = rightNow.get(Calendar.HOUR_OF_DAY) + ":" + rightNow.get(Calendar.MINUTE);
+        // The minute is zero-padded as on the note cards, so 9:05 stays "9:05".
+        String currTime = rightNow.get(Calendar.HOUR_OF_DAY) + ":" + AppUtils.padTwoDigits(rightNow.get(Calendar.MINUTE));
         // GET NOTE DETAILS
         NoteDatabase noteDb = new NoteDatabase(context);
         String[] brief = null;

@@ -198,12 +198,6 @@ public class BackupRestoreJobsTest {
     public void backupMadeByTheAppRestoresTheNotesAsTheyWere() throws Exception {
         long kept = text("Kept", "as backed up");
         text("Dropped", "deleted after the backup");
-        // A note widget on the home screen, as pinned from the editor.
-        AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
-        int widget = shadowOf(widgets).createWidget(NoteWidgetProvider.class, R.layout.note_home_widget);
-        db.insertWidgetReference(widget, kept, 1);
-        AddTextNoteActivity.updateWidget(widget, RuntimeEnvironment.getApplication().getPackageName(), RuntimeEnvironment.getApplication(), kept, 1);
-        assertEquals(View.GONE, shadowOf(widgets).getViewFor(widget).findViewById(R.id.widget_empty_view).getVisibility());
         File folder = new File(Environment.getExternalStorageDirectory(), "Backups");
         assertTrue(folder.mkdirs());
         openFromDrawer();
@@ -222,7 +216,13 @@ public class BackupRestoreJobsTest {
         // Changed after the backup: one note edited, one deleted, one added.
         db.updateTextNote(kept, "Edited", "changed", "02-02-2024 10:00", false, false);
         db.getWritableDatabase().delete("TEXT_NOTE", "tnTitle = ?", new String[]{"Dropped"});
-        text("Added", "made after the backup");
+        long added = text("Added", "made after the backup");
+        // A note widget on the home screen, as pinned from the editor.
+        AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        int widget = shadowOf(widgets).createWidget(NoteWidgetProvider.class, R.layout.note_home_widget);
+        db.insertWidgetReference(widget, added, 1);
+        AddTextNoteActivity.updateWidget(widget, RuntimeEnvironment.getApplication().getPackageName(), RuntimeEnvironment.getApplication(), added, 1);
+        assertEquals(View.GONE, shadowOf(widgets).getViewFor(widget).findViewById(R.id.widget_empty_view).getVisibility());
 
         pickRestoreFile(made[0]);
         AlertDialog confirm = shown();

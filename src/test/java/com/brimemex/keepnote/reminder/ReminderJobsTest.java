@@ -51,6 +51,8 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import app.db.NoteDatabase;
 import app.notes.reminder.ReminderData;
@@ -212,8 +214,18 @@ public class ReminderJobsTest {
         assertEquals("Reminder set", ShadowToast.getTextOfLatestToast());
 
         assertEquals(label(when, "Daily"), text(editor, R.id.addTn_tv_reminder_time));
+
+        // Edited to monthly with the sound off: the alarm carries the new values.
+        dialog = open(editor.findViewById(R.id.addTn_tv_reminder_time));
+        select(dialog, R.id.dialog_reminder_set_repeat, 3);    // Monthly
+        dialog.findViewById(R.id.dialog_reminder_ena_ringtone).performClick();
+        dialog.findViewById(R.id.dialog_reminder_save).performClick();
+        idle();
+        fired = shadowOf(alarms(editor).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(4, fired.getIntExtra("REMINDER_REPEAT_CODE", -1));
+        assertFalse(fired.getBooleanExtra("REMINDER_RINGTONE_FLAG", true));
         backToHome(editor, R.id.addTn_btn_back);
-        assertEquals(label(when, "Daily"), cardReminder(R.id.home_text_note_reminder));
+        assertEquals(label(when, "Monthly"), cardReminder(R.id.home_text_note_reminder));
     }
 
     @Test
@@ -246,8 +258,15 @@ public class ReminderJobsTest {
         assertAt(when.getTimeInMillis(), alarm);
         assertEquals(2, shadowOf(alarm.operation).getSavedIntent().getIntExtra("REMINDER_NOTE_TYPE", -1));
         assertEquals(label(when, "Weekly"), text(editor, R.id.addCln_tv_reminder_time));
+
+        dialog = open(editor.findViewById(R.id.addCln_tv_reminder_time));
+        select(dialog, R.id.dialog_reminder_set_repeat, 3);    // Monthly
+        dialog.findViewById(R.id.dialog_reminder_save).performClick();
+        idle();
+        assertEquals(4, shadowOf(alarms(editor).getNextScheduledAlarm().operation).getSavedIntent()
+                .getIntExtra("REMINDER_REPEAT_CODE", -1));
         backToHome(editor, R.id.addCln_btn_back);
-        assertEquals(label(when, "Weekly"), cardReminder(R.id.home_chl_reminder));
+        assertEquals(label(when, "Monthly"), cardReminder(R.id.home_chl_reminder));
     }
 
     @Test
@@ -255,7 +274,15 @@ public class ReminderJobsTest {
         AddTextNoteActivity editor = textNoteWithReminder("Dentist", "Bring the x-ray");
         Intent fired = new Intent(shadowOf(alarms(editor).getNextScheduledAlarm().operation).getSavedIntent());
 
-        new RemindReceiver().onReceive(app, fired);
+        // Fired at 9:05 local time (9:06 if the minute turns meanwhile).
+        TimeZone zone = TimeZone.getDefault();
+        int offset = (9 * 60 + 5 - (int) (System.currentTimeMillis() / 60000 % 1440) + 1440) % 1440;
+        TimeZone.setDefault(new SimpleTimeZone((offset > 720 ? offset - 1440 : offset) * 60000, "Test"));
+        try {
+            new RemindReceiver().onReceive(app, fired);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
 
         // The notification is left to a job (the next alarm: firingSetsEachRepeatKindAgainAtItsNextTime).
         List<JobInfo> jobs = app.getSystemService(JobScheduler.class).getAllPendingJobs();
@@ -269,7 +296,9 @@ public class ReminderJobsTest {
         ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
         Notification shown = notifications.getNotification(1001);
         assertEquals("Dentist", shown.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Bring the x-ray", shown.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)[0].toString());
+        CharSequence[] lines = shown.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
+        assertEquals("Bring the x-ray", lines[0].toString());
+        assertTrue(lines[lines.length - 1].toString(), lines[lines.length - 1].toString().matches(".* 9:0[56]"));
         assertEquals("Detail", shown.actions[0].title.toString());
 
         shown.actions[0].actionIntent.send(0);
