@@ -8,28 +8,24 @@ import app.note.model.NoteRecord;
 import d.d.a.a.ListItem;
 
 /**
- * Newest modified first. The dates are "dd-MM-yyyy HH:mm" strings, which don't sort as text, so
- * they are parsed. Items without a readable date (headers) go last.
+ * Newest modified first, as HomeActivity.loadNotes sorts: the dates are compared with the second
+ * argument first, and any pair that is not two notes compares as equal.
  */
 public class NoteDateComparator implements Comparator<ListItem> {
 
     @Override
     public int compare(ListItem first, ListItem second) {
-        Date a = dateOf(first);
-        Date b = dateOf(second);
-        if (a == null || b == null) {
-            return a == b ? 0 : (a == null ? 1 : -1);
+        if (!isNote(first) || !isNote(second)) {
+            return 0;
         }
-        return b.compareTo(a);
+        return dateOf(second).compareTo(dateOf(first));
     }
 
-    public static Date dateOf(ListItem item) {
-        if (item instanceof NoteDetail) {
-            return ((NoteDetail) item).getDate();
-        }
-        if (item instanceof NoteRecord) {
-            return ((NoteRecord) item).getDate();
-        }
-        return null;
+    private static boolean isNote(ListItem item) {
+        return item instanceof NoteDetail || item instanceof NoteRecord;
+    }
+
+    private static Date dateOf(ListItem item) {
+        return item instanceof NoteDetail ? ((NoteDetail) item).getDate() : ((NoteRecord) item).getDate();
     }
 }

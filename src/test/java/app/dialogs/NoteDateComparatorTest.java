@@ -14,8 +14,6 @@ import java.util.List;
 import app.note.model.NoteDetail;
 import app.note.model.NoteRecord;
 import d.d.a.a.ListItem;
-import d.e.b.b.e.d.AppUtils;
-import ui.home.title.TitleItem;
 
 /** Notes sort newest first by their "dd-MM-yyyy HH:mm" modified date, read as a date. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,21 +48,5 @@ public class NoteDateComparatorTest {
         Collections.sort(notes, new NoteDateComparator());
 
         assertEquals(Arrays.asList(march, lateJanuary, earlyJanuaryLater, earlyJanuary, december), notes);
-    }
-
-    @Test
-    public void searchSortIsNewestFirstToo() {
-        List<ListItem> sorted = AppUtils.sortedCopy(shuffled());
-
-        assertEquals(Arrays.asList(march, lateJanuary, earlyJanuaryLater, earlyJanuary, december), sorted);
-    }
-
-    @Test
-    public void itemsWithoutADateGoLast() {
-        TitleItem header = new TitleItem("Others");
-        List<ListItem> items = new ArrayList<>(Arrays.asList(header, december, march));
-        Collections.sort(items, new NoteDateComparator());
-
-        assertEquals(Arrays.asList(march, december, header), items);
     }
 }

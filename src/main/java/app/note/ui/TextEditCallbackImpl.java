@@ -28,8 +28,8 @@ public class TextEditCallbackImpl implements TextEditCallback {
 
     @Override
     public void onUndoRedoUpdated() {
-        // With undo history present, undo is enabled and redo disabled. Each image is swapped only
-        // when its clickable state actually changes.
+        // Every text change enables undo and disables redo. Each image is swapped only when its
+        // clickable state actually changes.
         if (activity.getEditText() != null) {
             if (!activity.mBtnUndo.isClickable()) {
                 activity.mBtnUndo.setImageResource(R.drawable.ic_undo_black_24dp);

@@ -1,14 +1,9 @@
-// Stand-in for the Google Mobile Ads AdSize: a banner size in dp (-1 full width, -2 automatic height).
+// Stand-in for the Google Mobile Ads AdSize: the banner size constant the app hands to its banner, which shows nothing.
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    public static final AdSize SMART_BANNER = new AdSize(-1, -2);
+    public static final AdSize SMART_BANNER = new AdSize();
 
-    private final int width;
-    private final int height;
-
-    private AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdSize() {
     }
 }

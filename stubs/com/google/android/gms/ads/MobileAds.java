@@ -1,11 +1,9 @@
-// Stand-in for Google Mobile Ads' MobileAds: there is no ads SDK to start; the request configuration is only kept.
+// Stand-in for Google Mobile Ads' MobileAds: there is no ads SDK to start or configure.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class MobileAds {
-    private static RequestConfiguration requestConfiguration;
-
     private MobileAds() {
     }
 
@@ -13,9 +11,5 @@ public class MobileAds {
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        if (configuration == null) {
-            throw new IllegalArgumentException("Null passed to setRequestConfiguration.");
-        }
-        requestConfiguration = configuration;
     }
 }

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
 import android.view.View;
-import android.widget.Toast;
 
-import com.brimemex.keepnote.R;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 
 /**
@@ -30,12 +28,11 @@ public class VoiceInputListener implements View.OnClickListener {
         }
     }
 
-    /** The free-form speech recognizer's intent, or null (with a toast) when no app offers it. */
+    /** The free-form speech recognizer's intent, or null when no app offers it. */
     public static Intent recognizer(Context context) {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         if (intent.resolveActivity(context.getPackageManager()) == null) {
-            Toast.makeText(context, R.string.error_happen_message, Toast.LENGTH_SHORT).show();
             return null;
         }
         return intent;

@@ -11,6 +11,8 @@ import com.brimemex.keepnote.R;
 import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 
+import app.text.StringHelper;
+
 /**
  * Quick-menu widget pinned from Settings: one button opens a new text note, the other a new
  * checklist. The editors see OPEN_FROM_WIDGET_FLAG and open HomeActivity when they close.
@@ -48,7 +50,7 @@ public class MenuWidget extends AppWidgetProvider {
     @Override
     public void onDisabled(Context context) {
         // The last menu widget is gone, so Settings may pin one again.
-        context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE)
+        StringHelper.getPrefsForPackage(context, new StringBuilder(), "_preferences", 0)
                 .edit().putBoolean("WIDGET_MENU_FLAG", false).apply();
     }
 }

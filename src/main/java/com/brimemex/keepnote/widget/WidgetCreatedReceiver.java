@@ -9,6 +9,7 @@ import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 
 import app.db.NoteDatabase;
+import app.text.StringHelper;
 
 /**
  * Callback of requestPinAppWidget, sent once the launcher has placed the widget. WIDGET_TYPE 1 is
@@ -20,7 +21,7 @@ public class WidgetCreatedReceiver extends BroadcastReceiver {
         int widgetType = intent.getIntExtra("WIDGET_TYPE", -1);
         if (widgetType == 1) {
             // AddWidgetClickListener reads this flag and then pins no second menu.
-            context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE)
+            StringHelper.getPrefsForPackage(context, new StringBuilder(), "_preferences", 0)
                     .edit().putBoolean("WIDGET_MENU_FLAG", true).apply();
         } else if (widgetType == 2) {
             int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);

@@ -31,7 +31,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimemex.keepnote.HomeActivity;
@@ -97,10 +96,6 @@ public class ImageJobsTest {
         db = new NoteDatabase(app);
         app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit()
                 .putBoolean("SHOULD_HIDE_GUIDE_HOME", true).putBoolean("SHOULD_HIDE_GUIDE_NOTE", true).commit();
-        // FileProvider keeps its roots from an earlier test, whose storage directories are gone
-        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     private static void idle() {

@@ -33,7 +33,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimemex.keepnote.HomeActivity;
@@ -51,13 +50,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Map;
 
 import app.note.model.NoteDetail;
 
@@ -79,8 +76,6 @@ public class TextNoteJobsTest {
         // The first-run guides (J35) are already dismissed.
         RuntimeEnvironment.getApplication().getSharedPreferences("com.brimemex.keepnote_preferences", 0).edit()
                 .putBoolean("SHOULD_HIDE_GUIDE_NOTE", true).putBoolean("SHOULD_HIDE_GUIDE_HOME", true).commit();
-        // FileProvider keeps the paths of an earlier test's data directory.
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
     }
@@ -324,6 +319,7 @@ public class TextNoteJobsTest {
         swatches.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         swatches.layout(0, 0, 1000, 1000);
+        assertTrue(swatches.findViewHolderForAdapterPosition(8).itemView.isSelected()); // the note's white
         swatches.findViewHolderForAdapterPosition(2).itemView.performClick();
         idle();
 
@@ -417,9 +413,8 @@ public class TextNoteJobsTest {
     @Test
     public void voiceResultIsInsertedAtTheCursor() {
         tapFab();
-        // Without a recognizer on the device nothing starts and a toast tells.
+        // Without a recognizer on the device nothing starts.
         editor.findViewById(R.id.addTn_btn_voice_input).performClick();
-        assertEquals(text(R.string.error_happen_message), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(editor).getNextStartedActivityForResult());
         ResolveInfo recognizer = new ResolveInfo();
         recognizer.activityInfo = new ActivityInfo();

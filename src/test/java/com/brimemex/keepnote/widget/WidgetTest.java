@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
-import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -129,17 +129,23 @@ public class WidgetTest {
     }
 
     /**
-     * Pins a note widget with the callback the editors' widget listeners build, through the application's
-     * manager (an activity's own Robolectric manager is one the callback's receiver does not see).
+     * Pins the note as a user does: its editor's attach popup, "Add to home screen". Robolectric's
+     * requestPinAppWidget on the editor's manager plays the launcher: it takes a widget id and sends the
+     * callback it was given. The receiver draws on the application's manager (a manager of its own for each
+     * context here), so the home screen places the widget there before the callback arrives.
      */
     private int pinNote(long noteId, int noteType) {
-        Intent callback = new Intent(context, WidgetCreatedReceiver.class).putExtra("WIDGET_NOTE_ID", noteId)
-                .putExtra("WIDGET_NOTE_TYPE", noteType).putExtra("WIDGET_TYPE", 2);
-        ComponentName provider = new ComponentName(context, NoteWidgetProvider.class);
-        assertTrue(manager.requestPinAppWidget(provider, null,
-                PendingIntent.getBroadcast(context, 603, callback, PendingIntent.FLAG_UPDATE_CURRENT)));
+        Class<? extends Activity> type = noteType == 1 ? AddTextNoteActivity.class : AddChecklistNoteActivity.class;
+        Intent open = new Intent(context, type).putExtra("VIEW_TN_DETAIL", true).putExtra("TEXT_NOTE_ID", noteId)
+                .putExtra("VIEW_DETAIL", true).putExtra("CHECK_LIST_ID", noteId);
+        Activity editor = Robolectric.buildActivity(type, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        int[] ids = manager.getAppWidgetIds(provider);
+        editor.findViewById(noteType == 1 ? R.id.addTn_btn_attach_more : R.id.addCln_btn_attach_more).performClick();
+        shadowOf(context).getLatestPopupWindow().getContentView().findViewById(R.id.note_add_to_home).performClick();
+        ComponentName provider = new ComponentName(context, NoteWidgetProvider.class);
+        int[] ids = editor.getSystemService(AppWidgetManager.class).getAppWidgetIds(provider);
+        shadowOf(manager).bindAppWidgetId(ids[ids.length - 1], provider);
+        shadowOf(Looper.getMainLooper()).idle();
         return ids[ids.length - 1];
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads UnifiedNativeAdView: a plain FrameLayout that only remembers which child shows which asset.
+// Stand-in for the Google Mobile Ads UnifiedNativeAdView: a plain FrameLayout that remembers the asset views the app reads back.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -7,14 +7,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class UnifiedNativeAdView extends FrameLayout {
-    private MediaView mediaView;
-    private View imageView;
     private View headlineView;
     private View bodyView;
     private View callToActionView;
     private View iconView;
     private View priceView;
-    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context) {
         super(context);
@@ -25,11 +22,9 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setMediaView(MediaView mediaView) {
-        this.mediaView = mediaView;
     }
 
     public void setImageView(View imageView) {
-        this.imageView = imageView;
     }
 
     public void setHeadlineView(View headlineView) {
@@ -73,6 +68,5 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(UnifiedNativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }

@@ -12,9 +12,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 /**
- * Stand-in for the house-ads server: serves the files of stubs/houseads (the JSON lists SplashActivity
- * fetches through R.array.arr_link_old_custom_ads_fragmore / arr_link_exit_en_custom_ads, and their
- * placeholder icons) on http://localhost:8719/. Started by the start command and by tests that need it.
+ * Stand-in for the house-ads server: serves the files of its folder, stubs/houseads (the JSON lists
+ * SplashActivity fetches through R.array.arr_link_old_custom_ads_fragmore / arr_link_exit_en_custom_ads,
+ * and their placeholder icons) on http://localhost:8719/. Started by the start command and by tests that need it.
  */
 public final class HouseAdsServer {
     public static final int PORT = 8719;
@@ -29,7 +29,7 @@ public final class HouseAdsServer {
         if (server != null) {
             return;
         }
-        Path root = new File(System.getProperty("houseads.dir", "stubs/houseads")).getCanonicalFile().toPath();
+        Path root = new File("stubs/houseads").getCanonicalFile().toPath();
         HttpServer started = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         started.createContext("/", exchange -> serve(root, exchange));
         started.start();
@@ -62,11 +62,5 @@ public final class HouseAdsServer {
         } finally {
             exchange.close();
         }
-    }
-
-    /** Serves until the process is stopped: {@code java -cp target/test-classes com.brimemex.keepnote.HouseAdsServer}. */
-    public static void main(String[] args) throws IOException {
-        start();
-        System.out.println("House-ads stand-in server on http://localhost:" + PORT + "/");
     }
 }
