@@ -1479,24 +1479,6 @@ public class NoteDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * The tagged note count stored for a user tag, or 0 when there is no such tag.
-     */
-    public int getUserTagCount(long mTagId) {
-        SQLiteDatabase db = this.getReadableDatabase();
-        int count = 0;
-        Cursor cursor = db.rawQuery("SELECT " + countNote + " FROM " + TB_TAG + " WHERE id=?", new String[]{String.valueOf(mTagId)});
-        try {
-            if (cursor.moveToFirst()) {
-                count = cursor.getInt(0);
-            }
-        } finally {
-            cursor.close();
-            db.close();
-        }
-        return count;
-    }
-
-    /**
      * Sets the has-tag flag of every text note and checklist from its rows in TAG_REFERENCE, for
      * tags put on or taken off notes outside their editors (home's hold menu, deleting a tag).
      */

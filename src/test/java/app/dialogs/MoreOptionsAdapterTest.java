@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -45,14 +44,6 @@ public class MoreOptionsAdapterTest {
         }
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private int count(String sql) {
-        Cursor c = db.getReadableDatabase().rawQuery(sql, null);
-        c.moveToFirst();
-        int n = c.getInt(0);
-        c.close();
-        return n;
     }
 
     private int notesShown() {
@@ -96,7 +87,7 @@ public class MoreOptionsAdapterTest {
         PopupWindow popup = tapOption(0);
 
         assertFalse(popup.isShowing());
-        assertEquals(2, count("SELECT count(*) FROM TEXT_NOTE WHERE tnIsAchieved = 1"));
+        assertEquals(2, TestNotes.count("SELECT count(*) FROM TEXT_NOTE WHERE tnIsAchieved = 1"));
         assertEquals(1, notesShown());
         assertEquals(0, home.selectedCount);
     }
@@ -110,7 +101,7 @@ public class MoreOptionsAdapterTest {
         selectFirstNotes(2);
         tapOption(1);
 
-        assertEquals(1, count("SELECT count(*) FROM TEXT_NOTE"));
+        assertEquals(1, TestNotes.count("SELECT count(*) FROM TEXT_NOTE"));
         assertEquals(1, notesShown());
         assertEquals(0, home.selectedCount);
         assertEquals(-1, db.getWidgetIdForNote(pinnedId, 1));

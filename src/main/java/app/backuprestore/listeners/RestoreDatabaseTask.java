@@ -45,8 +45,8 @@ public class RestoreDatabaseTask implements Runnable {
     public void run() {
         File currentDB = new File(activity.getDatabasePath("KeepNote.db").getAbsolutePath());
         // The widgets to blank are those of the database being replaced, read before the copy.
-        ArrayList<NoteMeta> widgetReferences = (ArrayList<NoteMeta>) new NoteDatabase(
-                Objects.requireNonNull(activity).getApplicationContext()).getWidgetReferences();
+        NoteDatabase notesDb = new NoteDatabase(Objects.requireNonNull(activity).getApplicationContext());
+        ArrayList<NoteMeta> widgetReferences = (ArrayList<NoteMeta>) notesDb.getWidgetReferences();
         boolean restoreDone = false;
         // A file path wins over a content URI; with neither set, restoreDone stays false and the
         // failure dialog shows.
@@ -91,7 +91,6 @@ public class RestoreDatabaseTask implements Runnable {
                 // Widget handling and the restore record happen only after a successful copy.
                 if(finalRestoreMode) {
                     // Clean up WIDGET database and app widgets
-                    NoteDatabase notesDb = new NoteDatabase(activity.getApplicationContext());
                     // Position 1 marks text-note widgets and 2 checklist widgets; each is updated
                     // with -1L before its reference row is removed.
                     for(NoteMeta widget: widgetReferences){

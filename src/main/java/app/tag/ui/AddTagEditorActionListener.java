@@ -61,8 +61,7 @@ public final class AddTagEditorActionListener implements TextView.OnEditorAction
                 // The new row carries its id and count, so unticking it later finds the tag.
                 addTagActivity.initialTags.get(0).noteId = tagId;
                 if (tagId >= 0) {
-                    addTagActivity.updateTagCount(tagId, true, 0);
-                    addTagActivity.initialTags.get(0).priority = addTagActivity.database.getUserTagCount(tagId);
+                    addTagActivity.initialTags.get(0).priority = addTagActivity.updateTagCount(tagId, true, 0);
                 }
 
                 addTagActivity.allTags = addTagActivity.initialTags;

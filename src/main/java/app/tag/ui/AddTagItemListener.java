@@ -42,8 +42,7 @@ public class AddTagItemListener implements TagListAdapter.OnTagClickListener {
                 // The new row carries its id and count, so unticking it later finds the tag.
                 activity.initialTags.get(0).noteId = tagId;
                 if (tagId >= 0) {
-                    activity.updateTagCount(tagId, true, 0);
-                    activity.initialTags.get(0).priority = activity.database.getUserTagCount(tagId);
+                    activity.initialTags.get(0).priority = activity.updateTagCount(tagId, true, 0);
                 }
                 activity.allTags = activity.initialTags;
                 activity.tagAdapter.showHeader = false;
@@ -54,9 +53,8 @@ public class AddTagItemListener implements TagListAdapter.OnTagClickListener {
                 // index 2.
                 NoteSummary tag = activity.allTags.get(position - 1);
                 long tagId = tag.noteId;
-                activity.updateTagCount(tagId, checked, tag.priority);
                 // Keep the row's count in step with the stored one for the next tick or untick.
-                tag.priority = activity.database.getUserTagCount(tagId);
+                tag.priority = activity.updateTagCount(tagId, checked, tag.priority);
 
                 int i = 0;
                 // allTags may be filtered, so the matching entry in initialTags is found by id.
@@ -72,8 +70,7 @@ public class AddTagItemListener implements TagListAdapter.OnTagClickListener {
         } else {
             NoteSummary tag = activity.allTags.get(position);
             long tagId = tag.noteId;
-            activity.updateTagCount(tagId, checked, tag.priority);
-            tag.priority = activity.database.getUserTagCount(tagId);
+            tag.priority = activity.updateTagCount(tagId, checked, tag.priority);
 
             // Equal sizes are taken to mean the list is unfiltered, so the position is used
             // directly. Otherwise the entry is found by id.

@@ -48,6 +48,7 @@ import app.ads.InterstitialManager;
 import app.ads.NativeAdLoader;
 import app.db.NoteDatabase;
 import app.db.PreferenceStore;
+import app.dialogs.NoteDateComparator;
 import app.home.AdListenerStub;
 import app.home.AdShowRunnable;
 import app.home.AddTagClickListener;
@@ -132,7 +133,6 @@ import com.orhanobut.dialogplus.ViewHolder;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -1581,55 +1581,14 @@ public class HomeActivity extends AppCompatActivity {
         // text notes stay first.
         this.pinnedNotes.addAll(pinnedChecklists);
 
-        // Sort
-        Collections.sort(this.pinnedNotes, new Comparator() {
-            @Override
-            public int compare(Object o1, Object o2) {
-                ListItem ck1 = (ListItem) o1;
-                ListItem ck2 = (ListItem) o2;
-                int bNote;
-
-                // Dates are compared with the second argument first, which gives newest first. Any
-                // other pair of types compares as equal.
-                if (ck1 instanceof NoteRecord && ck2 instanceof NoteRecord)
-                    bNote = ((NoteRecord) ck2).getDate().compareTo(((NoteRecord) ck1).getDate());
-                else if (ck1 instanceof NoteRecord && ck2 instanceof NoteDetail)
-                    bNote = ((NoteDetail) ck2).getDate().compareTo(((NoteRecord) ck1).getDate());
-                else if (ck1 instanceof NoteDetail && ck2 instanceof NoteDetail)
-                    bNote = ((NoteDetail) ck2).getDate().compareTo(((NoteDetail) ck1).getDate());
-                else if (ck1 instanceof NoteDetail && ck2 instanceof NoteRecord)
-                    bNote = ((NoteRecord) ck2).getDate().compareTo(((NoteDetail) ck1).getDate());
-                else bNote = 0;
-
-                return bNote;
-            }
-        });
+        // Sort, newest first
+        Collections.sort(this.pinnedNotes, new NoteDateComparator());
 
         this.unpinnedNotes.addAll(unpinnedTextNotes);
         this.unpinnedNotes.addAll(unpinnedChecklists);
 
-        // Sort
-        Collections.sort(this.unpinnedNotes, new Comparator() {
-            @Override
-            public int compare(Object o1, Object o2) {
-                ListItem ck1 = (ListItem) o1;
-                ListItem ck2 = (ListItem) o2;
-                int aNote;
-
-                // Same newest-first ordering as the pinned group.
-                if (ck1 instanceof NoteRecord && ck2 instanceof NoteRecord)
-                    aNote = ((NoteRecord) ck2).getDate().compareTo(((NoteRecord) ck1).getDate());
-                else if (ck1 instanceof NoteRecord && ck2 instanceof NoteDetail)
-                    aNote = ((NoteDetail) ck2).getDate().compareTo(((NoteRecord) ck1).getDate());
-                else if (ck1 instanceof NoteDetail && ck2 instanceof NoteDetail)
-                    aNote = ((NoteDetail) ck2).getDate().compareTo(((NoteDetail) ck1).getDate());
-                else if (ck1 instanceof NoteDetail && ck2 instanceof NoteRecord)
-                    aNote = ((NoteRecord) ck2).getDate().compareTo(((NoteDetail) ck1).getDate());
-                else aNote = 0;
-
-                return aNote;
-            }
-        });
+        // Same newest-first ordering as the pinned group.
+        Collections.sort(this.unpinnedNotes, new NoteDateComparator());
 
         // Update group
         if (this.pinnedNotes.size() != 0) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
-import app.ads.InterstitialManager;
 import app.db.NoteDatabase;
 
 /** Issue 13: the home screen jobs (browse, list/grid, filter, drawer, multi-select) as a user does them. */
@@ -51,10 +49,6 @@ public class HomeJobsTest {
 
     @Before
     public void setUp() {
-        SplashActivity.cachedFlag = null;
-        SplashActivity.adCounter = 0;
-        SplashActivity.adShown = false;
-        InterstitialManager.instance = null;
         db = new NoteDatabase(RuntimeEnvironment.getApplication());
         RuntimeEnvironment.getApplication().getSharedPreferences("com.brimemex.keepnote_preferences", 0).edit()
                 .putBoolean("SHOULD_HIDE_GUIDE_HOME", true).commit();
@@ -78,14 +72,6 @@ public class HomeJobsTest {
             db.insertChecklistNote(id, item.substring(1), item.startsWith("x"));
         }
         return id;
-    }
-
-    private int count(String sql) {
-        Cursor c = db.getReadableDatabase().rawQuery(sql, null);
-        c.moveToFirst();
-        int n = c.getInt(0);
-        c.close();
-        return n;
     }
 
     private static HomeActivity open() {
@@ -332,8 +318,8 @@ public class HomeJobsTest {
 
         home.findViewById(R.id.home_action_hold_pin).performClick();
         idle(1000);
-        assertEquals(1, count("SELECT count(*) FROM TEXT_NOTE WHERE tnPinState = 1 AND id = " + a));
-        assertEquals(1, count("SELECT count(*) FROM CHECK_LIST WHERE checklistPinState = 1 AND id = " + b));
+        assertEquals(1, TestNotes.count("SELECT count(*) FROM TEXT_NOTE WHERE tnPinState = 1 AND id = " + a));
+        assertEquals(1, TestNotes.count("SELECT count(*) FROM CHECK_LIST WHERE checklistPinState = 1 AND id = " + b));
         assertEquals("Pinned|B|A|Others|C|", titles(home));
         assertEquals("", selectedCount(home));
         assertEquals(View.VISIBLE, home.findViewById(R.id.fab_menu_addNote).getVisibility());
@@ -342,7 +328,7 @@ public class HomeJobsTest {
         assertEquals(home.getString(R.string.home_action_hold_unpin), pinLabel(home));
         home.findViewById(R.id.home_action_hold_pin).performClick();
         idle(1000);
-        assertEquals(0, count("SELECT count(*) FROM CHECK_LIST WHERE checklistPinState = 1"));
+        assertEquals(0, TestNotes.count("SELECT count(*) FROM CHECK_LIST WHERE checklistPinState = 1"));
         assertEquals("Pinned|A|Others|C|B|", titles(home));
 
         // Unpinned, the note without a body shows none on a card that showed another's.
@@ -369,8 +355,8 @@ public class HomeJobsTest {
         row(picker.getContentView(), R.id.rc_color_picker, 2).performClick();
         picker.dismiss();
         idle(1000);
-        assertEquals(1, count("SELECT count(*) FROM TEXT_NOTE WHERE tnColorBg = '#ffdcb1'"));
-        assertEquals(1, count("SELECT count(*) FROM CHECK_LIST WHERE checklistColorBg = '#ffdcb1'"));
+        assertEquals(1, TestNotes.count("SELECT count(*) FROM TEXT_NOTE WHERE tnColorBg = '#ffdcb1'"));
+        assertEquals(1, TestNotes.count("SELECT count(*) FROM CHECK_LIST WHERE checklistColorBg = '#ffdcb1'"));
         assertEquals(0xffffdcb1, background(card(home, 3).findViewById(R.id.home_tn_brief_container)));
         assertEquals("", selectedCount(home));
 
@@ -394,7 +380,7 @@ public class HomeJobsTest {
         home.findViewById(R.id.home_action_hold_pin).performClick();
         idle(1000);
         assertEquals(home.getString(R.string.home_unarchive_and_pin_msg), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, count("SELECT count(*) FROM TEXT_NOTE WHERE tnIsAchieved = 0 AND tnPinState = 1 AND id = " + a));
+        assertEquals(1, TestNotes.count("SELECT count(*) FROM TEXT_NOTE WHERE tnIsAchieved = 0 AND tnPinState = 1 AND id = " + a));
         assertEquals("", titles(home));
         assertEquals(home.getString(R.string.no_archive_note_message), emptyMessage(home));
 

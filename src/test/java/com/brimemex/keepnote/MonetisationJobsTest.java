@@ -32,7 +32,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
-import com.brimemex.billing.BillingManager;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 
 import org.junit.After;
@@ -46,11 +45,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
-import app.ads.InterstitialManager;
-import app.ads.NativeAdLoader;
 import app.db.NoteDatabase;
 
 /** Issue 23: house ads, exit panel, remove ads, rate, share/feedback and the ads around the jobs, on the stand-ins. */
@@ -59,23 +55,13 @@ public class MonetisationJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        forgetPurchases();
-        InterstitialManager.instance = null;
-        NativeAdLoader.instance = null;
         prefs().edit().putBoolean("SHOULD_HIDE_GUIDE_HOME", true).commit();
         HouseAdsServer.start();
     }
 
-    /** Purchases and the premium flags live in statics, which outlast a test. */
     @After
-    public void forgetPurchases() throws Exception {
+    public void stopServer() {
         HouseAdsServer.stop();
-        BillingClient.clearPurchasesForTest();
-        Field singleton = BillingManager.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
-        SplashActivity.cachedFlag = null;
-        HomeActivity.isPremium = false;
     }
 
     private static SharedPreferences prefs() {

@@ -198,9 +198,9 @@ public class AddTagActivity extends AppCompatActivity {
     /**
      * Attaches or detaches tagId, then stores noteCountOfTag adjusted by the number of links
      * actually changed. Example: count 3, attaching to two selected notes where one already has
-     * the tag, stores 3 + 1 = 4.
+     * the tag, stores 3 + 1 = 4. Returns the count stored.
      */
-    public final void updateTagCount(long tagId, boolean isChecked, int noteCountOfTag) {
+    public final int updateTagCount(long tagId, boolean isChecked, int noteCountOfTag) {
         int changeValue = INITIAL_VALUE;
         if (isChecked) {
             if (noteType == 1) {
@@ -242,6 +242,7 @@ public class AddTagActivity extends AppCompatActivity {
             // In the multiple-note case changeValue is summed over all notes, so the count rises
             // by the number of new links.
             database.updateUserTagCount(tagId, noteCountOfTag + changeValue);
+            return noteCountOfTag + changeValue;
         } else {
             // A removal counts only when the delete reports true, so notes that never had the tag
             // don't lower the count.
@@ -270,6 +271,7 @@ public class AddTagActivity extends AppCompatActivity {
             } else {
                 database.updateUserTagCount(tagId, 0);
             }
+            return Math.max(newCount, 0);
         }
     }
 }

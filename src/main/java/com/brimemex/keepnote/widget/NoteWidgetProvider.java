@@ -10,6 +10,8 @@ import com.brimemex.keepnote.notes.AddTextNoteActivity;
 import app.db.NoteDatabase;
 import app.note.model.NoteMeta;
 
+import java.util.List;
+
 /**
  * Home-screen widget showing one note. Each widget is drawn from its WIDGET_REFERENCE row; a widget
  * without one is drawn empty, and a tap on it opens a new note tied to that widget.
@@ -17,10 +19,10 @@ import app.note.model.NoteMeta;
 public class NoteWidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        NoteDatabase noteDb = new NoteDatabase(context);
+        List<NoteMeta> references = new NoteDatabase(context).getWidgetReferences();
         for (int appWidgetId : appWidgetIds) {
             NoteMeta reference = null;
-            for (NoteMeta ref : noteDb.getWidgetReferences()) {
+            for (NoteMeta ref : references) {
                 if (ref.type == appWidgetId) {
                     reference = ref;
                     break;

@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brimemex.keepnote.HomeActivity;
 import com.brimemex.keepnote.R;
 import com.brimemex.keepnote.TestNotes;
-import com.brimemex.keepnote.SplashActivity;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 import com.brimemex.keepnote.widget.NoteWidgetProvider;
 
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 
-import app.ads.InterstitialManager;
 import app.db.NoteDatabase;
 
 /** Issue 22: backup and restore of the notes database (jobs J28–J30) as a user does them, from the drawer. */
@@ -59,10 +57,6 @@ public class BackupRestoreJobsTest {
 
     @Before
     public void setUp() {
-        SplashActivity.cachedFlag = null;
-        SplashActivity.adCounter = 0;
-        SplashActivity.adShown = false;
-        InterstitialManager.instance = null;
         db = new NoteDatabase(RuntimeEnvironment.getApplication());
         RuntimeEnvironment.getApplication().getSharedPreferences(
                 RuntimeEnvironment.getApplication().getPackageName() + "_preferences", 0)

@@ -32,7 +32,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.brimemex.keepnote.HomeActivity;
 import com.brimemex.keepnote.R;
 import com.brimemex.keepnote.TestNotes;
-import com.brimemex.keepnote.SplashActivity;
 import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 import com.brimemex.keepnote.widget.MenuWidget;
@@ -52,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-import app.ads.InterstitialManager;
 import app.db.NoteDatabase;
 import d.e.b.b.e.d.AppUtils;
 
@@ -65,10 +63,6 @@ public class SettingsJobsTest {
 
     @Before
     public void setUp() {
-        SplashActivity.cachedFlag = null;
-        SplashActivity.adCounter = 0;
-        SplashActivity.adShown = false;
-        InterstitialManager.instance = null;
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences(
                 RuntimeEnvironment.getApplication().getPackageName() + "_preferences", 0);
         prefs.edit().putBoolean("SHOULD_HIDE_GUIDE_HOME", true).putBoolean("SHOULD_HIDE_GUIDE_NOTE", true).commit();

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +23,6 @@ import com.brimemex.keepnote.TestNotes;
 import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,21 +45,12 @@ import app.note.model.NoteRecord;
 @RunWith(RobolectricTestRunner.class)
 public class TagJobsTest {
     private NoteDatabase db;
-    private boolean premium;
 
     @Before
     public void setUp() {
         db = new NoteDatabase(RuntimeEnvironment.getApplication());
         RuntimeEnvironment.getApplication().getSharedPreferences("com.brimemex.keepnote_preferences", 0).edit()
                 .putBoolean("SHOULD_HIDE_GUIDE_NOTE", true).putBoolean("SHOULD_HIDE_GUIDE_HOME", true).commit();
-        // Back from the tag screens goes through the interstitial stand-in, which never fills.
-        premium = HomeActivity.isPremium;
-        HomeActivity.isPremium = false;
-    }
-
-    @After
-    public void tearDown() {
-        HomeActivity.isPremium = premium;
     }
 
     private static void idle() {
@@ -120,18 +108,8 @@ public class TagJobsTest {
         return chips;
     }
 
-    private long count(String sql, Object... args) {
-        String[] a = new String[args.length];
-        for (int i = 0; i < args.length; i++) a[i] = String.valueOf(args[i]);
-        SQLiteDatabase d = db.getReadableDatabase();
-        try (Cursor c = d.rawQuery(sql, a)) {
-            c.moveToFirst();
-            return c.getLong(0);
-        }
-    }
-
     private long tagCount(String name) {
-        return count("SELECT countNote FROM USER_TAG WHERE tagName=?", name);
+        return TestNotes.count("SELECT countNote FROM USER_TAG WHERE tagName=?", name);
     }
 
     private long textNote(String title) {
@@ -232,11 +210,11 @@ public class TagJobsTest {
 
         back(picker, editor);
         assertEquals(Arrays.asList("Ideas", "Work"), chips(editor));
-        assertEquals(2, count("SELECT count(*) FROM TAG_REFERENCE WHERE textnoteId=?", editor.noteId));
+        assertEquals(2, TestNotes.count("SELECT count(*) FROM TAG_REFERENCE WHERE textnoteId=?", editor.noteId));
         assertEquals(1, tagCount("Ideas"));
         assertEquals(1, tagCount("Work"));
         assertEquals(0, tagCount("Home"));
-        assertEquals(1, count("SELECT tnHasTag FROM TEXT_NOTE WHERE id=?", editor.noteId));
+        assertEquals(1, TestNotes.count("SELECT tnHasTag FROM TEXT_NOTE WHERE id=?", editor.noteId));
         // Tapping the chips opens the tag screen again, with the note's ticks.
         editor.findViewById(R.id.flexbox_tag_view).performClick();
         assertEquals(Arrays.asList("Ideas:true", "Home:false", "Work:true"), rows(picker(editor, 232)));
@@ -268,8 +246,8 @@ public class TagJobsTest {
         assertEquals(Arrays.asList("Packing"), chips(editor));
         assertEquals(0, tagCount("Work"));
         assertEquals(1, tagCount("Packing"));
-        assertEquals(1, count("SELECT count(*) FROM TAG_REFERENCE WHERE checklistId=?", trip));
-        assertEquals(1, count("SELECT checklistHasTag FROM CHECK_LIST WHERE id=?", trip));
+        assertEquals(1, TestNotes.count("SELECT count(*) FROM TAG_REFERENCE WHERE checklistId=?", trip));
+        assertEquals(1, TestNotes.count("SELECT checklistHasTag FROM CHECK_LIST WHERE id=?", trip));
     }
 
     /** J16 from home's hold menu: the tag goes on every selected note; the top dialog's counts follow. */
@@ -291,8 +269,8 @@ public class TagJobsTest {
 
         assertEquals(home.getString(R.string.home_action_change_label_msg), ShadowToast.getTextOfLatestToast());
         assertEquals(2, tagCount("Work"));
-        assertEquals(1, count("SELECT count(*) FROM TAG_REFERENCE WHERE textnoteId=?", call));
-        assertEquals(1, count("SELECT count(*) FROM TAG_REFERENCE WHERE checklistId=?", trip));
+        assertEquals(1, TestNotes.count("SELECT count(*) FROM TAG_REFERENCE WHERE textnoteId=?", call));
+        assertEquals(1, TestNotes.count("SELECT count(*) FROM TAG_REFERENCE WHERE checklistId=?", trip));
         assertEquals(Arrays.asList("All notes 3", "Archive 0", "Without label 1", "Work 2"), topDialog(home));
     }
 
@@ -343,8 +321,8 @@ public class TagJobsTest {
         assertTrue(editor.isFinishing());
         shadowOf(home).receiveResult(started.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         idle();
-        assertEquals(0, count("SELECT count(*) FROM TAG_REFERENCE WHERE tagId=?", homeTag));
-        assertEquals(0, count("SELECT count(*) FROM USER_TAG WHERE id=?", homeTag));
+        assertEquals(0, TestNotes.count("SELECT count(*) FROM TAG_REFERENCE WHERE tagId=?", homeTag));
+        assertEquals(0, TestNotes.count("SELECT count(*) FROM USER_TAG WHERE id=?", homeTag));
         assertEquals("Job", home.noteDatabase.getTagsForTextNote(call).get(0).title);
         assertEquals(Arrays.asList("All notes 2", "Archive 0", "Without label 1", "Ideas 0", "Job 1"), topDialog(home));
     }
@@ -374,7 +352,7 @@ public class TagJobsTest {
         clickRow(picker, 1);
         assertEquals(Arrays.asList("Plans:false", "Ideas:false", "Work:false"), rows(picker));
         assertEquals(0, tagCount("Ideas") + tagCount("Plans"));
-        assertEquals(0, count("SELECT count(*) FROM TAG_REFERENCE WHERE textnoteId=?", c));
+        assertEquals(0, TestNotes.count("SELECT count(*) FROM TAG_REFERENCE WHERE textnoteId=?", c));
 
         // Several notes: a has Work already, c gets it; unticking takes it off both.
         ArrayList<CharSequence> ids = new ArrayList<>(Arrays.asList(a + "_1", c + "_1"));
@@ -383,7 +361,7 @@ public class TagJobsTest {
         assertEquals(3, tagCount("Work"));
         clickRow(picker, 2);
         assertEquals(1, tagCount("Work"));
-        assertEquals(1, count("SELECT count(*) FROM TAG_REFERENCE WHERE tagId=?", work));
+        assertEquals(1, TestNotes.count("SELECT count(*) FROM TAG_REFERENCE WHERE tagId=?", work));
     }
 
     /** An empty name, or an existing one typed in another case, makes no tag; a rename to empty is refused. */
@@ -396,14 +374,14 @@ public class TagJobsTest {
         picker.mEdAddNewTag.setText("work");
         assertEquals(Arrays.asList("Work:false"), rows(picker));
         picker.mEdAddNewTag.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertEquals(1, count("SELECT count(*) FROM USER_TAG"));
+        assertEquals(1, TestNotes.count("SELECT count(*) FROM USER_TAG"));
         picker.findViewById(R.id.btn_add_tag_back).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
 
         EditTagActivity editor = tagEditor();
         click(editRow(editor, 0), R.id.img_create_tag_icon);
         click(editRow(editor, 0), R.id.img_create_tag_icon_save);
-        assertEquals(1, count("SELECT count(*) FROM USER_TAG"));
+        assertEquals(1, TestNotes.count("SELECT count(*) FROM USER_TAG"));
         click(editRow(editor, 1), R.id.img_edit_tag_icon_edit);
         ((TextView) editRow(editor, 1).findViewById(R.id.ed_tag_content)).setText("");
         click(editRow(editor, 1), R.id.img_edit_tag_icon_edit);
@@ -429,14 +407,14 @@ public class TagJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals(Arrays.asList("Home", "Work"), editRows(editor));
-        assertEquals(3, count("SELECT count(*) FROM TAG_REFERENCE"));
+        assertEquals(3, TestNotes.count("SELECT count(*) FROM TAG_REFERENCE"));
 
         click(editRow(editor, 1), R.id.img_edit_tag_icon_edit);
         click(editRow(editor, 1), R.id.img_edit_tag_icon_remove);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Arrays.asList("Work"), editRows(editor));
-        assertEquals(1, count("SELECT tnHasTag FROM TEXT_NOTE WHERE id=?", a));
-        assertEquals(0, count("SELECT checklistHasTag FROM CHECK_LIST WHERE id=?", b));
+        assertEquals(1, TestNotes.count("SELECT tnHasTag FROM TEXT_NOTE WHERE id=?", a));
+        assertEquals(0, TestNotes.count("SELECT checklistHasTag FROM CHECK_LIST WHERE id=?", b));
     }
 }
