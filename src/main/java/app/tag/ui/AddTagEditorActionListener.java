@@ -54,13 +54,13 @@ public final class AddTagEditorActionListener implements TextView.OnEditorAction
                     imm.hideSoftInputFromWindow(focusedView.getApplicationWindowToken(), 0);
                 }
 
-                // The new tag goes to the top of the list. Its count is updated only when
-                // insertTag returns a non-negative id.
-                addTagActivity.initialTags.add(0, new NoteSummary(newTagName, true));
+                // The new tag goes to the top of the list only when insertUserTag returns a
+                // non-negative id, so a failed insert shows no row.
                 long tagId = addTagActivity.database.insertUserTag(newTagName, 0);
-                // The new row carries its id and count, so unticking it later finds the tag.
-                addTagActivity.initialTags.get(0).noteId = tagId;
                 if (tagId >= 0) {
+                    addTagActivity.initialTags.add(0, new NoteSummary(newTagName, true));
+                    // The new row carries its id and count, so unticking it later finds the tag.
+                    addTagActivity.initialTags.get(0).noteId = tagId;
                     addTagActivity.initialTags.get(0).priority = addTagActivity.updateTagCount(tagId, true, 0);
                 }
 

@@ -35,13 +35,13 @@ public class AddTagItemListener implements TagListAdapter.OnTagClickListener {
                     imm.hideSoftInputFromWindow(focusedView.getApplicationWindowToken(), 0);
                 }
 
-                // These are the same creation steps as the Done key: insert at the top, then
-                // update the count only on a non-negative id.
-                activity.initialTags.add(0, new NoteSummary(tagName, true));
+                // These are the same creation steps as the Done key: only a non-negative id puts
+                // the tag at the top and updates its count.
                 long tagId = activity.database.insertUserTag(tagName, 0);
-                // The new row carries its id and count, so unticking it later finds the tag.
-                activity.initialTags.get(0).noteId = tagId;
                 if (tagId >= 0) {
+                    activity.initialTags.add(0, new NoteSummary(tagName, true));
+                    // The new row carries its id and count, so unticking it later finds the tag.
+                    activity.initialTags.get(0).noteId = tagId;
                     activity.initialTags.get(0).priority = activity.updateTagCount(tagId, true, 0);
                 }
                 activity.allTags = activity.initialTags;

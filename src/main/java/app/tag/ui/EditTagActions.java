@@ -26,8 +26,11 @@ public class EditTagActions implements TagEditAdapter.TagAdapterCallback {
 
         activity.tagAdapter.notifyItemChanged(0);
         long tagId = activity.database.insertUserTag(tagName, 0);
-        activity.tags.add(1, new NoteSummary(tagId, tagName));
-        activity.tagAdapter.notifyItemInserted(1);
+        // A failed insert (negative id) adds no row.
+        if (tagId >= 0) {
+            activity.tags.add(1, new NoteSummary(tagId, tagName));
+            activity.tagAdapter.notifyItemInserted(1);
+        }
         activity.tagsChanged = true;
     }
 
