@@ -19,6 +19,8 @@ public class SearchTagSelector implements SearchItemSelector {
 
     @Override
     public void onItemSelected(int position) {
+        // A row tapped while detached or redrawn reports -1 (NO_POSITION); that tap selects nothing.
+        if (position < 0) return;
         final ListItem item = activity.menuItems.get(position);
         if (item instanceof ColorItem) {
             final ColorItem colorItem = (ColorItem) item;

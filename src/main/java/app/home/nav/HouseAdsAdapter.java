@@ -56,13 +56,15 @@ public class HouseAdsAdapter extends RecyclerView.Adapter {
         IconAds ad = this.ads.get(position);
         if (ad != null) {
             adIconHolder.titleView.setText(StringHelper.newBuilderWith("").append(ad.getTitle()).toString());
-            // A failed decode is caught and logged, and the title and click listener are still
-            // set. If decodeByteArray returns null for data it cannot decode, the icon is cleared.
+            // A failed decode is caught and logged, the icon is cleared, and the title and click
+            // listener are still set. If decodeByteArray returns null for data it cannot decode,
+            // the icon is cleared too.
             try {
                 Bitmap bitmap = BitmapFactory.decodeByteArray(ad.getSource_image_byte(), 0, ad.getSource_image_byte().length);
                 adIconHolder.iconView.setImageBitmap(bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
+                adIconHolder.iconView.setImageBitmap(null);
             }
             // A new listener is set on every bind, so a recycled row always opens the ad it
             // currently shows.

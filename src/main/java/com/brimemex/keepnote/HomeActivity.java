@@ -18,7 +18,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.PersistableBundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -2018,6 +2017,9 @@ public class HomeActivity extends AppCompatActivity {
                                             e.printStackTrace();
                                             logEvent("Error",
                                                     "RuntimeException (mListNoteModel.get(mSelectedPosition) instanceof TextNote)");
+                                            // An out-of-range selectedPosition rebuilds the activity, as a delete does.
+                                            isTextNote = false;
+                                            recreate();
                                         }
                                         // The old copy at selectedPosition is taken out first, and
                                         // the edited note then goes to the top of its group to
@@ -2219,8 +2221,11 @@ public class HomeActivity extends AppCompatActivity {
                                         ck.reminder = reminder;
                                     }
                                     // selectedPosition must still point at the edited checklist. A
-                                    // text note at that index leaves the list untouched.
-                                    if (this.displayedItems.get(this.selectedPosition) instanceof NoteRecord) {
+                                    // text note at that index leaves the list untouched; an index past
+                                    // the end rebuilds the activity, as a delete does.
+                                    if (this.selectedPosition >= this.displayedItems.size()) {
+                                        recreate();
+                                    } else if (this.displayedItems.get(this.selectedPosition) instanceof NoteRecord) {
                                         // Take the old item out of the list
                                         ListItem oldNote = this.displayedItems.remove(this.selectedPosition);
                                         noteAdapter.setItems(this.displayedItems);
@@ -2438,20 +2443,21 @@ public class HomeActivity extends AppCompatActivity {
                     SQLiteDatabase db = ndb.getWritableDatabase();
 
                     ObjectAdsExit ads_object = new ObjectAdsExit();
+                    Cursor c = null;
                     try {
                         // value_gotoid is an int, so only a number reaches the query.
                         String sql = "SELECT * FROM HOUSE_ADS_EXIT WHERE id =" + value_gotoid;
-                        Cursor c = db.rawQuery(sql, null);
+                        c = db.rawQuery(sql, null);
                         c.moveToFirst();
 
                         ads_object.setLink(c.getString(1));
                         ads_object.setPackId(c.getString(2));
                         ads_object.setText_intall(c.getString(4));
                         ads_object.setData_image(c.getBlob(5));
-
-                        c.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (c != null) c.close();
                     }
                     db.close();
 
@@ -2517,10 +2523,10 @@ public class HomeActivity extends AppCompatActivity {
 
         // Set night mode if user has change setting
         if (this.isDarkMode) {
-            logEvent("Theme", "Light");
+            logEvent("Theme", "Dark");
             AppCompatDelegate.setDefaultNightMode(2);
         } else {
-            logEvent("Theme", "Dark");
+            logEvent("Theme", "Light");
             AppCompatDelegate.setDefaultNightMode(1);
         }
 
@@ -2766,8 +2772,8 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onPostCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onPostCreate(savedInstanceState, persistentState);
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         // Sync the drawer toggle with the drawer state
         this.drawerToggle.syncState();
     }

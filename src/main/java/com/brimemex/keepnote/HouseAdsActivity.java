@@ -105,16 +105,18 @@ public class HouseAdsActivity extends AppCompatActivity {
             String text_url_link = "";
 //            Lấy dữ liệu text ads.
             SQLiteDatabase txt_icon = notesDB.getWritableDatabase();
+            Cursor cursor1 = null;
             try {
                 // SELECT * is read by column position (1 name, 2 ads name, 3 icon blob, 6 link),
                 // so reordering the table's columns changes what each entry shows.
-                Cursor cursor1 =txt_icon.rawQuery("SELECT * FROM HOUSE_ADS WHERE id ="+i,null);
+                cursor1 =txt_icon.rawQuery("SELECT * FROM HOUSE_ADS WHERE id ="+i,null);
                 cursor1.moveToFirst();
                 text_name = cursor1.getString(1);
                 notesDB.close();
-                cursor1.close();
             }catch (Exception e){
                 e.printStackTrace();
+            }finally {
+                if (cursor1 != null) cursor1.close();
             }
 //            Lấy dữ liệu Icon ads.
             SQLiteDatabase data_icon = notesDB.getWritableDatabase();
@@ -133,28 +135,30 @@ public class HouseAdsActivity extends AppCompatActivity {
             }
 //            Lấy dữ liệu tên ads.
             SQLiteDatabase data_txt = notesDB.getWritableDatabase();
+            Cursor cursor2 = null;
             try {
-                Cursor cursor2 =data_txt.rawQuery("SELECT * FROM HOUSE_ADS WHERE id ="+i,null);
+                cursor2 =data_txt.rawQuery("SELECT * FROM HOUSE_ADS WHERE id ="+i,null);
                 cursor2.moveToFirst();
                 text_ads_name = cursor2.getString(2);
                 notesDB.close();
-                cursor2.close();
             }catch (Exception e){
                 e.printStackTrace();
             }finally {
+                if (cursor2 != null) cursor2.close();
                 data_txt.close();
             }
 //            Lấy dữ liệu link project.
             SQLiteDatabase txt_link = notesDB.getWritableDatabase();
+            Cursor cursor3 = null;
             try {
-                Cursor cursor3 =txt_link.rawQuery("SELECT * FROM HOUSE_ADS WHERE id ="+i,null);
+                cursor3 =txt_link.rawQuery("SELECT * FROM HOUSE_ADS WHERE id ="+i,null);
                 cursor3.moveToFirst();
                 text_url_link = cursor3.getString(6);
                 notesDB.close();
-                cursor3.close();
             }catch (Exception e){
                 e.printStackTrace();
             }finally {
+                if (cursor3 != null) cursor3.close();
                 txt_link.close();
             }
 

@@ -944,7 +944,7 @@ public class ActivitySearch extends AppCompatActivity {
 
         if (bitmap != null) {
 
-            bitmap = Bitmap.createBitmap(bitmap, 0, 0, (int)(bitmap.getWidth()*0.5), (int)(bitmap.getHeight()*0.5), matrix, true);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
 
         return bitmap;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -179,16 +181,21 @@ public class SearchJobsTest {
         idle();
     }
 
-    /** J39: typing shows the notes that match; nothing found shows the empty block, a match hides it again; an empty query brings back the menu and the hint. */
+    /** J39: typing shows the notes that match, a photo's thumbnail whole; nothing found shows the empty block, a match hides it again; an empty query brings back the menu and the hint. */
     @Test
     public void typingFiltersTheNotes() {
-        textNote("Groceries", "milk", "#ffffff", "01-02-2026 10:00");
+        long groceries = textNote("Groceries", "milk", "#ffffff", "01-02-2026 10:00");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        db.updateTextNoteImageArrayId(groceries, "01-02-2026 10:00", String.valueOf(db.insertImageAttachment(png.toByteArray(), 0)));
         checklist("Trip", "#ffffff", "03-02-2026 10:00", "Passport");
         openSearch();
         assertEquals(View.VISIBLE, search.rcSearchMenu.getVisibility());
 
         type("milk");
         assertEquals(Arrays.asList("Groceries"), shown());
+        Bitmap thumbnail = ((NoteDetail) search.filteredNotes.get(0)).image1;
+        assertEquals("20x10", thumbnail.getWidth() + "x" + thumbnail.getHeight()); // decoded at half size, not cut
         assertEquals(View.GONE, search.rcSearchMenu.getVisibility());
         type("nothing like it");
         android.view.ViewGroup noMatch = search.findViewById(R.id.search_layout_no_note_match);
@@ -365,12 +372,13 @@ public class SearchJobsTest {
         assertEquals("0", text(menuRow(menuPosition(NoteSummary.class, 0)), R.id.tv_num_note_in_type));
     }
 
-    /** Rules: a result deleted in its editor leaves the results and the menu counts; back then reports the change. */
+    /** Rules: a result deleted in its editor leaves the results and the menu counts; a menu tap while the menu is redrawn selects nothing; back then reports the change. */
     @Test
     public void deletedResultLeavesTheResultsAndTheCounts() {
         long id = textNote("Groceries", "milk", "#ffffff", "01-02-2026 10:00");
-        textNote("Diary", "day", "#ffffff", "02-02-2026 10:00");
+        db.insertTagReference(db.insertUserTag("Work", 1), textNote("Diary", "day", "#ffffff", "02-02-2026 10:00"), -1L);
         startSearch();
+        View work = menuRow(menuPosition(NoteSummary.class, 0));
         type("groc");
         openTextCard(0).findViewById(R.id.addTn_btn_top_actionbar_menu).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -381,6 +389,9 @@ public class SearchJobsTest {
         editorResult();
 
         assertEquals(0, search.rcFilteredNote.getAdapter().getItemCount());
+        search.searchView.setQuery("", false);
+        work.performClick(); // before the refreshed menu is laid out again
+        assertEquals(View.VISIBLE, search.rcSearchMenu.getVisibility());
         assertEquals("1", text(menuRow(menuPosition(IconItem.class, 1)), R.id.tv_num_note_in_type));
         back();
         assertEquals(id, shadowOf(search).getResultIntent().getLongExtra("NOTE_ID", -1));
