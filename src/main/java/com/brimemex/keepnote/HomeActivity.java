@@ -2017,9 +2017,8 @@ public class HomeActivity extends AppCompatActivity {
                                             e.printStackTrace();
                                             logEvent("Error",
                                                     "RuntimeException (mListNoteModel.get(mSelectedPosition) instanceof TextNote)");
-                                            // An out-of-range selectedPosition rebuilds the activity, as a delete does.
+                                            // An out-of-range selectedPosition leaves the list untouched.
                                             isTextNote = false;
-                                            recreate();
                                         }
                                         // The old copy at selectedPosition is taken out first, and
                                         // the edited note then goes to the top of its group to
@@ -2221,11 +2220,8 @@ public class HomeActivity extends AppCompatActivity {
                                         ck.reminder = reminder;
                                     }
                                     // selectedPosition must still point at the edited checklist. A
-                                    // text note at that index leaves the list untouched; an index past
-                                    // the end rebuilds the activity, as a delete does.
-                                    if (this.selectedPosition >= this.displayedItems.size()) {
-                                        recreate();
-                                    } else if (this.displayedItems.get(this.selectedPosition) instanceof NoteRecord) {
+                                    // text note at that index, or an index past the end, leaves the list untouched.
+                                    if (this.selectedPosition < this.displayedItems.size() && this.displayedItems.get(this.selectedPosition) instanceof NoteRecord) {
                                         // Take the old item out of the list
                                         ListItem oldNote = this.displayedItems.remove(this.selectedPosition);
                                         noteAdapter.setItems(this.displayedItems);
