@@ -116,6 +116,9 @@ public class ImageDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // 4000x3000 becomes 3000x4000.
                 Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 Glide.with(imageView).load(newBitmap).into(imageView);
+                // A recycled holder may come from an item that hid them.
+                shareButton.setVisibility(View.VISIBLE);
+                removeButton.setVisibility(View.VISIBLE);
             } else {
                 // Data that cannot be decoded hides both buttons.
                 shareButton.setVisibility(View.GONE);

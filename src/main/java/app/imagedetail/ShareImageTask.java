@@ -76,20 +76,20 @@ public class ShareImageTask implements Runnable {
             return;
         }
 
-        FileOutputStream fos;
         try {
             folder.mkdirs();
             // A fixed name, so each share overwrites the previous file.
             imageToShare = new File(folder, "shared_image.png");
-            fos = new FileOutputStream(imageToShare);
-            // PNG is lossless; the quality value 100 is ignored for this format.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(imageToShare)) {
+                // PNG is lossless; the quality value 100 is ignored for this format.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
             // Written on this worker thread and read later in the posted runnable.
             activity.imageUri = FileProvider.getUriForFile(activity, "com.brimemex.keepnote", imageToShare);
         } catch (IOException e) {
             Log.d("Share image error", "IOException while trying to write file for sharing: " + e.getMessage());
+            activity.imageUri = null;
         }
         // startActivity and Toast run on the handler's thread, not this worker thread.
         handler.post(new Runnable() {

@@ -63,11 +63,11 @@ public class BackupDatabaseTask implements Runnable {
         // Starts true and is cleared by either catch, so success means the copy and the record
         // both finished.
         boolean backupDone = true;
-        try {
-            // File streams
-            FileInputStream inputStream = new FileInputStream(currentDB);
+        // File streams, closed also when the copy fails
+        try (FileInputStream inputStream = new FileInputStream(currentDB);
+             FileOutputStream outputStream = new FileOutputStream(fName)) {
             FileChannel src = inputStream.getChannel();
-            FileChannel dst = new FileOutputStream(fName).getChannel();
+            FileChannel dst = outputStream.getChannel();
             // The whole source size is copied in one call, starting at position 0 of the new file.
             dst.transferFrom(src, 0, src.size());
             src.close();

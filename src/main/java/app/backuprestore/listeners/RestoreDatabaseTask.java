@@ -53,11 +53,11 @@ public class RestoreDatabaseTask implements Runnable {
         if(activity.filePath != null) {
             // Retrieve database file to be used as input
             File f = new File(this.activity.filePath);
-            try {
-                // Input stream
-                FileInputStream inputStream = new FileInputStream(f);
+            // Input and output streams, closed also when the copy fails
+            try (FileInputStream inputStream = new FileInputStream(f);
+                 FileOutputStream outputStream = new FileOutputStream(currentDB)) {
                 FileChannel src = inputStream.getChannel();
-                FileChannel dst = new FileOutputStream(currentDB).getChannel();
+                FileChannel dst = outputStream.getChannel();
                 // The database file is overwritten from position 0 with the whole source.
                 dst.transferFrom(src, 0, src.size());
                 src.close();

@@ -40,8 +40,9 @@ public class ShareNoteTask implements Runnable {
             cachePath.mkdirs();
             // The file name is fixed, so each share overwrites the previous file.
             File file = new File(cachePath, "shared_note.pdf");
-            FileOutputStream os = new FileOutputStream(file);
-            activity.pdfDocument.writeTo(os);
+            try (FileOutputStream os = new FileOutputStream(file)) {
+                activity.pdfDocument.writeTo(os);
+            }
             // getUriForFile throws IllegalArgumentException if no FileProvider with this authority
             // covers the cache "files" path.
             activity.imageUri = FileProvider.getUriForFile(
@@ -51,6 +52,7 @@ public class ShareNoteTask implements Runnable {
         } catch (IOException e) {
             Log.d("Share note error", "IOException while trying to write file for sharing: "
                     + e.getMessage());
+            activity.imageUri = null;
         } finally {
             // The document is closed and the fields cleared even after a failure, so the next
             // share starts fresh.

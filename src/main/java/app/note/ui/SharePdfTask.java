@@ -36,14 +36,16 @@ public class SharePdfTask implements Runnable {
         try {
             dir.mkdirs();
             File file = new File(dir, "shared_note.pdf");
-            FileOutputStream outputStream = new FileOutputStream(file);
-            activity.printDocument.writeTo(outputStream);
-            // On IOException this line is skipped, so pendingUri keeps whatever value it held
-            // before.
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                activity.printDocument.writeTo(outputStream);
+            }
+            // On IOException this line is skipped and the catch clears pendingUri, so no earlier
+            // file is shared.
             activity.pendingUri = FileProvider.getUriForFile(activity, "com.brimemex.keepnote", file);
         } catch (IOException e) {
             Log.d("Share note error",
                     "IOException while trying to write file for sharing: " + e.getMessage());
+            activity.pendingUri = null;
         } finally {
             // Always closes and drops the document and config, even after a write failure, so
             // later print or share runs start over.

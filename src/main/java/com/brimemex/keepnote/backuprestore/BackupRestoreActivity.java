@@ -312,9 +312,9 @@ public class BackupRestoreActivity extends AppCompatActivity{
                     return;
                 }
                 int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-                returnCursor.moveToFirst();
-                String filename = returnCursor.getString(nameIndex);
-                if (filename.contains(getResources().getString(R.string.backup_file_extension))){
+                // No name column, no row or no name shows the file error below.
+                String filename = nameIndex >= 0 && returnCursor.moveToFirst() ? returnCursor.getString(nameIndex) : null;
+                if (filename != null && filename.contains(getResources().getString(R.string.backup_file_extension))){
                     fileUri = data.getData();
                     showRestoreConfirm(filename);
                 } else {

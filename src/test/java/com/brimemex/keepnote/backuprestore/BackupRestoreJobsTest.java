@@ -10,14 +10,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.DocumentsContract;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.TextView;
 
@@ -48,6 +53,20 @@ import app.db.NoteDatabase;
 /** Issue 22: backup and restore of the notes database (jobs J28–J30) as a user does them, from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupRestoreJobsTest {
+
+    /** A provider that gives its document no name. */
+    public static class NamelessProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            c.addRow(new Object[]{null});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
 
     private NoteDatabase db;
     private ActivityController<HomeActivity> home;
@@ -245,7 +264,7 @@ public class BackupRestoreJobsTest {
         assertTrue(text(restored, R.id.alert_restore_confirm_msg_4).matches("\\d\\d-\\d\\d-\\d{4} \\d\\d:\\d\\d"));
     }
 
-    /** A picked file without the backup extension shows the file error; "choose another" reopens the picker; Cancel keeps the notes. */
+    /** A picked file without the backup extension, or without a name, shows the file error; "choose another" reopens the picker; Cancel keeps the notes. */
     @Test
     public void restoreRefusesAFileThatIsNoBackupAndCancelKeepsTheNotes() throws Exception {
         text("Mine", "stays");
@@ -255,10 +274,15 @@ public class BackupRestoreJobsTest {
         java.nio.file.Files.write(notes.toPath(), "not a database".getBytes());
         File backup = new File(dir, "KeepNote_backup_20240131_091502.kbk");
         java.nio.file.Files.write(backup.toPath(), "never read".getBytes());
+        Robolectric.setupContentProvider(NamelessProvider.class, "nameless");
         openFromDrawer();
 
-        pickRestoreFile(notes);
+        pickRestore(Uri.parse("content://nameless/1"));
         AlertDialog error = shown();
+        assertEquals(screen.getString(R.string.restore_choose_file_error_message), message(error));
+        ok(error);
+        pickRestoreFile(notes);
+        error = shown();
         assertEquals(screen.getString(R.string.restore_choose_file_error_message), message(error));
         ok(error);
         ShadowActivity.IntentForResult again = shadowOf(screen).getNextStartedActivityForResult();

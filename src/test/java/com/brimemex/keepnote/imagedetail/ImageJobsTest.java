@@ -10,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -24,6 +27,8 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -79,6 +85,23 @@ public class ImageJobsTest {
             return c;
         }
         @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** A downloads provider that serves the picture but gives it no name and no path; a type only once one is set. */
+    public static class NamelessDownloads extends ContentProvider {
+        static String type;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
+            return new MatrixCursor(projection != null ? projection : new String[]{"_display_name"});
+        }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(GalleryProvider.picture, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public String getType(Uri uri) { return type; }
         @Override public Uri insert(Uri uri, ContentValues v) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
@@ -252,6 +275,34 @@ public class ImageJobsTest {
         assertEquals(1, card.getChildCount());
     }
 
+    /** A download the provider names no file for is copied into the cache; typed, it gives the pick error. */
+    @Test
+    public void insertImageFromADownloadWithoutNameOrPathIntoATextNote() throws Exception {
+        GalleryProvider.picture = write(new File(app.getFilesDir(), "scan.png"), picture(640, 480, Bitmap.CompressFormat.PNG, 0));
+        Robolectric.setupContentProvider(NamelessDownloads.class, "com.android.providers.downloads.documents");
+        ProviderInfo info = new ProviderInfo(); // the system's downloads documents provider
+        info.packageName = "com.android.providers.downloads";
+        info.name = "com.android.providers.downloads.DownloadStorageProvider";
+        info.authority = "com.android.providers.downloads.documents";
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(info);
+        shadowOf(app.getPackageManager()).addIntentFilterForProvider(new ComponentName(info.packageName, info.name),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AddTextNoteActivity editor = newFromFab(R.id.fab_btn_add_note, 222, AddTextNoteActivity.class);
+        Uri download = Uri.parse("content://com.android.providers.downloads.documents/document/17");
+
+        NamelessDownloads.type = null;
+        attachMenu(editor, R.id.addTn_btn_attach_more, R.id.note_popup_insert_image_action);
+        pick(editor, download);
+        assertEquals(960, decode(db.getImageAttachment(Long.parseLong(db.getTextNote(editor.noteId).getFooter()))).getWidth());
+
+        NamelessDownloads.type = "image/png";
+        attachMenu(editor, R.id.addTn_btn_attach_more, R.id.note_popup_insert_image_action);
+        pick(editor, download);
+        assertEquals(editor.getString(R.string.error_pick_images), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, editor.attachments.size());
+    }
+
     @Test
     public void takePhotoIntoATextNote() throws Exception {
         installCamera();
@@ -423,12 +474,41 @@ public class ImageJobsTest {
         assertEquals(detail.getString(R.string.notify_no_image_attached), detail.mTvNotifyNoImage.getText().toString());
 
         detail.findViewById(R.id.showImg_btn_back).performClick();
+        assertTrue(detail.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         shadowOf(editor).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
         idle();
         assertEquals(0, editor.attachments.size());
         assertEquals(View.GONE, thumbnails(editor.mRecyclerView, editor.itemList.size() - 1).getVisibility());
         assertEquals("", db.getChecklist(note).getFooter().trim());
+    }
+
+    /** A picture that cannot be read shows no buttons; the holder it leaves, reused while scrolling, shows them for the next ones. */
+    @Test
+    public void buttonsShowUnderEachPictureScrolledPastOneThatCannotBeRead() throws Exception {
+        StringBuilder ids = new StringBuilder(String.valueOf(db.insertImageAttachment("not a picture".getBytes(), 1)));
+        for (int i = 0; i < 10; i++) {
+            ids.append(' ').append(image(64, 48, 1));
+        }
+        long note = textNote(ids.toString());
+        Intent open = new Intent(app, AddTextNoteActivity.class).putExtra("VIEW_TN_DETAIL", true).putExtra("TEXT_NOTE_ID", note);
+        AddTextNoteActivity editor = Robolectric.buildActivity(AddTextNoteActivity.class, open).setup().get();
+        idle();
+        ShowImageDetailActivity detail = openDetail(editor, editor.findViewById(R.id.addTn_recycler_View), 3).get();
+        RecyclerView list = detail.findViewById(R.id.showImg_recycler_View);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100);
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgDetail_btn_share).getVisibility());
+        for (int step = 0; step < 100; step++) {
+            list.scrollBy(0, 100);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+                if (holder.getAdapterPosition() == 0) continue;
+                assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.imgDetail_btn_share).getVisibility());
+                assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.imgDetail_btn_remove).getVisibility());
+            }
+        }
     }
 
     // ---- the rules the images go through ----

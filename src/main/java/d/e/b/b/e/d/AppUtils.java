@@ -345,8 +345,9 @@ public final class AppUtils {
                         int i = 0;
                         while (true) {
                             if (i >= 2) {
-                                // No data column found: copy the content into the documents cache instead
-                                File createUniqueFile = createUniqueFile(getFilePathFromUri(context, uri), getDocumentsCacheDir(context));
+                                // No data column found: copy the content into the documents cache instead,
+                                // named by the provider's display name
+                                File createUniqueFile = createUniqueFile(getDisplayName(context, uri), getDocumentsCacheDir(context));
                                 if (createUniqueFile != null) {
                                     String absolutePath = createUniqueFile.getAbsolutePath();
                                     copyUriToFile(context, uri, absolutePath);
@@ -421,8 +422,7 @@ public final class AppUtils {
         Cursor query = context.getContentResolver().query(uri, null, null, null, null);
         if (query != null) {
             int columnIndex = query.getColumnIndex("_display_name");
-            query.moveToFirst();
-            name = query.getString(columnIndex);
+            if (columnIndex >= 0 && query.moveToFirst()) name = query.getString(columnIndex);
             query.close();
         }
         return name;
@@ -505,12 +505,12 @@ public final class AppUtils {
         query.moveToFirst();
         String string = new File(query.getString(nameIndex)).getName();
         Long.toString(query.getLong(sizeIndex));
+        query.close();
         // The cache file is named after the provider's display name, so two sources with the same
         // name overwrite each other.
         File file = new File(context.getCacheDir(), string);
-        try {
-            InputStream openInputStream = context.getContentResolver().openInputStream(uri);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (InputStream openInputStream = context.getContentResolver().openInputStream(uri);
+             FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             // The buffer is sized from available(), capped at 1048576 bytes (1 MiB); when
             // available() reports 0 the full 1 MiB is used. The loop still reads until -1, since
             // available() is only a hint.
@@ -523,8 +523,6 @@ public final class AppUtils {
                 }
                 fileOutputStream.write(buffer, 0, read);
             }
-            openInputStream.close();
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
