@@ -551,6 +551,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
                 item.dateModified = cursor.getString(2);
                 item.pinned = cursor.getInt(3) == 1 ? true : false;
                 item.imageArrayId = cursor.getString(5);
+                item.archived = cursor.getInt(6) == 1;
                 item.colorBg = cursor.getString(cursor.getColumnIndex(checklistColorBg));
                 item.setPassword(cursor.getString(cursor.getColumnIndex(checklistPassword)));
             }
@@ -613,7 +614,9 @@ public class NoteDatabase extends SQLiteOpenHelper {
                     checklistModel.id = cursor.getLong(0);
                     checklistModel.title = cursor.getString(1);
                     checklistModel.dateModified = cursor.getString(2);
+                    checklistModel.pinned = cursor.getInt(3) == 1;
                     checklistModel.imageArrayId = cursor.getString(5);
+                    checklistModel.archived = cursor.getInt(6) == 1;
                     checklistModel.colorBg = cursor.getString(colorBgIndex);
                     checklistModel.setPassword(cursor.getString(lockText));
                     noteChecklist.add(checklistModel);
@@ -1025,7 +1028,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
         try {
             // The long result is cast to int. A maximum above Integer.MAX_VALUE would wrap, and
             // any exception gives 0.
-            maxId = (int) db.compileStatement(queryString).simpleQueryForLong();
+            maxId = (int) DatabaseUtils.longForQuery(db, queryString, null);
             db.close();
         } catch (Exception e) {
             maxId = 0;

@@ -56,11 +56,12 @@ public class NoteWidgetFactory implements RemoteViewsService.RemoteViewsFactory 
     @Override
     public void onDataSetChanged() {
         Log.i("FACTORY", "Data changed");
+        imageIds = null;
         // Type 1 loads a text note and type 2 a checklist. Any other type loads nothing.
         if (noteType == 1){
             this.noteData = (NoteDetail) noteDb.getTextNote(noteId);
             String noteFooter = ((NoteDetail) noteData).getFooter();
-            // An empty footer skips parsing and leaves imageIds as an earlier load set it.
+            // An empty footer skips parsing and leaves imageIds null.
             if (!noteFooter.equals("")){
                 imageIds = AppUtils.parseIntArray(noteFooter);
             }

@@ -132,6 +132,7 @@ public class ChecklistAdapter extends RecyclerAdapter<NoteRecord, ChecklistViewH
         }
 
 
+        int maxCheckboxes = this.maxCheckboxes;
         if (listener.isSelectionMode()) {
             maxCheckboxes = 5;
         }

@@ -42,9 +42,10 @@ public class TitleBinder extends RecyclerAdapter<TitleItem, TitleHolder> {
         TitleItem titleItem = (TitleItem) item;
         this.holder = (TitleHolder) holder;
 
-        // Re-attach the text watcher so it is registered only once.
-        this.holder.titleEdit.setText(titleItem.text);
+        // Re-attach the text watcher so it is registered only once, after the stored text is set,
+        // so that setting it is not reported as an edit.
         this.holder.titleEdit.removeTextChangedListener(this.holder);
+        this.holder.titleEdit.setText(titleItem.text);
         this.holder.titleEdit.addTextChangedListener(this.holder);
 
         // When focusOnBind is set, every bind takes focus again, not only the first one.

@@ -51,12 +51,14 @@ public class TitleHolder extends ViewHolder implements TextWatcher {
             titleEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int position, KeyEvent event) {
-                    // Enter, Next and Done all end title editing. They clear the host's redo history,
-                    // disable redo and add a new item. The callback must be a
+                    // Enter, Next and Done all end title editing, once per key press (a hardware key
+                    // reports its key-down and key-up; the key-up is only consumed). They clear the
+                    // host's redo history, disable redo and add a new item. The callback must be a
                     // TitleActionHandler or the cast throws.
-                    if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) ||
+                    if (((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) ||
                             (position == EditorInfo.IME_ACTION_NEXT) ||
-                            (position == EditorInfo.IME_ACTION_DONE)
+                            (position == EditorInfo.IME_ACTION_DONE))
+                            && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
                     ) {
                         TitleActionHandler handler = (TitleActionHandler) callback;
                         handler.activity.removedIds.clear();

@@ -122,8 +122,10 @@ public class CheckboxViewHolder extends ViewHolder implements TextWatcher {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Enter and Done both clear the redo history, disable redo, then append a new
-                // row. The action is consumed in every case.
-                if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
+                // row, once per key press (a hardware key's key-up adds none). The action is
+                // consumed in every case.
+                if (((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE)
+                        && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                     ChecklistNoteCallback callback = (ChecklistNoteCallback) host;
                     callback.activity.removedIds.clear();
                     callback.activity.removedCheckboxes.clear();

@@ -202,6 +202,7 @@ public class HomeJobsTest {
     @Test
     public void listGridToggleSurvivesARestart() {
         text("A", "01-02-2024 10:00", false, false, "#ffffff");
+        checklist("Week", "02-02-2024 10:00", "#ffffff", " mon", " tue", " wed", " thu", " fri", " sat");
         HomeActivity home = open();
         home.findViewById(R.id.db_btn_toggle_view_mode).performClick();
         idle(1000);
@@ -213,6 +214,8 @@ public class HomeJobsTest {
         assertEquals(R.drawable.ic_list_view, shadowOf(toggle.getDrawable()).getCreatedFromResId());
         toggle.performClick();
         idle(1000);
+        // Back in the list a long checklist shows its first three items and the count of the rest again.
+        assertEquals(4, ((LinearLayout) card(again, again.otherHeader.kind + 1).findViewById(R.id.home_chl_checkbox_group)).getChildCount());
         assertFalse(((RecyclerView) open().findViewById(R.id.db_list_user_note)).getLayoutManager() instanceof StaggeredGridLayoutManager);
     }
 

@@ -748,7 +748,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
         // Wrap the text into lines of the printable width
         checklistTextLayout = new StaticLayout(
             bufferText, textPaint, pdfPageSetting.contentWidth,
-            Layout.Alignment.ALIGN_CENTER,
+            Layout.Alignment.ALIGN_NORMAL,
             1.0F, 0.0F, false);
       } else {
         checklistTextLayout = StaticLayout.Builder

@@ -316,16 +316,15 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                 TextPaint bodyPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
                 bodyPaint.setTextSize(activity.printConfig.bodySize);
                 StaticLayout staticLayout = null;
-                // From API 23 the builder is used with start alignment; the constructor below,
-                // used before that, centres the lines, so printed text aligns differently on older
-                // devices.
+                // From API 23 the builder is used; the constructor below is used before that. Both
+                // align the lines to the start.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     staticLayout = StaticLayout.Builder.obtain(text, 0, text.length(), bodyPaint, activity.printConfig.contentWidth)
                             .setAlignment(Layout.Alignment.ALIGN_NORMAL)
                             .setLineSpacing(0, 1)
                             .build();
                 } else {
-                    staticLayout = new StaticLayout(text, bodyPaint, activity.printConfig.contentWidth, Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
+                    staticLayout = new StaticLayout(text, bodyPaint, activity.printConfig.contentWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
                 }
                 activity.textHeight = staticLayout.getHeight();
                 int lineCount = staticLayout.getLineCount();
@@ -377,12 +376,13 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                         if (textLength < text.length()) {
                             next = String.valueOf(text.charAt(textLength));
                         }
-                        //Do not cut a word in half
-                        if (!Character.isWhitespace(next.charAt(0))) {
-                            sub = sub.substring(0, Math.max(sub.lastIndexOf(" "), sub.lastIndexOf("\n")));
+                        //Do not cut a word in half, unless the word fills the whole chunk
+                        int lastBreak = Math.max(sub.lastIndexOf(" "), sub.lastIndexOf("\n"));
+                        if (!Character.isWhitespace(next.charAt(0)) && lastBreak > 0) {
+                            sub = sub.substring(0, lastBreak);
                         }
-                        // The rest starts at the space where the chunk ended, so each following
-                        // chunk begins with whitespace.
+                        // The rest starts where the chunk ended: at a space, unless a word longer
+                        // than the chunk was cut there.
                         text = text.substring(sub.length());
                         activity.drawContent(page, sub, null, false);
                         // Stops once nothing but whitespace is left; the current page stays open
@@ -710,7 +710,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                         .setLineSpacing(0, 1)
                         .build();
             } else {
-                staticLayout = new StaticLayout(text, textPaint, printConfig.contentWidth, Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
+                staticLayout = new StaticLayout(text, textPaint, printConfig.contentWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
             }
 
             nextStartingPoint = offsetY + staticLayout.getHeight();

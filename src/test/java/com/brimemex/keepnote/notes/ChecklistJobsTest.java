@@ -27,11 +27,13 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 import android.speech.RecognizerIntent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -40,6 +42,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brimemex.keepnote.HomeActivity;
 import com.brimemex.keepnote.R;
 import com.brimemex.keepnote.TestNotes;
+import com.brimemex.keepnote.search.ActivitySearch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -577,6 +580,48 @@ public class ChecklistJobsTest {
         editor.mBtnRedo.performClick();
         back();
         assertEquals(Arrays.asList("-tickets", "-socks", "-hat"), dbItems(id));
+    }
+
+    @Test
+    public void enterOnAHardwareKeyboardInTheTitleAddsOneItem() {
+        seed("Trip", "-tickets");
+        openCard("Trip");
+
+        titleEdit().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        titleEdit().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+
+        assertEquals(Arrays.asList("tickets", ""), texts(editor.checkboxList));
+    }
+
+    /** Opened from search, and again from the card search puts back, a pinned archived checklist keeps both states. */
+    @Test
+    public void aChecklistEditedFromSearchKeepsItsPinAndArchive() {
+        long id = seed("Trip", "-tickets");
+        db.getWritableDatabase().execSQL("UPDATE CHECK_LIST SET checklistPinState=1, checklistIsAchieved=1 WHERE id=?", new Object[]{id});
+        context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE)
+                .edit().putBoolean("SHOULD_HIDE_GUIDE_NOTE", true).commit();
+        ActivitySearch search = Robolectric.buildActivity(ActivitySearch.class, new Intent(context, ActivitySearch.class)).setup().get();
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery("Trip", false);
+        idle();
+
+        for (String title : new String[]{"Trip 2", "Trip 3"}) {
+            layout(search.rcFilteredNote);
+            search.rcFilteredNote.findViewHolderForAdapterPosition(0).itemView.performClick();
+            opened = shadowOf(search).getNextStartedActivityForResult();
+            controller = Robolectric.buildActivity(AddChecklistNoteActivity.class, opened.intent).setup();
+            editor = controller.get();
+            idle();
+            titleEdit().setText(title);
+            editor.btnBack.performClick();
+            idle();
+            controller.pause().stop().destroy();
+            shadowOf(search).receiveResult(opened.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+            idle();
+        }
+
+        assertEquals("Trip 3", column(id, "checklistName"));
+        assertEquals("1", column(id, "checklistPinState"));
+        assertEquals("1", column(id, "checklistIsAchieved"));
     }
 
     @Test

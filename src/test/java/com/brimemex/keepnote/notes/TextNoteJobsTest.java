@@ -490,6 +490,24 @@ public class TextNoteJobsTest {
     }
 
     @Test
+    @Config(shadows = PdfShadows.Pdf.class)
+    public void aBodyOfOneWordLongerThanAPageIsSharedWhole() throws Exception {
+        StringBuilder link = new StringBuilder("https://example.com/");
+        while (link.length() < 8000) {
+            link.append("abcdefghij");
+        }
+        createNote("Link", link.toString());
+        openCard(firstUnpinned());
+        option(R.id.note_popup_share_action).performClick();
+        awaitChooser();
+
+        String pdf = pdf(new File(editor.getCacheDir(), "files/shared_note.pdf"));
+        assertTrue(pageCount(pdf) >= 2);
+        // The word is wrapped over lines, which shownText joins with spaces.
+        assertEquals("Link" + link, shownText(pdf).replace(" ", ""));
+    }
+
+    @Test
     @Config(shadows = {PdfShadows.Pdf.class, PdfShadows.Printer.class})
     public void printHandsTheNoteToThePrintManager() throws Exception {
         createNote("Letter", "Dear friend");
