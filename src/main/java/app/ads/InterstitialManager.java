@@ -9,7 +9,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.brimemex.keepnote.SplashActivity;
 
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 /**
  * A lazily created singleton. getInstance does no locking.

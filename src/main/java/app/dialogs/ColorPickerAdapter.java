@@ -12,7 +12,7 @@ import com.brimemex.keepnote.R;
 import java.util.List;
 
 import d.d.a.a.ViewHolder;
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 /**
  * The swatches of the colour picker popup. Each shows its colour as it looks in the current mode,

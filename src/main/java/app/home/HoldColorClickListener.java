@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.brimemex.keepnote.HomeActivity;
 
 import d.d.a.a.ListItem;
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 import app.note.model.NoteDetail;
 import app.note.model.NoteRecord;
 

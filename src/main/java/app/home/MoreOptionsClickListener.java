@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brimemex.keepnote.HomeActivity;
 import com.brimemex.keepnote.R;
 
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 import app.dialogs.MoreOptionsAdapter;
 import app.note.model.ValueLabel;

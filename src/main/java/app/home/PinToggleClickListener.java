@@ -10,7 +10,7 @@ import com.brimemex.keepnote.HomeActivity;
 import com.brimemex.keepnote.R;
 
 import d.d.a.a.ListItem;
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 import app.note.model.NoteDetail;
 import app.note.model.NoteRecord;
 import app.dialogs.NoteDateComparator;

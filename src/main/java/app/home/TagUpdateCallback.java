@@ -3,7 +3,7 @@ package app.home;
 import com.brimemex.keepnote.HomeActivity;
 
 import d.d.a.a.ListItem;
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 import app.dialogs.ColorPickerListener;
 import app.note.model.NoteDetail;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.brimemex.keepnote.R;
 import com.brimemex.keepnote.imagedetail.ShowImageDetailActivity;
 
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 /**
  * On confirm, deletes the image row at position and updates the activity's lists.

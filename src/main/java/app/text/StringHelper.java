@@ -17,7 +17,7 @@ import com.google.android.gms.dynamic.IObjectWrapper;
 import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 import org.xmlpull.v1.XmlPullParser;
 

@@ -14,7 +14,7 @@ import android.widget.RemoteViewsService;
 import com.brimemex.keepnote.R;
 
 import d.d.a.a.ListItem;
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 import app.db.NoteDatabase;
 import app.note.model.ByteChunk;

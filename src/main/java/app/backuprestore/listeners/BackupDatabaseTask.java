@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.brimemex.keepnote.R;
 import com.brimemex.keepnote.backuprestore.BackupRestoreActivity;
 
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

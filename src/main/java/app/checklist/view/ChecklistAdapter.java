@@ -34,7 +34,7 @@ import app.note.ui.OptionsProvider;
 import d.d.a.a.ViewHolder;
 import d.d.a.a.ListItem;
 import d.d.a.a.RecyclerAdapter;
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 import java.text.DateFormat;
 import java.text.ParseException;

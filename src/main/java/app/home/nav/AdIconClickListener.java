@@ -15,7 +15,7 @@ import app.dialogs.DialogDismissListener;
 import app.dialogs.LaunchAppListener;
 import app.dialogs.OpenUrlListener;
 
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 public final class AdIconClickListener implements View.OnClickListener {
     public final HouseAdsAdapter adapter;

@@ -6,7 +6,7 @@ import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 
 import app.dialogs.ColorPickerListener;
 
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 public class ChecklistColorListener implements ColorPickerListener {
     public final AddChecklistNoteActivity activity;

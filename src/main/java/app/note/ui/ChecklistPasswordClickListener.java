@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.brimemex.keepnote.R;
 import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 /** Handles the password item in the checklist options popup: open the password dialog or remove it. */
 public final class ChecklistPasswordClickListener implements View.OnClickListener {

@@ -4,7 +4,7 @@ import com.google.android.material.button.MaterialButton;
 import com.brimemex.keepnote.R;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 import app.dialogs.ColorPickerListener;
 

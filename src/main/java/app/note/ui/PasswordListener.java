@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.brimemex.keepnote.R;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 public final class PasswordListener implements View.OnClickListener {
     public final AddTextNoteActivity activity;

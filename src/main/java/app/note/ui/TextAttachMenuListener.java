@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import com.brimemex.keepnote.R;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 /**
  * Opens the attach menu popup for text notes, anchored to the bottom end of the window.

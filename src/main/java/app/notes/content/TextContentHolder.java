@@ -11,7 +11,7 @@ import com.brimemex.keepnote.R;
 
 import app.note.ui.TextEditCallback;
 import d.d.a.a.ViewHolder;
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 /**
  * Watches the body field. Each change first signals an undo/redo update and then reports the full

@@ -18,7 +18,7 @@ import app.note.ui.ItemClickCallback;
 import d.d.a.a.ListItem;
 import d.d.a.a.RecyclerAdapter;
 import d.d.a.a.ViewHolder;
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 import java.util.List;
 

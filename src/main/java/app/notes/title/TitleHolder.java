@@ -16,7 +16,7 @@ import app.note.ui.TextEditCallback;
 import app.note.ui.TitleActionHandler;
 import app.notes.content.TextNoteCallback;
 import d.d.a.a.ViewHolder;
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 /**
  * Holds the title edit field and reports every finished edit as the full title string.

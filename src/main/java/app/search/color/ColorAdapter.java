@@ -9,7 +9,7 @@ import com.brimemex.keepnote.R;
 import d.d.a.a.ListItem;
 import d.d.a.a.RecyclerAdapter;
 import d.d.a.a.ViewHolder;
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 import app.search.SearchItemSelector;
 
 public class ColorAdapter extends RecyclerAdapter<ColorItem, ColorViewHolder> {

@@ -14,7 +14,7 @@ import com.brimemex.keepnote.tag.AddTagActivity;
 
 import app.note.model.NoteSummary;
 
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 /**
  * Adapter over the host activity's allTags list. Every count and lookup reaches that list through

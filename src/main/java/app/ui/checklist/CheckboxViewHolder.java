@@ -27,7 +27,7 @@ import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 
 import d.d.a.a.ViewHolder;
 import d.d.a.a.ListItem;
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 import app.note.model.ItemRecord;
 import app.note.ui.ChecklistMarker;
 import app.note.ui.ChecklistNoteCallback;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.brimemex.keepnote.R;
 
 import d.d.a.a.ViewHolder;
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 import app.note.ui.ItemClickCallback;
 
 public class AddFooterViewHolder extends ViewHolder {

@@ -124,7 +124,7 @@ import com.brimemex.keepnote.reminder.RemindReceiver;
 
 import d.d.a.a.ItemAdapter;
 import d.d.a.a.ListItem;
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.DialogPlusBuilder;
 import com.orhanobut.dialogplus.ViewHolder;

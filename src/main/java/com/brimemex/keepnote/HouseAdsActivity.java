@@ -22,7 +22,7 @@ import com.brimemex.ads.houseads.IconAds;
 
 import app.db.NoteDatabase;
 import app.home.nav.HouseAdsAdapter;
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 import app.text.StringHelper;
 
 import java.util.ArrayList;

@@ -53,7 +53,7 @@ import app.home.SplashLinkRetryListener;
 import app.home.SplashPurchaseListener;
 import app.home.SplashTimeoutRunnable;
 
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;

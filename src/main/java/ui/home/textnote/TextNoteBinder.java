@@ -29,7 +29,7 @@ import app.checklist.ChecklistListener;
 import app.note.model.NoteDetail;
 import app.note.ui.OptionsProvider;
 import app.notes.reminder.ReminderData;
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -10,7 +10,7 @@ import com.brimemex.keepnote.R;
 
 import d.d.a.a.ViewHolder;
 import app.checklist.ChecklistListener;
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 public class TextNoteViewHolder extends ViewHolder {
 

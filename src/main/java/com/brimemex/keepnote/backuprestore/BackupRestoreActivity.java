@@ -36,7 +36,7 @@ import butterknife.ButterKnife;
 
 import com.brimemex.keepnote.R;
 
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 import app.backuprestore.listeners.BackupClickListener;
 import app.backuprestore.listeners.BackupDatabaseTask;

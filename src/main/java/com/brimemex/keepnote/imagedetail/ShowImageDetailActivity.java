@@ -25,7 +25,7 @@ import app.imagedetail.ImageDetailAdapter;
 import app.imagedetail.ImageDetailPresenter;
 import app.note.model.ByteChunk;
 import app.text.StringHelper;
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

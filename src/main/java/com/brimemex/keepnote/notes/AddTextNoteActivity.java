@@ -130,7 +130,7 @@ import app.notes.reminder.StringArrayAdapter;
 
 import d.d.a.a.ItemAdapter;
 import d.d.a.a.ListItem;
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 import app.text.StringHelper;
 
 import java.io.ByteArrayOutputStream;

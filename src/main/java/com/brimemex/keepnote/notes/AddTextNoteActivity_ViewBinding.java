@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 
 import com.brimemex.keepnote.R;
 
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 import app.note.ui.ColorPickerCallback;
 
 /**

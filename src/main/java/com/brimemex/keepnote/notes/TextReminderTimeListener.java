@@ -10,7 +10,7 @@ import com.brimemex.keepnote.R;
 
 import app.text.StringHelper;
 import app.notes.reminder.StringArrayAdapter;
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 import java.util.Calendar;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import app.text.StringHelper;
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 /**
  * Stores the time picked in the text-note reminder dialog and refreshes the hint and overdue

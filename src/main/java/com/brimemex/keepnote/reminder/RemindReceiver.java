@@ -11,7 +11,7 @@ import android.util.Log;
 import app.db.NoteDatabase;
 import app.note.model.ItemRecord;
 import app.note.model.NoteDetail;
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -16,7 +16,7 @@ import com.brimemex.keepnote.R;
 import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 import java.util.List;
 import java.util.Locale;

@@ -60,7 +60,7 @@ import app.search.title.TitleAdapter;
 import app.search.type.TypeAdapter;
 import d.d.a.a.ItemAdapter;
 import d.d.a.a.ListItem;
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;

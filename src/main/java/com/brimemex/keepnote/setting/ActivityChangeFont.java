@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import com.brimemex.keepnote.R;
 
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 import app.settings.DefaultFontClickListener;
 import app.settings.FontSeekBarListener;
 import app.settings.ResetFontClickListener;

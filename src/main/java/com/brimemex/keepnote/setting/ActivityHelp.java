@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.brimemex.keepnote.R;
 
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 import app.settings.HelpBackClickListener;
 import app.settings.HelpDialogListener;
 import app.settings.HelpPhotoAdapter;

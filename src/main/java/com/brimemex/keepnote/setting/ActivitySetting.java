@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import com.brimemex.keepnote.R;
 
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 import app.settings.AddWidgetClickListener;
 import app.settings.DarkModeCheckListener;
 import app.settings.LanguageClickListener;

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import com.brimemex.keepnote.HomeActivity;
 import com.brimemex.keepnote.R;
 
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 import app.ads.InterstitialManager;
 import app.db.NoteDatabase;
 import app.note.model.NoteSummary;

@@ -64,7 +64,7 @@ import java.time.Duration;
 
 import app.db.NoteDatabase;
 import app.note.model.ByteChunk;
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 /**
  * Images on notes (issue 19): insert from the gallery or take a photo from a text note and a checklist,

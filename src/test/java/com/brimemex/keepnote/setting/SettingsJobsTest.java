@@ -52,7 +52,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import app.db.NoteDatabase;
-import d.e.b.b.e.d.AppUtils;
+import com.brimemex.utils.AppUtils;
 
 /** Issue 21: settings (language, font, dark mode, titles only, policy, quick menu), help and the first-run guides. */
 @RunWith(RobolectricTestRunner.class)

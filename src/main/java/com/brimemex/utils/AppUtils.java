@@ -1,4 +1,4 @@
-package d.e.b.b.e.d;
+package com.brimemex.utils;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
