@@ -86,7 +86,7 @@ public class BackupDatabaseTask implements Runnable {
 
         // Copy file done
         // Back on Main UI Thread to show dialogs, auto-dismiss loading dialog
-        boolean passedBackupMode = backupDone;
+        boolean backupSucceeded = backupDone;
         // Dialog work runs on the handler's thread; the result is copied into a final local so the
         // runnable can read it.
         handler.post(new Runnable() {
@@ -94,7 +94,7 @@ public class BackupDatabaseTask implements Runnable {
             public void run() {
                 // Inside UI Thread dialog
                 activity.waitingDialog.dismiss();
-                if(passedBackupMode) {
+                if(backupSucceeded) {
                     BackupRestoreActivity.showDelayedDialog(activity, activity.getLocalizedContext().getResources().getString(R.string.backup_dialog_info), activity.getLocalizedContext()
                             .getResources().getString(R.string.backup_status_success), activity.getLocalizedContext().getResources()
                             .getString(R.string.backup_dialog_pos_button), null );

@@ -78,7 +78,7 @@ public class RestoreDatabaseTask implements Runnable {
 
         }
 
-        boolean finalRestoreMode = restoreDone;
+        boolean restoreSucceeded = restoreDone;
 
         // Restore done
         // Back on Main UI Thread to show dialogs, auto-dismiss loading dialog
@@ -89,7 +89,7 @@ public class RestoreDatabaseTask implements Runnable {
                 activity.waitingDialog.dismiss();
 
                 // Widget handling and the restore record happen only after a successful copy.
-                if(finalRestoreMode) {
+                if(restoreSucceeded) {
                     // Clean up WIDGET database and app widgets
                     // Position 1 marks text-note widgets and 2 checklist widgets; each is updated
                     // with -1L before its reference row is removed.
@@ -123,7 +123,7 @@ public class RestoreDatabaseTask implements Runnable {
                     }
                     Log.i("WIDGET", "Cleaning");
 
-                    activity.backupDone = true;
+                    activity.databaseRestored = true;
                     String xFilename = filename;
 
                     SharedPreferences.Editor prefsEditor =

@@ -65,7 +65,7 @@ import java.util.Objects;
  */
 public class BackupRestoreActivity extends AppCompatActivity{
 
-    public boolean backupDone = false;
+    public boolean databaseRestored = false;
     public static final int LOCAL_CONSTANT_ZERO = 0;
     @BindView(R.id.btn_backup_now) public TextView btnBackup;
     @BindView(R.id.btn_restore_now) public TextView btnRestore;
@@ -422,9 +422,9 @@ public class BackupRestoreActivity extends AppCompatActivity{
 //--------------------------------------------------------------------------------//
     @Override
     public void onBackPressed() {
-        // The caller receives RESULT_OK only when backupDone was set; otherwise it receives
+        // The caller receives RESULT_OK only when databaseRestored was set; otherwise it receives
         // RESULT_CANCELED.
-        if (backupDone){
+        if (databaseRestored){
             setResult(RESULT_OK, new Intent());
         } else {
             setResult(RESULT_CANCELED, new Intent());
