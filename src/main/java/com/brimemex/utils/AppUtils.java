@@ -313,7 +313,7 @@ public final class AppUtils {
         return typedArray.getDrawable(i);
     }
 
-    public static String getFilePathFromUri(Context context, Uri uri) {
+    public static String getFileNameFromUri(Context context, Uri uri) {
         String path;
         String type = context.getContentResolver().getType(uri);
         // When the resolver reports a MIME type the name comes from the display name column; only

@@ -511,7 +511,7 @@ public class BackupRestoreActivity extends AppCompatActivity{
                 } catch (Exception e) {
                     Log.e("FileUtils", "Downloads provider returned unexpected uri " + uri.toString(), e);
                     // fall back to copying the content into a local file
-                    String fileName = AppUtils.getFilePathFromUri(this, uri);
+                    String fileName = AppUtils.getFileNameFromUri(this, uri);
                     final java.io.File file = AppUtils.createUniqueFile(fileName, AppUtils.getDocumentsCacheDir(context));
                     if (file != null) {
                         final String path = file.getAbsolutePath();

@@ -1022,7 +1022,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
                 e.printStackTrace();
               }
             }
-            File file = AppUtils.createUniqueFile(AppUtils.getFilePathFromUri(this, uri), AppUtils.getDocumentsCacheDir(this));
+            File file = AppUtils.createUniqueFile(AppUtils.getFileNameFromUri(this, uri), AppUtils.getDocumentsCacheDir(this));
             if (file != null) {
               path = file.getAbsolutePath();
               AppUtils.copyUriToFile(this, uri, path);

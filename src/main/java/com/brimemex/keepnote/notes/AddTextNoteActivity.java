@@ -937,7 +937,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                         if (!found) {
                             // When no path is found, the content is copied into a cache file and
                             // that file's path is used.
-                            File imageFileCached = AppUtils.createUniqueFile(AppUtils.getFilePathFromUri(this, imageUri), AppUtils.getDocumentsCacheDir(this));
+                            File imageFileCached = AppUtils.createUniqueFile(AppUtils.getFileNameFromUri(this, imageUri), AppUtils.getDocumentsCacheDir(this));
                             if (imageFileCached != null) {
                                 imageFile = imageFileCached.getAbsolutePath();
                                 AppUtils.copyUriToFile(this, imageUri, imageFile);
