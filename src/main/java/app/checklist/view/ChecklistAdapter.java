@@ -68,7 +68,7 @@ public class ChecklistAdapter extends RecyclerAdapter<NoteRecord, ChecklistViewH
         this.fontStyle = fontStyle;
         if (darkMode) {
             colorKeys = AppUtils.getPastelColors();
-            colorValues = AppUtils.getDefaultColorList();
+            colorValues = AppUtils.getDarkColors();
         }
     }
 

@@ -533,7 +533,7 @@ public final class AppUtils {
     /**
      * Kept in step with getPastelColors by index; getMatchingColor relies on that pairing.
      */
-    public static List<String> getDefaultColorList() {
+    public static List<String> getDarkColors() {
         ArrayList arrayList = new ArrayList();
         arrayList.add("#20573d");
         arrayList.add("#734858");
@@ -710,12 +710,12 @@ public final class AppUtils {
             return color;
         }
         List<String> pastelColors = getPastelColors();
-        List<String> defaultColorList = getDefaultColorList();
+        List<String> darkColors = getDarkColors();
         // Exact, case-sensitive match; in dark mode a color outside the pastel list yields null,
         // while light mode returns the input unchanged.
         int indexOf = pastelColors.indexOf(color);
         if (indexOf >= 0) {
-            return defaultColorList.get(indexOf);
+            return darkColors.get(indexOf);
         }
         return null;
     }
@@ -1328,7 +1328,7 @@ public final class AppUtils {
         passwordDialog.show();
     }
     /**
-     * Index-aligned with getDefaultColorList: getMatchingColor maps the pastel at position n to
+     * Index-aligned with getDarkColors: getMatchingColor maps the pastel at position n to
      * the dark color at position n, so both lists must keep the same length and order.
      */
     public static List<String> getPastelColors() {

@@ -82,7 +82,7 @@ public class TextNoteBinder extends RecyclerAdapter<NoteDetail, TextNoteViewHold
         // and are never read.
         if (darkTheme) {
             colorKeys = AppUtils.getPastelColors();
-            colorValues = AppUtils.getDefaultColorList();
+            colorValues = AppUtils.getDarkColors();
         }
     }
 
