@@ -57,7 +57,7 @@ public class BackupDatabaseTask implements Runnable {
                     + xSecond
                     + this.activity.getResources().getString(R.string.backup_file_extension);
 
-        String fName = activity.folderPath + File.separator + fileName;
+        String backupPath = activity.folderPath + File.separator + fileName;
         // Get database file path
         File currentDB = new File(activity.getDatabasePath("KeepNote.db").getAbsolutePath());
         // Starts true and is cleared by either catch, so success means the copy and the record
@@ -65,7 +65,7 @@ public class BackupDatabaseTask implements Runnable {
         boolean backupDone = true;
         // File streams, closed also when the copy fails
         try (FileInputStream inputStream = new FileInputStream(currentDB);
-             FileOutputStream outputStream = new FileOutputStream(fName)) {
+             FileOutputStream outputStream = new FileOutputStream(backupPath)) {
             FileChannel src = inputStream.getChannel();
             FileChannel dst = outputStream.getChannel();
             // The whole source size is copied in one call, starting at position 0 of the new file.
@@ -74,7 +74,7 @@ public class BackupDatabaseTask implements Runnable {
             dst.close();
             // The record is saved only after both channels close; its date drops seconds, as
             // dd/MM/yyyy HH:mm.
-            activity.saveLatestBackup(xDay + "/" + xMonth + "/" + year + " " + xHour + ":" + xMinute, fName); // Save latest backup file
+            activity.saveLatestBackup(xDay + "/" + xMonth + "/" + year + " " + xHour + ":" + xMinute, backupPath); // Save latest backup file
 
         } catch (FileNotFoundException e2){
             e2.printStackTrace();

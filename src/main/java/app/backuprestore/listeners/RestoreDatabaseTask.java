@@ -124,7 +124,6 @@ public class RestoreDatabaseTask implements Runnable {
                     Log.i("WIDGET", "Cleaning");
 
                     activity.databaseRestored = true;
-                    String xFilename = filename;
 
                     SharedPreferences.Editor prefsEditor =
                             activity.getSharedPreferences(
@@ -140,7 +139,7 @@ public class RestoreDatabaseTask implements Runnable {
                     // LatestRestoreInfoClickListener reads these two keys; each apply() writes the
                     // editor's changes asynchronously.
                     prefsEditor.putString("LATEST_RESTORE_DATE", Objects.requireNonNull(currentDateTimestamp)).apply();
-                    prefsEditor.putString("LATEST_RESTORE_FILENAME", Objects.requireNonNull(xFilename)).apply();
+                    prefsEditor.putString("LATEST_RESTORE_FILENAME", Objects.requireNonNull(filename)).apply();
 
                     BackupRestoreActivity.showDelayedDialog(activity,activity.getLocalizedContext().getResources().getString(R.string.restore_title), activity.getLocalizedContext()
                             .getResources().getString(R.string.restore_info_success), activity.getLocalizedContext().getResources().getString(R.string.backup_dialog_pos_button), null);

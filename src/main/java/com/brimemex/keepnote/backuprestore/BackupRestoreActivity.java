@@ -66,7 +66,6 @@ import java.util.Objects;
 public class BackupRestoreActivity extends AppCompatActivity{
 
     public boolean databaseRestored = false;
-    public static final int LOCAL_CONSTANT_ZERO = 0;
     @BindView(R.id.btn_backup_now) public TextView btnBackup;
     @BindView(R.id.btn_restore_now) public TextView btnRestore;
     public AlertDialog.Builder alertBuilder;
@@ -81,11 +80,11 @@ public class BackupRestoreActivity extends AppCompatActivity{
 //--------------------------------------------------------------------------------//
     @Override
     public void attachBaseContext(Context context) {
-        String fName = context.getPackageName();
+        String packageName = context.getPackageName();
         // This preferences file name must stay the same as the one read in onCreate and written in
         // saveLatestBackup.
-        SharedPreferences siep = context.getSharedPreferences(fName + "_preferences", Context.MODE_PRIVATE);
-        language = siep.getString("USER_LANGUAGE", "");
+        SharedPreferences preferences = context.getSharedPreferences(packageName + "_preferences", Context.MODE_PRIVATE);
+        language = preferences.getString("USER_LANGUAGE", "");
         if (language.equals("")){
             if (Locale.getDefault().getLanguage().equals("vi")) {
                 language = "vi";
@@ -120,14 +119,14 @@ public class BackupRestoreActivity extends AppCompatActivity{
         // API 26. In dark mode the flags are cleared to 0 so the bar icons stay light.
         if (sDKVersion >= Build.VERSION_CODES.M && sDKVersion < Build.VERSION_CODES.O){
             if (bDarkModePref) {
-                window.getDecorView().setSystemUiVisibility(LOCAL_CONSTANT_ZERO);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             } else {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         } else if (sDKVersion >= Build.VERSION_CODES.O){
             int mode = View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
             if (bDarkModePref) {
-                window.getDecorView().setSystemUiVisibility(LOCAL_CONSTANT_ZERO);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             } else {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | mode);
             }
@@ -166,21 +165,21 @@ public class BackupRestoreActivity extends AppCompatActivity{
 //--------------------------------------------------------------------------------//
 
 //--------------------------------------------------------------------------------//
-    public static void showInfoDialog(BackupRestoreActivity activity, String dateTime, String filename, String title1, String title2){
+    public static void showInfoDialog(BackupRestoreActivity activity, String dateTime, String filename, String filenameTitle, String dialogTitle){
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.restore_alert_confirm, null);
         TextView tv1 = view.findViewById(R.id.alert_restore_confirm_msg_1);
         TextView tv2 = view.findViewById(R.id.alert_restore_confirm_msg_2);
         TextView tv3 = view.findViewById(R.id.alert_restore_confirm_msg_3);
         TextView tv4 = view.findViewById(R.id.alert_restore_confirm_msg_4);
-        tv1.setText(title1);
+        tv1.setText(filenameTitle);
         tv2.setText(filename);
         tv3.setText(activity.getLocalizedContext().getResources().getString(R.string.date_time_title));
         tv4.setText(dateTime);
 
         AlertDialog.Builder builder;
         builder = new AlertDialog.Builder(activity,R.style.CustomAlertDialog);
-        builder.setTitle(title2);
+        builder.setTitle(dialogTitle);
         builder.setView(view);
         builder.setPositiveButton(activity.getLocalizedContext().getResources().getString(R.string.backup_dialog_pos_button), new DismissDialogClickListener(activity));
         builder.show();
@@ -213,7 +212,7 @@ public class BackupRestoreActivity extends AppCompatActivity{
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // grantResults can be empty if the request was interrupted, so its length is checked
         // before reading the first result.
-        if (requestCode == 111 && grantResults.length > 0 && grantResults[LOCAL_CONSTANT_ZERO] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 111 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pickMode == 1) {
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
                 startActivityForResult(intent, 501);
@@ -441,7 +440,7 @@ public class BackupRestoreActivity extends AppCompatActivity{
             byte[] buffer = new byte[1024];
             int byteCount;
             while ((byteCount = input.read(buffer)) > 0) {
-                output.write(buffer, LOCAL_CONSTANT_ZERO, byteCount);
+                output.write(buffer, 0, byteCount);
             }
         } catch (Exception e) {
             e.printStackTrace();
