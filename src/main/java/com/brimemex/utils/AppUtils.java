@@ -188,8 +188,7 @@ public final class AppUtils {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    String getImgPath = cursor.getString(column_index);
-                    return getImgPath;
+                    return cursor.getString(column_index);
                 }
             }
         } catch (Exception e) {
@@ -225,8 +224,7 @@ public final class AppUtils {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    String getImgPath = cursor.getString(column_index);
-                    return getImgPath;
+                    return cursor.getString(column_index);
                 }
             }
         } catch (IllegalArgumentException err) {
@@ -435,8 +433,7 @@ public final class AppUtils {
             cursor = context.getContentResolver().query(uri, projection, null, null, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    String getImgPath = cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME));
-                    return getImgPath;
+                    return cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME));
                 }
             }
         } finally {
