@@ -345,9 +345,9 @@ public final class AppUtils {
                             if (i >= 2) {
                                 // No data column found: copy the content into the documents cache instead,
                                 // named by the provider's display name
-                                File createUniqueFile = createUniqueFile(getDisplayName(context, uri), getDocumentsCacheDir(context));
-                                if (createUniqueFile != null) {
-                                    String absolutePath = createUniqueFile.getAbsolutePath();
+                                File cacheFile = createUniqueFile(getDisplayName(context, uri), getDocumentsCacheDir(context));
+                                if (cacheFile != null) {
+                                    String absolutePath = cacheFile.getAbsolutePath();
                                     copyUriToFile(context, uri, absolutePath);
                                     path = absolutePath;
                                 } else {
@@ -355,9 +355,9 @@ public final class AppUtils {
                                 }
                                 break;
                             }
-                            Uri withAppendedId = ContentUris.withAppendedId(Uri.parse(contentUriPrefixes[i]), Long.valueOf(documentId).longValue());
+                            Uri downloadUri = ContentUris.withAppendedId(Uri.parse(contentUriPrefixes[i]), Long.valueOf(documentId).longValue());
                             try {
-                                path = queryDataPath(context, withAppendedId, null, null);
+                                path = queryDataPath(context, downloadUri, null, null);
                                 if (path != null) {
                                     break;
                                 }
@@ -408,7 +408,7 @@ public final class AppUtils {
             if (path == null) {
                 String uriString = uri.toString();
                 if (uriString != null) {
-                    return uriString.substring(uriString.lastIndexOf(47) + 1);
+                    return uriString.substring(uriString.lastIndexOf('/') + 1);
                 }
                 return null;
             }
@@ -478,9 +478,9 @@ public final class AppUtils {
             // The year is printed only for other years.
             boolean currentYear = reminderData.year == Calendar.getInstance().get(1);
             try {
-                Date parse = inputFormat.parse(dateText);
+                Date date = inputFormat.parse(dateText);
                 SimpleDateFormat outputFormat = new SimpleDateFormat(currentYear ? "dd MMM, HH:mm" : "dd MMM, yyyy, HH:mm", Locale.getDefault());
-                result = parse != null ? outputFormat.format(parse) : dateText;
+                result = date != null ? outputFormat.format(date) : dateText;
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -500,21 +500,21 @@ public final class AppUtils {
         int nameIndex = query.getColumnIndex("_display_name");
         int sizeIndex = query.getColumnIndex("_size");
         query.moveToFirst();
-        String string = new File(query.getString(nameIndex)).getName();
+        String fileName = new File(query.getString(nameIndex)).getName();
         Long.toString(query.getLong(sizeIndex));
         query.close();
         // The cache file is named after the provider's display name, so two sources with the same
         // name overwrite each other.
-        File file = new File(context.getCacheDir(), string);
-        try (InputStream openInputStream = context.getContentResolver().openInputStream(uri);
+        File file = new File(context.getCacheDir(), fileName);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri);
              FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             // The buffer is sized from available(), capped at 1048576 bytes (1 MiB); when
             // available() reports 0 the full 1 MiB is used. The loop still reads until -1, since
             // available() is only a hint.
-            int bufferSize = Math.min(openInputStream.available(), 1048576);
+            int bufferSize = Math.min(inputStream.available(), 1048576);
             byte[] buffer = new byte[bufferSize > 0 ? bufferSize : 1048576];
             while (true) {
-                int read = openInputStream.read(buffer);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
@@ -710,9 +710,9 @@ public final class AppUtils {
         List<String> darkColors = getDarkColors();
         // Exact, case-sensitive match; in dark mode a color outside the pastel list yields null,
         // while light mode returns the input unchanged.
-        int indexOf = pastelColors.indexOf(color);
-        if (indexOf >= 0) {
-            return darkColors.get(indexOf);
+        int index = pastelColors.indexOf(color);
+        if (index >= 0) {
+            return darkColors.get(index);
         }
         return null;
     }
@@ -861,16 +861,16 @@ public final class AppUtils {
     }
 
     public static Animator createRevealAnimator(CircularRevealWidget revealView, float centerX, float centerY, float endRadius) {
-        ObjectAnimator ofObject = ObjectAnimator.ofObject(revealView, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, new CircularRevealWidget.RevealInfo[]{new CircularRevealWidget.RevealInfo(centerX, centerY, endRadius)});
+        ObjectAnimator revealInfoAnimator = ObjectAnimator.ofObject(revealView, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, new CircularRevealWidget.RevealInfo[]{new CircularRevealWidget.RevealInfo(centerX, centerY, endRadius)});
         // The start radius comes from the current reveal info, which the caller must set first.
         // Both animators run together so the platform clip and the revealInfo property move in
         // step; the center is truncated to int for the platform reveal.
         CircularRevealWidget.RevealInfo revealInfo = revealView.getRevealInfo();
         if (revealInfo != null) {
             float startRadius = revealInfo.radius;
-            Animator createCircularReveal = ViewAnimationUtils.createCircularReveal((View) revealView, (int) centerX, (int) centerY, startRadius, endRadius);
+            Animator platformReveal = ViewAnimationUtils.createCircularReveal((View) revealView, (int) centerX, (int) centerY, startRadius, endRadius);
             AnimatorSet animatorSet = new AnimatorSet();
-            animatorSet.playTogether(new Animator[]{ofObject, createCircularReveal});
+            animatorSet.playTogether(new Animator[]{revealInfoAnimator, platformReveal});
             return animatorSet;
         }
         throw new IllegalStateException("Caller must set a non-null RevealInfo before calling this.");
@@ -1040,13 +1040,13 @@ public final class AppUtils {
     }
 
     public static boolean resolveBooleanAttr(Context context, int attr, boolean defaultValue) {
-        TypedValue resolveThemeValue = resolveThemeValue(context, attr);
+        TypedValue typedValue = resolveThemeValue(context, attr);
         // Type 18 is TypedValue.TYPE_INT_BOOLEAN; a value of any other type returns the default
         // rather than failing.
-        if (resolveThemeValue == null || resolveThemeValue.type != 18) {
+        if (typedValue == null || typedValue.type != TypedValue.TYPE_INT_BOOLEAN) {
             return defaultValue;
         }
-        if (resolveThemeValue.data != 0) {
+        if (typedValue.data != 0) {
             return true;
         }
         return false;
@@ -1057,10 +1057,10 @@ public final class AppUtils {
     }
 
     public static int getThemeAttrOrThrow(Context context, int attr, String componentName) {
-        TypedValue resolveThemeValue = resolveThemeValue(context, attr);
-        if (resolveThemeValue != null) {
+        TypedValue typedValue = resolveThemeValue(context, attr);
+        if (typedValue != null) {
             // data is the raw resolved value, such as a color int.
-            return resolveThemeValue.data;
+            return typedValue.data;
         }
         throw new IllegalArgumentException(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", new Object[]{componentName, context.getResources().getResourceName(attr)}));
     }
@@ -1092,13 +1092,13 @@ public final class AppUtils {
         fileName = new File(fileName).getName();
         File file = new File(directory, fileName);
         if (file.exists()) {
-            int lastIndexOf = fileName.lastIndexOf(46);
+            int dotIndex = fileName.lastIndexOf('.');
             // A dot at index 0 is not taken as an extension separator, so ".notes" becomes
             // ".notes(1)" while "note.txt" becomes "note(1).txt", then "note(2).txt", until a free
             // name is found.
-            String extension = lastIndexOf > 0 ? fileName.substring(lastIndexOf) : "";
+            String extension = dotIndex > 0 ? fileName.substring(dotIndex) : "";
             int i = 0;
-            String baseName = lastIndexOf > 0 ? fileName.substring(0, lastIndexOf) : fileName;
+            String baseName = dotIndex > 0 ? fileName.substring(0, dotIndex) : fileName;
             while (file.exists()) {
                 i++;
                 file = new File(directory, baseName + "(" + i + ")" + extension);
