@@ -62,6 +62,7 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.circularreveal.CircularRevealWidget;
 import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.shape.CornerFamily;
 import com.google.android.material.shape.CornerTreatment;
 import com.google.android.material.shape.CutCornerTreatment;
 import com.google.android.material.shape.RoundedCornerTreatment;
@@ -476,7 +477,7 @@ public final class AppUtils {
             String datePart = reminderData.day + "-" + reminderData.month + "-" + reminderData.year;
             String dateText = datePart + " " + (reminderData.hour + ":" + padTwoDigits(reminderData.minute));
             // The year is printed only for other years.
-            boolean currentYear = reminderData.year == Calendar.getInstance().get(1);
+            boolean currentYear = reminderData.year == Calendar.getInstance().get(Calendar.YEAR);
             try {
                 Date date = inputFormat.parse(dateText);
                 SimpleDateFormat outputFormat = new SimpleDateFormat(currentYear ? "dd MMM, HH:mm" : "dd MMM, yyyy, HH:mm", Locale.getDefault());
@@ -605,7 +606,7 @@ public final class AppUtils {
         int orientation = 0;
         try {
             // Returns 1 when the file has no orientation tag and 0 when it cannot be read.
-            orientation = new ExifInterface(path).getAttributeInt("Orientation", 1);
+            orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -843,7 +844,7 @@ public final class AppUtils {
     }
 
     public static boolean isRtl(View view) {
-        if (view.getLayoutDirection() == 1) {
+        if (view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             return true;
         }
         return false;
@@ -883,11 +884,11 @@ public final class AppUtils {
     }
 
     public static CornerTreatment createCornerTreatment(int cornerFamily) {
-        if (cornerFamily == 0) {
+        if (cornerFamily == CornerFamily.ROUNDED) {
             return new RoundedCornerTreatment();
         }
         // Only cornerFamily 1 selects the second treatment; 0 and unknown values share the first.
-        if (cornerFamily != 1) {
+        if (cornerFamily != CornerFamily.CUT) {
             return new RoundedCornerTreatment();
         }
         return new CutCornerTreatment();
@@ -1036,7 +1037,7 @@ public final class AppUtils {
 
     public static float dpToPx(Context context, int dp) {
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP: 8 dp at density 2.0 gives 16 px.
-        return TypedValue.applyDimension(1, (float) dp, context.getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     public static boolean resolveBooleanAttr(Context context, int attr, boolean defaultValue) {
@@ -1190,10 +1191,10 @@ public final class AppUtils {
         // 270, and any other value leaves the image unrotated.
         int orientation = item.length;
         int degrees = 0;
-        if (orientation != 3) {
-            if (orientation == 6) {
+        if (orientation != ExifInterface.ORIENTATION_ROTATE_180) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 degrees = 90;
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 degrees = 270;
             }
         } else {

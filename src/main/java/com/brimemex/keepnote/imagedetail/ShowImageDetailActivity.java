@@ -136,7 +136,7 @@ public class ShowImageDetailActivity extends AppCompatActivity {
         //khởi tạo UI
         RecyclerView recyclerView = findViewById(R.id.showImg_recycler_View);
         // 1 is LinearLayoutManager.VERTICAL, with no reversed layout.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         imageAdapter = new ImageDetailAdapter(
                 new ImageDetailPresenter(this)
         );
