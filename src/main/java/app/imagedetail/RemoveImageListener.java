@@ -33,7 +33,7 @@ public class RemoveImageListener implements DialogInterface.OnClickListener {
         try {
             // Counts as removed only if at least one row was deleted; any exception counts as
             // failure.
-            removed = db.delete("IMAGE_ATTACH", "id=?", new String[]{String.valueOf((long) imgId)}) > 0;
+            removed = db.delete("IMAGE_ATTACH", "id=?", new String[]{String.valueOf(imgId)}) > 0;
         } catch (Exception e) {
             e.printStackTrace();
             removed = false;

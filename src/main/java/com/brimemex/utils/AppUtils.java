@@ -138,7 +138,7 @@ public final class AppUtils {
         View rootView = view.getRootView();
         // Prefers the window's content container; the root view is used only when it is a
         // ViewGroup other than the view itself.
-        ViewGroup viewGroup = (ViewGroup) rootView.findViewById(android.R.id.content);
+        ViewGroup viewGroup = rootView.findViewById(android.R.id.content);
         if (viewGroup != null) {
             return viewGroup;
         }
@@ -559,7 +559,7 @@ public final class AppUtils {
             // The order is a JSON array of note ids. Each id takes the first remaining record with
             // that id, ids without a match are skipped, and unlisted records are appended in
             // their original order.
-            List ids = (List) new Gson().fromJson(orderJson, new LongListTypeToken().getType());
+            List ids = new Gson().fromJson(orderJson, new LongListTypeToken().getType());
             if (ids != null && ids.size() > 0) {
                 Iterator it = ids.iterator();
                 while (it.hasNext()) {
@@ -771,11 +771,11 @@ public final class AppUtils {
         // are cloned and stay unchanged. Example: "abXcd" and "abcd" with start 2, end 3 compare
         // equal.
         boolean removeFromFirst = first.length > second.length;
-        char[] firstCopy = (char[]) first.clone();
+        char[] firstCopy = first.clone();
         if (removeFromFirst) {
             firstCopy = removeRange(firstCopy, start, end);
         }
-        char[] secondCopy = (char[]) second.clone();
+        char[] secondCopy = second.clone();
         if (!removeFromFirst) {
             secondCopy = removeRange(secondCopy, start, end);
         }
@@ -880,7 +880,7 @@ public final class AppUtils {
     public static int blendColorAlpha(int backgroundColor, int overlayColor, float alphaFraction) {
         // The overlay's own alpha is scaled by alphaFraction and rounded before blending: 255 with
         // 0.5 gives 128.
-        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(overlayColor, Math.round(((float) Color.alpha(overlayColor)) * alphaFraction)), backgroundColor);
+        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(overlayColor, Math.round(Color.alpha(overlayColor) * alphaFraction)), backgroundColor);
     }
 
     public static CornerTreatment createCornerTreatment(int cornerFamily) {
@@ -971,7 +971,7 @@ public final class AppUtils {
     }
 
     public static float distance(float x1, float y1, float x2, float y2) {
-        return (float) Math.hypot((double) (x2 - x1), (double) (y2 - y1));
+        return (float) Math.hypot(x2 - x1, y2 - y1);
     }
 
     public static void playAnimatorsTogether(AnimatorSet animatorSet, List<Animator> list) {
@@ -1010,8 +1010,8 @@ public final class AppUtils {
         // Non-positive bounds return the original bitmap unscaled.
         if (maxHeight > 0 && maxWidth > 0) {
             float ratio = ((float) bitmap.getWidth()) / ((float) bitmap.getHeight());
-            float width = (float) maxWidth;
-            float height = (float) maxHeight;
+            float width = maxWidth;
+            float height = maxHeight;
             // Keeps the aspect ratio and fits inside the box: 400x200 into 100x100 has ratio 2, so
             // height becomes 100 / 2 = 50 and the result is 100x50. Sizes are truncated by the int
             // cast.
@@ -1200,7 +1200,7 @@ public final class AppUtils {
         } else {
             degrees = 180;
         }
-        matrix.postRotate((float) degrees);
+        matrix.postRotate(degrees);
         // A null item or an undecodable byte array ends in a null result.
         if (decoded != null) {
             // Width and height must not exceed the decoded image, so scale must be at most 1;
