@@ -50,7 +50,7 @@ import java.time.Duration;
 
 import app.db.NoteDatabase;
 
-/** Issue 22: backup and restore of the notes database (jobs J28–J30) as a user does them, from the drawer. */
+/** Backup and restore of the notes database as a user does them, from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupRestoreJobsTest {
 

@@ -67,7 +67,7 @@ import app.note.model.ByteChunk;
 import com.brimemex.utils.AppUtils;
 
 /**
- * Images on notes (issue 19): insert from the gallery or take a photo from a text note and a checklist,
+ * Images on notes: insert from the gallery or take a photo from a text note and a checklist,
  * view and share them, remove them; then the scaling and rotation rules the images go through.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -246,7 +246,7 @@ public class ImageJobsTest {
         return null;
     }
 
-    // ---- J20: attach an image ----
+    // ---- attach an image ----
 
     @Test
     public void insertImageFromTheGalleryIntoATextNote() throws Exception {
@@ -364,7 +364,7 @@ public class ImageJobsTest {
         assertEquals(1, thumbnails(editor.mRecyclerView, editor.itemList.size() - 1).getChildCount());
     }
 
-    // ---- J21: view, share and remove the note's images ----
+    // ---- view, share and remove the note's images ----
 
     private long image(int width, int height, int orientation) throws Exception {
         return db.insertImageAttachment(picture(width, height, Bitmap.CompressFormat.PNG, 0), orientation);
