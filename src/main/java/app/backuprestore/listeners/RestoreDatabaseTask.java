@@ -78,7 +78,7 @@ public class RestoreDatabaseTask implements Runnable {
 
         }
 
-        boolean finalRestoreMode = restoreDone;
+        boolean restoreSucceeded = restoreDone;
 
         // Restore done
         // Back on Main UI Thread to show dialogs, auto-dismiss loading dialog
@@ -89,7 +89,7 @@ public class RestoreDatabaseTask implements Runnable {
                 activity.waitingDialog.dismiss();
 
                 // Widget handling and the restore record happen only after a successful copy.
-                if(finalRestoreMode) {
+                if(restoreSucceeded) {
                     // Clean up WIDGET database and app widgets
                     // Position 1 marks text-note widgets and 2 checklist widgets; each is updated
                     // with -1L before its reference row is removed.
@@ -123,8 +123,7 @@ public class RestoreDatabaseTask implements Runnable {
                     }
                     Log.i("WIDGET", "Cleaning");
 
-                    activity.backupDone = true;
-                    String xFilename = filename;
+                    activity.databaseRestored = true;
 
                     SharedPreferences.Editor prefsEditor =
                             activity.getSharedPreferences(
@@ -140,7 +139,7 @@ public class RestoreDatabaseTask implements Runnable {
                     // LatestRestoreInfoClickListener reads these two keys; each apply() writes the
                     // editor's changes asynchronously.
                     prefsEditor.putString("LATEST_RESTORE_DATE", Objects.requireNonNull(currentDateTimestamp)).apply();
-                    prefsEditor.putString("LATEST_RESTORE_FILENAME", Objects.requireNonNull(xFilename)).apply();
+                    prefsEditor.putString("LATEST_RESTORE_FILENAME", Objects.requireNonNull(filename)).apply();
 
                     BackupRestoreActivity.showDelayedDialog(activity,activity.getLocalizedContext().getResources().getString(R.string.restore_title), activity.getLocalizedContext()
                             .getResources().getString(R.string.restore_info_success), activity.getLocalizedContext().getResources().getString(R.string.backup_dialog_pos_button), null);

@@ -62,6 +62,7 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.circularreveal.CircularRevealWidget;
 import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.shape.CornerFamily;
 import com.google.android.material.shape.CornerTreatment;
 import com.google.android.material.shape.CutCornerTreatment;
 import com.google.android.material.shape.RoundedCornerTreatment;
@@ -137,7 +138,7 @@ public final class AppUtils {
         View rootView = view.getRootView();
         // Prefers the window's content container; the root view is used only when it is a
         // ViewGroup other than the view itself.
-        ViewGroup viewGroup = (ViewGroup) rootView.findViewById(android.R.id.content);
+        ViewGroup viewGroup = rootView.findViewById(android.R.id.content);
         if (viewGroup != null) {
             return viewGroup;
         }
@@ -188,8 +189,7 @@ public final class AppUtils {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    String getImgPath = cursor.getString(column_index);
-                    return getImgPath;
+                    return cursor.getString(column_index);
                 }
             }
         } catch (Exception e) {
@@ -225,8 +225,7 @@ public final class AppUtils {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    String getImgPath = cursor.getString(column_index);
-                    return getImgPath;
+                    return cursor.getString(column_index);
                 }
             }
         } catch (IllegalArgumentException err) {
@@ -313,7 +312,7 @@ public final class AppUtils {
         return typedArray.getDrawable(i);
     }
 
-    public static String getFilePathFromUri(Context context, Uri uri) {
+    public static String getFileNameFromUri(Context context, Uri uri) {
         String path;
         String type = context.getContentResolver().getType(uri);
         // When the resolver reports a MIME type the name comes from the display name column; only
@@ -347,9 +346,9 @@ public final class AppUtils {
                             if (i >= 2) {
                                 // No data column found: copy the content into the documents cache instead,
                                 // named by the provider's display name
-                                File createUniqueFile = createUniqueFile(getDisplayName(context, uri), getDocumentsCacheDir(context));
-                                if (createUniqueFile != null) {
-                                    String absolutePath = createUniqueFile.getAbsolutePath();
+                                File cacheFile = createUniqueFile(getDisplayName(context, uri), getDocumentsCacheDir(context));
+                                if (cacheFile != null) {
+                                    String absolutePath = cacheFile.getAbsolutePath();
                                     copyUriToFile(context, uri, absolutePath);
                                     path = absolutePath;
                                 } else {
@@ -357,9 +356,9 @@ public final class AppUtils {
                                 }
                                 break;
                             }
-                            Uri withAppendedId = ContentUris.withAppendedId(Uri.parse(contentUriPrefixes[i]), Long.valueOf(documentId).longValue());
+                            Uri downloadUri = ContentUris.withAppendedId(Uri.parse(contentUriPrefixes[i]), Long.valueOf(documentId).longValue());
                             try {
-                                path = queryDataPath(context, withAppendedId, null, null);
+                                path = queryDataPath(context, downloadUri, null, null);
                                 if (path != null) {
                                     break;
                                 }
@@ -410,7 +409,7 @@ public final class AppUtils {
             if (path == null) {
                 String uriString = uri.toString();
                 if (uriString != null) {
-                    return uriString.substring(uriString.lastIndexOf(47) + 1);
+                    return uriString.substring(uriString.lastIndexOf('/') + 1);
                 }
                 return null;
             }
@@ -435,8 +434,7 @@ public final class AppUtils {
             cursor = context.getContentResolver().query(uri, projection, null, null, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    String getImgPath = cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME));
-                    return getImgPath;
+                    return cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME));
                 }
             }
         } finally {
@@ -479,11 +477,11 @@ public final class AppUtils {
             String datePart = reminderData.day + "-" + reminderData.month + "-" + reminderData.year;
             String dateText = datePart + " " + (reminderData.hour + ":" + padTwoDigits(reminderData.minute));
             // The year is printed only for other years.
-            boolean currentYear = reminderData.year == Calendar.getInstance().get(1);
+            boolean currentYear = reminderData.year == Calendar.getInstance().get(Calendar.YEAR);
             try {
-                Date parse = inputFormat.parse(dateText);
+                Date date = inputFormat.parse(dateText);
                 SimpleDateFormat outputFormat = new SimpleDateFormat(currentYear ? "dd MMM, HH:mm" : "dd MMM, yyyy, HH:mm", Locale.getDefault());
-                result = parse != null ? outputFormat.format(parse) : dateText;
+                result = date != null ? outputFormat.format(date) : dateText;
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -503,21 +501,21 @@ public final class AppUtils {
         int nameIndex = query.getColumnIndex("_display_name");
         int sizeIndex = query.getColumnIndex("_size");
         query.moveToFirst();
-        String string = new File(query.getString(nameIndex)).getName();
+        String fileName = new File(query.getString(nameIndex)).getName();
         Long.toString(query.getLong(sizeIndex));
         query.close();
         // The cache file is named after the provider's display name, so two sources with the same
         // name overwrite each other.
-        File file = new File(context.getCacheDir(), string);
-        try (InputStream openInputStream = context.getContentResolver().openInputStream(uri);
+        File file = new File(context.getCacheDir(), fileName);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri);
              FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             // The buffer is sized from available(), capped at 1048576 bytes (1 MiB); when
             // available() reports 0 the full 1 MiB is used. The loop still reads until -1, since
             // available() is only a hint.
-            int bufferSize = Math.min(openInputStream.available(), 1048576);
+            int bufferSize = Math.min(inputStream.available(), 1048576);
             byte[] buffer = new byte[bufferSize > 0 ? bufferSize : 1048576];
             while (true) {
-                int read = openInputStream.read(buffer);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
@@ -533,7 +531,7 @@ public final class AppUtils {
     /**
      * Kept in step with getPastelColors by index; getMatchingColor relies on that pairing.
      */
-    public static List<String> getDefaultColorList() {
+    public static List<String> getDarkColors() {
         ArrayList arrayList = new ArrayList();
         arrayList.add("#20573d");
         arrayList.add("#734858");
@@ -561,7 +559,7 @@ public final class AppUtils {
             // The order is a JSON array of note ids. Each id takes the first remaining record with
             // that id, ids without a match are skipped, and unlisted records are appended in
             // their original order.
-            List ids = (List) new Gson().fromJson(orderJson, new LongListTypeToken().getType());
+            List ids = new Gson().fromJson(orderJson, new LongListTypeToken().getType());
             if (ids != null && ids.size() > 0) {
                 Iterator it = ids.iterator();
                 while (it.hasNext()) {
@@ -608,7 +606,7 @@ public final class AppUtils {
         int orientation = 0;
         try {
             // Returns 1 when the file has no orientation tag and 0 when it cannot be read.
-            orientation = new ExifInterface(path).getAttributeInt("Orientation", 1);
+            orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -710,12 +708,12 @@ public final class AppUtils {
             return color;
         }
         List<String> pastelColors = getPastelColors();
-        List<String> defaultColorList = getDefaultColorList();
+        List<String> darkColors = getDarkColors();
         // Exact, case-sensitive match; in dark mode a color outside the pastel list yields null,
         // while light mode returns the input unchanged.
-        int indexOf = pastelColors.indexOf(color);
-        if (indexOf >= 0) {
-            return defaultColorList.get(indexOf);
+        int index = pastelColors.indexOf(color);
+        if (index >= 0) {
+            return darkColors.get(index);
         }
         return null;
     }
@@ -773,11 +771,11 @@ public final class AppUtils {
         // are cloned and stay unchanged. Example: "abXcd" and "abcd" with start 2, end 3 compare
         // equal.
         boolean removeFromFirst = first.length > second.length;
-        char[] firstCopy = (char[]) first.clone();
+        char[] firstCopy = first.clone();
         if (removeFromFirst) {
             firstCopy = removeRange(firstCopy, start, end);
         }
-        char[] secondCopy = (char[]) second.clone();
+        char[] secondCopy = second.clone();
         if (!removeFromFirst) {
             secondCopy = removeRange(secondCopy, start, end);
         }
@@ -846,7 +844,7 @@ public final class AppUtils {
     }
 
     public static boolean isRtl(View view) {
-        if (view.getLayoutDirection() == 1) {
+        if (view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             return true;
         }
         return false;
@@ -864,16 +862,16 @@ public final class AppUtils {
     }
 
     public static Animator createRevealAnimator(CircularRevealWidget revealView, float centerX, float centerY, float endRadius) {
-        ObjectAnimator ofObject = ObjectAnimator.ofObject(revealView, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, new CircularRevealWidget.RevealInfo[]{new CircularRevealWidget.RevealInfo(centerX, centerY, endRadius)});
+        ObjectAnimator revealInfoAnimator = ObjectAnimator.ofObject(revealView, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, new CircularRevealWidget.RevealInfo[]{new CircularRevealWidget.RevealInfo(centerX, centerY, endRadius)});
         // The start radius comes from the current reveal info, which the caller must set first.
         // Both animators run together so the platform clip and the revealInfo property move in
         // step; the center is truncated to int for the platform reveal.
         CircularRevealWidget.RevealInfo revealInfo = revealView.getRevealInfo();
         if (revealInfo != null) {
             float startRadius = revealInfo.radius;
-            Animator createCircularReveal = ViewAnimationUtils.createCircularReveal((View) revealView, (int) centerX, (int) centerY, startRadius, endRadius);
+            Animator platformReveal = ViewAnimationUtils.createCircularReveal((View) revealView, (int) centerX, (int) centerY, startRadius, endRadius);
             AnimatorSet animatorSet = new AnimatorSet();
-            animatorSet.playTogether(new Animator[]{ofObject, createCircularReveal});
+            animatorSet.playTogether(new Animator[]{revealInfoAnimator, platformReveal});
             return animatorSet;
         }
         throw new IllegalStateException("Caller must set a non-null RevealInfo before calling this.");
@@ -882,15 +880,15 @@ public final class AppUtils {
     public static int blendColorAlpha(int backgroundColor, int overlayColor, float alphaFraction) {
         // The overlay's own alpha is scaled by alphaFraction and rounded before blending: 255 with
         // 0.5 gives 128.
-        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(overlayColor, Math.round(((float) Color.alpha(overlayColor)) * alphaFraction)), backgroundColor);
+        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(overlayColor, Math.round(Color.alpha(overlayColor) * alphaFraction)), backgroundColor);
     }
 
     public static CornerTreatment createCornerTreatment(int cornerFamily) {
-        if (cornerFamily == 0) {
+        if (cornerFamily == CornerFamily.ROUNDED) {
             return new RoundedCornerTreatment();
         }
         // Only cornerFamily 1 selects the second treatment; 0 and unknown values share the first.
-        if (cornerFamily != 1) {
+        if (cornerFamily != CornerFamily.CUT) {
             return new RoundedCornerTreatment();
         }
         return new CutCornerTreatment();
@@ -973,7 +971,7 @@ public final class AppUtils {
     }
 
     public static float distance(float x1, float y1, float x2, float y2) {
-        return (float) Math.hypot((double) (x2 - x1), (double) (y2 - y1));
+        return (float) Math.hypot(x2 - x1, y2 - y1);
     }
 
     public static void playAnimatorsTogether(AnimatorSet animatorSet, List<Animator> list) {
@@ -1012,8 +1010,8 @@ public final class AppUtils {
         // Non-positive bounds return the original bitmap unscaled.
         if (maxHeight > 0 && maxWidth > 0) {
             float ratio = ((float) bitmap.getWidth()) / ((float) bitmap.getHeight());
-            float width = (float) maxWidth;
-            float height = (float) maxHeight;
+            float width = maxWidth;
+            float height = maxHeight;
             // Keeps the aspect ratio and fits inside the box: 400x200 into 100x100 has ratio 2, so
             // height becomes 100 / 2 = 50 and the result is 100x50. Sizes are truncated by the int
             // cast.
@@ -1039,17 +1037,17 @@ public final class AppUtils {
 
     public static float dpToPx(Context context, int dp) {
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP: 8 dp at density 2.0 gives 16 px.
-        return TypedValue.applyDimension(1, (float) dp, context.getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     public static boolean resolveBooleanAttr(Context context, int attr, boolean defaultValue) {
-        TypedValue resolveThemeValue = resolveThemeValue(context, attr);
+        TypedValue typedValue = resolveThemeValue(context, attr);
         // Type 18 is TypedValue.TYPE_INT_BOOLEAN; a value of any other type returns the default
         // rather than failing.
-        if (resolveThemeValue == null || resolveThemeValue.type != 18) {
+        if (typedValue == null || typedValue.type != TypedValue.TYPE_INT_BOOLEAN) {
             return defaultValue;
         }
-        if (resolveThemeValue.data != 0) {
+        if (typedValue.data != 0) {
             return true;
         }
         return false;
@@ -1060,10 +1058,10 @@ public final class AppUtils {
     }
 
     public static int getThemeAttrOrThrow(Context context, int attr, String componentName) {
-        TypedValue resolveThemeValue = resolveThemeValue(context, attr);
-        if (resolveThemeValue != null) {
+        TypedValue typedValue = resolveThemeValue(context, attr);
+        if (typedValue != null) {
             // data is the raw resolved value, such as a color int.
-            return resolveThemeValue.data;
+            return typedValue.data;
         }
         throw new IllegalArgumentException(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", new Object[]{componentName, context.getResources().getResourceName(attr)}));
     }
@@ -1095,13 +1093,13 @@ public final class AppUtils {
         fileName = new File(fileName).getName();
         File file = new File(directory, fileName);
         if (file.exists()) {
-            int lastIndexOf = fileName.lastIndexOf(46);
+            int dotIndex = fileName.lastIndexOf('.');
             // A dot at index 0 is not taken as an extension separator, so ".notes" becomes
             // ".notes(1)" while "note.txt" becomes "note(1).txt", then "note(2).txt", until a free
             // name is found.
-            String extension = lastIndexOf > 0 ? fileName.substring(lastIndexOf) : "";
+            String extension = dotIndex > 0 ? fileName.substring(dotIndex) : "";
             int i = 0;
-            String baseName = lastIndexOf > 0 ? fileName.substring(0, lastIndexOf) : fileName;
+            String baseName = dotIndex > 0 ? fileName.substring(0, dotIndex) : fileName;
             while (file.exists()) {
                 i++;
                 file = new File(directory, baseName + "(" + i + ")" + extension);
@@ -1193,16 +1191,16 @@ public final class AppUtils {
         // 270, and any other value leaves the image unrotated.
         int orientation = item.length;
         int degrees = 0;
-        if (orientation != 3) {
-            if (orientation == 6) {
+        if (orientation != ExifInterface.ORIENTATION_ROTATE_180) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 degrees = 90;
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 degrees = 270;
             }
         } else {
             degrees = 180;
         }
-        matrix.postRotate((float) degrees);
+        matrix.postRotate(degrees);
         // A null item or an undecodable byte array ends in a null result.
         if (decoded != null) {
             // Width and height must not exceed the decoded image, so scale must be at most 1;
@@ -1328,7 +1326,7 @@ public final class AppUtils {
         passwordDialog.show();
     }
     /**
-     * Index-aligned with getDefaultColorList: getMatchingColor maps the pastel at position n to
+     * Index-aligned with getDarkColors: getMatchingColor maps the pastel at position n to
      * the dark color at position n, so both lists must keep the same length and order.
      */
     public static List<String> getPastelColors() {
