@@ -57,7 +57,7 @@ import java.util.TimeZone;
 import app.db.NoteDatabase;
 import app.notes.reminder.ReminderData;
 
-/** Reminders (issue 18): set from the editors, fire, notify, delete, re-arm after boot and restore. */
+/** Reminders: set from the editors, fire, notify, delete, re-arm after boot and restore. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

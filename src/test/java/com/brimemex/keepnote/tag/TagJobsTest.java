@@ -188,7 +188,7 @@ public class TagJobsTest {
         return editor;
     }
 
-    /** J16 from a text note: list with ticks, filter, create from the header row, tick, back to the chips. */
+    /** From a text note: list with ticks, filter, create from the header row, tick, back to the chips. */
     @Test
     public void tagATextNoteFromItsEditor() {
         db.insertUserTag("Work", 0);
@@ -220,7 +220,7 @@ public class TagJobsTest {
         assertEquals(Arrays.asList("Ideas:true", "Home:false", "Work:true"), rows(picker(editor, 232)));
     }
 
-    /** J16 from a checklist: create with Done, untick the tag it had, back to the chips. */
+    /** From a checklist: create with Done, untick the tag it had, back to the chips. */
     @Test
     public void tagAChecklistFromItsEditor() {
         long trip = checklist("Trip");
@@ -250,7 +250,7 @@ public class TagJobsTest {
         assertEquals(1, TestNotes.count("SELECT checklistHasTag FROM CHECK_LIST WHERE id=?", trip));
     }
 
-    /** J16 from home's hold menu: the tag goes on every selected note; the top dialog's counts follow. */
+    /** From home's hold menu: the tag goes on every selected note; the top dialog's counts follow. */
     @Test
     public void tagSeveralNotesFromHomesHoldMenu() {
         long call = textNote("Call");
@@ -274,7 +274,7 @@ public class TagJobsTest {
         assertEquals(Arrays.asList("All notes 3", "Archive 0", "Without label 1", "Work 2"), topDialog(home));
     }
 
-    /** J17 from the top dialog's footer: create, rename, delete with confirm; the top dialog follows. */
+    /** From the top dialog's footer: create, rename, delete with confirm; the top dialog follows. */
     @Test
     public void manageTagsFromTheTopDialog() {
         long call = textNote("Call");
