@@ -34,13 +34,13 @@ public class EditTagActions implements TagEditAdapter.TagAdapterCallback {
         activity.tagsChanged = true;
     }
 
-    public void setItemChecked(int position, boolean pinned, int oldPosition) {
+    public void setEditMode(int position, boolean editing, int oldPosition) {
         // A negative oldPosition means no row was being edited, so only the target row is updated.
         if (oldPosition >= 0) {
             activity.tags.get(oldPosition).pinned = false;
             activity.tagAdapter.notifyItemRangeChanged(oldPosition, 1, null);
         }
-        activity.tags.get(position).pinned = pinned;
+        activity.tags.get(position).pinned = editing;
         activity.tagAdapter.notifyItemRangeChanged(position, 1, null);
     }
 

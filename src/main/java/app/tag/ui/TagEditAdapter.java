@@ -189,12 +189,12 @@ public class TagEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View v) {
                     final TagEditAdapter tagAdapter = getAdapter();
 
-                    // A repeat tap while already editing only logs. Otherwise setItemChecked also
+                    // A repeat tap while already editing only logs. Otherwise setEditMode also
                     // closes the previously edited row.
                     if (tagAdapter.selectedPosition == 0) {
                         Log.i("CHECKER", "itemView already activate");
                     } else {
-                        ((EditTagActions) tagAdapter.callback).setItemChecked(0, true, tagAdapter.selectedPosition);
+                        ((EditTagActions) tagAdapter.callback).setEditMode(0, true, tagAdapter.selectedPosition);
                         tagAdapter.selectedPosition = 0;
                         Log.i("CHECKER", "itemView clicked");
                     }
@@ -207,11 +207,11 @@ public class TagEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View v) {
                     final TagEditAdapter tagAdapter = getAdapter();
                     if (tagAdapter.selectedPosition != 0) {
-                        ((EditTagActions) tagAdapter.callback).setItemChecked(0, true, tagAdapter.selectedPosition);
+                        ((EditTagActions) tagAdapter.callback).setEditMode(0, true, tagAdapter.selectedPosition);
                         tagAdapter.selectedPosition = 0;
                     } else {
                         contentEdit.setText("");
-                        ((EditTagActions) callback).setItemChecked(0, false, -1);
+                        ((EditTagActions) callback).setEditMode(0, false, -1);
                         tagAdapter.selectedPosition = -1;
                         // Hide keyboard.
                         final TagEditAdapter adapter = getAdapter();
@@ -235,7 +235,7 @@ public class TagEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         final TagEditAdapter adapter = getAdapter();
                         hideKeyboard(adapter, context, contentEdit);
                     } else {
-                        ((EditTagActions) callback).setItemChecked(0, false, -1);
+                        ((EditTagActions) callback).setEditMode(0, false, -1);
                         final TagEditAdapter tagAdapter = getAdapter();
                         tagAdapter.selectedPosition = -1;
                         // Hide keyboard.
@@ -263,7 +263,7 @@ public class TagEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         final TagEditAdapter adapter = getAdapter();
                         hideKeyboard(adapter, context, contentEdit);
                     } else {
-                        ((EditTagActions) callback).setItemChecked(0, false, -1);
+                        ((EditTagActions) callback).setEditMode(0, false, -1);
                         final TagEditAdapter tagAdapter = getAdapter();
                         tagAdapter.selectedPosition = -1;
                         // Hide keyboard.
@@ -320,7 +320,7 @@ public class TagEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             hideKeyboard(adapter, context, contentEdit);
                         }
                     } else {
-                        ((EditTagActions) callback).setItemChecked(getAdapterPosition(), true, selectedPosition);
+                        ((EditTagActions) callback).setEditMode(getAdapterPosition(), true, selectedPosition);
                         final TagEditAdapter adapter = getAdapter();
                         adapter.selectedPosition = getAdapterPosition();
                     }
@@ -333,7 +333,7 @@ public class TagEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Removal is offered only for the row in edit mode. In other rows the icon
                     // does nothing.
                     if (tagAdapter.selectedPosition == getAdapterPosition()) {
-                        ((EditTagActions) callback).setItemChecked(selectedPosition, false, -1);
+                        ((EditTagActions) callback).setEditMode(selectedPosition, false, -1);
                         EditTagActivity activity = ((EditTagActions) callback).activity;
                         Objects.requireNonNull(activity);
 
