@@ -39,8 +39,8 @@ public class TagEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The callback must be an EditTagActions; every handler below relies on this cast.
         final EditTagActions actions = (EditTagActions) callback;
 
-        // When opened with editTagFlag, the create row starts in edit mode.
-        if (actions.activity.editTagFlag) {
+        // When opened with addingTag, the create row starts in edit mode.
+        if (actions.activity.addingTag) {
             selectedPosition = 0;
         }
     }

@@ -46,7 +46,7 @@ import java.util.Locale;
     public List<NoteSummary> tags;
     public NoteDatabase database;
     public TagEditAdapter tagAdapter;
-    public boolean editTagFlag;
+    public boolean addingTag;
     public String language;
     public boolean fromHome;
 
@@ -100,13 +100,13 @@ import java.util.Locale;
 
         fromHome = HomeActivity.isPremium;
         database = new NoteDatabase(EditTagActivity.this);
-        editTagFlag = getIntent().getBooleanExtra("EDIT_TAG_FLAG", false);
+        addingTag = getIntent().getBooleanExtra("EDIT_TAG_FLAG", false);
 
         tags = new ArrayList<>();
         // Index 0 is always a placeholder with an empty title, so real tags start at index 1.
         // pinned marks it when EDIT_TAG_FLAG was passed.
         NoteSummary headerTag = new NoteSummary("");
-        if (editTagFlag) {
+        if (addingTag) {
             headerTag.pinned = true;
         }
         tags.add(headerTag);
