@@ -31,7 +31,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
         if(intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)){
             Log.i("CHECKER", "Boot completed");
             rescheduleReminders(context);
-            restoreNotes(context);
+            redrawWidgets(context);
         }
     }
     /**
@@ -154,18 +154,18 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 
     /**
      * Redraws each widget reference. Position 1 goes to the text note updater and anything else to
-     * the checklist one; the package name serves as the action string.
+     * the checklist one; the package name goes to their RemoteViews.
      */
-    public static void restoreNotes(Context context) {
+    public static void redrawWidgets(Context context) {
         Log.i("WIDGET", "restarting");
-        String MY_ACTION = context.getPackageName();
+        String packageName = context.getPackageName();
         NoteDatabase noteDb = new NoteDatabase(context);
-        ArrayList<NoteMeta> allNotes = (ArrayList<NoteMeta>) noteDb.getWidgetReferences();
-        for (NoteMeta rec : allNotes) {
-            if (rec.position == 1)
-                AddTextNoteActivity.updateWidget(rec.type, MY_ACTION, context, rec.timestamp, 1);
+        ArrayList<NoteMeta> widgets = (ArrayList<NoteMeta>) noteDb.getWidgetReferences();
+        for (NoteMeta widget : widgets) {
+            if (widget.position == 1)
+                AddTextNoteActivity.updateWidget(widget.type, packageName, context, widget.timestamp, 1);
             else
-                AddChecklistNoteActivity.updateWidget(rec.type, MY_ACTION, context, rec.timestamp, 2);
+                AddChecklistNoteActivity.updateWidget(widget.type, packageName, context, widget.timestamp, 2);
 
         }
     }
