@@ -139,7 +139,7 @@ public class TagDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          */
         public final static int VIEW_TYPE = 0;
         public TextView tagNameView;
-        public TextView noTagCountView;
+        public TextView countView;
 
         public TagHolder(View v) {
             super(v);
@@ -148,8 +148,8 @@ public class TagDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // Uses the count id from the no-tag layout, so top_dialog_by_tag_item must contain a
             // view with that id.
-            noTagCountView = v.findViewById(R.id.tv_top_dialog_no_tag_count_note);
-            noTagCountView.setTypeface(((TagMenuCallback) TagDialogAdapter.this.callback).getTagTypeface());
+            countView = v.findViewById(R.id.tv_top_dialog_no_tag_count_note);
+            countView.setTypeface(((TagMenuCallback) TagDialogAdapter.this.callback).getTagTypeface());
 
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -163,7 +163,7 @@ public class TagDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void bindTo(NoteSummary tag) {
             if (tag != null) {
                 tagNameView.setText(tag.title);
-                noTagCountView.setText("" + tag.priority);
+                countView.setText("" + tag.priority);
             }
         }
         final TagDialogAdapter getAdapter() {
