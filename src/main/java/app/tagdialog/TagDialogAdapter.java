@@ -14,8 +14,8 @@ import app.home.TagMenuCallback;
 import app.note.model.NoteSummary;
 
 /**
- * Every method casts callback to TagMenuCallback, so the callback passed in must be one, or
- * binding throws ClassCastException.
+ * The item count and view types cast callback to TagMenuCallback, so the callback passed in must
+ * be one, or the list throws ClassCastException.
  */
 public class TagDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public interface TagDialogCallback {
@@ -57,9 +57,9 @@ public class TagDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Rows are told apart by holder class, not by view type.
         if (holder instanceof NoTagHolder) {
-            ((NoTagHolder) holder).bindTo(((TagMenuCallback) callback).getTagAt(position), position);
+            ((NoTagHolder) holder).bindTo(callback.getTagAt(position), position);
         } else if (holder instanceof TagHolder) {
-            ((TagHolder) holder).bindTo(((TagMenuCallback) callback).getTagAt(position));
+            ((TagHolder) holder).bindTo(callback.getTagAt(position));
         } else {
             ((FooterHolder) holder).bindTo();
         }
@@ -96,16 +96,16 @@ public class TagDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(v);
             noTagView = v.findViewById(R.id.tv_top_dialog_no_tag);
             // The typeface is set once when the holder is created, not on every bind.
-            noTagView.setTypeface(((TagMenuCallback) TagDialogAdapter.this.callback).getTagTypeface());
+            noTagView.setTypeface(TagDialogAdapter.this.callback.getTagTypeface());
             noTagCountView = v.findViewById(R.id.tv_top_dialog_no_tag_count_note);
-            noTagCountView.setTypeface(((TagMenuCallback) TagDialogAdapter.this.callback).getTagTypeface());
+            noTagCountView.setTypeface(TagDialogAdapter.this.callback.getTagTypeface());
 
             // Set once per holder, not in bindTo, so a recycled holder keeps a single listener.
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    ((TagMenuCallback) getAdapter().callback).onTagMenuSelected(position);
+                    getAdapter().callback.onTagMenuSelected(position);
                 }
             });
 
@@ -144,18 +144,18 @@ public class TagDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public TagHolder(View v) {
             super(v);
             tagNameView = v.findViewById(R.id.tv_top_dialog_by_tagname);
-            tagNameView.setTypeface(((TagMenuCallback) TagDialogAdapter.this.callback).getTagTypeface());
+            tagNameView.setTypeface(TagDialogAdapter.this.callback.getTagTypeface());
 
             // Uses the count id from the no-tag layout, so top_dialog_by_tag_item must contain a
             // view with that id.
             countView = v.findViewById(R.id.tv_top_dialog_no_tag_count_note);
-            countView.setTypeface(((TagMenuCallback) TagDialogAdapter.this.callback).getTagTypeface());
+            countView.setTypeface(TagDialogAdapter.this.callback.getTagTypeface());
 
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    ((TagMenuCallback) getAdapter().callback).onTagMenuSelected(position);
+                    getAdapter().callback.onTagMenuSelected(position);
                 }
             });
         }
@@ -181,23 +181,23 @@ public class TagDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public FooterHolder(View v) {
             super(v);
             editTagButton = v.findViewById(R.id.btn_top_dialog_edit_tag);
-            editTagButton.setTypeface(((TagMenuCallback) TagDialogAdapter.this.callback).getTagTypeface());
+            editTagButton.setTypeface(TagDialogAdapter.this.callback.getTagTypeface());
 
             createTagButton = v.findViewById(R.id.btn_top_dialog_create_tag);
-            createTagButton.setTypeface(((TagMenuCallback) TagDialogAdapter.this.callback).getTagTypeface());
+            createTagButton.setTypeface(TagDialogAdapter.this.callback.getTagTypeface());
 
             // true opens the editor to create a tag, false to edit one.
             createTagButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((TagMenuCallback) TagDialogAdapter.this.callback).openTagEditor(true);
+                    TagDialogAdapter.this.callback.openTagEditor(true);
                 }
             });
 
             editTagButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((TagMenuCallback) TagDialogAdapter.this.callback).openTagEditor(false);
+                    TagDialogAdapter.this.callback.openTagEditor(false);
                 }
             });
         }
@@ -207,8 +207,8 @@ public class TagDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          * entries.
          */
         public void bindTo() {
-            editTagButton.setText(((TagMenuCallback) TagDialogAdapter.this.callback).getTagMenuTitles()[0]);
-            createTagButton.setText(((TagMenuCallback) TagDialogAdapter.this.callback).getTagMenuTitles()[1]);
+            editTagButton.setText(TagDialogAdapter.this.callback.getTagMenuTitles()[0]);
+            createTagButton.setText(TagDialogAdapter.this.callback.getTagMenuTitles()[1]);
         }
     }
 }
