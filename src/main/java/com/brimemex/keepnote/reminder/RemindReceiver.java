@@ -33,7 +33,7 @@ public class RemindReceiver extends BroadcastReceiver {
         String noteTitle;
         String noteBrief = "";
 
-        NoteDetail text=null;
+        NoteDetail textNote=null;
 
         Calendar rightNow = Calendar.getInstance(); // Get current time
         // The minute is zero-padded as on the note cards, so 9:05 stays "9:05".
@@ -42,9 +42,9 @@ public class RemindReceiver extends BroadcastReceiver {
         NoteDatabase noteDb = new NoteDatabase(context);
         String[] brief = null;
         if(noteType == 1 && noteId != -1) {
-            text = noteDb.getTextNote(noteId);
-            noteTitle = text.getTitle();
-            noteBrief = text.getSubtitle();
+            textNote = noteDb.getTextNote(noteId);
+            noteTitle = textNote.getTitle();
+            noteBrief = textNote.getSubtitle();
             // Longer subtitles keep 50 characters plus "...". For example, 80 characters become
             // 53.
             if(noteBrief.length() > 50)
