@@ -61,9 +61,9 @@ public class ReminderIntentService extends JobIntentService {
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             //Remove old all channels before create new
             if(notificationManager != null) {
-                List<NotificationChannel> lst = notificationManager.getNotificationChannels();
-                for(int i = 0; lst != null && i < lst.size(); ++i){
-                    notificationManager.deleteNotificationChannel(lst.get(i).getId());
+                List<NotificationChannel> channels = notificationManager.getNotificationChannels();
+                for(int i = 0; channels != null && i < channels.size(); ++i){
+                    notificationManager.deleteNotificationChannel(channels.get(i).getId());
                 }
             }
             //Make an unique Id
@@ -142,7 +142,7 @@ public class ReminderIntentService extends JobIntentService {
             inboxStyle.addLine(noteBrief);
         else{
             if(brief != null) {
-                for(String str: brief) inboxStyle.addLine("+ " + str);
+                for(String line: brief) inboxStyle.addLine("+ " + line);
             }
         }
         inboxStyle.addLine(notificationTitle);
@@ -159,12 +159,12 @@ public class ReminderIntentService extends JobIntentService {
      */
     public final long[] createVibrationPattern(int loop){
         // Starts at once, then alternates one second of vibration and one second of pause
-        long temp[] = new long[loop * 2 + 1];
+        long pattern[] = new long[loop * 2 + 1];
         int i;
-        temp[0] = 0;
+        pattern[0] = 0;
         for(i = 1; i <= loop * 2; ++i){
-            temp[i] = 1000;
+            pattern[i] = 1000;
         }
-        return temp;
+        return pattern;
     }
 }
