@@ -98,12 +98,11 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 NewTagViewHolder headerViewHolder = (NewTagViewHolder) holder;
                 // newTagName is read at bind time, so after it changes the header row must be
                 // bound again to show the new name.
-                String newTagHeader = newTagName;
                 AddTagActivity host = ((AddTagItemListener) headerViewHolder.outerAdapter().listener).activity;
                 Context localContext = AppUtils.wrapWithLocale(host, host.language);
                 String prefix = localContext.getResources().getString(R.string.prefix_create_tag);
                 // The result is the localized prefix, a space, then the name in double quotes.
-                String header = prefix + " \"" + newTagHeader + "\"";
+                String header = prefix + " \"" + newTagName + "\"";
                 headerViewHolder.headerNameView.setText(header);
             }
 
@@ -125,7 +124,7 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // The box is flipped before the callback, so the listener receives the new
                     // state. Tag rows always pass an empty name.
                     statusCheckBox.setChecked(!statusCheckBox.isChecked());
-                    ((AddTagItemListener) outerAdapter().listener)
+                    outerAdapter().listener
                             .onItemClick(getAdapterPosition(), "", itemView, statusCheckBox.isChecked());
                 }
             });
@@ -146,7 +145,7 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((AddTagItemListener) outerAdapter().listener).onItemClick(getAdapterPosition(), newTagName, itemView, true);
+                    outerAdapter().listener.onItemClick(getAdapterPosition(), newTagName, itemView, true);
                 }
             });
         }
