@@ -2,7 +2,6 @@ package app.tag.ui;
 
 import android.content.Context;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -48,10 +47,9 @@ public final class AddTagEditorActionListener implements TextView.OnEditorAction
 
                 addTagActivity.mEdAddNewTag.setText("");
                 // Hide keyboard.
-                View focusedView = addTagActivity.mEdAddNewTag;
                 InputMethodManager imm = (InputMethodManager) addTagActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
-                    imm.hideSoftInputFromWindow(focusedView.getApplicationWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(addTagActivity.mEdAddNewTag.getApplicationWindowToken(), 0);
                 }
 
                 // The new tag goes to the top of the list only when insertUserTag returns a

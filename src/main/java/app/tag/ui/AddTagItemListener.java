@@ -29,10 +29,9 @@ public class AddTagItemListener implements TagListAdapter.OnTagClickListener {
 
                 activity.mEdAddNewTag.setText("");
                 // Hide keyboard.
-                View focusedView = view;
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
-                    imm.hideSoftInputFromWindow(focusedView.getApplicationWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
                 }
 
                 // These are the same creation steps as the Done key: only a non-negative id puts

@@ -68,8 +68,7 @@ public class EditTagActions implements TagEditAdapter.TagAdapterCallback {
             }
             activity.tagsChanged = true;
         } else {
-            EditTagActivity activityContext = activity;
-            Toast.makeText(activityContext, activityContext.getLocalizedContext().getResources().getString(R.string.edit_tag_alert_empty), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getLocalizedContext().getResources().getString(R.string.edit_tag_alert_empty), Toast.LENGTH_SHORT).show();
         }
     }
 }
