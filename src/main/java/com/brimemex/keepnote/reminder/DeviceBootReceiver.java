@@ -55,8 +55,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
             notificationIntent.putExtra("REMINDER_NOTE_ID", r.noteId);
             notificationIntent.putExtra("REMINDER_NOTE_TYPE", r.noteType);
             notificationIntent.putExtra("REMINDER_RINGTONE_FLAG", r.ringtoneEnabled);
-            int pendingFlag = PendingIntent.FLAG_CANCEL_CURRENT;
-            PendingIntent contentIntent = PendingIntent.getBroadcast(context, reminderId, notificationIntent, pendingFlag);
+            PendingIntent contentIntent = PendingIntent.getBroadcast(context, reminderId, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             Calendar alarmCal = Calendar.getInstance();
             alarmCal.set(Calendar.YEAR, r.year);
             // Calendar months start at 0, so a stored 1 becomes JANUARY.

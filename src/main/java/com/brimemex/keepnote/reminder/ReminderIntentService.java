@@ -128,8 +128,7 @@ public class ReminderIntentService extends JobIntentService {
         if(ringtoneFlag && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
             builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
-            long vibrate[] = createVibrationPattern(10);
-            builder.setVibrate(vibrate);
+            builder.setVibrate(createVibrationPattern(10));
         }
 
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
