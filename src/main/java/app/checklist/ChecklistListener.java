@@ -6,5 +6,5 @@ public interface ChecklistListener {
 
     void onItemClick(int position);
 
-    boolean isSelectionMode();
+    boolean isGridView();
 }

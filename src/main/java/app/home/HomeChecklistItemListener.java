@@ -70,7 +70,7 @@ public class HomeChecklistItemListener implements ChecklistListener {
     }
 
     @Override
-    public boolean isSelectionMode() {
+    public boolean isGridView() {
         return activity.isGridView;
     }
 }

@@ -63,7 +63,7 @@ public class HomeNoteItemListener implements ChecklistListener {
     }
 
     @Override
-    public boolean isSelectionMode() {
+    public boolean isGridView() {
         return activity.isGridView;
     }
 }

@@ -10,7 +10,7 @@ import app.note.model.NoteRecord;
 import d.d.a.a.ListItem;
 
 /**
- * Opens a checklist from the search results. Selection mode follows the activity's viewMode.
+ * Opens a checklist from the search results. Grid view follows the activity's viewMode.
  */
 public class SearchChecklistClickListener implements ChecklistListener {
 
@@ -21,7 +21,7 @@ public class SearchChecklistClickListener implements ChecklistListener {
     }
 
     @Override
-    public boolean isSelectionMode() {
+    public boolean isGridView() {
         return activity.viewMode;
     }
 

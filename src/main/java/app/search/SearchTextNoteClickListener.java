@@ -22,7 +22,7 @@ public class SearchTextNoteClickListener implements ChecklistListener {
     }
 
     @Override
-    public boolean isSelectionMode() {
+    public boolean isGridView() {
         return activity.viewMode;
     }
 

@@ -133,7 +133,7 @@ public class ChecklistAdapter extends RecyclerAdapter<NoteRecord, ChecklistViewH
 
 
         int maxCheckboxes = this.maxCheckboxes;
-        if (listener.isSelectionMode()) {
+        if (listener.isGridView()) {
             maxCheckboxes = 5;
         }
         List<ItemRecord> children = note.items;
@@ -235,7 +235,7 @@ public class ChecklistAdapter extends RecyclerAdapter<NoteRecord, ChecklistViewH
 
         // Layout orientation and number of images depend on the view mode
         int maxImages = 4;
-        if (listener.isSelectionMode()) {
+        if (listener.isGridView()) {
             viewHolder.timeViewGroup.setOrientation(LinearLayout.VERTICAL);
             viewHolder.reminderGroup.setGravity(Gravity.TOP);
             maxImages = 2;

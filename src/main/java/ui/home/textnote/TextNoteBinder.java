@@ -173,10 +173,10 @@ public class TextNoteBinder extends RecyclerAdapter<NoteDetail, TextNoteViewHold
             viewHolder.contentView.setText("");
         }
 
-        // column is the number of thumbnail slots before the "+ n" tile: 2 in selection mode, 4
+        // column is the number of thumbnail slots before the "+ n" tile: 2 in grid view, 4
         // otherwise.
         int column;
-        if (listener.isSelectionMode()) {
+        if (listener.isGridView()) {
             viewHolder.timeViewGroup.setOrientation(LinearLayout.VERTICAL);
             viewHolder.reminderGroup.setGravity(Gravity.TOP);
             column = 2;
@@ -275,7 +275,7 @@ public class TextNoteBinder extends RecyclerAdapter<NoteDetail, TextNoteViewHold
                 // Slot 1 shows image1, 2 image2, 3 image3, 4 image4. When more images exist
                 // than column slots, the last slot becomes a "+ hidden count" tile and the loop
                 // stops. E.g. 6 images with column 4 show three tiles and "+ 2"; 3 images in
-                // selection mode show one tile and "+ 1".
+                // grid view show one tile and "+ 1".
                 for (int i = 1; i <= indicesSize; i++) {
                     if (i == 1) {
                         imageView = createThumbnail(viewHolder.imageGroup.getContext(), rectangleSize, rectangleSize, note.image1, margin);
@@ -284,7 +284,7 @@ public class TextNoteBinder extends RecyclerAdapter<NoteDetail, TextNoteViewHold
                             viewHolder.imageGroup.addView(imageView);
                         }
                     } else if (i == 2) {
-                        // With exactly two images in selection mode, image2 is shown as a plain
+                        // With exactly two images in grid view, image2 is shown as a plain
                         // tile.
                         if (column == 2 && indicesSize > 2) {
                             FrameLayout frameLayout = createOverflowThumbnail(viewHolder.imageGroup.getContext(), rectangleSize, rectangleSize, note.image2, indicesSize - column);
