@@ -407,8 +407,8 @@ public class NoteDatabase extends SQLiteOpenHelper {
      */
     public ItemLists getAchievedTextNotes() {
 
-        List<ListItem> itemPinned = new ArrayList<>();
         List<ListItem> itemNotPinned = new ArrayList<>();
+        List<ListItem> itemPinned = new ArrayList<>();
 
         Cursor cursor = null;
         SQLiteDatabase database = this.getWritableDatabase();
@@ -433,9 +433,9 @@ public class NoteDatabase extends SQLiteOpenHelper {
                     textNoteModel.setPassword(cursor.getString(lockText));
 
                     if (textNoteModel.pinned) {
-                        itemNotPinned.add(textNoteModel);
-                    } else {
                         itemPinned.add(textNoteModel);
+                    } else {
+                        itemNotPinned.add(textNoteModel);
                     }
                 } while (cursor.moveToNext());
             }
@@ -447,7 +447,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
         }
         // The first list given to ItemLists holds the notes that are not pinned and the second
         // holds the pinned ones. The checklist methods return the same order.
-        return new ItemLists(itemPinned, itemNotPinned);
+        return new ItemLists(itemNotPinned, itemPinned);
     }
 
     /**
@@ -491,8 +491,8 @@ public class NoteDatabase extends SQLiteOpenHelper {
      * @return ItemLists
      */
     public ItemLists getUnachievedTextNotes() {
-        List<ListItem> itemPinned = new ArrayList<>();
         List<ListItem> itemNotPinned = new ArrayList<>();
+        List<ListItem> itemPinned = new ArrayList<>();
         SQLiteDatabase database = this.getWritableDatabase();
         String getUnachiedTextNotes = "SELECT * FROM " + TB_TEXT_NOTE;
         Cursor cursor = database.rawQuery(getUnachiedTextNotes, null);
@@ -515,9 +515,9 @@ public class NoteDatabase extends SQLiteOpenHelper {
                     // then dropped.
                     if (cursor.getInt(7) == 0) {
                         if (textNoteModel.pinned) {
-                            itemNotPinned.add(textNoteModel);
-                        } else {
                             itemPinned.add(textNoteModel);
+                        } else {
+                            itemNotPinned.add(textNoteModel);
                         }
                     }
                 } while (cursor.moveToNext());
@@ -530,7 +530,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
         }
         // As in getAchievedTextNotes, the first list holds notes that are not pinned and the
         // second holds pinned ones.
-        return new ItemLists(itemPinned, itemNotPinned);
+        return new ItemLists(itemNotPinned, itemPinned);
     }
 
     /**
