@@ -1470,7 +1470,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
      *
      * @param tagId
      */
-    public int countChecklistTags(long tagId) {
+    public int countTagReferences(long tagId) {
         SQLiteDatabase db = this.getReadableDatabase();
         String queryString = NoteDatabase.tagId + " =?";
         String[] queryValues = new String[]{String.valueOf(tagId)};

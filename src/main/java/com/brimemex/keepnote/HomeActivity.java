@@ -920,7 +920,7 @@ public class HomeActivity extends AppCompatActivity {
                 // One extra query per tag. The count is written into the NoteSummary objects from
                 // getTags before they join the list.
                 for (int i = 0; i < tags.size(); i++) {
-                    int count = noteDatabase.countChecklistTags(tags.get(i).noteId);
+                    int count = noteDatabase.countTagReferences(tags.get(i).noteId);
                     tags.get(i).priority = count;
                 }
 

@@ -1041,8 +1041,8 @@ public class ActivitySearch extends AppCompatActivity {
         }
         List<NoteSummary> tags1 = noteDatabase.getTags();
         for(int i =0; i < tags1.size(); i++) {
-            // Each label's note count (priority) comes from countChecklistTags.
-            int count1 = noteDatabase.countChecklistTags(tags1.get(i).noteId);
+            // Each label's note count (priority) comes from countTagReferences.
+            int count1 = noteDatabase.countTagReferences(tags1.get(i).noteId);
             tags1.get(i).priority = count1;
         }
 
