@@ -461,10 +461,10 @@ public class NoteDatabase extends SQLiteOpenHelper {
         SQLiteDatabase database = this.getWritableDatabase();
         // The note id is quoted, but SQLite applies the integer column's affinity to the literal,
         // so it still matches numerically.
-        String GET_TEXT_NOTE = "SELECT t.id, t.tagName, t.countNote FROM " +
+        String GET_TEXT_NOTE_TAG = "SELECT t.id, t.tagName, t.countNote FROM " +
                 TB_TAG + " t, " + TB_TAG_REFERENCE + " r WHERE t.id = r." + tagId + " AND r." + textnoteId + " = '" + mNoteId + "'";
 
-        cursor = database.rawQuery(GET_TEXT_NOTE, null);
+        cursor = database.rawQuery(GET_TEXT_NOTE_TAG, null);
 
         try {
             if (cursor.moveToFirst()) {
@@ -1073,13 +1073,13 @@ public class NoteDatabase extends SQLiteOpenHelper {
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    ItemRecord notess = new ItemRecord();
-                    notess.id = cursor.getLong(0);
+                    ItemRecord item = new ItemRecord();
+                    item.id = cursor.getLong(0);
                     cursor.getLong(1); // checklistId
-                    notess.text = cursor.getString(2);
+                    item.text = cursor.getString(2);
                     // Status 1 maps to done. Any other value maps to not done.
-                    notess.done = (cursor.getInt(3) == 1);
-                    itemNotes.add(notess);
+                    item.done = (cursor.getInt(3) == 1);
+                    itemNotes.add(item);
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -1256,11 +1256,11 @@ public class NoteDatabase extends SQLiteOpenHelper {
         return result;
     }
 
-    public ByteChunk getImageAttachment(long mNoteId) {
+    public ByteChunk getImageAttachment(long mAttachmentId) {
         SQLiteDatabase database = this.getWritableDatabase();
         // The argument is matched against the attachment row's own id. Returns null when no such
         // row exists.
-        String query = "SELECT * FROM " + TB_IMAGE_ATTACH + " WHERE id=" + mNoteId;
+        String query = "SELECT * FROM " + TB_IMAGE_ATTACH + " WHERE id=" + mAttachmentId;
         ByteChunk item = null;
         Cursor cursor = database.rawQuery(query, null);
         try {
