@@ -978,8 +978,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // PNG is lossless, so the quality argument of 100 has no effect on the bytes.
             mBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            byte[] mByteS_1 = stream.toByteArray();
-            values.put(path, mByteS_1);
+            values.put(path, stream.toByteArray());
             db.insertOrThrow(TB_HOUSE_ADS, null, values);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1111,8 +1110,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
             values.put(NoteDatabase.noteId, noteId);
             values.put(NoteDatabase.repeatCode, repeatCode);
             values.put(NoteDatabase.hasRingtone, hasRingtone ? 1 : 0);
-            long rowId = db.insertOrThrow(TB_REMINDER, null, values);
-            return rowId;
+            return db.insertOrThrow(TB_REMINDER, null, values);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
