@@ -48,18 +48,18 @@ public class ChecklistAdapter extends RecyclerAdapter<NoteRecord, ChecklistViewH
 
     public ChecklistListener listener;
     public String[] repeatLabels;
-    public boolean hideIcons;
+    public boolean hideBody;
     public int itemWidth, maxCheckboxes, textSize, fontStyle;
     public float density;
     public boolean darkMode;
     public List<String> colorKeys;
     public List<String> colorValues;
 
-    public ChecklistAdapter(ChecklistListener listener, OptionsProvider provider, boolean hideIcons, int itemWidth, float density, int maxCheckboxes, int textSize, boolean darkMode, int fontStyle) {
+    public ChecklistAdapter(ChecklistListener listener, OptionsProvider provider, boolean hideBody, int itemWidth, float density, int maxCheckboxes, int textSize, boolean darkMode, int fontStyle) {
         super(NoteRecord.class);
         this.listener = listener;
         this.repeatLabels = provider.getOptions();
-        this.hideIcons = hideIcons;
+        this.hideBody = hideBody;
         this.itemWidth = itemWidth;
         this.density = density;
         this.maxCheckboxes = maxCheckboxes;
@@ -81,7 +81,7 @@ public class ChecklistAdapter extends RecyclerAdapter<NoteRecord, ChecklistViewH
     public void bindViewHolder(ListItem item, ViewHolder holder) {
         NoteRecord note = (NoteRecord) item;
         ChecklistViewHolder viewHolder = (ChecklistViewHolder) holder;
-        boolean isContent = !note.body.equals("");
+        boolean hasPassword = !note.body.equals("");
         Typeface bodyFont = AppUtils.getFontTypeface(viewHolder.itemView.getContext(), fontStyle, false);
 
         if (note.getTitle() == null || note.getTitle().equals("")) {
@@ -154,7 +154,7 @@ public class ChecklistAdapter extends RecyclerAdapter<NoteRecord, ChecklistViewH
                 icon.setImageResource(record.done ? R.drawable.ic_view_add_list_check2 :
                         R.drawable.ic_unchecked_outline_svg_16dp);
                 textRow.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize - 2);
-                if (!isContent) {
+                if (!hasPassword) {
                     textRow.setText(record.text);
                     // strike-through crossed text if task is marked as completed
                     if (record.done) {
@@ -245,7 +245,7 @@ public class ChecklistAdapter extends RecyclerAdapter<NoteRecord, ChecklistViewH
             maxImages = 4;
         }
 
-        if (!hideIcons) {
+        if (!hideBody) {
             viewHolder.imageGroup.setVisibility(View.VISIBLE);
             viewHolder.checkboxGroup.setVisibility(View.VISIBLE);
             // Update thumbnails
@@ -307,7 +307,7 @@ public class ChecklistAdapter extends RecyclerAdapter<NoteRecord, ChecklistViewH
                     }
                 }
                 // Images are hidden together with the item text
-                viewHolder.imageGroup.setVisibility(isContent ? View.GONE : View.VISIBLE);
+                viewHolder.imageGroup.setVisibility(hasPassword ? View.GONE : View.VISIBLE);
 
             } else {
                 viewHolder.imageGroup.setVisibility(View.GONE);
@@ -387,18 +387,18 @@ public class ChecklistAdapter extends RecyclerAdapter<NoteRecord, ChecklistViewH
         // Unformatted date in format dd-MM-yyyy HH:mm
         DateFormat oldFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
         String inputYear = unformattedDate.substring(6, 10);
-        boolean yearLimit = false;
+        boolean isCurrentYear = false;
         try {
             int parsedYear = Integer.parseInt(inputYear);
             int currentYear = Calendar.getInstance().get(Calendar.YEAR);
-            yearLimit = parsedYear == currentYear;
+            isCurrentYear = parsedYear == currentYear;
         } catch (NumberFormatException ex) {
             ex.printStackTrace();
         }
 
         try {
             Date date = oldFormat.parse(unformattedDate);
-            DateFormat newFormat = new SimpleDateFormat(yearLimit ? "dd MMM, HH:mm" : "dd MMM, yyyy, HH:mm", Locale.getDefault());
+            DateFormat newFormat = new SimpleDateFormat(isCurrentYear ? "dd MMM, HH:mm" : "dd MMM, yyyy, HH:mm", Locale.getDefault());
             return date != null ? newFormat.format(date) : unformattedDate;
         } catch (ParseException e) {
             e.printStackTrace();
