@@ -59,14 +59,14 @@ public class NoteWidgetFactory implements RemoteViewsService.RemoteViewsFactory 
         imageIds = null;
         // Type 1 loads a text note and type 2 a checklist. Any other type loads nothing.
         if (noteType == 1){
-            this.noteData = (NoteDetail) noteDb.getTextNote(noteId);
+            this.noteData = noteDb.getTextNote(noteId);
             String noteFooter = ((NoteDetail) noteData).getFooter();
             // An empty footer skips parsing and leaves imageIds null.
             if (!noteFooter.equals("")){
                 imageIds = AppUtils.parseIntArray(noteFooter);
             }
         } else if (noteType == 2) {
-            this.noteData = (NoteRecord) noteDb.getChecklist(noteId);
+            this.noteData = noteDb.getChecklist(noteId);
             String noteFooter = ((NoteRecord) noteData).getFooter();
             if (!noteFooter.equals("")){
                 imageIds = AppUtils.parseIntArray(noteFooter);

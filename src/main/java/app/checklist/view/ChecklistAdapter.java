@@ -91,8 +91,7 @@ public class ChecklistAdapter extends RecyclerAdapter<NoteRecord, ChecklistViewH
             viewHolder.titleView.setText(note.getTitle());
         }
 
-        String dtf = formatDate(note.dateModified);
-        viewHolder.dateTimeView.setText(dtf);
+        viewHolder.dateTimeView.setText(formatDate(note.dateModified));
 
         RelativeLayout itemLayout = viewHolder.itemView.findViewById(R.id.home_chl_brief_container);
         String newColor = null;
@@ -138,7 +137,7 @@ public class ChecklistAdapter extends RecyclerAdapter<NoteRecord, ChecklistViewH
         }
         List<ItemRecord> children = note.items;
         viewHolder.checkboxGroup.removeAllViews();
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(viewHolder.itemView.getContext());
+        LayoutInflater inflater = LayoutInflater.from(viewHolder.itemView.getContext());
         int checkedBoxes = 0, childCount = 0;
         for (ItemRecord record : children) {
             if (record.done) checkedBoxes++;
