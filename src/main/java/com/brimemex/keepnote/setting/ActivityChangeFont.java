@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import com.brimemex.keepnote.R;
 
 import com.brimemex.utils.AppUtils;
-import app.settings.DefaultFontClickListener;
+import app.settings.SourceSansProClickListener;
 import app.settings.FontSeekBarListener;
 import app.settings.ResetFontClickListener;
 
@@ -154,7 +154,7 @@ public class ActivityChangeFont extends AppCompatActivity {
         seekBar.setOnSeekBarChangeListener(new FontSeekBarListener(this));
 
         mBtnFontRoboto.setOnClickListener(new ResetFontClickListener(this));
-        mBtnFontSourceSansPro.setOnClickListener(new DefaultFontClickListener(this));
+        mBtnFontSourceSansPro.setOnClickListener(new SourceSansProClickListener(this));
 
         //init ui for buttons
         updateFontButtons(fontId);

@@ -19,7 +19,7 @@ import com.brimemex.keepnote.R;
 
 import com.brimemex.utils.AppUtils;
 import app.settings.HelpBackClickListener;
-import app.settings.HelpDialogListener;
+import app.settings.HelpTabStrategy;
 import app.settings.HelpPhotoAdapter;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class ActivityHelp extends AppCompatActivity {
         TabLayout tab_help_indicator = (TabLayout) findViewById(R.id.tab_help_layout);
         // attach must follow setAdapter, because the mediator throws if the pager has no adapter
         // yet. With autoRefresh true, the tabs rebuild when the adapter's data changes.
-        TabLayoutMediator helpTabLayout = new TabLayoutMediator(tab_help_indicator, helpPager, true, new HelpDialogListener(this));
+        TabLayoutMediator helpTabLayout = new TabLayoutMediator(tab_help_indicator, helpPager, true, new HelpTabStrategy(this));
         helpTabLayout.attach();
     }
 }

@@ -7,10 +7,10 @@ import com.brimemex.keepnote.setting.ActivityChangeFont;
 /**
  * Same steps as the reset listener, but with font 1.
  */
-public final class DefaultFontClickListener implements View.OnClickListener {
+public final class SourceSansProClickListener implements View.OnClickListener {
     public final ActivityChangeFont activity;
 
-    public DefaultFontClickListener(ActivityChangeFont act) {
+    public SourceSansProClickListener(ActivityChangeFont act) {
         activity = act;
     }
     @Override

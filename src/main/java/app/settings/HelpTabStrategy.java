@@ -7,8 +7,8 @@ import com.brimemex.keepnote.setting.ActivityHelp;
 /**
  * TabLayoutMediator calls onConfigureTab once for each page position when it attaches.
  */
-public class HelpDialogListener implements TabLayoutMediator.TabConfigurationStrategy {
-    public HelpDialogListener(ActivityHelp activityHelp) {
+public class HelpTabStrategy implements TabLayoutMediator.TabConfigurationStrategy {
+    public HelpTabStrategy(ActivityHelp activityHelp) {
     }
     @Override
     public void onConfigureTab(@androidx.annotation.NonNull TabLayout.Tab tab, int position) {
