@@ -54,7 +54,7 @@ import java.util.Arrays;
 import app.db.NoteDatabase;
 import com.brimemex.utils.AppUtils;
 
-/** Issue 21: settings (language, font, dark mode, titles only, policy, quick menu), help and the first-run guides. */
+/** Settings (language, font, dark mode, titles only, policy, quick menu), help and the first-run guides. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class SettingsJobsTest {
