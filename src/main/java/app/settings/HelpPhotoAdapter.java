@@ -31,10 +31,10 @@ public class HelpPhotoAdapter extends RecyclerView.Adapter {
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        HelpPhotoViewHolder p_holder = (HelpPhotoViewHolder) holder;
+        HelpPhotoViewHolder photoHolder = (HelpPhotoViewHolder) holder;
         int imageResId = photos.get(position);
         // Glide loads in the background and replaces any earlier load on a recycled view.
-        Glide.with(p_holder.itemView.getContext()).load(imageResId).into(p_holder.photoView);
+        Glide.with(photoHolder.itemView.getContext()).load(imageResId).into(photoHolder.photoView);
     }
     @Override
     public int getItemCount() {

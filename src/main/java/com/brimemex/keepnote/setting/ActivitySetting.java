@@ -80,28 +80,28 @@ public class ActivitySetting extends AppCompatActivity {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 // These defaults match ActivityChangeFont's own: 17 for size and 0, shown as
                 // Roboto, for id.
-                int fontCombine = data.getIntExtra("USER_UPDATED_FONT", 17);
-                int fontIdCombine = data.getIntExtra("USER_UPDATED_FONT_ID", 0);
+                int newFontSize = data.getIntExtra("USER_UPDATED_FONT", 17);
+                int newFontId = data.getIntExtra("USER_UPDATED_FONT_ID", 0);
 
                 // When both values come back unchanged nothing is saved or flagged, so a back
                 // press without edits does not mark the settings as changed.
-                if (fontCombine != fontSize || fontIdCombine != fontId) {
-                    fontSize = fontCombine;
-                    fontId = fontIdCombine;
+                if (newFontSize != fontSize || newFontId != fontId) {
+                    fontSize = newFontSize;
+                    fontId = newFontId;
 
                     // save user font size
                     Context context = getApplicationContext();
                     SharedPreferences sharedPref = context.getSharedPreferences(context.getPackageName()+"_preferences", MODE_PRIVATE);
                     // Only the size is stored here; the font id is written by
                     // ActivityChangeFont.saveFontId.
-                    sharedPref.edit().putInt("USER_FONT_SIZE", fontCombine).apply();
+                    sharedPref.edit().putInt("USER_FONT_SIZE", newFontSize).apply();
 
                     // update information of font size
-                    Typeface typeface = AppUtils.getFontTypeface(this, fontIdCombine, false);
+                    Typeface typeface = AppUtils.getFontTypeface(this, newFontId, false);
                     // Any id other than 1 is labelled Roboto. A null typeface keeps the view's
                     // current one.
-                    String currentFontSizeName = fontIdCombine == 1 ? "SourceSansPro" : "Roboto";
-                    tvCurrentFontSize.setText(currentFontSizeName);
+                    String fontName = newFontId == 1 ? "SourceSansPro" : "Roboto";
+                    tvCurrentFontSize.setText(fontName);
                     if (typeface != null) tvCurrentFontSize.setTypeface(typeface);
 
                     fontSizeChanged = true;
@@ -239,8 +239,8 @@ public class ActivitySetting extends AppCompatActivity {
 
         // update information of font size
         Typeface typeface = AppUtils.getFontTypeface(this, fontId, false);
-        String currentFontSizeName = fontId == 1 ? "SourceSansPro" : "Roboto";
-        tvCurrentFontSize.setText(currentFontSizeName);
+        String fontName = fontId == 1 ? "SourceSansPro" : "Roboto";
+        tvCurrentFontSize.setText(fontName);
         if (typeface != null) tvCurrentFontSize.setTypeface(typeface);
 
         // update information of language
