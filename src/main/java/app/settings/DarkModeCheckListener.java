@@ -14,8 +14,8 @@ import com.brimemex.keepnote.setting.ActivitySetting;
 public class DarkModeCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final ActivitySetting activity;
 
-    public DarkModeCheckListener(ActivitySetting fragment) {
-        activity = fragment;
+    public DarkModeCheckListener(ActivitySetting activitySetting) {
+        activity = activitySetting;
     }
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -12,8 +12,8 @@ import com.brimemex.keepnote.setting.ActivitySetting;
 public class OpenFontClickListener implements View.OnClickListener {
     public final ActivitySetting activity;
 
-    public OpenFontClickListener(ActivitySetting fragment) {
-        activity = fragment;
+    public OpenFontClickListener(ActivitySetting activitySetting) {
+        activity = activitySetting;
     }
     @Override
     public void onClick(View view) {

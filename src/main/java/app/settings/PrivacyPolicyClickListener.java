@@ -13,8 +13,8 @@ import com.brimemex.keepnote.setting.ActivitySetting;
 public final class PrivacyPolicyClickListener implements View.OnClickListener {
     public final ActivitySetting activity;
 
-    public PrivacyPolicyClickListener(ActivitySetting fragment) {
-        activity = fragment;
+    public PrivacyPolicyClickListener(ActivitySetting activitySetting) {
+        activity = activitySetting;
     }
     @Override
     public void onClick(View v) {

@@ -12,8 +12,8 @@ import com.brimemex.keepnote.setting.ActivitySetting;
 public class TitleOnlyCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final ActivitySetting activity;
 
-    public TitleOnlyCheckListener(ActivitySetting fragment) {
-        activity = fragment;
+    public TitleOnlyCheckListener(ActivitySetting activitySetting) {
+        activity = activitySetting;
     }
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
