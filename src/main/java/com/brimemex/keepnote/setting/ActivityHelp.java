@@ -83,20 +83,20 @@ public class ActivityHelp extends AppCompatActivity {
             helpImages.add(R.drawable.ic_help_note_en);
         }
 
-        TextView actionbar_title = (TextView) findViewById(R.id.help_actionBar_title);
+        TextView actionbar_title = findViewById(R.id.help_actionBar_title);
         actionbar_title.setText(AppUtils.wrapWithLocale(this, language).getResources().getString(R.string.setting_help_title));
 
-        ImageButton btn_back_help = (ImageButton) findViewById(R.id.help_btn_back);
+        ImageButton btn_back_help = findViewById(R.id.help_btn_back);
         btn_back_help.setOnClickListener(new HelpBackClickListener(this));
 
         // photo adapter for image and indicator
         HelpPhotoAdapter helpPhotoAdapter = new HelpPhotoAdapter(helpImages);
 
-        ViewPager2 helpPager = (ViewPager2) findViewById(R.id.photo_help_pager);
+        ViewPager2 helpPager = findViewById(R.id.photo_help_pager);
         helpPager.setAdapter(helpPhotoAdapter);
 
         // register tab layout and view pager
-        TabLayout tab_help_indicator = (TabLayout) findViewById(R.id.tab_help_layout);
+        TabLayout tab_help_indicator = findViewById(R.id.tab_help_layout);
         // attach must follow setAdapter, because the mediator throws if the pager has no adapter
         // yet. With autoRefresh true, the tabs rebuild when the adapter's data changes.
         TabLayoutMediator helpTabLayout = new TabLayoutMediator(tab_help_indicator, helpPager, true, new HelpTabStrategy(this));

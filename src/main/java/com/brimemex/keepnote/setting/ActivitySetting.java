@@ -209,32 +209,32 @@ public class ActivitySetting extends AppCompatActivity {
         TextView settingTitle = findViewById(R.id.tv_setting_title);
         settingTitle.setText(getLocalizedContext().getResources().getString(R.string.setting_title));
 
-        TextView language_title = (TextView) findViewById(R.id.tv_language_title);
+        TextView language_title = findViewById(R.id.tv_language_title);
         language_title.setText(getLocalizedContext().getResources().getString(R.string.language_title));
 
         TextView fontSizeTitle = findViewById(R.id.tv_set_font_size_title);
         fontSizeTitle.setText(getLocalizedContext().getResources().getString(R.string.font_size_title));
 
-        TextView showTitleOnly = (TextView) findViewById(R.id.tv_setting_show_note_title);
+        TextView showTitleOnly = findViewById(R.id.tv_setting_show_note_title);
         showTitleOnly.setText(getLocalizedContext().getResources().getString(R.string.show_title_only));
 
-        TextView darkModeTitle = (TextView) findViewById(R.id.tv_setting_dark_mode_title);
+        TextView darkModeTitle = findViewById(R.id.tv_setting_dark_mode_title);
         darkModeTitle.setText(getLocalizedContext().getResources().getString(R.string.dark_mode_title));
 
-        TextView addQuickMenuTitle = (TextView) findViewById(R.id.tv_add_quick_menu_title);
+        TextView addQuickMenuTitle = findViewById(R.id.tv_add_quick_menu_title);
         addQuickMenuTitle.setText(getLocalizedContext().getResources().getString(R.string.add_quick_menu_title));
 
-        SwitchCompat toggle_only_show_title = (SwitchCompat) findViewById(R.id.btn_switch_show_only_note_title);
+        SwitchCompat toggle_only_show_title = findViewById(R.id.btn_switch_show_only_note_title);
         // The checked state is set before the listener is attached, so restoring it does not fire
         // TitleOnlyCheckListener.
         toggle_only_show_title.setChecked(onlyShowTitle);
         toggle_only_show_title.setOnCheckedChangeListener(new TitleOnlyCheckListener(this));
 
-        SwitchCompat toggle_dark_mode = (SwitchCompat) findViewById(R.id.btn_switch_dark_mode);
+        SwitchCompat toggle_dark_mode = findViewById(R.id.btn_switch_dark_mode);
         toggle_dark_mode.setChecked(darkMode);
         toggle_dark_mode.setOnCheckedChangeListener(new DarkModeCheckListener(this));
 
-        TextView showPolicyTitle = (TextView) findViewById(R.id.tv_setting_show_policy);
+        TextView showPolicyTitle = findViewById(R.id.tv_setting_show_policy);
         showPolicyTitle.setText(getLocalizedContext().getResources().getString(R.string.policy_privacy_title));
 
         // update information of font size
@@ -247,19 +247,19 @@ public class ActivitySetting extends AppCompatActivity {
         tvLanguageSelected.setText(languageNames[languageIndex]);
 
         // layout for font setting
-        RelativeLayout layout_font_size = (RelativeLayout) findViewById(R.id.setting_font_size);
+        RelativeLayout layout_font_size = findViewById(R.id.setting_font_size);
         layout_font_size.setOnClickListener(new OpenFontClickListener(this));
 
         // layout for language setting
-        RelativeLayout layout_language = (RelativeLayout) findViewById(R.id.setting_language);
+        RelativeLayout layout_language = findViewById(R.id.setting_language);
         layout_language.setOnClickListener(new LanguageClickListener(this));
 
         // layout for redirect to website policy
-        RelativeLayout show_policy_url = (RelativeLayout) findViewById(R.id.show_policy_url);
+        RelativeLayout show_policy_url = findViewById(R.id.show_policy_url);
         show_policy_url.setOnClickListener(new PrivacyPolicyClickListener(this));
 
         // layout for add widget
-        RelativeLayout layout_add_widget = (RelativeLayout) findViewById(R.id.add_quick_menu);
+        RelativeLayout layout_add_widget = findViewById(R.id.add_quick_menu);
         layout_add_widget.setOnClickListener(new AddWidgetClickListener(this));
     }
 
