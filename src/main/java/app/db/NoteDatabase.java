@@ -377,7 +377,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 // The index lookups sit outside the loop because they are the same for every row.
                 int colorBgIndex = cursor.getColumnIndex(tnColorBg);
-                int lockText = cursor.getColumnIndex(tnPassword);
+                int passwordIndex = cursor.getColumnIndex(tnPassword);
                 do {
                     NoteDetail textNoteModel = new NoteDetail();
                     textNoteModel.id = cursor.getLong(0);
@@ -386,7 +386,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
                     textNoteModel.dateModified = cursor.getString(3);
                     textNoteModel.imageArrayId = cursor.getString(6);
                     textNoteModel.colorBg = cursor.getString(colorBgIndex);
-                    textNoteModel.setPassword(cursor.getString(lockText));
+                    textNoteModel.setPassword(cursor.getString(passwordIndex));
 
                     textNotes.add(textNoteModel);
                 } while (cursor.moveToNext());
@@ -419,7 +419,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
         try {
             if (cursor.moveToFirst()) {
                 int colorBgIndex = cursor.getColumnIndex(tnColorBg);
-                int lockText = cursor.getColumnIndex(tnPassword);
+                int passwordIndex = cursor.getColumnIndex(tnPassword);
                 do {
                     NoteDetail textNoteModel = new NoteDetail();
                     textNoteModel.id = cursor.getLong(0);
@@ -430,7 +430,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
                     textNoteModel.imageArrayId = cursor.getString(6);
                     textNoteModel.archived = true;
                     textNoteModel.colorBg = cursor.getString(colorBgIndex);
-                    textNoteModel.setPassword(cursor.getString(lockText));
+                    textNoteModel.setPassword(cursor.getString(passwordIndex));
 
                     if (textNoteModel.pinned) {
                         itemPinned.add(textNoteModel);
@@ -500,7 +500,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
         try {
             if (cursor.moveToFirst()) {
                 int colorBgIndex = cursor.getColumnIndex(tnColorBg);
-                int lockText = cursor.getColumnIndex(tnPassword);
+                int passwordIndex = cursor.getColumnIndex(tnPassword);
                 do {
                     NoteDetail textNoteModel = new NoteDetail();
                     textNoteModel.id = cursor.getLong(0);
@@ -510,7 +510,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
                     textNoteModel.pinned = cursor.getInt(4) == 1;
                     textNoteModel.imageArrayId = cursor.getString(6);
                     textNoteModel.colorBg = cursor.getString(colorBgIndex);
-                    textNoteModel.setPassword(cursor.getString(lockText));
+                    textNoteModel.setPassword(cursor.getString(passwordIndex));
                     // Only rows whose achieved value is 0 are kept. Achieved rows are read and
                     // then dropped.
                     if (cursor.getInt(7) == 0) {
@@ -608,7 +608,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
         try {
             if (cursor.moveToFirst()) {
                 int colorBgIndex = cursor.getColumnIndex(checklistColorBg);
-                int lockText = cursor.getColumnIndex(checklistPassword);
+                int passwordIndex = cursor.getColumnIndex(checklistPassword);
                 do {
                     NoteRecord checklistModel = new NoteRecord();
                     checklistModel.id = cursor.getLong(0);
@@ -618,7 +618,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
                     checklistModel.imageArrayId = cursor.getString(5);
                     checklistModel.archived = cursor.getInt(6) == 1;
                     checklistModel.colorBg = cursor.getString(colorBgIndex);
-                    checklistModel.setPassword(cursor.getString(lockText));
+                    checklistModel.setPassword(cursor.getString(passwordIndex));
                     noteChecklist.add(checklistModel);
                 } while (cursor.moveToNext());
             }
@@ -646,7 +646,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
         try {
             if (cursor.moveToFirst()) {
                 int colorBgIndex = cursor.getColumnIndex(checklistColorBg);
-                int lockText = cursor.getColumnIndex(checklistPassword);
+                int passwordIndex = cursor.getColumnIndex(checklistPassword);
                 do {
                     NoteRecord checklistModel = new NoteRecord();
                     checklistModel.id = cursor.getLong(0);
@@ -656,7 +656,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
                     checklistModel.imageArrayId = cursor.getString(5);
                     checklistModel.archived = true;
                     checklistModel.colorBg = cursor.getString(colorBgIndex);
-                    checklistModel.setPassword(cursor.getString(lockText));
+                    checklistModel.setPassword(cursor.getString(passwordIndex));
                     if (checklistModel.pinned) {
                         itemPinned.add(checklistModel);
                     } else {
@@ -689,7 +689,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
         try {
             if (cursor.moveToFirst()) {
                 int colorBgIndex = cursor.getColumnIndex(checklistColorBg);
-                int lockText = cursor.getColumnIndex(checklistPassword);
+                int passwordIndex = cursor.getColumnIndex(checklistPassword);
                 do {
                     NoteRecord checklistModel = new NoteRecord();
                     checklistModel.id = cursor.getLong(0);
@@ -698,7 +698,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
                     checklistModel.pinned = cursor.getInt(3) == 1;
                     checklistModel.imageArrayId = cursor.getString(5);
                     checklistModel.colorBg = cursor.getString(colorBgIndex);
-                    checklistModel.setPassword(cursor.getString(lockText));
+                    checklistModel.setPassword(cursor.getString(passwordIndex));
                     // Rows whose achieved column is not 0 are read and then discarded.
                     if (cursor.getInt(6) == 0) {
                         if (checklistModel.pinned) {
