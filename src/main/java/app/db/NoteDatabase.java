@@ -377,7 +377,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 // The index lookups sit outside the loop because they are the same for every row.
                 int colorBgIndex = cursor.getColumnIndex(tnColorBg);
-                int lockText = cursor.getColumnIndex(tnPassword);
+                int passwordIndex = cursor.getColumnIndex(tnPassword);
                 do {
                     NoteDetail textNoteModel = new NoteDetail();
                     textNoteModel.id = cursor.getLong(0);
@@ -386,7 +386,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
                     textNoteModel.dateModified = cursor.getString(3);
                     textNoteModel.imageArrayId = cursor.getString(6);
                     textNoteModel.colorBg = cursor.getString(colorBgIndex);
-                    textNoteModel.setPassword(cursor.getString(lockText));
+                    textNoteModel.setPassword(cursor.getString(passwordIndex));
 
                     textNotes.add(textNoteModel);
                 } while (cursor.moveToNext());
@@ -407,8 +407,8 @@ public class NoteDatabase extends SQLiteOpenHelper {
      */
     public ItemLists getAchievedTextNotes() {
 
-        List<ListItem> itemPinned = new ArrayList<>();
         List<ListItem> itemNotPinned = new ArrayList<>();
+        List<ListItem> itemPinned = new ArrayList<>();
 
         Cursor cursor = null;
         SQLiteDatabase database = this.getWritableDatabase();
@@ -419,7 +419,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
         try {
             if (cursor.moveToFirst()) {
                 int colorBgIndex = cursor.getColumnIndex(tnColorBg);
-                int lockText = cursor.getColumnIndex(tnPassword);
+                int passwordIndex = cursor.getColumnIndex(tnPassword);
                 do {
                     NoteDetail textNoteModel = new NoteDetail();
                     textNoteModel.id = cursor.getLong(0);
@@ -430,12 +430,12 @@ public class NoteDatabase extends SQLiteOpenHelper {
                     textNoteModel.imageArrayId = cursor.getString(6);
                     textNoteModel.archived = true;
                     textNoteModel.colorBg = cursor.getString(colorBgIndex);
-                    textNoteModel.setPassword(cursor.getString(lockText));
+                    textNoteModel.setPassword(cursor.getString(passwordIndex));
 
                     if (textNoteModel.pinned) {
-                        itemNotPinned.add(textNoteModel);
-                    } else {
                         itemPinned.add(textNoteModel);
+                    } else {
+                        itemNotPinned.add(textNoteModel);
                     }
                 } while (cursor.moveToNext());
             }
@@ -447,7 +447,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
         }
         // The first list given to ItemLists holds the notes that are not pinned and the second
         // holds the pinned ones. The checklist methods return the same order.
-        return new ItemLists(itemPinned, itemNotPinned);
+        return new ItemLists(itemNotPinned, itemPinned);
     }
 
     /**
@@ -461,10 +461,10 @@ public class NoteDatabase extends SQLiteOpenHelper {
         SQLiteDatabase database = this.getWritableDatabase();
         // The note id is quoted, but SQLite applies the integer column's affinity to the literal,
         // so it still matches numerically.
-        String GET_TEXT_NOTE = "SELECT t.id, t.tagName, t.countNote FROM " +
+        String GET_TEXT_NOTE_TAG = "SELECT t.id, t.tagName, t.countNote FROM " +
                 TB_TAG + " t, " + TB_TAG_REFERENCE + " r WHERE t.id = r." + tagId + " AND r." + textnoteId + " = '" + mNoteId + "'";
 
-        cursor = database.rawQuery(GET_TEXT_NOTE, null);
+        cursor = database.rawQuery(GET_TEXT_NOTE_TAG, null);
 
         try {
             if (cursor.moveToFirst()) {
@@ -491,8 +491,8 @@ public class NoteDatabase extends SQLiteOpenHelper {
      * @return ItemLists
      */
     public ItemLists getUnachievedTextNotes() {
-        List<ListItem> itemPinned = new ArrayList<>();
         List<ListItem> itemNotPinned = new ArrayList<>();
+        List<ListItem> itemPinned = new ArrayList<>();
         SQLiteDatabase database = this.getWritableDatabase();
         String getUnachiedTextNotes = "SELECT * FROM " + TB_TEXT_NOTE;
         Cursor cursor = database.rawQuery(getUnachiedTextNotes, null);
@@ -500,7 +500,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
         try {
             if (cursor.moveToFirst()) {
                 int colorBgIndex = cursor.getColumnIndex(tnColorBg);
-                int lockText = cursor.getColumnIndex(tnPassword);
+                int passwordIndex = cursor.getColumnIndex(tnPassword);
                 do {
                     NoteDetail textNoteModel = new NoteDetail();
                     textNoteModel.id = cursor.getLong(0);
@@ -510,14 +510,14 @@ public class NoteDatabase extends SQLiteOpenHelper {
                     textNoteModel.pinned = cursor.getInt(4) == 1;
                     textNoteModel.imageArrayId = cursor.getString(6);
                     textNoteModel.colorBg = cursor.getString(colorBgIndex);
-                    textNoteModel.setPassword(cursor.getString(lockText));
+                    textNoteModel.setPassword(cursor.getString(passwordIndex));
                     // Only rows whose achieved value is 0 are kept. Achieved rows are read and
                     // then dropped.
                     if (cursor.getInt(7) == 0) {
                         if (textNoteModel.pinned) {
-                            itemNotPinned.add(textNoteModel);
-                        } else {
                             itemPinned.add(textNoteModel);
+                        } else {
+                            itemNotPinned.add(textNoteModel);
                         }
                     }
                 } while (cursor.moveToNext());
@@ -530,7 +530,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
         }
         // As in getAchievedTextNotes, the first list holds notes that are not pinned and the
         // second holds pinned ones.
-        return new ItemLists(itemPinned, itemNotPinned);
+        return new ItemLists(itemNotPinned, itemPinned);
     }
 
     /**
@@ -608,7 +608,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
         try {
             if (cursor.moveToFirst()) {
                 int colorBgIndex = cursor.getColumnIndex(checklistColorBg);
-                int lockText = cursor.getColumnIndex(checklistPassword);
+                int passwordIndex = cursor.getColumnIndex(checklistPassword);
                 do {
                     NoteRecord checklistModel = new NoteRecord();
                     checklistModel.id = cursor.getLong(0);
@@ -618,7 +618,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
                     checklistModel.imageArrayId = cursor.getString(5);
                     checklistModel.archived = cursor.getInt(6) == 1;
                     checklistModel.colorBg = cursor.getString(colorBgIndex);
-                    checklistModel.setPassword(cursor.getString(lockText));
+                    checklistModel.setPassword(cursor.getString(passwordIndex));
                     noteChecklist.add(checklistModel);
                 } while (cursor.moveToNext());
             }
@@ -646,7 +646,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
         try {
             if (cursor.moveToFirst()) {
                 int colorBgIndex = cursor.getColumnIndex(checklistColorBg);
-                int lockText = cursor.getColumnIndex(checklistPassword);
+                int passwordIndex = cursor.getColumnIndex(checklistPassword);
                 do {
                     NoteRecord checklistModel = new NoteRecord();
                     checklistModel.id = cursor.getLong(0);
@@ -656,7 +656,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
                     checklistModel.imageArrayId = cursor.getString(5);
                     checklistModel.archived = true;
                     checklistModel.colorBg = cursor.getString(colorBgIndex);
-                    checklistModel.setPassword(cursor.getString(lockText));
+                    checklistModel.setPassword(cursor.getString(passwordIndex));
                     if (checklistModel.pinned) {
                         itemPinned.add(checklistModel);
                     } else {
@@ -689,7 +689,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
         try {
             if (cursor.moveToFirst()) {
                 int colorBgIndex = cursor.getColumnIndex(checklistColorBg);
-                int lockText = cursor.getColumnIndex(checklistPassword);
+                int passwordIndex = cursor.getColumnIndex(checklistPassword);
                 do {
                     NoteRecord checklistModel = new NoteRecord();
                     checklistModel.id = cursor.getLong(0);
@@ -698,7 +698,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
                     checklistModel.pinned = cursor.getInt(3) == 1;
                     checklistModel.imageArrayId = cursor.getString(5);
                     checklistModel.colorBg = cursor.getString(colorBgIndex);
-                    checklistModel.setPassword(cursor.getString(lockText));
+                    checklistModel.setPassword(cursor.getString(passwordIndex));
                     // Rows whose achieved column is not 0 are read and then discarded.
                     if (cursor.getInt(6) == 0) {
                         if (checklistModel.pinned) {
@@ -978,8 +978,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // PNG is lossless, so the quality argument of 100 has no effect on the bytes.
             mBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            byte[] mByteS_1 = stream.toByteArray();
-            values.put(path, mByteS_1);
+            values.put(path, stream.toByteArray());
             db.insertOrThrow(TB_HOUSE_ADS, null, values);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1073,13 +1072,13 @@ public class NoteDatabase extends SQLiteOpenHelper {
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    ItemRecord notess = new ItemRecord();
-                    notess.id = cursor.getLong(0);
+                    ItemRecord item = new ItemRecord();
+                    item.id = cursor.getLong(0);
                     cursor.getLong(1); // checklistId
-                    notess.text = cursor.getString(2);
+                    item.text = cursor.getString(2);
                     // Status 1 maps to done. Any other value maps to not done.
-                    notess.done = (cursor.getInt(3) == 1);
-                    itemNotes.add(notess);
+                    item.done = (cursor.getInt(3) == 1);
+                    itemNotes.add(item);
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -1111,8 +1110,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
             values.put(NoteDatabase.noteId, noteId);
             values.put(NoteDatabase.repeatCode, repeatCode);
             values.put(NoteDatabase.hasRingtone, hasRingtone ? 1 : 0);
-            long rowId = db.insertOrThrow(TB_REMINDER, null, values);
-            return rowId;
+            return db.insertOrThrow(TB_REMINDER, null, values);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -1256,11 +1254,11 @@ public class NoteDatabase extends SQLiteOpenHelper {
         return result;
     }
 
-    public ByteChunk getImageAttachment(long mNoteId) {
+    public ByteChunk getImageAttachment(long mAttachmentId) {
         SQLiteDatabase database = this.getWritableDatabase();
         // The argument is matched against the attachment row's own id. Returns null when no such
         // row exists.
-        String query = "SELECT * FROM " + TB_IMAGE_ATTACH + " WHERE id=" + mNoteId;
+        String query = "SELECT * FROM " + TB_IMAGE_ATTACH + " WHERE id=" + mAttachmentId;
         ByteChunk item = null;
         Cursor cursor = database.rawQuery(query, null);
         try {
@@ -1470,7 +1468,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
      *
      * @param tagId
      */
-    public int countChecklistTags(long tagId) {
+    public int countTagReferences(long tagId) {
         SQLiteDatabase db = this.getReadableDatabase();
         String queryString = NoteDatabase.tagId + " =?";
         String[] queryValues = new String[]{String.valueOf(tagId)};

@@ -80,28 +80,28 @@ public class ActivitySetting extends AppCompatActivity {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 // These defaults match ActivityChangeFont's own: 17 for size and 0, shown as
                 // Roboto, for id.
-                int fontCombine = data.getIntExtra("USER_UPDATED_FONT", 17);
-                int fontIdCombine = data.getIntExtra("USER_UPDATED_FONT_ID", 0);
+                int newFontSize = data.getIntExtra("USER_UPDATED_FONT", 17);
+                int newFontId = data.getIntExtra("USER_UPDATED_FONT_ID", 0);
 
                 // When both values come back unchanged nothing is saved or flagged, so a back
                 // press without edits does not mark the settings as changed.
-                if (fontCombine != fontSize || fontIdCombine != fontId) {
-                    fontSize = fontCombine;
-                    fontId = fontIdCombine;
+                if (newFontSize != fontSize || newFontId != fontId) {
+                    fontSize = newFontSize;
+                    fontId = newFontId;
 
                     // save user font size
                     Context context = getApplicationContext();
                     SharedPreferences sharedPref = context.getSharedPreferences(context.getPackageName()+"_preferences", MODE_PRIVATE);
                     // Only the size is stored here; the font id is written by
                     // ActivityChangeFont.saveFontId.
-                    sharedPref.edit().putInt("USER_FONT_SIZE", fontCombine).apply();
+                    sharedPref.edit().putInt("USER_FONT_SIZE", newFontSize).apply();
 
                     // update information of font size
-                    Typeface typeface = AppUtils.getFontTypeface(this, fontIdCombine, false);
+                    Typeface typeface = AppUtils.getFontTypeface(this, newFontId, false);
                     // Any id other than 1 is labelled Roboto. A null typeface keeps the view's
                     // current one.
-                    String currentFontSizeName = fontIdCombine == 1 ? "SourceSansPro" : "Roboto";
-                    tvCurrentFontSize.setText(currentFontSizeName);
+                    String fontName = newFontId == 1 ? "SourceSansPro" : "Roboto";
+                    tvCurrentFontSize.setText(fontName);
                     if (typeface != null) tvCurrentFontSize.setTypeface(typeface);
 
                     fontSizeChanged = true;
@@ -209,57 +209,57 @@ public class ActivitySetting extends AppCompatActivity {
         TextView settingTitle = findViewById(R.id.tv_setting_title);
         settingTitle.setText(getLocalizedContext().getResources().getString(R.string.setting_title));
 
-        TextView language_title = (TextView) findViewById(R.id.tv_language_title);
+        TextView language_title = findViewById(R.id.tv_language_title);
         language_title.setText(getLocalizedContext().getResources().getString(R.string.language_title));
 
         TextView fontSizeTitle = findViewById(R.id.tv_set_font_size_title);
         fontSizeTitle.setText(getLocalizedContext().getResources().getString(R.string.font_size_title));
 
-        TextView showTitleOnly = (TextView) findViewById(R.id.tv_setting_show_note_title);
+        TextView showTitleOnly = findViewById(R.id.tv_setting_show_note_title);
         showTitleOnly.setText(getLocalizedContext().getResources().getString(R.string.show_title_only));
 
-        TextView darkModeTitle = (TextView) findViewById(R.id.tv_setting_dark_mode_title);
+        TextView darkModeTitle = findViewById(R.id.tv_setting_dark_mode_title);
         darkModeTitle.setText(getLocalizedContext().getResources().getString(R.string.dark_mode_title));
 
-        TextView addQuickMenuTitle = (TextView) findViewById(R.id.tv_add_quick_menu_title);
+        TextView addQuickMenuTitle = findViewById(R.id.tv_add_quick_menu_title);
         addQuickMenuTitle.setText(getLocalizedContext().getResources().getString(R.string.add_quick_menu_title));
 
-        SwitchCompat toggle_only_show_title = (SwitchCompat) findViewById(R.id.btn_switch_show_only_note_title);
+        SwitchCompat toggle_only_show_title = findViewById(R.id.btn_switch_show_only_note_title);
         // The checked state is set before the listener is attached, so restoring it does not fire
         // TitleOnlyCheckListener.
         toggle_only_show_title.setChecked(onlyShowTitle);
         toggle_only_show_title.setOnCheckedChangeListener(new TitleOnlyCheckListener(this));
 
-        SwitchCompat toggle_dark_mode = (SwitchCompat) findViewById(R.id.btn_switch_dark_mode);
+        SwitchCompat toggle_dark_mode = findViewById(R.id.btn_switch_dark_mode);
         toggle_dark_mode.setChecked(darkMode);
         toggle_dark_mode.setOnCheckedChangeListener(new DarkModeCheckListener(this));
 
-        TextView showPolicyTitle = (TextView) findViewById(R.id.tv_setting_show_policy);
+        TextView showPolicyTitle = findViewById(R.id.tv_setting_show_policy);
         showPolicyTitle.setText(getLocalizedContext().getResources().getString(R.string.policy_privacy_title));
 
         // update information of font size
         Typeface typeface = AppUtils.getFontTypeface(this, fontId, false);
-        String currentFontSizeName = fontId == 1 ? "SourceSansPro" : "Roboto";
-        tvCurrentFontSize.setText(currentFontSizeName);
+        String fontName = fontId == 1 ? "SourceSansPro" : "Roboto";
+        tvCurrentFontSize.setText(fontName);
         if (typeface != null) tvCurrentFontSize.setTypeface(typeface);
 
         // update information of language
         tvLanguageSelected.setText(languageNames[languageIndex]);
 
         // layout for font setting
-        RelativeLayout layout_font_size = (RelativeLayout) findViewById(R.id.setting_font_size);
+        RelativeLayout layout_font_size = findViewById(R.id.setting_font_size);
         layout_font_size.setOnClickListener(new OpenFontClickListener(this));
 
         // layout for language setting
-        RelativeLayout layout_language = (RelativeLayout) findViewById(R.id.setting_language);
+        RelativeLayout layout_language = findViewById(R.id.setting_language);
         layout_language.setOnClickListener(new LanguageClickListener(this));
 
         // layout for redirect to website policy
-        RelativeLayout show_policy_url = (RelativeLayout) findViewById(R.id.show_policy_url);
+        RelativeLayout show_policy_url = findViewById(R.id.show_policy_url);
         show_policy_url.setOnClickListener(new PrivacyPolicyClickListener(this));
 
         // layout for add widget
-        RelativeLayout layout_add_widget = (RelativeLayout) findViewById(R.id.add_quick_menu);
+        RelativeLayout layout_add_widget = findViewById(R.id.add_quick_menu);
         layout_add_widget.setOnClickListener(new AddWidgetClickListener(this));
     }
 
