@@ -156,7 +156,7 @@ public class TextEditorController extends Fragment implements TextEditor {
      * Undo: records the edit still waiting for its timer, then reverses the newest item of the
      * undo stack and moves it to the front of the redo stack. Returns whether an item was undone.
      */
-    public boolean flushEdits() {
+    public boolean undo() {
         record();
         SubtractStrings.Item item = undoStack.poll();
         if (item == null) {

@@ -102,13 +102,13 @@ import app.note.ui.TextBackListener;
 import app.note.ui.TextEditCallbackImpl;
 import app.note.ui.TextItemListener;
 import app.note.ui.TextNoteClickHandler;
-import app.note.ui.TextNoteRefreshListener;
+import app.note.ui.TextUndoListener;
 import app.note.ui.TextOptionsPopupListener;
 import app.note.ui.TextPinClickListener;
 import app.note.ui.TextRefreshRunnable;
 import app.note.ui.TextSaveListener;
 import app.note.ui.TextSelectCallback;
-import app.note.ui.TextUndoClickListener;
+import app.note.ui.TextRedoListener;
 import app.note.ui.ThreeColumnSpanLookup;
 import app.note.ui.TextEditCallbackForActivity;
 import app.core.ui.editor.VoiceInputListener;
@@ -1882,11 +1882,11 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
         mBtnBack.setOnClickListener(new TextBackListener(this));
         mBtnNoteOption.setOnClickListener(new TextOptionsPopupListener(this));
         mBtnReminder.setOnClickListener(new TextSaveListener(this));
-        mBtnUndo.setOnClickListener(new TextNoteRefreshListener(this));
+        mBtnUndo.setOnClickListener(new TextUndoListener(this));
         // Both buttons start disabled; updateUndoRedoButtons uses the clickable state as the
         // enabled flag.
         mBtnUndo.setClickable(false);
-        mBtnRedo.setOnClickListener(new TextUndoClickListener(this));
+        mBtnRedo.setOnClickListener(new TextRedoListener(this));
         mBtnRedo.setClickable(false);
         mBtnAttachMore.setOnClickListener(new TextAttachMenuListener(this));
         ImageButton btnMicVoiceInput = findViewById(R.id.addTn_btn_voice_input);

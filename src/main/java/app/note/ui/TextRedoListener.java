@@ -11,12 +11,12 @@ import app.dialogs.editor.UndoSupport;
 /**
  * Redoes the newest undone item on the editor text, then syncs tempText and the buttons.
  */
-public class TextUndoClickListener
+public class TextRedoListener
         implements View.OnClickListener {
 
     public final AddTextNoteActivity activity;
 
-    public TextUndoClickListener(AddTextNoteActivity activity) {
+    public TextRedoListener(AddTextNoteActivity activity) {
         this.activity = activity;
     }
 

@@ -11,29 +11,29 @@ import app.core.text.undo.TextEditorController;
  * Undoes through the controller (which first records the edit still pending), then syncs
  * tempText, the caret and the undo/redo buttons.
  */
-public class TextNoteRefreshListener
+public class TextUndoListener
         implements View.OnClickListener {
     public final AddTextNoteActivity activity;
 
-    public TextNoteRefreshListener(AddTextNoteActivity activity) {
+    public TextUndoListener(AddTextNoteActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        boolean flushedImmediately = ((TextEditorController) activity.undoRedoManager).flushEdits();
+        boolean undone = ((TextEditorController) activity.undoRedoManager).undo();
 
         activity.tempText = ((TextEditorController) activity.undoRedoManager).getText();
         activity.getEditText().setSelection(activity.tempText.length());
         AddTextNoteActivity.updateUndoRedoButtons(activity);
 
-        // If the flush did not finish at once, the same sync runs again after 180 ms. The Handler
+        // If nothing was undone, the same sync runs again after 180 ms. The Handler
         // uses the looper of the clicking thread.
-        if (!flushedImmediately) {
+        if (!undone) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((TextEditorController) activity.undoRedoManager).flushEdits();
+                    ((TextEditorController) activity.undoRedoManager).undo();
                     activity.tempText = ((TextEditorController) activity.undoRedoManager).getText();
                     activity.getEditText().setSelection(activity.tempText.length());
                     AddTextNoteActivity.updateUndoRedoButtons(activity);
