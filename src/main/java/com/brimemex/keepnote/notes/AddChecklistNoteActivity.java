@@ -96,11 +96,11 @@ import app.note.ui.AttachMenuOptionListener;
 import app.note.ui.ChecklistActionClickListener;
 import app.note.ui.ChecklistAdListener;
 import app.note.ui.ChecklistBackClickListener;
-import app.note.ui.ChecklistDeleteListener;
+import app.note.ui.ChecklistRedoListener;
 import app.note.ui.ChecklistEditCallback;
 import app.note.ui.ChecklistImageCallback;
 import app.note.ui.TitleActionHandler;
-import app.note.ui.ChecklistItemSelectListener;
+import app.note.ui.ChecklistUndoListener;
 import app.note.ui.ChecklistNewNoteCallback;
 import app.note.ui.ChecklistNoteCallback;
 import app.note.ui.ChecklistRefreshCallback;
@@ -211,7 +211,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
    */
   public int titleIndex, footerIndex, imageGroupIndex;
   // Undo & redo
-  public List<Integer> removedIds, checkedPositions;
+  public List<Integer> removedIds, addedPositions;
   public List<ItemRecord> removedCheckboxes;
 
   // Note status
@@ -470,9 +470,9 @@ public class AddChecklistNoteActivity extends AppCompatActivity
    * Removes a checkbox from the list.
    *
    * @param position position of checkbox which need to be removed
-   * @param isRed    true when the removal undoes an added item; otherwise the item is kept for redo
+   * @param byDeleteButton true for the row's delete button; false for an undo, which keeps the item for redo
    */
-  public static void removeCheckbox(AddChecklistNoteActivity activity, int position, boolean isRed) {
+  public static void removeCheckbox(AddChecklistNoteActivity activity, int position, boolean byDeleteButton) {
     // Positions outside the list are ignored.
     if (position >= activity.itemList.size() || position < 0) {
       return;
@@ -492,26 +492,26 @@ public class AddChecklistNoteActivity extends AppCompatActivity
       ((ItemRecord) removedItem).starred = true;
       activity.isModified = true;
     }
-    activity.checkedPositions.remove(Integer.valueOf(position));
-    // A plain removal keeps the item and its position for redo. A removal that undoes an add
+    activity.addedPositions.remove(Integer.valueOf(position));
+    // An undo keeps the item and its position for redo. A removal by the row's delete button
     // instead moves every recorded add at a higher position down by one, so those entries still
     // point at the same rows once this row is gone.
-    if (!isRed) {
+    if (!byDeleteButton) {
       activity.removedCheckboxes.add((ItemRecord) activity.itemList.get(position));
       activity.removedIds.add(position);
       activity.setRedoEnabled(true);
     } else {
       int i = 0;
       //Update change after items was removed from list
-      for (Integer id : activity.checkedPositions) {
+      for (Integer id : activity.addedPositions) {
         if (id > position) {
-          activity.checkedPositions.set(i, id - 1);
+          activity.addedPositions.set(i, id - 1);
         }
         i++;
       }
     }
     activity.itemList.remove(position);
-    if (activity.checkedPositions.size() == 0) {
+    if (activity.addedPositions.size() == 0) {
       activity.setUndoEnabled(false);
     }
     try {
@@ -537,10 +537,10 @@ public class AddChecklistNoteActivity extends AppCompatActivity
     // inserted at 5 and the footer shifts to 6. footerIndex then points at the new last checkbox.
     int position = footerIndex = checkboxList.size() + 1;
     itemList.add(position, item);
-    // checkedPositions records added rows for undo. A position is stored only once, even if rows
+    // addedPositions records added rows for undo. A position is stored only once, even if rows
     // are added at it repeatedly.
-    if (!checkedPositions.contains(footerIndex)) {
-      checkedPositions.add(footerIndex);
+    if (!addedPositions.contains(footerIndex)) {
+      addedPositions.add(footerIndex);
     }
     setUndoEnabled(true);
     itemAdapter.setItems(itemList);
@@ -1900,7 +1900,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
       }
     }
     attachIds = storedAttachIds;
-    checkedPositions = new ArrayList<>();
+    addedPositions = new ArrayList<>();
     removedIds = new ArrayList<>();
     removedCheckboxes = new ArrayList<>();
     // The item list always has this layout: the tag row at 0, the title at 1, checkboxes from 2,
@@ -1957,9 +1957,9 @@ public class AddChecklistNoteActivity extends AppCompatActivity
     mBtnNoteOption.setOnClickListener(new NoteOptionsMenuListener(this
     ));
 
-    mBtnUndo.setOnClickListener(new ChecklistItemSelectListener(this
+    mBtnUndo.setOnClickListener(new ChecklistUndoListener(this
     ));
-    mBtnRedo.setOnClickListener(new ChecklistDeleteListener(this
+    mBtnRedo.setOnClickListener(new ChecklistRedoListener(this
     ));
 
     mBtnReminder.setOnClickListener(new ChecklistSecondClickListener(this

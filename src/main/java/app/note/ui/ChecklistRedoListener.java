@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 
-public class ChecklistDeleteListener implements View.OnClickListener {
+public class ChecklistRedoListener implements View.OnClickListener {
     public final AddChecklistNoteActivity activity;
 
-    public ChecklistDeleteListener(AddChecklistNoteActivity activity) {
+    public ChecklistRedoListener(AddChecklistNoteActivity activity) {
         this.activity = activity;
     }
 
