@@ -42,10 +42,10 @@ public class HomeChecklistItemListener implements ChecklistListener {
         String pwdValue = "";
         if (item instanceof NoteRecord) {
             NoteRecord note = (NoteRecord) item;
-            pwdValue = note.body;
+            pwdValue = note.password;
         }
 
-        // A non-empty body is treated as the password and routes to the dialog. Items that are not
+        // A non-empty password routes to the dialog. Items that are not
         // NoteRecord take the open branch but open nothing.
         if (!pwdValue.equals("")) {
             HomeActivity.showPasswordDialog(activity, item, pwdValue, pos);

@@ -40,9 +40,9 @@ public class HomeNoteItemListener implements ChecklistListener {
 
         ListItem item = activity.displayedItems.get(pos);
 
-        // A non-empty body is passed as the password and routes to the dialog. Items that are not
+        // A non-empty password routes to the dialog. Items that are not
         // NoteDetail always take the open branch but open nothing.
-        String password = item instanceof NoteDetail ? ((NoteDetail) item).body : "";
+        String password = item instanceof NoteDetail ? ((NoteDetail) item).password : "";
         if (!password.equals("")) {
             HomeActivity.showPasswordDialog(activity, item, password, pos);
         } else {

@@ -39,10 +39,10 @@ public class SearchChecklistClickListener implements ChecklistListener {
         }
         if (item instanceof NoteRecord) {
             NoteRecord note = ((NoteRecord) item);
-            // A non-empty body sends the note through password confirmation first. An empty body
+            // A non-empty password sends the note through confirmation first. An empty password
             // opens it at once.
-            if (!note.body.equals("")) {
-                ActivitySearch.confirmPasswordThenOpen(activity, item, position, note.body);
+            if (!note.password.equals("")) {
+                ActivitySearch.confirmPasswordThenOpen(activity, item, position, note.password);
             } else {
                 activity.selectedPosition = position;
                 Intent intent = new Intent(activity, AddChecklistNoteActivity.class);

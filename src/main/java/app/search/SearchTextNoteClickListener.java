@@ -38,10 +38,10 @@ public class SearchTextNoteClickListener implements ChecklistListener {
         }
         if (item instanceof NoteDetail) {
             NoteDetail note = ((NoteDetail) item);
-            // A non-empty body goes through confirmation first. Otherwise the note opens with
+            // A non-empty password goes through confirmation first. Otherwise the note opens with
             // request code 222.
-            if (!note.body.equals("")) {
-                ActivitySearch.confirmPasswordThenOpen(activity, item, position, note.body);
+            if (!note.password.equals("")) {
+                ActivitySearch.confirmPasswordThenOpen(activity, item, position, note.password);
             } else {
                 activity.selectedPosition = position;
                 Intent intent = new Intent(activity, AddTextNoteActivity.class);

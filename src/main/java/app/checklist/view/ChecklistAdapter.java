@@ -81,7 +81,7 @@ public class ChecklistAdapter extends RecyclerAdapter<NoteRecord, ChecklistViewH
     public void bindViewHolder(ListItem item, ViewHolder holder) {
         NoteRecord note = (NoteRecord) item;
         ChecklistViewHolder viewHolder = (ChecklistViewHolder) holder;
-        boolean isContent = !note.body.equals("");
+        boolean isContent = !note.password.equals("");
         Typeface bodyFont = AppUtils.getFontTypeface(viewHolder.itemView.getContext(), fontStyle, false);
 
         if (note.getTitle() == null || note.getTitle().equals("")) {

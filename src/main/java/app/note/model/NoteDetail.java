@@ -26,7 +26,7 @@ public class NoteDetail implements d.d.a.a.ListItem {
     public ReminderData reminder = null;
     public String colorBg = "#ffffff";
     public boolean locked = false;
-    public String body = "";
+    public String password = "";
     
     /**
      * Returns null when date does not match dd-MM-yyyy HH:mm; the ParseException is only printed,
@@ -57,9 +57,9 @@ public class NoteDetail implements d.d.a.a.ListItem {
         return title != null ? title : "";
     }
 
-    /** Setter for body with null-safety. */
+    /** Setter for password with null-safety. */
     public void setPassword(String b) {
-        // A null argument becomes an empty string, so body stays non-null when set here.
-        this.body = b != null ? b : "";
+        // A null argument becomes an empty string, so password stays non-null when set here.
+        this.password = b != null ? b : "";
     }
 }

@@ -25,7 +25,7 @@ public class NoteRecord implements d.d.a.a.ListItem {
     public ReminderData reminder = null;
     public String colorBg = "#ffffff";
     public boolean locked = false;
-    public String body = "";
+    public String password = "";
 
     /**
      * A null title reads as an empty string, and getFooter does the same for imageArrayId.
@@ -52,9 +52,9 @@ public class NoteRecord implements d.d.a.a.ListItem {
         return imageArrayId != null ? imageArrayId : "";
     }
 
-    /** Setter for body with null-safety. */
+    /** Setter for password with null-safety. */
     public void setPassword(String b) {
-        // A null argument is stored as an empty string, so body stays non-null when set here.
-        this.body = b != null ? b : "";
+        // A null argument is stored as an empty string, so password stays non-null when set here.
+        this.password = b != null ? b : "";
     }
 }

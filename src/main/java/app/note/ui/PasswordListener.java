@@ -23,18 +23,18 @@ public final class PasswordListener implements View.OnClickListener {
         AddTextNoteActivity self = activity;
         PopupWindow popup = this.popup;
         popup.dismiss();
-        // An empty tagIds means no password is set, so the set-password dialog opens. Any other
+        // An empty password means none is set, so the set-password dialog opens. Any other
         // value is cleared instead.
-        if (self.tagIds.equals("")) {
-            boolean isNewPassword = self.tagIds.equals("");
+        if (self.password.equals("")) {
+            boolean isNewPassword = self.password.equals("");
             AppUtils.showSetPasswordDialog(self, isNewPassword
                     ? self.getLocalizedContext().getResources().getStringArray(R.array.arr_set_new_password)
                     : self.getLocalizedContext().getResources().getStringArray(R.array.arr_change_password),
                     self.getLocalizedContext().getResources().getStringArray(R.array.arr_error_set_password), isNewPassword, new TextPasswordCallback(self));
         } else {
             // The field is emptied first so the database update stores the empty value.
-            self.tagIds = "";
-            final int nCount = self.dbHelper.updateTextNotePassword(self.noteId, AppUtils.getCurrentDateTime(), self.tagIds);
+            self.password = "";
+            final int nCount = self.dbHelper.updateTextNotePassword(self.noteId, AppUtils.getCurrentDateTime(), self.password);
             // A toast shows the outcome in either case. nCount is the number of rows updated.
             Toast.makeText(self.getApplicationContext(), nCount > 0 ? self.getLocalizedContext().getResources().getString(R.string.remove_password_success) : self.getLocalizedContext().getResources().getString(R.string.remove_password_fail), Toast.LENGTH_SHORT).show();
             if (nCount > 0) {

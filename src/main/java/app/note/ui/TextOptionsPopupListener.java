@@ -46,9 +46,9 @@ public class TextOptionsPopupListener implements View.OnClickListener {
         ((TextView) popupView.findViewById(R.id.note_popup_print_title)).setText(activity.getLocalizedContext().getResources().getString(R.string.note_option_print));
         ((TextView) popupView.findViewById(R.id.note_popup_delete_title)).setText(activity.getLocalizedContext().getResources().getString(R.string.note_option_delete));
 
-        // An empty tagIds means no password, so the item offers Lock with the lock icon; otherwise
+        // An empty password means none is set, so the item offers Lock with the lock icon; otherwise
         // Unlock.
-        boolean isUnlocked = activity.tagIds.equals("");
+        boolean isUnlocked = activity.password.equals("");
         ((TextView) popupView.findViewById(R.id.note_popup_password_title)).setText(isUnlocked ? activity.getLocalizedContext().getResources().getString(R.string.note_option_lock)
                 : activity.getLocalizedContext().getResources().getString(R.string.note_option_unlock));
         ((ImageView) popupView.findViewById(R.id.note_action_lock_icon)).setImageResource(isUnlocked ? R.drawable.ic_menu_lock : R.drawable.ic_menu_unlock);

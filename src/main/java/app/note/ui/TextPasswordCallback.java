@@ -28,8 +28,8 @@ public class TextPasswordCallback implements ActionCallback2 {
         if (activity.noteId == -1) {
             activity.saveNote();
         }
-        // In this activity tagIds holds the password; an empty value means the note is unlocked.
-        activity.tagIds = password;
+        // An empty password means the note is unlocked.
+        activity.password = password;
         int res = activity.dbHelper.updateTextNotePassword(activity.noteId, AppUtils.getCurrentDateTime(), password);
         // On success, dataChanged is set when opened from detail view, then SET_PASSWORD is
         // dispatched; failure only toasts.
@@ -48,8 +48,8 @@ public class TextPasswordCallback implements ActionCallback2 {
     public void onPositive() {
         // Clears the password locally before the update; it stays cleared even if the update
         // fails.
-        activity.tagIds = "";
-        int res = activity.dbHelper.updateTextNotePassword(activity.noteId, AppUtils.getCurrentDateTime(), activity.tagIds);
+        activity.password = "";
+        int res = activity.dbHelper.updateTextNotePassword(activity.noteId, AppUtils.getCurrentDateTime(), activity.password);
         Toast.makeText(activity.getApplicationContext(),
                 res > 0 ? activity.getLocalizedContext().getResources().getString(R.string.remove_password_success)
                         : activity.getLocalizedContext().getResources().getString(R.string.remove_password_fail),

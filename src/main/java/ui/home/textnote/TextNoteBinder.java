@@ -91,9 +91,9 @@ public class TextNoteBinder extends RecyclerAdapter<NoteDetail, TextNoteViewHold
         final NoteDetail note = (NoteDetail) item;
         TextNoteViewHolder viewHolder = (TextNoteViewHolder) holder;
 
-        // A non-empty body marks the note as protected: the preview becomes asterisks and the
-        // thumbnails are hidden. body must not be null here.
-        boolean retrieved = !note.body.equals("");
+        // A non-empty password marks the note as protected: the preview becomes asterisks and the
+        // thumbnails are hidden. password must not be null here.
+        boolean retrieved = !note.password.equals("");
 
         if (note.getTitle() != null && !note.getTitle().equals("")) {
             viewHolder.titleView.setVisibility(View.VISIBLE);

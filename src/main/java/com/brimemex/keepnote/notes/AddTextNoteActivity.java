@@ -209,7 +209,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
     public boolean launchingExternal = false;
     public boolean removed = false;
     public boolean guideHidden = true;
-    public String tagIds = "";
+    public String password = "";
     public Uri pendingUri = null;
     public int textHeight = 0;
     public int linesPerPage = 0;
@@ -1641,7 +1641,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
             if (noteId == -1) {
                 boolean extraNeeded = false;
                 if (reminder != null) extraNeeded = true;
-                if (!tagIds.equals("")) extraNeeded = true;
+                if (!password.equals("")) extraNeeded = true;
                 if (pinned) extraNeeded = true;
                 if (!extraNeeded) {
                     setResult(RESULT_CANCELED, new Intent());
@@ -1821,7 +1821,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
             archived = noteData.archived;
             initialArchived = noteData.archived;
             bgColor = noteData.colorBg;
-            tagIds = noteData.body;
+            password = noteData.password;
         }
 
         noteItems = new ArrayList<>();
