@@ -1268,7 +1268,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
                 item = new ByteChunk();
                 cursor.getLong(0);
                 item.data = cursor.getBlob(1);
-                item.length = cursor.getInt(2);
+                item.orientation = cursor.getInt(2);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -96,10 +96,10 @@ public class ImageDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(item.data), null, null);
             Matrix matrix = new Matrix();
             int rot = 0;
-            // item.length carries an EXIF orientation constant. Any other value, including normal
+            // item.orientation is an EXIF orientation constant. Any other value, including normal
             // or flipped, gives no rotation. ShareImageTask uses the same mapping, so the two must
             // stay in sync.
-            switch (item.length) {
+            switch (item.orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     rot = 90;
                     break;

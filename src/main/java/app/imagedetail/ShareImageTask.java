@@ -48,7 +48,7 @@ public class ShareImageTask implements Runnable {
             Bitmap decoded = BitmapFactory.decodeStream(new ByteArrayInputStream(item.data), null, null);
             Matrix matrix = new Matrix();
             int rot = 0;
-            switch (item.length) {
+            switch (item.orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     rot = 90;
                     break;

@@ -138,9 +138,9 @@ public class NoteWidgetFactory implements RemoteViewsService.RemoteViewsFactory 
                     // is skipped.
                     Bitmap originalBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(bc.data), null, null);
                     Matrix matrix = new Matrix();
-                    // The chunk's length is read as an EXIF orientation code. Any unmapped code
+                    // The chunk's orientation is an EXIF orientation code. Any unmapped code
                     // means no rotation.
-                    int rotate = bc.length;
+                    int rotate = bc.orientation;
                     switch (rotate){
                         case ExifInterface.ORIENTATION_NORMAL:
                             rotate = 0;

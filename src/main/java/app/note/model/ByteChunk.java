@@ -1,15 +1,15 @@
 package app.note.model;
 
-/** Holds a byte array with its length. */
+/** An image attachment: its bytes and their EXIF orientation. */
 public class ByteChunk {
     public byte[] data;
-    public int length;
+    public int orientation;
     public ByteChunk() {}
     /**
-     * The first argument is discarded; only the array and its length are kept.
+     * The first argument is discarded; only the array and its orientation are kept.
      */
-    public ByteChunk(long ignored, byte[] b, int len) {
+    public ByteChunk(long ignored, byte[] b, int orientation) {
         this.data = b;
-        this.length = len;
+        this.orientation = orientation;
     }
 }

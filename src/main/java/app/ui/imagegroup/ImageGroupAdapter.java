@@ -168,7 +168,7 @@ public class ImageGroupAdapter extends RecyclerAdapter<ImageGroupItem, ImageGrou
 
     /**
      * Returns null when the chunk is null or its data cannot be decoded. Otherwise returns a
-     * bitmap turned by an angle picked from chunk.length.
+     * bitmap turned by an angle picked from chunk.orientation.
      */
     public final Bitmap loadRotatedBitmap(ByteChunk chunk) {
         if (chunk == null) {
@@ -179,9 +179,9 @@ public class ImageGroupAdapter extends RecyclerAdapter<ImageGroupItem, ImageGrou
         Matrix mat = new Matrix();
         int degrees = 0;
 
-        // A length of 8 turns by 270 degrees, 3 by 180 and 6 by 90. Any other value leaves the
+        // An orientation of 8 turns by 270 degrees, 3 by 180 and 6 by 90. Any other value leaves the
         // angle at 0.
-        switch (chunk.length) {
+        switch (chunk.orientation) {
             case 8:
                 degrees = 270;
                 break;

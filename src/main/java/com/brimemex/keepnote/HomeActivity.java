@@ -443,7 +443,7 @@ public class HomeActivity extends AppCompatActivity {
         int rotation;
         // Only 6, 3 and 8 rotate the bitmap, by 90, 180 and 270 degrees. Any other orientation
         // value, including 0, leaves it as decoded.
-        switch (chunk.length) {
+        switch (chunk.orientation) {
             case 6:
                 rotation = 90;
                 break;

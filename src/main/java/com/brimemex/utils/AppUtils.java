@@ -1189,9 +1189,9 @@ public final class AppUtils {
         }
         Bitmap decoded = BitmapFactory.decodeStream(new ByteArrayInputStream(item.data), null, null);
         Matrix matrix = new Matrix();
-        // Here length carries the EXIF orientation: 3 rotates 180 degrees, 6 rotates 90, 8 rotates
+        // orientation is the EXIF orientation: 3 rotates 180 degrees, 6 rotates 90, 8 rotates
         // 270, and any other value leaves the image unrotated.
-        int orientation = item.length;
+        int orientation = item.orientation;
         int degrees = 0;
         if (orientation != 3) {
             if (orientation == 6) {

@@ -924,9 +924,9 @@ public class ActivitySearch extends AppCompatActivity {
         Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
         Matrix matrix = new Matrix();
         int rotation = 0;
-        // result.length is read as an EXIF orientation code: 3 gives 180°, 6 gives 90°, 8 gives
+        // result.orientation is an EXIF orientation code: 3 gives 180°, 6 gives 90°, 8 gives
         // 270°. Every other value, the mirrored codes included, leaves the image unrotated.
-        switch (result.length) {
+        switch (result.orientation) {
             case 3: // ROTATE_180
                 rotation = 180;
                 break;

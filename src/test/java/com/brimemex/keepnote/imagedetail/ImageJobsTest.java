@@ -339,7 +339,7 @@ public class ImageJobsTest {
         pick(editor, Uri.parse("content://com.android.providers.downloads.documents/document/17"));
 
         ByteChunk stored = db.getImageAttachment(Long.parseLong(editor.attachIds));
-        assertEquals(ExifInterface.ORIENTATION_ROTATE_180, stored.length);
+        assertEquals(ExifInterface.ORIENTATION_ROTATE_180, stored.orientation);
         assertEquals(1280, decode(stored).getWidth());
         assertEquals(1, thumbnails(editor.mRecyclerView, editor.itemList.size() - 1).getChildCount());
 
@@ -357,7 +357,7 @@ public class ImageJobsTest {
         shoot(editor, picture(640, 480, Bitmap.CompressFormat.JPEG, ExifInterface.ORIENTATION_ROTATE_90));
 
         ByteChunk stored = db.getImageAttachment(Long.parseLong(editor.attachIds));
-        assertEquals(ExifInterface.ORIENTATION_ROTATE_90, stored.length);
+        assertEquals(ExifInterface.ORIENTATION_ROTATE_90, stored.orientation);
         assertEquals(960, decode(stored).getWidth());
         assertEquals(720, decode(stored).getHeight());
         assertEquals(editor.attachIds, db.getChecklist(editor.noteId).getFooter());
