@@ -9,7 +9,7 @@ public class ItemRecord implements d.d.a.a.ListItem {
     public boolean done;
     public long id;
     public boolean modified = false;
-    public boolean starred = false;
+    public boolean unsaved = false;
     public boolean shouldFocus = false;
 
     /**
@@ -21,10 +21,10 @@ public class ItemRecord implements d.d.a.a.ListItem {
         this.done = done;
     }
 
-    public ItemRecord(String text, boolean done, boolean starred) {
+    public ItemRecord(String text, boolean done, boolean unsaved) {
         this.text = text;
         this.done = done;
-        this.starred = starred;
+        this.unsaved = unsaved;
     }
 
     public ItemRecord() {

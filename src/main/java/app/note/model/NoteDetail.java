@@ -20,7 +20,7 @@ public class NoteDetail implements d.d.a.a.ListItem {
     public boolean archived = false;
     public boolean pinned = false;
     public String imageArrayId;
-    public boolean checked = false;
+    public boolean changed = false;
     public Bitmap image1 = null;
     public Bitmap image2 = null, image3 = null, image4 = null;
     public ReminderData reminder = null;

@@ -21,7 +21,7 @@ public class ChecklistRefreshCallback implements ItemClickCallback {
         activity.removedCheckboxes.clear();
         activity.setRedoEnabled(false);
         activity.addItem(null);
-        if (!activity.isFlagged) {
+        if (!activity.isKeyboardOpen) {
             activity.showKeyboard();
         }
     }

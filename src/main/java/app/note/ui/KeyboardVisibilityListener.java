@@ -9,7 +9,7 @@ import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 
 /**
  * Watches global layouts to tell whether the soft keyboard is open, by comparing the root view's
- * height with the visible window frame. The result is written to the host's isFlagged field.
+ * height with the visible window frame. The result is written to the host's isKeyboardOpen field.
  */
 public class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final View anchorView;
@@ -49,6 +49,6 @@ public class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayo
         }
 
         keyboardOpen = visible;
-        ((AddChecklistNoteActivity) activity).isFlagged = visible;
+        ((AddChecklistNoteActivity) activity).isKeyboardOpen = visible;
     }
 }

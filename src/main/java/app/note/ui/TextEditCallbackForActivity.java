@@ -18,10 +18,10 @@ public class TextEditCallbackForActivity
 
     @Override
     public void onTextChanged(String newTitle) {
-        // Any title change marks existing note data as changed (checked).
+        // Any title change marks existing note data as changed.
         if (activity.noteData != null &&
-                !activity.noteData.checked)
-            activity.noteData.checked = true;
+                !activity.noteData.changed)
+            activity.noteData.changed = true;
 
         activity.title = newTitle;
         ((TitleItem) activity.noteItems.get(activity.titleIndex)).text = newTitle;

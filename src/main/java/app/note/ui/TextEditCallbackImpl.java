@@ -16,9 +16,9 @@ public class TextEditCallbackImpl implements TextEditCallback {
     @Override
     public void onTextChanged(String newText) {
         final NoteDetail data = activity.noteData;
-        // The first edit marks noteData as changed (checked). Nothing here sets it back to false.
-        if (data != null && !data.checked) {
-            data.checked = true;
+        // The first edit marks noteData as changed. Nothing here sets it back to false.
+        if (data != null && !data.changed) {
+            data.changed = true;
         }
         activity.content = newText;
         // The entry at contentIndex must be a TextContentItem or the cast throws.

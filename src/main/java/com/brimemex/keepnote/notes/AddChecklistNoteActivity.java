@@ -217,7 +217,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
   // Note status
   public boolean isPinned = false, wasPinned = false,
       wasAchieved = false, hasTag = false, isDeleted = false,
-      isFlagged = false, isAchieved = false,
+      isKeyboardOpen = false, isAchieved = false,
       isViewDetail = false, openedFromWidget = false;
   /**
    * widgetId_ is the widget that launched a new checklist, or -1.
@@ -489,7 +489,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
       } finally {
         database.close();
       }
-      ((ItemRecord) removedItem).starred = true;
+      ((ItemRecord) removedItem).unsaved = true;
       activity.isModified = true;
     }
     activity.addedPositions.remove(Integer.valueOf(position));
@@ -653,10 +653,10 @@ public class AddChecklistNoteActivity extends AppCompatActivity
 
   /**
    * Removes the note, its checkboxes and extras, then detaches every tag and lowers its count,
-   * never below 0. With alertEmpty true (the silent path from onStop) it stops there. Otherwise it
+   * never below 0. With silent true (from onStop) it stops there. Otherwise it
    * toasts, marks the note deleted and leaves the screen.
    */
-  public final void deleteChecklist(boolean alertEmpty) {
+  public final void deleteChecklist(boolean silent) {
     if (noteId >= 0) {
       boolean isSuccess = dbHelper.deleteChecklist(noteId);
       int numCheckboxRemoved = dbHelper.deleteChecklistNotes(noteId);
@@ -687,7 +687,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
       }
     }
 
-    if (alertEmpty) {
+    if (silent) {
       return;
     }
     StringHelper.showChecklistToast(this,
@@ -1141,11 +1141,11 @@ public class AddChecklistNoteActivity extends AppCompatActivity
   public final void updateCheckboxes(String title) {
     int i = 0;
     for (ItemRecord item : checkboxList) {
-      if (item.starred) {
+      if (item.unsaved) {
         long id = dbHelper.insertChecklistNote(noteId, item.text, item.done);
         if (id >= 0) {
           checkboxList.get(i).id = id;
-          checkboxList.get(i).starred = false;
+          checkboxList.get(i).unsaved = false;
         }
         isModified = true;
       } else if (item.modified) {
@@ -1649,9 +1649,9 @@ public class AddChecklistNoteActivity extends AppCompatActivity
           setRedoEnabled(false);
           ItemRecord itemRecord = new ItemRecord(spokenText, false);
           itemRecord.shouldFocus = true;
-          // starred is set once the note has a row, so the next save inserts it. Before the first
+          // unsaved is set once the note has a row, so the next save inserts it. Before the first
           // save every row is inserted anyway.
-          itemRecord.starred = noteId != -1;
+          itemRecord.unsaved = noteId != -1;
           addItem(itemRecord);
           new Handler().postDelayed(new ChecklistRefreshTask(this), 100L);
         }

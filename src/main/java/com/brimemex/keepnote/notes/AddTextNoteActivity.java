@@ -1029,7 +1029,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
         String currentDate = AppUtils.getCurrentDateTime();
         modifiedDate = currentDate;
         if (viewDetail) {
-            if ((noteData != null && noteData.checked || initialPinned != pinned || initialArchived != archived)
+            if ((noteData != null && noteData.changed || initialPinned != pinned || initialArchived != archived)
                     && dbHelper.updateTextNote(noteId, title, content, currentDate, pinned, archived) > 0) {
                 dataChanged = true;
             }
