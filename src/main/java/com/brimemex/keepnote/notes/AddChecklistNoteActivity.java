@@ -93,7 +93,7 @@ import app.text.StringHelper;
 import app.ads.InterstitialManager;
 import app.db.NoteDatabase;
 import app.note.ui.AttachMenuOptionListener;
-import app.note.ui.ChecklistActionClickListener;
+import app.note.ui.ChecklistReminderTimeClickListener;
 import app.note.ui.ChecklistAdListener;
 import app.note.ui.ChecklistBackClickListener;
 import app.note.ui.ChecklistRedoListener;
@@ -101,11 +101,11 @@ import app.note.ui.ChecklistEditCallback;
 import app.note.ui.ChecklistImageCallback;
 import app.note.ui.TitleActionHandler;
 import app.note.ui.ChecklistUndoListener;
-import app.note.ui.ChecklistNewNoteCallback;
+import app.note.ui.ChecklistTagRowCallback;
 import app.note.ui.ChecklistNoteCallback;
-import app.note.ui.ChecklistRefreshCallback;
-import app.note.ui.ChecklistRefreshTask;
-import app.note.ui.ChecklistSecondClickListener;
+import app.note.ui.ChecklistAddItemCallback;
+import app.note.ui.ChecklistShowKeyboardTask;
+import app.note.ui.ChecklistReminderClickListener;
 import app.note.ui.ChecklistSpanLookup;
 import app.note.ui.GuideHideListener;
 import app.note.ui.KeyboardVisibilityListener;
@@ -1653,7 +1653,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
           // save every row is inserted anyway.
           itemRecord.unsaved = noteId != -1;
           addItem(itemRecord);
-          new Handler().postDelayed(new ChecklistRefreshTask(this), 100L);
+          new Handler().postDelayed(new ChecklistShowKeyboardTask(this), 100L);
         }
       }
     }
@@ -1962,7 +1962,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
     mBtnRedo.setOnClickListener(new ChecklistRedoListener(this
     ));
 
-    mBtnReminder.setOnClickListener(new ChecklistSecondClickListener(this
+    mBtnReminder.setOnClickListener(new ChecklistReminderClickListener(this
     ));
 
     mBtnAttachMore.setOnClickListener(new AttachMenuOptionListener(this
@@ -1997,7 +1997,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
             .into(imgChecklistGuide);
       }
     }
-    m_TvReminderTime.setOnClickListener(new ChecklistActionClickListener(this));
+    m_TvReminderTime.setOnClickListener(new ChecklistReminderTimeClickListener(this));
     updateReminderText();
 
     // The keyboard opens at start only for a new note with the guide already hidden.
@@ -2023,9 +2023,9 @@ public class AddChecklistNoteActivity extends AppCompatActivity
             new ChecklistNoteCallback(this),
             fontSize, fontId, this));
     itemAdapter.register(
-        new AddFooterAdapter(new ChecklistRefreshCallback(this), fontId));
+        new AddFooterAdapter(new ChecklistAddItemCallback(this), fontId));
     itemAdapter.register(new TagBinder(
-        new ChecklistNewNoteCallback(this), fontId));
+        new ChecklistTagRowCallback(this), fontId));
     DisplayMetrics metrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(metrics);
     int deviceScreenWidth = metrics.widthPixels;

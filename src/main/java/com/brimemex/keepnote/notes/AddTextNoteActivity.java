@@ -101,11 +101,11 @@ import app.note.ui.TextAttachMenuListener;
 import app.note.ui.TextBackListener;
 import app.note.ui.TextEditCallbackImpl;
 import app.note.ui.TextItemListener;
-import app.note.ui.TextNoteClickHandler;
+import app.note.ui.TextReminderTimeClickListener;
 import app.note.ui.TextUndoListener;
 import app.note.ui.TextOptionsPopupListener;
 import app.note.ui.TextPinClickListener;
-import app.note.ui.TextRefreshRunnable;
+import app.note.ui.TextToggleKeyboardTask;
 import app.note.ui.TextSaveListener;
 import app.note.ui.TextSelectCallback;
 import app.note.ui.TextRedoListener;
@@ -1608,7 +1608,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                     contentBinding.holder.contentEdit.requestFocus();
                     contentBinding.holder.contentEdit.setText(content);
                     contentBinding.holder.contentEdit.setSelection(cursorPosition);
-                    new Handler().postDelayed(new TextRefreshRunnable(this), 100);
+                    new Handler().postDelayed(new TextToggleKeyboardTask(this), 100);
                 }
             }
         }
@@ -1913,7 +1913,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
             }
         }
 
-        m_TvReminderTime.setOnClickListener(new TextNoteClickHandler(this));
+        m_TvReminderTime.setOnClickListener(new TextReminderTimeClickListener(this));
         updateReminderText();   //This line will update the reminder text under alarm button
 
         // The keyboard only opens by itself for a new note with the guide already hidden.

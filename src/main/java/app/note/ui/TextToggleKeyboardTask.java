@@ -5,10 +5,10 @@ import com.brimemex.keepnote.notes.AddTextNoteActivity;
 /**
  * Wraps toggleKeyboard so it can be run as a Runnable.
  */
-public class TextRefreshRunnable implements Runnable {
+public class TextToggleKeyboardTask implements Runnable {
     public final AddTextNoteActivity activity;
 
-    public TextRefreshRunnable(AddTextNoteActivity activity) {
+    public TextToggleKeyboardTask(AddTextNoteActivity activity) {
         this.activity = activity;
     }
 

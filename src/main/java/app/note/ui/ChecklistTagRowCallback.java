@@ -2,11 +2,11 @@ package app.note.ui;
 
 import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 
-public class ChecklistNewNoteCallback implements ItemClickCallback {
+public class ChecklistTagRowCallback implements ItemClickCallback {
     
     public final AddChecklistNoteActivity activity;
     
-    public ChecklistNewNoteCallback(AddChecklistNoteActivity activity) {
+    public ChecklistTagRowCallback(AddChecklistNoteActivity activity) {
         this.activity = activity;
     }
     

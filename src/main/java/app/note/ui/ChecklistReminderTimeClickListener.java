@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 
-public final class ChecklistActionClickListener implements View.OnClickListener {
+public final class ChecklistReminderTimeClickListener implements View.OnClickListener {
     public final AddChecklistNoteActivity activity;
 
-    public ChecklistActionClickListener(AddChecklistNoteActivity activity) {
+    public ChecklistReminderTimeClickListener(AddChecklistNoteActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Any click opens the reminder dialog, as ChecklistSecondClickListener does.
+     * Any click opens the reminder dialog, as ChecklistReminderClickListener does.
      */
     @Override
     public final void onClick(View view) {

@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 
-public final class ChecklistSecondClickListener implements View.OnClickListener {
+public final class ChecklistReminderClickListener implements View.OnClickListener {
     public final AddChecklistNoteActivity activity;
 
-    public ChecklistSecondClickListener(AddChecklistNoteActivity activity) {
+    public ChecklistReminderClickListener(AddChecklistNoteActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        // Any click opens the reminder dialog, as ChecklistActionClickListener does.
+        // Any click opens the reminder dialog, as ChecklistReminderTimeClickListener does.
         activity.showReminderDialog();
     }
 }

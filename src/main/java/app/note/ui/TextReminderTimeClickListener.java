@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 
-public final class TextNoteClickHandler implements View.OnClickListener {
+public final class TextReminderTimeClickListener implements View.OnClickListener {
     public final AddTextNoteActivity activity;
     
-    public TextNoteClickHandler(AddTextNoteActivity activity) {
+    public TextReminderTimeClickListener(AddTextNoteActivity activity) {
         this.activity = activity;
     }
     

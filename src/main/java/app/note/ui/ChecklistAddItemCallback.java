@@ -3,11 +3,11 @@ package app.note.ui;
 import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 
 /** Clears the removed-item lists, adds an empty item and shows the keyboard if not flagged. */
-public class ChecklistRefreshCallback implements ItemClickCallback {
+public class ChecklistAddItemCallback implements ItemClickCallback {
     
     public final AddChecklistNoteActivity activity;
     
-    public ChecklistRefreshCallback(AddChecklistNoteActivity activity) {
+    public ChecklistAddItemCallback(AddChecklistNoteActivity activity) {
         this.activity = activity;
     }
     

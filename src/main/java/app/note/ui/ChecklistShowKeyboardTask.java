@@ -3,11 +3,11 @@ package app.note.ui;
 import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 
 /** Runnable that shows the soft keyboard. */
-public class ChecklistRefreshTask implements Runnable {
+public class ChecklistShowKeyboardTask implements Runnable {
     
     public final AddChecklistNoteActivity activity;
     
-    public ChecklistRefreshTask(AddChecklistNoteActivity activity) {
+    public ChecklistShowKeyboardTask(AddChecklistNoteActivity activity) {
         this.activity = activity;
     }
     
