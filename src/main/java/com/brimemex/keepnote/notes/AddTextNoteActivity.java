@@ -1753,9 +1753,9 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                 boolean isDarkMode = sharedPref.getBoolean("USER_DARK_MODE", false);
 
                 if (isDarkMode) {
-                    AppCompatDelegate.setDefaultNightMode(2);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 } else {
-                    AppCompatDelegate.setDefaultNightMode(1);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 }
             }
         }
