@@ -69,7 +69,7 @@ import app.note.model.NoteRecord;
 import app.ui.checklist.CheckboxViewHolder;
 
 /**
- * Issue 15, checklists: each job from home's FAB or a checklist card, through the editor, back to
+ * Checklists: each job from home's FAB or a checklist card, through the editor, back to
  * home and into the database.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ import java.util.Arrays;
 
 import app.note.model.NoteDetail;
 
-/** Text-note jobs from Home's FAB and cards through AddTextNoteActivity (issue 14). */
+/** Text-note jobs from Home's FAB and cards through AddTextNoteActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextNoteJobsTest {
@@ -73,7 +73,7 @@ public class TextNoteJobsTest {
 
     @Before
     public void startHome() {
-        // The first-run guides (J35) are already dismissed.
+        // The first-run guides are already dismissed.
         RuntimeEnvironment.getApplication().getSharedPreferences("com.brimemex.keepnote_preferences", 0).edit()
                 .putBoolean("SHOULD_HIDE_GUIDE_NOTE", true).putBoolean("SHOULD_HIDE_GUIDE_HOME", true).commit();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
