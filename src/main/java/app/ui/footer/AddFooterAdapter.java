@@ -11,16 +11,16 @@ import d.d.a.a.RecyclerAdapter;
 import app.note.ui.ItemClickCallback;
 
 /**
- * Binds AddFooterItem rows. textSize is only forwarded to each new AddFooterViewHolder.
+ * Binds AddFooterItem rows. fontId is only forwarded to each new AddFooterViewHolder.
  */
 public class AddFooterAdapter extends RecyclerAdapter<AddFooterItem, AddFooterViewHolder> {
     public ItemClickCallback listener;
-    public int textSize;
+    public int fontId;
 
-    public AddFooterAdapter(ItemClickCallback listener, int textSize) {
+    public AddFooterAdapter(ItemClickCallback listener, int fontId) {
         super(AddFooterItem.class);
         this.listener = listener;
-        this.textSize = textSize;
+        this.fontId = fontId;
     }
 
     @Override
@@ -36,6 +36,6 @@ public class AddFooterAdapter extends RecyclerAdapter<AddFooterItem, AddFooterVi
     public ViewHolder createViewHolder(ViewGroup parent) {
         View view = inflate(R.layout.note_add_footer_item, parent);
 
-        return new AddFooterViewHolder(view, listener, textSize);
+        return new AddFooterViewHolder(view, listener, fontId);
     }
 }

@@ -13,11 +13,11 @@ import app.note.ui.ItemClickCallback;
 public class AddFooterViewHolder extends ViewHolder {
     public TextView footerText;
 
-    public AddFooterViewHolder(View view, final ItemClickCallback callback, int textSize) {
+    public AddFooterViewHolder(View view, final ItemClickCallback callback, int fontId) {
         super(view);
         footerText = view.findViewById(R.id.tv_add_footer);
 
-        Typeface typeface = AppUtils.getFontTypeface(view.getContext(), textSize, false);
+        Typeface typeface = AppUtils.getFontTypeface(view.getContext(), fontId, false);
         // A null typeface keeps the default font.
         if (typeface != null) {
             footerText.setTypeface(typeface);

@@ -1570,13 +1570,13 @@ public class AddChecklistNoteActivity extends AppCompatActivity
       this.sendBroadcast(mediaScanIntent);
       refreshAttachments();
     } else if (requestCode == 324 && resultCode == RESULT_OK) {
-      String imageIds_in_use = data.getStringExtra("IMAGE_ATTACH_IDS_REMOVED");
+      String idsRemoved = data.getStringExtra("IMAGE_ATTACH_IDS_REMOVED");
       String final_image_ids = data.getStringExtra("IMAGE_ATTACH_IDS_RETURN");
 
-      if (imageIds_in_use != null
-          && !imageIds_in_use.equals("")) {
+      if (idsRemoved != null
+          && !idsRemoved.equals("")) {
         List<String> attachIds_below = Arrays.asList(attachIds.trim().split("\\s+"));
-        String[] imageRemoved = imageIds_in_use.trim().split("\\s+");
+        String[] imageRemoved = idsRemoved.trim().split("\\s+");
 
         List<ByteChunk> imageNeedRemove_below = new ArrayList<>();
         for (String anImageRemoved : imageRemoved) {

@@ -47,16 +47,16 @@ public class AddTextNoteActivity_ViewBinding implements Unbinder {
                 View dialogView = LayoutInflater.from(target).inflate(R.layout.activity_add_text_note, null);
                 // Converts 16dp to pixels and truncates the result. With density 2.75 this gives
                 // 44.
-                int keyboardMinHeight = (int) (density * 16.0f);
-                int statusBarHeight = AppUtils.getKeyboardHeight(target);
+                int leftMargin = (int) (density * 16.0f);
+                int keyboardHeight = AppUtils.getKeyboardHeight(target);
                 // Any visibility other than GONE, including INVISIBLE, reserves the taller 109dp.
                 // At density 3.0 that is 327 px against 168 px.
                 float toolbarHeight = target.lay_ads.getVisibility() != View.GONE ?
                         density * 109.0f : density * 56.0f;
                 // Truncation happens once, after the int from the previous step is added. For
                 // example, 327.0f + 72 gives 399.
-                int bottom = (int) (toolbarHeight + statusBarHeight);
-                AppUtils.showColorPicker(target, dialogView, keyboardMinHeight, bottom, target.bgColor, new ColorPickerCallback(target), target.darkMode);
+                int bottom = (int) (toolbarHeight + keyboardHeight);
+                AppUtils.showColorPicker(target, dialogView, leftMargin, bottom, target.bgColor, new ColorPickerCallback(target), target.darkMode);
             }
         });
         Context context = source.getContext();
