@@ -249,10 +249,10 @@ public class AddChecklistNoteActivity extends AppCompatActivity
   public int reminderRepeatCode;
   public ReminderData reminderData = null;
   /**
-   * isReminderPending swallows the first repeat-spinner callback; isReminderTimeInvalid blocks
+   * skipRepeatEvent swallows the first repeat-spinner callback; isReminderTimeInvalid blocks
    * saving.
    */
-  public boolean isReminderPending = true, isReminderTimeInvalid = false;
+  public boolean skipRepeatEvent = true, isReminderTimeInvalid = false;
   public boolean isRingtoneEnabled = false;
 
   public int pendingPermissionRequest;
@@ -1195,7 +1195,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
   public final void showReminderDialog() {
     // Set before the spinners are wired, so the first repeat callback, fired for the initial
     // selection, is swallowed (see case 0).
-    isReminderPending = true;
+    skipRepeatEvent = true;
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     View view = getLayoutInflater().inflate(R.layout.dialog_set_notification, null);
     builder.setView(view);
@@ -1272,12 +1272,12 @@ public class AddChecklistNoteActivity extends AppCompatActivity
         performAction(NoteAction.ALARM_SAVE);
         isModified = true;
       }
-      isReminderPending = true;
+      skipRepeatEvent = true;
       dialog.dismiss();
       updateReminderText();
     });
     ((TextView) view.findViewById(R.id.dialog_reminder_cancel)).setOnClickListener(v -> {
-      isReminderPending = true;
+      skipRepeatEvent = true;
       dialog.dismiss();
     });
     TextView btnDelete = (TextView) view.findViewById(R.id.dialog_reminder_delete);
@@ -1290,7 +1290,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
       }
       cancelAlarm((int) reminderData.id, new Intent(this, RemindReceiver.class), true);
       reminderData = null;
-      isReminderPending = true;
+      skipRepeatEvent = true;
       dialog.dismiss();
       m_TvReminderTime.setText("");
     });
@@ -1397,8 +1397,8 @@ public class AddChecklistNoteActivity extends AppCompatActivity
         switch (position) {
           case 0:
             // The spinner reports the initial selection once when shown
-            if (isReminderPending) {
-              isReminderPending = false;
+            if (skipRepeatEvent) {
+              skipRepeatEvent = false;
               return;
             }
             reminderRepeatCode = 1;

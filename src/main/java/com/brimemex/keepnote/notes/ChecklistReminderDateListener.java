@@ -36,9 +36,9 @@ public class ChecklistReminderDateListener implements AdapterView.OnItemSelected
 
         switch (position) {
             case 0:// Today
-                // While a reminder is pending, selecting Today keeps the stored date and skips the
+                // With skipRepeatEvent set, selecting Today keeps the stored date and skips the
                 // hint refresh and validation.
-                if (owner.isReminderPending) return;
+                if (owner.skipRepeatEvent) return;
 
                 final Calendar c = Calendar.getInstance();
                 owner.reminderDay = c.get(Calendar.DAY_OF_MONTH);

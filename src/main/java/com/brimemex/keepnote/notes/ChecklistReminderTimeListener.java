@@ -37,9 +37,9 @@ public class ChecklistReminderTimeListener implements AdapterView.OnItemSelected
 
         switch (position) {
             case 0:// Morning
-                // While a reminder is pending, selecting Morning leaves the stored time alone and
+                // With skipRepeatEvent set, selecting Morning leaves the stored time alone and
                 // also skips the hint refresh and validation.
-                if (owner.isReminderPending) return;
+                if (owner.skipRepeatEvent) return;
 
                 owner.reminderHour = 8;
                 owner.reminderMinute = 0;
