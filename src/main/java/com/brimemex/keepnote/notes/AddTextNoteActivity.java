@@ -511,8 +511,8 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
      */
     public static void updateUndoRedoButtons(AddTextNoteActivity activity) {
         if (activity.getEditText() != null) {
-            TextEditorController tmpVar1 = (TextEditorController) activity.undoRedoManager;
-            boolean undoFlag = tmpVar1.undoStack.peek() != null;
+            TextEditorController controller = (TextEditorController) activity.undoRedoManager;
+            boolean undoFlag = controller.undoStack.peek() != null;
             if (undoFlag) {
                 if (!activity.mBtnUndo.isClickable()) {
                     activity.mBtnUndo.setImageResource(R.drawable.ic_undo_black_24dp);
@@ -525,8 +525,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                 }
             }
 
-            TextEditorController tmpVar2 = (TextEditorController) activity.undoRedoManager;
-            boolean redoFlag = tmpVar2.redoStack.peek() != null;
+            boolean redoFlag = controller.redoStack.peek() != null;
             if (redoFlag) {
                 if (!activity.mBtnRedo.isClickable()) {
                     activity.mBtnRedo.setImageResource(R.drawable.ic_redo_black_24dp);
@@ -1645,11 +1644,11 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                 if (pinned) extraNeeded = true;
                 if (!extraNeeded) {
                     setResult(RESULT_CANCELED, new Intent());
-                    TextEditorController tmpVar = (TextEditorController) undoRedoManager;
+                    TextEditorController controller = (TextEditorController) undoRedoManager;
                     // The undo history is cleared so nothing from this note is kept after the
                     // screen closes.
-                    tmpVar.undoStack.clear();
-                    tmpVar.redoStack.clear();
+                    controller.undoStack.clear();
+                    controller.redoStack.clear();
                     StringHelper.showTextNoteToast(this, R.string.discard_empty_note_message, getApplicationContext(), 0);
                     // Set before leaving so the following onStop does not save or delete the note
                     // again.
@@ -1727,9 +1726,9 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
             }
         }
 
-        TextEditorController tmpVar1 = (TextEditorController) undoRedoManager;
-        tmpVar1.undoStack.clear();
-        tmpVar1.redoStack.clear();
+        TextEditorController controller = (TextEditorController) undoRedoManager;
+        controller.undoStack.clear();
+        controller.redoStack.clear();
         // Keeps the soft keyboard hidden while the screen closes.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onBackPressed();
