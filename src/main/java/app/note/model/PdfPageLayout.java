@@ -10,7 +10,7 @@ public class PdfPageLayout {
     /**
      * This constructor never sets these, so both stay 0.
      */
-    public int offsetX = 0, pageNumber = 0;
+    public int offsetY = 0, pageNumber = 0;
 
     /**
      * @param paperSize    paper format name (ISO_A4 / ISO_A5 / ISO_A6)

@@ -354,7 +354,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
 
   /**
    * Draws every item of itemList into pdfDocument, starting at pdfPageSetting.pageNumber. When an
-   * item does not fit below offsetX, the page is finished, the next one is started with offsetX
+   * item does not fit below offsetY, the page is finished, the next one is started with offsetY
    * back at the top, and the item is drawn once more there. Items that are neither title, checkbox
    * nor image group go through with an empty buffer.
    */
@@ -399,7 +399,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
                   mContext.pdfPageSetting.pageHeight
               );
               mContext.pdfPageSetting.pageNumber = currentLoadedPageIndex;
-              mContext.pdfPageSetting.offsetX = 0;
+              mContext.pdfPageSetting.offsetY = 0;
               mContext.drawPdfContent(currentPage, "", scaled, false);
             }
           }
@@ -416,13 +416,13 @@ public class AddChecklistNoteActivity extends AppCompatActivity
         } catch (IllegalStateException e) {
           e.printStackTrace();
         }
-        // Page number, offsetX and the started page move together, and drawPdfContent reads
-        // offsetX as the top of the free space.
+        // Page number, offsetY and the started page move together, and drawPdfContent reads
+        // offsetY as the top of the free space.
         int currentLoadedPageIndex = mContext.pdfPageSetting.pageNumber + 1;
         currentPage = mContext.startPdfPage(currentLoadedPageIndex,
             mContext.pdfPageSetting.pageWidth, mContext.pdfPageSetting.pageHeight);
         mContext.pdfPageSetting.pageNumber = currentLoadedPageIndex;
-        mContext.pdfPageSetting.offsetX = 0;
+        mContext.pdfPageSetting.offsetY = 0;
         mContext.drawPdfContent(currentPage, buffer, null, isTitle);
       }
     }
@@ -700,16 +700,16 @@ public class AddChecklistNoteActivity extends AppCompatActivity
   }
 
   /**
-   * Draws one text block or one bitmap at pdfPageSetting.offsetX and advances offsetX by its
+   * Draws one text block or one bitmap at pdfPageSetting.offsetY and advances offsetY by its
    * height plus lineHeight. When the block would end below contentHeight, it returns false, draws nothing
-   * and leaves offsetX unchanged; the caller then moves to a new page.
+   * and leaves offsetY unchanged; the caller then moves to a new page.
    */
   public final boolean drawPdfContent(PdfDocument.Page currentPage,
                                       String bufferText,
                                       Bitmap bufferBitmap,
                                       boolean isTitle) {
     Canvas canvas = currentPage.getCanvas();
-    int currentYLocation = pdfPageSetting.offsetX;
+    int currentYLocation = pdfPageSetting.offsetY;
     int startDrawingX = pdfPageSetting.margin;
     boolean contentDrawn = false;
     if (bufferBitmap != null) {
@@ -718,7 +718,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
       int width = (int) (bufferBitmap.getWidth() * 0.75F);
       int endY = currentYLocation + height;
       if (endY <= pdfPageSetting.contentHeight) {
-        // The margin is added to both x and y, so offsetX counts from the top margin.
+        // The margin is added to both x and y, so offsetY counts from the top margin.
         Rect rect = new Rect(
             startDrawingX,
             startDrawingX + currentYLocation,
@@ -727,7 +727,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
         canvas.drawBitmap(bufferBitmap, null, rect, null);
         currentYLocation = endY;
         contentDrawn = true;
-        pdfPageSetting.offsetX = currentYLocation + pdfPageSetting.lineHeight;
+        pdfPageSetting.offsetY = currentYLocation + pdfPageSetting.lineHeight;
       } else {
         contentDrawn = false;
       }
@@ -769,7 +769,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
         checklistTextLayout.draw(canvas);
         contentDrawn = true;
         canvas.restore();
-        pdfPageSetting.offsetX = currentYLocation + pdfPageSetting.lineHeight;
+        pdfPageSetting.offsetY = currentYLocation + pdfPageSetting.lineHeight;
       } else {
         contentDrawn = false;
       }

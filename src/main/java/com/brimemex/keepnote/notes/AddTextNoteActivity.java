@@ -298,7 +298,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
 
     /**
      * Lays the note items out onto PDF pages in list order, starting a new page whenever the next
-     * item does not fit. printConfig.offsetX is the vertical write position on the current page
+     * item does not fit. printConfig.offsetY is the vertical write position on the current page
      * and is reset to 0 on every new page.
      */
     public static void writePages(AddTextNoteActivity activity) {
@@ -333,16 +333,16 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                 activity.lineHeight = activity.textHeight / lineCount;
                 // Text that fits from the current position falls through to the single draw call
                 // below; only text that does not fit is split.
-                boolean canFitText = (activity.printConfig.offsetX + activity.textHeight) <= activity.printConfig.contentHeight;
+                boolean canFitText = (activity.printConfig.offsetY + activity.textHeight) <= activity.printConfig.contentHeight;
                 if (!canFitText) {
                     //Split the text over as many pages as needed
                     Log.i("PRINTING INFO", "Text is too long");
                     TextPaint customPainter = new TextPaint(Paint.ANTI_ALIAS_FLAG);
                     customPainter.setTextSize(activity.printConfig.bodySize);
                     while (text.length() != 0) {
-                        // Line budget for the rest of this page, e.g. contentHeight 700, offsetX
+                        // Line budget for the rest of this page, e.g. contentHeight 700, offsetY
                         // 100, lineHeight 20 gives 30 lines, cut to 26 by the next line.
-                        activity.linesPerPage = (int) ((activity.printConfig.contentHeight - activity.printConfig.offsetX) / activity.lineHeight);
+                        activity.linesPerPage = (int) ((activity.printConfig.contentHeight - activity.printConfig.offsetY) / activity.lineHeight);
                         // Keeps four lines of slack when the page has room for more than four,
                         // because the character count below is only an estimate.
                         if (activity.linesPerPage > 4) activity.linesPerPage -= 4;
@@ -403,7 +403,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                         page = activity.createPdfPage(nextPage, activity.printConfig.pageWidth, activity.printConfig.pageHeight);
                         Log.i("Creating new page 0", "");
                         activity.printConfig.pageNumber = nextPage;
-                        activity.printConfig.offsetX = 0;
+                        activity.printConfig.offsetY = 0;
                     }
                     // The split text is already drawn, so the single draw call after the item
                     // checks is skipped.
@@ -428,7 +428,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                         int nextPage = activity.printConfig.pageNumber + 1;
                         page = activity.createPdfPage(nextPage, activity.printConfig.pageWidth, activity.printConfig.pageHeight);
                         activity.printConfig.pageNumber = nextPage;
-                        activity.printConfig.offsetX = 0;
+                        activity.printConfig.offsetY = 0;
                         activity.drawContent(page, "", smallBitmap, false);
                     }
                 }
@@ -450,7 +450,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                 int nextPage = activity.printConfig.pageNumber + 1;
                 page = activity.createPdfPage(nextPage, activity.printConfig.pageWidth, activity.printConfig.pageHeight);
                 activity.printConfig.pageNumber = nextPage;
-                activity.printConfig.offsetX = 0;
+                activity.printConfig.offsetY = 0;
                 activity.drawContent(page, text, null, isTitle);
             }
         }
@@ -669,7 +669,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
      */
     public final boolean drawContent(PdfDocument.Page page, String text, Bitmap image, boolean isTitle) {
         Canvas canvas = page.getCanvas();
-        int offsetY = printConfig.offsetX;
+        int offsetY = printConfig.offsetY;
         // The margin is used as the left inset and is also added to the top of everything drawn.
         int offsetX = printConfig.margin;
         int nextStartingPointBitmap;
@@ -687,7 +687,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
             if (suitableBorder) {
                 int top = offsetY + offsetX;
                 canvas.drawBitmap(image, null, new Rect(offsetX, top, scaledWidth + offsetX, scaledHeight + top), null);
-                printConfig.offsetX = nextStartingPointBitmap + printConfig.titleSize;
+                printConfig.offsetY = nextStartingPointBitmap + printConfig.titleSize;
             } else {
                 return false;
             }
@@ -721,7 +721,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                 canvas.translate(offsetX, offsetY + offsetX);
                 staticLayout.draw(canvas);
                 canvas.restore();
-                printConfig.offsetX = nextStartingPoint + printConfig.titleSize;
+                printConfig.offsetY = nextStartingPoint + printConfig.titleSize;
             } else {
                 return false;
             }
