@@ -14,9 +14,9 @@ public class ConfirmDialogListener implements View.OnClickListener {
     public final AlertDialog dialog;
     public final Context context;
     public final String[] titles;
-    public final ActionCallback2 callback;
+    public final PasswordDialogCallback callback;
 
-    public ConfirmDialogListener(AlertDialog dialog, Context context, String[] titles, ActionCallback2 callback) {
+    public ConfirmDialogListener(AlertDialog dialog, Context context, String[] titles, PasswordDialogCallback callback) {
         this.dialog = dialog;
         this.context = context;
         this.titles = titles;

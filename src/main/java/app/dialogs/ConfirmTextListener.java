@@ -12,11 +12,11 @@ public class ConfirmTextListener implements View.OnClickListener {
     public final TextInputLayout input;
     public final String password;
     public final AlertDialog dialog;
-    public final ActionCallback2 callback;
+    public final PasswordDialogCallback callback;
     public final TextView errorView;
     public final String[] titles;
 
-    public ConfirmTextListener(TextInputLayout input, String password, AlertDialog dialog, ActionCallback2 callback, TextView errorView, String[] titles) {
+    public ConfirmTextListener(TextInputLayout input, String password, AlertDialog dialog, PasswordDialogCallback callback, TextView errorView, String[] titles) {
         this.input = input;
         this.password = password;
         this.dialog = dialog;

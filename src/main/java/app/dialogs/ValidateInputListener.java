@@ -16,11 +16,11 @@ public class ValidateInputListener implements View.OnClickListener {
     public final TextInputLayout confirmPassword;
     public final String[] errorMsgs;
     public final TextView errorView;
-    public final ActionCallback2 callback;
+    public final PasswordDialogCallback callback;
     public final boolean isNewPassword;
     public final AlertDialog dialog;
 
-    public ValidateInputListener(TextInputLayout newPassword, TextInputLayout confirmPassword, String[] errorMsgs, TextView errorView, ActionCallback2 callback, boolean isNewPassword, AlertDialog dialog) {
+    public ValidateInputListener(TextInputLayout newPassword, TextInputLayout confirmPassword, String[] errorMsgs, TextView errorView, PasswordDialogCallback callback, boolean isNewPassword, AlertDialog dialog) {
         this.newPassword = newPassword;
         this.confirmPassword = confirmPassword;
         this.errorMsgs = errorMsgs;

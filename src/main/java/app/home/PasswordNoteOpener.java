@@ -6,7 +6,7 @@ import com.brimemex.keepnote.HomeActivity;
 import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 
-import app.dialogs.ActionCallback2;
+import app.dialogs.PasswordDialogCallback;
 import app.note.model.NoteDetail;
 import app.note.model.NoteRecord;
 
@@ -15,7 +15,7 @@ import d.d.a.a.ListItem;
 /**
  * Runs after the password dialog and opens the locked note. onSubmitted and onPositive do nothing.
  */
-public class PasswordNoteOpener implements ActionCallback2 {
+public class PasswordNoteOpener implements PasswordDialogCallback {
     public final HomeActivity activity;
     public final ListItem note;
     /**

@@ -6,7 +6,7 @@ import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 import com.brimemex.keepnote.notes.AddTextNoteActivity;
 import com.brimemex.keepnote.search.ActivitySearch;
 
-import app.dialogs.ActionCallback2;
+import app.dialogs.PasswordDialogCallback;
 import app.note.model.NoteDetail;
 import app.note.model.NoteRecord;
 import d.d.a.a.ListItem;
@@ -15,7 +15,7 @@ import d.d.a.a.ListItem;
  * Opens a note once the verification step succeeds. It holds the item and position captured when
  * the note was clicked.
  */
-public class SearchNoteOpener implements ActionCallback2 {
+public class SearchNoteOpener implements PasswordDialogCallback {
 
     public final ActivitySearch activity;
     public final ListItem item;

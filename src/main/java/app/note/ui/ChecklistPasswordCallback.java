@@ -7,13 +7,13 @@ import com.brimemex.keepnote.notes.AddChecklistNoteActivity;
 
 import com.brimemex.utils.AppUtils;
 
-import app.dialogs.ActionCallback2;
+import app.dialogs.PasswordDialogCallback;
 
 /**
  * Handles password dialog results for a checklist note.
  */
 public class ChecklistPasswordCallback
-        implements ActionCallback2 {
+        implements PasswordDialogCallback {
 
     public final AddChecklistNoteActivity activity;
 

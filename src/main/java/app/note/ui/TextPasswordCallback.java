@@ -7,10 +7,10 @@ import com.brimemex.keepnote.notes.AddTextNoteActivity;
 
 import com.brimemex.utils.AppUtils;
 
-import app.dialogs.ActionCallback2;
+import app.dialogs.PasswordDialogCallback;
 
 /** Callback that wires password set/change/remove events back into the text note activity. */
-public class TextPasswordCallback implements ActionCallback2 {
+public class TextPasswordCallback implements PasswordDialogCallback {
     
     public final AddTextNoteActivity activity;
     

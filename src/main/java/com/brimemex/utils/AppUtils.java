@@ -101,7 +101,7 @@ import java.util.concurrent.TimeoutException;
 import app.note.model.ByteChunk;
 import app.note.model.ItemRecord;
 import app.notes.reminder.ReminderData;
-import app.dialogs.ActionCallback2;
+import app.dialogs.PasswordDialogCallback;
 import app.dialogs.ColorPickerAdapter;
 import app.dialogs.ColorPickerListener;
 import app.dialogs.ConfirmDialogListener;
@@ -1245,7 +1245,7 @@ public final class AppUtils {
      }
     }
 
-   public static void showConfirmPasswordDialog(Context context, String[] title, String actualPassword, ActionCallback2 action) {
+   public static void showConfirmPasswordDialog(Context context, String[] title, String actualPassword, PasswordDialogCallback action) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_confirm_password,null);
         dialogBuilder.setView(inflate);
@@ -1277,7 +1277,7 @@ public final class AppUtils {
         return getThemeAttrOrThrow(v.getContext(),resId,v.getClass().getCanonicalName());
     }
 
-    public static void showSetPasswordDialog(Context context,String[] title,String[] metaData,boolean setPassword,ActionCallback2 actionCallback2 ) {
+    public static void showSetPasswordDialog(Context context,String[] title,String[] metaData,boolean setPassword,PasswordDialogCallback callback ) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_set_password, null);
         alertDialogBuilder.setView(view);
@@ -1302,7 +1302,7 @@ public final class AppUtils {
         TextInputLayout input_confirm_password_txt = view.findViewById(R.id.input_confirm_password);
         TextView btnSetPassword = view.findViewById(R.id.btn_save_password);
         btnSetPassword.setText(title[4]);
-        btnSetPassword.setOnClickListener(new ValidateInputListener(input_new_password_txt,input_confirm_password_txt,metaData,check_password_err_msg,actionCallback2,setPassword,passwordDialog));
+        btnSetPassword.setOnClickListener(new ValidateInputListener(input_new_password_txt,input_confirm_password_txt,metaData,check_password_err_msg,callback,setPassword,passwordDialog));
 
         TextView btnCloseDialog = view.findViewById(R.id.btn_close_dialog_password);
         btnCloseDialog.setText(title[5]);
@@ -1310,7 +1310,7 @@ public final class AppUtils {
 
         TextView btnRemovePassword = view.findViewById(R.id.btn_remove_password);
         btnRemovePassword.setText(title[6]);
-        btnRemovePassword.setOnClickListener(new ConfirmDialogListener(passwordDialog,context,title,actionCallback2));
+        btnRemovePassword.setOnClickListener(new ConfirmDialogListener(passwordDialog,context,title,callback));
 
         set_password_title.setText(title[0]);
         new_password_title.setText(title[2]);

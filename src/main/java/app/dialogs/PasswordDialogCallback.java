@@ -1,7 +1,7 @@
 package app.dialogs;
 
 /** Receives the results of the password dialogs in AppUtils. */
-public interface ActionCallback2 {
+public interface PasswordDialogCallback {
 
     /** The set/change-password dialog passed its checks; isNewPassword is false for a change. */
     void onSubmitted(String password, boolean isNewPassword);
