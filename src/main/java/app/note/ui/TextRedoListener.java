@@ -28,15 +28,14 @@ public class TextRedoListener
         if (controller.redoStack.peek() != null) {
             try {
                 SubtractStrings.Item item = controller.redoStack.poll();
-                // Item types: 55023 insert, 55024 replace, 55025 delete
                 switch (item.type) {
-                    case 55023:
+                    case SubtractStrings.INSERT:
                         controller.activity.getEditText().getText().insert(item.start, item.text);
                         break;
-                    case 55024:
+                    case SubtractStrings.REPLACE:
                         controller.activity.getEditText().getText().replace(item.start, item.end, item.text);
                         break;
-                    case 55025:
+                    case SubtractStrings.DELETE:
                         controller.activity.getEditText().getText().delete(item.start, item.end);
                         break;
                     default:
