@@ -544,10 +544,10 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
      * The color string must parse with Color.parseColor or this throws IllegalArgumentException.
      * The same color goes on the window, system bars, action bar and bottom bar.
      */
-    public final void applyStatusBarColor(String dateColor) {
-        if (dateColor == null) return;
+    public final void applyStatusBarColor(String color) {
+        if (color == null) return;
         Window window = getWindow();
-        int intColor = Color.parseColor(dateColor);
+        int intColor = Color.parseColor(color);
         window.getDecorView().setBackgroundColor(intColor);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // setSystemUiVisibility replaces all flags; 0 clears the light status bar flag for
