@@ -93,19 +93,19 @@ import app.text.StringHelper;
 import app.ads.InterstitialManager;
 import app.db.NoteDatabase;
 import app.note.ui.AttachMenuOptionListener;
-import app.note.ui.ChecklistActionClickListener;
+import app.note.ui.ChecklistReminderTimeClickListener;
 import app.note.ui.ChecklistAdListener;
 import app.note.ui.ChecklistBackClickListener;
-import app.note.ui.ChecklistDeleteListener;
+import app.note.ui.ChecklistRedoListener;
 import app.note.ui.ChecklistEditCallback;
 import app.note.ui.ChecklistImageCallback;
 import app.note.ui.TitleActionHandler;
-import app.note.ui.ChecklistItemSelectListener;
-import app.note.ui.ChecklistNewNoteCallback;
+import app.note.ui.ChecklistUndoListener;
+import app.note.ui.ChecklistTagRowCallback;
 import app.note.ui.ChecklistNoteCallback;
-import app.note.ui.ChecklistRefreshCallback;
-import app.note.ui.ChecklistRefreshTask;
-import app.note.ui.ChecklistSecondClickListener;
+import app.note.ui.ChecklistAddItemCallback;
+import app.note.ui.ChecklistShowKeyboardTask;
+import app.note.ui.ChecklistReminderClickListener;
 import app.note.ui.ChecklistSpanLookup;
 import app.note.ui.GuideHideListener;
 import app.note.ui.KeyboardVisibilityListener;
@@ -211,13 +211,13 @@ public class AddChecklistNoteActivity extends AppCompatActivity
    */
   public int titleIndex, footerIndex, imageGroupIndex;
   // Undo & redo
-  public List<Integer> removedIds, checkedPositions;
+  public List<Integer> removedIds, addedPositions;
   public List<ItemRecord> removedCheckboxes;
 
   // Note status
   public boolean isPinned = false, wasPinned = false,
       wasAchieved = false, hasTag = false, isDeleted = false,
-      isFlagged = false, isAchieved = false,
+      isKeyboardOpen = false, isAchieved = false,
       isViewDetail = false, openedFromWidget = false;
   /**
    * widgetId_ is the widget that launched a new checklist, or -1.
@@ -249,10 +249,10 @@ public class AddChecklistNoteActivity extends AppCompatActivity
   public int reminderRepeatCode;
   public ReminderData reminderData = null;
   /**
-   * isReminderPending swallows the first repeat-spinner callback; isReminderTimeInvalid blocks
+   * skipRepeatEvent swallows the first repeat-spinner callback; isReminderTimeInvalid blocks
    * saving.
    */
-  public boolean isReminderPending = true, isReminderTimeInvalid = false;
+  public boolean skipRepeatEvent = true, isReminderTimeInvalid = false;
   public boolean isRingtoneEnabled = false;
 
   public int pendingPermissionRequest;
@@ -354,7 +354,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
 
   /**
    * Draws every item of itemList into pdfDocument, starting at pdfPageSetting.pageNumber. When an
-   * item does not fit below offsetX, the page is finished, the next one is started with offsetX
+   * item does not fit below offsetY, the page is finished, the next one is started with offsetY
    * back at the top, and the item is drawn once more there. Items that are neither title, checkbox
    * nor image group go through with an empty buffer.
    */
@@ -399,7 +399,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
                   mContext.pdfPageSetting.pageHeight
               );
               mContext.pdfPageSetting.pageNumber = currentLoadedPageIndex;
-              mContext.pdfPageSetting.offsetX = 0;
+              mContext.pdfPageSetting.offsetY = 0;
               mContext.drawPdfContent(currentPage, "", scaled, false);
             }
           }
@@ -416,13 +416,13 @@ public class AddChecklistNoteActivity extends AppCompatActivity
         } catch (IllegalStateException e) {
           e.printStackTrace();
         }
-        // Page number, offsetX and the started page move together, and drawPdfContent reads
-        // offsetX as the top of the free space.
+        // Page number, offsetY and the started page move together, and drawPdfContent reads
+        // offsetY as the top of the free space.
         int currentLoadedPageIndex = mContext.pdfPageSetting.pageNumber + 1;
         currentPage = mContext.startPdfPage(currentLoadedPageIndex,
             mContext.pdfPageSetting.pageWidth, mContext.pdfPageSetting.pageHeight);
         mContext.pdfPageSetting.pageNumber = currentLoadedPageIndex;
-        mContext.pdfPageSetting.offsetX = 0;
+        mContext.pdfPageSetting.offsetY = 0;
         mContext.drawPdfContent(currentPage, buffer, null, isTitle);
       }
     }
@@ -470,9 +470,9 @@ public class AddChecklistNoteActivity extends AppCompatActivity
    * Removes a checkbox from the list.
    *
    * @param position position of checkbox which need to be removed
-   * @param isRed    true when the removal undoes an added item; otherwise the item is kept for redo
+   * @param byDeleteButton true for the row's delete button; false for an undo, which keeps the item for redo
    */
-  public static void removeCheckbox(AddChecklistNoteActivity activity, int position, boolean isRed) {
+  public static void removeCheckbox(AddChecklistNoteActivity activity, int position, boolean byDeleteButton) {
     // Positions outside the list are ignored.
     if (position >= activity.itemList.size() || position < 0) {
       return;
@@ -489,29 +489,29 @@ public class AddChecklistNoteActivity extends AppCompatActivity
       } finally {
         database.close();
       }
-      ((ItemRecord) removedItem).starred = true;
+      ((ItemRecord) removedItem).unsaved = true;
       activity.isModified = true;
     }
-    activity.checkedPositions.remove(Integer.valueOf(position));
-    // A plain removal keeps the item and its position for redo. A removal that undoes an add
+    activity.addedPositions.remove(Integer.valueOf(position));
+    // An undo keeps the item and its position for redo. A removal by the row's delete button
     // instead moves every recorded add at a higher position down by one, so those entries still
     // point at the same rows once this row is gone.
-    if (!isRed) {
+    if (!byDeleteButton) {
       activity.removedCheckboxes.add((ItemRecord) activity.itemList.get(position));
       activity.removedIds.add(position);
       activity.setRedoEnabled(true);
     } else {
       int i = 0;
       //Update change after items was removed from list
-      for (Integer id : activity.checkedPositions) {
+      for (Integer id : activity.addedPositions) {
         if (id > position) {
-          activity.checkedPositions.set(i, id - 1);
+          activity.addedPositions.set(i, id - 1);
         }
         i++;
       }
     }
     activity.itemList.remove(position);
-    if (activity.checkedPositions.size() == 0) {
+    if (activity.addedPositions.size() == 0) {
       activity.setUndoEnabled(false);
     }
     try {
@@ -537,10 +537,10 @@ public class AddChecklistNoteActivity extends AppCompatActivity
     // inserted at 5 and the footer shifts to 6. footerIndex then points at the new last checkbox.
     int position = footerIndex = checkboxList.size() + 1;
     itemList.add(position, item);
-    // checkedPositions records added rows for undo. A position is stored only once, even if rows
+    // addedPositions records added rows for undo. A position is stored only once, even if rows
     // are added at it repeatedly.
-    if (!checkedPositions.contains(footerIndex)) {
-      checkedPositions.add(footerIndex);
+    if (!addedPositions.contains(footerIndex)) {
+      addedPositions.add(footerIndex);
     }
     setUndoEnabled(true);
     itemAdapter.setItems(itemList);
@@ -653,10 +653,10 @@ public class AddChecklistNoteActivity extends AppCompatActivity
 
   /**
    * Removes the note, its checkboxes and extras, then detaches every tag and lowers its count,
-   * never below 0. With alertEmpty true (the silent path from onStop) it stops there. Otherwise it
+   * never below 0. With silent true (from onStop) it stops there. Otherwise it
    * toasts, marks the note deleted and leaves the screen.
    */
-  public final void deleteChecklist(boolean alertEmpty) {
+  public final void deleteChecklist(boolean silent) {
     if (noteId >= 0) {
       boolean isSuccess = dbHelper.deleteChecklist(noteId);
       int numCheckboxRemoved = dbHelper.deleteChecklistNotes(noteId);
@@ -687,7 +687,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
       }
     }
 
-    if (alertEmpty) {
+    if (silent) {
       return;
     }
     StringHelper.showChecklistToast(this,
@@ -700,16 +700,16 @@ public class AddChecklistNoteActivity extends AppCompatActivity
   }
 
   /**
-   * Draws one text block or one bitmap at pdfPageSetting.offsetX and advances offsetX by its
+   * Draws one text block or one bitmap at pdfPageSetting.offsetY and advances offsetY by its
    * height plus lineHeight. When the block would end below contentHeight, it returns false, draws nothing
-   * and leaves offsetX unchanged; the caller then moves to a new page.
+   * and leaves offsetY unchanged; the caller then moves to a new page.
    */
   public final boolean drawPdfContent(PdfDocument.Page currentPage,
                                       String bufferText,
                                       Bitmap bufferBitmap,
                                       boolean isTitle) {
     Canvas canvas = currentPage.getCanvas();
-    int currentYLocation = pdfPageSetting.offsetX;
+    int currentYLocation = pdfPageSetting.offsetY;
     int startDrawingX = pdfPageSetting.margin;
     boolean contentDrawn = false;
     if (bufferBitmap != null) {
@@ -718,7 +718,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
       int width = (int) (bufferBitmap.getWidth() * 0.75F);
       int endY = currentYLocation + height;
       if (endY <= pdfPageSetting.contentHeight) {
-        // The margin is added to both x and y, so offsetX counts from the top margin.
+        // The margin is added to both x and y, so offsetY counts from the top margin.
         Rect rect = new Rect(
             startDrawingX,
             startDrawingX + currentYLocation,
@@ -727,7 +727,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
         canvas.drawBitmap(bufferBitmap, null, rect, null);
         currentYLocation = endY;
         contentDrawn = true;
-        pdfPageSetting.offsetX = currentYLocation + pdfPageSetting.lineHeight;
+        pdfPageSetting.offsetY = currentYLocation + pdfPageSetting.lineHeight;
       } else {
         contentDrawn = false;
       }
@@ -769,7 +769,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
         checklistTextLayout.draw(canvas);
         contentDrawn = true;
         canvas.restore();
-        pdfPageSetting.offsetX = currentYLocation + pdfPageSetting.lineHeight;
+        pdfPageSetting.offsetY = currentYLocation + pdfPageSetting.lineHeight;
       } else {
         contentDrawn = false;
       }
@@ -1141,11 +1141,11 @@ public class AddChecklistNoteActivity extends AppCompatActivity
   public final void updateCheckboxes(String title) {
     int i = 0;
     for (ItemRecord item : checkboxList) {
-      if (item.starred) {
+      if (item.unsaved) {
         long id = dbHelper.insertChecklistNote(noteId, item.text, item.done);
         if (id >= 0) {
           checkboxList.get(i).id = id;
-          checkboxList.get(i).starred = false;
+          checkboxList.get(i).unsaved = false;
         }
         isModified = true;
       } else if (item.modified) {
@@ -1195,7 +1195,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
   public final void showReminderDialog() {
     // Set before the spinners are wired, so the first repeat callback, fired for the initial
     // selection, is swallowed (see case 0).
-    isReminderPending = true;
+    skipRepeatEvent = true;
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     View view = getLayoutInflater().inflate(R.layout.dialog_set_notification, null);
     builder.setView(view);
@@ -1272,12 +1272,12 @@ public class AddChecklistNoteActivity extends AppCompatActivity
         performAction(NoteAction.ALARM_SAVE);
         isModified = true;
       }
-      isReminderPending = true;
+      skipRepeatEvent = true;
       dialog.dismiss();
       updateReminderText();
     });
     ((TextView) view.findViewById(R.id.dialog_reminder_cancel)).setOnClickListener(v -> {
-      isReminderPending = true;
+      skipRepeatEvent = true;
       dialog.dismiss();
     });
     TextView btnDelete = (TextView) view.findViewById(R.id.dialog_reminder_delete);
@@ -1290,7 +1290,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
       }
       cancelAlarm((int) reminderData.id, new Intent(this, RemindReceiver.class), true);
       reminderData = null;
-      isReminderPending = true;
+      skipRepeatEvent = true;
       dialog.dismiss();
       m_TvReminderTime.setText("");
     });
@@ -1397,8 +1397,8 @@ public class AddChecklistNoteActivity extends AppCompatActivity
         switch (position) {
           case 0:
             // The spinner reports the initial selection once when shown
-            if (isReminderPending) {
-              isReminderPending = false;
+            if (skipRepeatEvent) {
+              skipRepeatEvent = false;
               return;
             }
             reminderRepeatCode = 1;
@@ -1570,13 +1570,13 @@ public class AddChecklistNoteActivity extends AppCompatActivity
       this.sendBroadcast(mediaScanIntent);
       refreshAttachments();
     } else if (requestCode == 324 && resultCode == RESULT_OK) {
-      String imageIds_in_use = data.getStringExtra("IMAGE_ATTACH_IDS_REMOVED");
+      String idsRemoved = data.getStringExtra("IMAGE_ATTACH_IDS_REMOVED");
       String final_image_ids = data.getStringExtra("IMAGE_ATTACH_IDS_RETURN");
 
-      if (imageIds_in_use != null
-          && !imageIds_in_use.equals("")) {
+      if (idsRemoved != null
+          && !idsRemoved.equals("")) {
         List<String> attachIds_below = Arrays.asList(attachIds.trim().split("\\s+"));
-        String[] imageRemoved = imageIds_in_use.trim().split("\\s+");
+        String[] imageRemoved = idsRemoved.trim().split("\\s+");
 
         List<ByteChunk> imageNeedRemove_below = new ArrayList<>();
         for (String anImageRemoved : imageRemoved) {
@@ -1649,11 +1649,11 @@ public class AddChecklistNoteActivity extends AppCompatActivity
           setRedoEnabled(false);
           ItemRecord itemRecord = new ItemRecord(spokenText, false);
           itemRecord.shouldFocus = true;
-          // starred is set once the note has a row, so the next save inserts it. Before the first
+          // unsaved is set once the note has a row, so the next save inserts it. Before the first
           // save every row is inserted anyway.
-          itemRecord.starred = noteId != -1;
+          itemRecord.unsaved = noteId != -1;
           addItem(itemRecord);
-          new Handler().postDelayed(new ChecklistRefreshTask(this), 100L);
+          new Handler().postDelayed(new ChecklistShowKeyboardTask(this), 100L);
         }
       }
     }
@@ -1900,7 +1900,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
       }
     }
     attachIds = storedAttachIds;
-    checkedPositions = new ArrayList<>();
+    addedPositions = new ArrayList<>();
     removedIds = new ArrayList<>();
     removedCheckboxes = new ArrayList<>();
     // The item list always has this layout: the tag row at 0, the title at 1, checkboxes from 2,
@@ -1957,12 +1957,12 @@ public class AddChecklistNoteActivity extends AppCompatActivity
     mBtnNoteOption.setOnClickListener(new NoteOptionsMenuListener(this
     ));
 
-    mBtnUndo.setOnClickListener(new ChecklistItemSelectListener(this
+    mBtnUndo.setOnClickListener(new ChecklistUndoListener(this
     ));
-    mBtnRedo.setOnClickListener(new ChecklistDeleteListener(this
+    mBtnRedo.setOnClickListener(new ChecklistRedoListener(this
     ));
 
-    mBtnReminder.setOnClickListener(new ChecklistSecondClickListener(this
+    mBtnReminder.setOnClickListener(new ChecklistReminderClickListener(this
     ));
 
     mBtnAttachMore.setOnClickListener(new AttachMenuOptionListener(this
@@ -1997,7 +1997,7 @@ public class AddChecklistNoteActivity extends AppCompatActivity
             .into(imgChecklistGuide);
       }
     }
-    m_TvReminderTime.setOnClickListener(new ChecklistActionClickListener(this));
+    m_TvReminderTime.setOnClickListener(new ChecklistReminderTimeClickListener(this));
     updateReminderText();
 
     // The keyboard opens at start only for a new note with the guide already hidden.
@@ -2023,9 +2023,9 @@ public class AddChecklistNoteActivity extends AppCompatActivity
             new ChecklistNoteCallback(this),
             fontSize, fontId, this));
     itemAdapter.register(
-        new AddFooterAdapter(new ChecklistRefreshCallback(this), fontId));
+        new AddFooterAdapter(new ChecklistAddItemCallback(this), fontId));
     itemAdapter.register(new TagBinder(
-        new ChecklistNewNoteCallback(this), fontId));
+        new ChecklistTagRowCallback(this), fontId));
     DisplayMetrics metrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(metrics);
     int deviceScreenWidth = metrics.widthPixels;

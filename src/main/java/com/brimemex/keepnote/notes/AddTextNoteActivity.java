@@ -101,14 +101,14 @@ import app.note.ui.TextAttachMenuListener;
 import app.note.ui.TextBackListener;
 import app.note.ui.TextEditCallbackImpl;
 import app.note.ui.TextItemListener;
-import app.note.ui.TextNoteClickHandler;
-import app.note.ui.TextNoteRefreshListener;
+import app.note.ui.TextReminderTimeClickListener;
+import app.note.ui.TextUndoListener;
 import app.note.ui.TextOptionsPopupListener;
 import app.note.ui.TextPinClickListener;
-import app.note.ui.TextRefreshRunnable;
+import app.note.ui.TextToggleKeyboardTask;
 import app.note.ui.TextSaveListener;
 import app.note.ui.TextSelectCallback;
-import app.note.ui.TextUndoClickListener;
+import app.note.ui.TextRedoListener;
 import app.note.ui.ThreeColumnSpanLookup;
 import app.note.ui.TextEditCallbackForActivity;
 import app.core.ui.editor.VoiceInputListener;
@@ -209,7 +209,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
     public boolean launchingExternal = false;
     public boolean removed = false;
     public boolean guideHidden = true;
-    public String tagIds = "";
+    public String password = "";
     public Uri pendingUri = null;
     public int textHeight = 0;
     public int linesPerPage = 0;
@@ -298,7 +298,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
 
     /**
      * Lays the note items out onto PDF pages in list order, starting a new page whenever the next
-     * item does not fit. printConfig.offsetX is the vertical write position on the current page
+     * item does not fit. printConfig.offsetY is the vertical write position on the current page
      * and is reset to 0 on every new page.
      */
     public static void writePages(AddTextNoteActivity activity) {
@@ -333,16 +333,16 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                 activity.lineHeight = activity.textHeight / lineCount;
                 // Text that fits from the current position falls through to the single draw call
                 // below; only text that does not fit is split.
-                boolean canFitText = (activity.printConfig.offsetX + activity.textHeight) <= activity.printConfig.contentHeight;
+                boolean canFitText = (activity.printConfig.offsetY + activity.textHeight) <= activity.printConfig.contentHeight;
                 if (!canFitText) {
                     //Split the text over as many pages as needed
                     Log.i("PRINTING INFO", "Text is too long");
                     TextPaint customPainter = new TextPaint(Paint.ANTI_ALIAS_FLAG);
                     customPainter.setTextSize(activity.printConfig.bodySize);
                     while (text.length() != 0) {
-                        // Line budget for the rest of this page, e.g. contentHeight 700, offsetX
+                        // Line budget for the rest of this page, e.g. contentHeight 700, offsetY
                         // 100, lineHeight 20 gives 30 lines, cut to 26 by the next line.
-                        activity.linesPerPage = (int) ((activity.printConfig.contentHeight - activity.printConfig.offsetX) / activity.lineHeight);
+                        activity.linesPerPage = (int) ((activity.printConfig.contentHeight - activity.printConfig.offsetY) / activity.lineHeight);
                         // Keeps four lines of slack when the page has room for more than four,
                         // because the character count below is only an estimate.
                         if (activity.linesPerPage > 4) activity.linesPerPage -= 4;
@@ -403,7 +403,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                         page = activity.createPdfPage(nextPage, activity.printConfig.pageWidth, activity.printConfig.pageHeight);
                         Log.i("Creating new page 0", "");
                         activity.printConfig.pageNumber = nextPage;
-                        activity.printConfig.offsetX = 0;
+                        activity.printConfig.offsetY = 0;
                     }
                     // The split text is already drawn, so the single draw call after the item
                     // checks is skipped.
@@ -428,7 +428,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                         int nextPage = activity.printConfig.pageNumber + 1;
                         page = activity.createPdfPage(nextPage, activity.printConfig.pageWidth, activity.printConfig.pageHeight);
                         activity.printConfig.pageNumber = nextPage;
-                        activity.printConfig.offsetX = 0;
+                        activity.printConfig.offsetY = 0;
                         activity.drawContent(page, "", smallBitmap, false);
                     }
                 }
@@ -450,7 +450,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                 int nextPage = activity.printConfig.pageNumber + 1;
                 page = activity.createPdfPage(nextPage, activity.printConfig.pageWidth, activity.printConfig.pageHeight);
                 activity.printConfig.pageNumber = nextPage;
-                activity.printConfig.offsetX = 0;
+                activity.printConfig.offsetY = 0;
                 activity.drawContent(page, text, null, isTitle);
             }
         }
@@ -511,8 +511,8 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
      */
     public static void updateUndoRedoButtons(AddTextNoteActivity activity) {
         if (activity.getEditText() != null) {
-            TextEditorController tmpVar1 = (TextEditorController) activity.undoRedoManager;
-            boolean undoFlag = tmpVar1.undoStack.peek() != null;
+            TextEditorController controller = (TextEditorController) activity.undoRedoManager;
+            boolean undoFlag = controller.undoStack.peek() != null;
             if (undoFlag) {
                 if (!activity.mBtnUndo.isClickable()) {
                     activity.mBtnUndo.setImageResource(R.drawable.ic_undo_black_24dp);
@@ -525,8 +525,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                 }
             }
 
-            TextEditorController tmpVar2 = (TextEditorController) activity.undoRedoManager;
-            boolean redoFlag = tmpVar2.redoStack.peek() != null;
+            boolean redoFlag = controller.redoStack.peek() != null;
             if (redoFlag) {
                 if (!activity.mBtnRedo.isClickable()) {
                     activity.mBtnRedo.setImageResource(R.drawable.ic_redo_black_24dp);
@@ -545,10 +544,10 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
      * The color string must parse with Color.parseColor or this throws IllegalArgumentException.
      * The same color goes on the window, system bars, action bar and bottom bar.
      */
-    public final void applyStatusBarColor(String dateColor) {
-        if (dateColor == null) return;
+    public final void applyStatusBarColor(String color) {
+        if (color == null) return;
         Window window = getWindow();
-        int intColor = Color.parseColor(dateColor);
+        int intColor = Color.parseColor(color);
         window.getDecorView().setBackgroundColor(intColor);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // setSystemUiVisibility replaces all flags; 0 clears the light status bar flag for
@@ -670,7 +669,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
      */
     public final boolean drawContent(PdfDocument.Page page, String text, Bitmap image, boolean isTitle) {
         Canvas canvas = page.getCanvas();
-        int offsetY = printConfig.offsetX;
+        int offsetY = printConfig.offsetY;
         // The margin is used as the left inset and is also added to the top of everything drawn.
         int offsetX = printConfig.margin;
         int nextStartingPointBitmap;
@@ -688,7 +687,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
             if (suitableBorder) {
                 int top = offsetY + offsetX;
                 canvas.drawBitmap(image, null, new Rect(offsetX, top, scaledWidth + offsetX, scaledHeight + top), null);
-                printConfig.offsetX = nextStartingPointBitmap + printConfig.titleSize;
+                printConfig.offsetY = nextStartingPointBitmap + printConfig.titleSize;
             } else {
                 return false;
             }
@@ -722,7 +721,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                 canvas.translate(offsetX, offsetY + offsetX);
                 staticLayout.draw(canvas);
                 canvas.restore();
-                printConfig.offsetX = nextStartingPoint + printConfig.titleSize;
+                printConfig.offsetY = nextStartingPoint + printConfig.titleSize;
             } else {
                 return false;
             }
@@ -1029,7 +1028,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
         String currentDate = AppUtils.getCurrentDateTime();
         modifiedDate = currentDate;
         if (viewDetail) {
-            if ((noteData != null && noteData.checked || initialPinned != pinned || initialArchived != archived)
+            if ((noteData != null && noteData.changed || initialPinned != pinned || initialArchived != archived)
                     && dbHelper.updateTextNote(noteId, title, content, currentDate, pinned, archived) > 0) {
                 dataChanged = true;
             }
@@ -1608,7 +1607,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                     contentBinding.holder.contentEdit.requestFocus();
                     contentBinding.holder.contentEdit.setText(content);
                     contentBinding.holder.contentEdit.setSelection(cursorPosition);
-                    new Handler().postDelayed(new TextRefreshRunnable(this), 100);
+                    new Handler().postDelayed(new TextToggleKeyboardTask(this), 100);
                 }
             }
         }
@@ -1641,15 +1640,15 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
             if (noteId == -1) {
                 boolean extraNeeded = false;
                 if (reminder != null) extraNeeded = true;
-                if (!tagIds.equals("")) extraNeeded = true;
+                if (!password.equals("")) extraNeeded = true;
                 if (pinned) extraNeeded = true;
                 if (!extraNeeded) {
                     setResult(RESULT_CANCELED, new Intent());
-                    TextEditorController tmpVar = (TextEditorController) undoRedoManager;
+                    TextEditorController controller = (TextEditorController) undoRedoManager;
                     // The undo history is cleared so nothing from this note is kept after the
                     // screen closes.
-                    tmpVar.undoStack.clear();
-                    tmpVar.redoStack.clear();
+                    controller.undoStack.clear();
+                    controller.redoStack.clear();
                     StringHelper.showTextNoteToast(this, R.string.discard_empty_note_message, getApplicationContext(), 0);
                     // Set before leaving so the following onStop does not save or delete the note
                     // again.
@@ -1727,9 +1726,9 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
             }
         }
 
-        TextEditorController tmpVar1 = (TextEditorController) undoRedoManager;
-        tmpVar1.undoStack.clear();
-        tmpVar1.redoStack.clear();
+        TextEditorController controller = (TextEditorController) undoRedoManager;
+        controller.undoStack.clear();
+        controller.redoStack.clear();
         // Keeps the soft keyboard hidden while the screen closes.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onBackPressed();
@@ -1753,9 +1752,9 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
                 boolean isDarkMode = sharedPref.getBoolean("USER_DARK_MODE", false);
 
                 if (isDarkMode) {
-                    AppCompatDelegate.setDefaultNightMode(2);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 } else {
-                    AppCompatDelegate.setDefaultNightMode(1);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 }
             }
         }
@@ -1821,7 +1820,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
             archived = noteData.archived;
             initialArchived = noteData.archived;
             bgColor = noteData.colorBg;
-            tagIds = noteData.body;
+            password = noteData.password;
         }
 
         noteItems = new ArrayList<>();
@@ -1882,11 +1881,11 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
         mBtnBack.setOnClickListener(new TextBackListener(this));
         mBtnNoteOption.setOnClickListener(new TextOptionsPopupListener(this));
         mBtnReminder.setOnClickListener(new TextSaveListener(this));
-        mBtnUndo.setOnClickListener(new TextNoteRefreshListener(this));
+        mBtnUndo.setOnClickListener(new TextUndoListener(this));
         // Both buttons start disabled; updateUndoRedoButtons uses the clickable state as the
         // enabled flag.
         mBtnUndo.setClickable(false);
-        mBtnRedo.setOnClickListener(new TextUndoClickListener(this));
+        mBtnRedo.setOnClickListener(new TextRedoListener(this));
         mBtnRedo.setClickable(false);
         mBtnAttachMore.setOnClickListener(new TextAttachMenuListener(this));
         ImageButton btnMicVoiceInput = findViewById(R.id.addTn_btn_voice_input);
@@ -1913,7 +1912,7 @@ public class AddTextNoteActivity extends AppCompatActivity implements TextEditor
             }
         }
 
-        m_TvReminderTime.setOnClickListener(new TextNoteClickHandler(this));
+        m_TvReminderTime.setOnClickListener(new TextReminderTimeClickListener(this));
         updateReminderText();   //This line will update the reminder text under alarm button
 
         // The keyboard only opens by itself for a new note with the guide already hidden.

@@ -11,12 +11,12 @@ import app.dialogs.editor.UndoSupport;
 /**
  * Redoes the newest undone item on the editor text, then syncs tempText and the buttons.
  */
-public class TextUndoClickListener
+public class TextRedoListener
         implements View.OnClickListener {
 
     public final AddTextNoteActivity activity;
 
-    public TextUndoClickListener(AddTextNoteActivity activity) {
+    public TextRedoListener(AddTextNoteActivity activity) {
         this.activity = activity;
     }
 
@@ -28,15 +28,14 @@ public class TextUndoClickListener
         if (controller.redoStack.peek() != null) {
             try {
                 SubtractStrings.Item item = controller.redoStack.poll();
-                // Item types: 55023 insert, 55024 replace, 55025 delete
                 switch (item.type) {
-                    case 55023:
+                    case SubtractStrings.INSERT:
                         controller.activity.getEditText().getText().insert(item.start, item.text);
                         break;
-                    case 55024:
+                    case SubtractStrings.REPLACE:
                         controller.activity.getEditText().getText().replace(item.start, item.end, item.text);
                         break;
-                    case 55025:
+                    case SubtractStrings.DELETE:
                         controller.activity.getEditText().getText().delete(item.start, item.end);
                         break;
                     default:
