@@ -148,8 +148,8 @@ public class HomeActivity extends AppCompatActivity {
     public static boolean isPremium;
 
     public boolean onlyShowTitle = false;
-    public int textSpanCount = 4;
-    public int checklistSpanCount = 4;
+    public int maxRowList = 4;
+    public int maxRowNote = 4;
     public float screenDensity;
     public int screenWidth;
     /**
@@ -2671,10 +2671,10 @@ public class HomeActivity extends AppCompatActivity {
         TitleBinder titleBinder = new TitleBinder(fontId);
         this.noteAdapter.register(titleBinder);
 
-        ChecklistAdapter checklistAdapter = new ChecklistAdapter(new HomeChecklistItemListener(HomeActivity.this), new ReminderRepeatProvider(HomeActivity.this), this.onlyShowTitle, screenWidth, screenDensity, this.textSpanCount, this.fontSize, isDarkMode, fontId);
+        ChecklistAdapter checklistAdapter = new ChecklistAdapter(new HomeChecklistItemListener(HomeActivity.this), new ReminderRepeatProvider(HomeActivity.this), this.onlyShowTitle, screenWidth, screenDensity, this.maxRowList, this.fontSize, isDarkMode, fontId);
         this.noteAdapter.register(checklistAdapter);
 
-        TextNoteBinder textNoteBinder = new TextNoteBinder(new HomeNoteItemListener(HomeActivity.this), new ReminderRepeatProvider2(HomeActivity.this), this.onlyShowTitle, screenWidth, screenDensity, this.checklistSpanCount, this.fontSize, isDarkMode, fontId);
+        TextNoteBinder textNoteBinder = new TextNoteBinder(new HomeNoteItemListener(HomeActivity.this), new ReminderRepeatProvider2(HomeActivity.this), this.onlyShowTitle, screenWidth, screenDensity, this.maxRowNote, this.fontSize, isDarkMode, fontId);
         this.noteAdapter.register(textNoteBinder);
 
         // displayedItems was filled by loadNotes earlier in onCreate, so the first bind already

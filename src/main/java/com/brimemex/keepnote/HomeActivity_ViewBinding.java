@@ -89,8 +89,8 @@ public class HomeActivity_ViewBinding implements Unbinder {
           intent.putExtra("EXTRA_SEARCH_FLAG_SHOW_TITLE", target.onlyShowTitle);
           intent.putExtra("EXTRA_SEARCH_FLAG_DENSITY", target.screenDensity);
           intent.putExtra("EXTRA_SEARCH_FLAG_SCREEN_WIDTH", target.screenWidth);
-          intent.putExtra("EXTRA_SEARCH_FLAG_MAX_ROW_NOTE", target.checklistSpanCount);
-          intent.putExtra("EXTRA_SEARCH_FLAG_MAX_ROW_LIST", target.textSpanCount);
+          intent.putExtra("EXTRA_SEARCH_FLAG_MAX_ROW_NOTE", target.maxRowNote);
+          intent.putExtra("EXTRA_SEARCH_FLAG_MAX_ROW_LIST", target.maxRowList);
           intent.putExtra("EXTRA_SEARCH_FLAG_VIEW_MODE", target.isGridView);
           // Request code 911 must match the one HomeActivity checks when the search result comes
           // back.
