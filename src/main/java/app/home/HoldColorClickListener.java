@@ -50,6 +50,6 @@ public final class HoldColorClickListener implements View.OnClickListener {
             heightDp = 59.0F;
             density = homeActivity.screenDensity;
         }
-        AppUtils.showColorPicker(homeActivity, layout, quarterWidth, (int) (density * heightDp) + keyboardHeight, bgColor, new TagUpdateCallback(homeActivity), homeActivity.isDarkMode);
+        AppUtils.showColorPicker(homeActivity, layout, quarterWidth, (int) (density * heightDp) + keyboardHeight, bgColor, new ColorUpdateCallback(homeActivity), homeActivity.isDarkMode);
     }
 }

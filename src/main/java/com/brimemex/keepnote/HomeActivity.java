@@ -57,11 +57,11 @@ import app.home.CreateTextNoteClickListener;
 import app.home.DrawerListenerStub;
 import app.home.DrawerToggleClickListener;
 import app.home.FabMenuListener;
-import app.home.HelpClickListener;
+import app.home.CloseExitAdsClickListener;
 import app.home.HideGuideClickListener;
 import app.home.HoldColorClickListener;
 import app.home.HomeAdListener;
-import app.home.HomeButtonClickListener;
+import app.home.RateAppClickListener;
 import app.home.HomeChecklistItemListener;
 import app.home.HomeEventsStub;
 import app.home.HomeFlagResetRunnable;
@@ -70,14 +70,14 @@ import app.home.MarketInstallClickListener;
 import app.home.MarketLinkClickListener;
 import app.home.ModeChangeCallback;
 import app.home.MoreOptionsClickListener;
-import app.home.OpenPanelClickListener;
+import app.home.CloseSelectionClickListener;
 import app.home.PasswordNoteOpener;
 import app.home.PinToggleClickListener;
 import app.home.PurchaseFinishHandler;
 import app.home.RateCancelClickListener;
 import app.home.RateYesClickListener;
 import app.home.ReminderRepeatProvider;
-import app.home.ReminderRepeatProvider2;
+import app.home.TextNoteRepeatProvider;
 import app.home.ShowTopDialogClickListener;
 import app.home.TagMenuCallback;
 import app.home.ViewToggleClickListener;
@@ -2638,7 +2638,7 @@ public class HomeActivity extends AppCompatActivity {
         ImageButton btnCloseHold = (ImageButton) findViewById(R.id.home_btn_close_action_mode);
 
         // Set Click listener for hold Menu and perform functions
-        btnCloseHold.setOnClickListener(new OpenPanelClickListener(HomeActivity.this));
+        btnCloseHold.setOnClickListener(new CloseSelectionClickListener(HomeActivity.this));
         ((TextView) findViewById(R.id.home_tv_action_hold_color)).setText(getLocalizedContext().getResources().getString(R.string.home_action_hold_color));
         ((TextView) findViewById(R.id.home_tv_action_hold_add_tag)).setText(getLocalizedContext().getResources().getString(R.string.home_action_hold_add_tag));
         ((TextView) findViewById(R.id.home_tv_action_hold_other)).setText(getLocalizedContext().getResources().getString(R.string.home_action_hold_other));
@@ -2674,7 +2674,7 @@ public class HomeActivity extends AppCompatActivity {
         ChecklistAdapter checklistAdapter = new ChecklistAdapter(new HomeChecklistItemListener(HomeActivity.this), new ReminderRepeatProvider(HomeActivity.this), this.onlyShowTitle, screenWidth, screenDensity, this.maxRowList, this.fontSize, isDarkMode, fontId);
         this.noteAdapter.register(checklistAdapter);
 
-        TextNoteBinder textNoteBinder = new TextNoteBinder(new HomeNoteItemListener(HomeActivity.this), new ReminderRepeatProvider2(HomeActivity.this), this.onlyShowTitle, screenWidth, screenDensity, this.maxRowNote, this.fontSize, isDarkMode, fontId);
+        TextNoteBinder textNoteBinder = new TextNoteBinder(new HomeNoteItemListener(HomeActivity.this), new TextNoteRepeatProvider(HomeActivity.this), this.onlyShowTitle, screenWidth, screenDensity, this.maxRowNote, this.fontSize, isDarkMode, fontId);
         this.noteAdapter.register(textNoteBinder);
 
         // displayedItems was filled by loadNotes earlier in onCreate, so the first bind already
@@ -2711,8 +2711,8 @@ public class HomeActivity extends AppCompatActivity {
         this.topDialogList.setLayoutManager(linearLayoutManager);
         this.topDialogList.setAdapter(this.topDialogAdapter);
 
-        findViewById(R.id.txt_rate).setOnClickListener(new HomeButtonClickListener(HomeActivity.this));
-        findViewById(R.id.btn_close_exitads).setOnClickListener(new HelpClickListener(HomeActivity.this));
+        findViewById(R.id.txt_rate).setOnClickListener(new RateAppClickListener(HomeActivity.this));
+        findViewById(R.id.btn_close_exitads).setOnClickListener(new CloseExitAdsClickListener(HomeActivity.this));
         findViewById(R.id.txt_exit).setOnClickListener(new CloseClickListener(HomeActivity.this));
 
         BillingManager.getInstance().initPurchaseFinishListenerMainActivity(new PurchaseFinishHandler(HomeActivity.this));

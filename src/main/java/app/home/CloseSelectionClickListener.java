@@ -5,18 +5,18 @@ import android.view.View;
 import com.brimemex.keepnote.HomeActivity;
 
 /**
- * Opens the store listing. The clicked view is ignored.
+ * Clears the current selection, passing true to clearSelection.
  */
-public final class HomeButtonClickListener implements View.OnClickListener {
+public final class CloseSelectionClickListener implements View.OnClickListener {
     public final HomeActivity activity;
 
-    public HomeButtonClickListener(HomeActivity activity) {
+    public CloseSelectionClickListener(HomeActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
 		HomeActivity activity = this.activity;
-        activity.openStoreListing();
+        activity.clearSelection(true);
     }
 }

@@ -5,18 +5,18 @@ import android.view.View;
 import com.brimemex.keepnote.HomeActivity;
 
 /**
- * Clears the current selection, passing true to clearSelection.
+ * Opens the store listing. The clicked view is ignored.
  */
-public final class OpenPanelClickListener implements View.OnClickListener {
+public final class RateAppClickListener implements View.OnClickListener {
     public final HomeActivity activity;
 
-    public OpenPanelClickListener(HomeActivity activity) {
+    public RateAppClickListener(HomeActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
 		HomeActivity activity = this.activity;
-        activity.clearSelection(true);
+        activity.openStoreListing();
     }
 }

@@ -12,10 +12,10 @@ import app.note.model.NoteRecord;
 /**
  * Applies a picked colour to every selected note.
  */
-public class TagUpdateCallback implements ColorPickerListener {
+public class ColorUpdateCallback implements ColorPickerListener {
     public final HomeActivity activity;
 
-    public TagUpdateCallback(HomeActivity act) {
+    public ColorUpdateCallback(HomeActivity act) {
         this.activity = act;
     }
 

@@ -8,10 +8,10 @@ import app.note.ui.OptionsProvider;
 /**
  * Supplies reminder repeat labels. The array order is the option order.
  */
-public class ReminderRepeatProvider2 implements OptionsProvider {
+public class TextNoteRepeatProvider implements OptionsProvider {
     public final HomeActivity activity;
 
-    public ReminderRepeatProvider2(HomeActivity act) {
+    public TextNoteRepeatProvider(HomeActivity act) {
         this.activity = act;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.brimemex.keepnote.HomeActivity;
 
-public final class HelpClickListener implements View.OnClickListener {
+public final class CloseExitAdsClickListener implements View.OnClickListener {
     public final HomeActivity homeActivity;
 
-    public HelpClickListener(HomeActivity homeActivity) {
+    public CloseExitAdsClickListener(HomeActivity homeActivity) {
         this.homeActivity = homeActivity;
     }
 
