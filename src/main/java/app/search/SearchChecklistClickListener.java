@@ -10,7 +10,7 @@ import app.note.model.NoteRecord;
 import d.d.a.a.ListItem;
 
 /**
- * Opens a checklist from the search results. Selection mode follows the activity's viewMode.
+ * Opens a checklist from the search results. Selection mode follows the activity's isGridView.
  */
 public class SearchChecklistClickListener implements ChecklistListener {
 
@@ -22,20 +22,20 @@ public class SearchChecklistClickListener implements ChecklistListener {
 
     @Override
     public boolean isSelectionMode() {
-        return activity.viewMode;
+        return activity.isGridView;
     }
 
     @Override
     public void onItemClick(int position) {
         // The position indexes whichever list is on screen. A non-empty query uses filteredNotes,
-        // mode 0 uses allNotes, and any other mode uses titleMatches.
+        // mode 0 uses allNotes, and any other mode uses modeNotes.
         ListItem item;
         if (activity.queryText != null && !activity.queryText.equals("")) {
             item = activity.filteredNotes.get(position);
         } else if (activity.filterMode == 0) {
             item = activity.allNotes.get(position);
         } else {
-            item = activity.titleMatches.get(position);
+            item = activity.modeNotes.get(position);
         }
         if (item instanceof NoteRecord) {
             NoteRecord note = ((NoteRecord) item);

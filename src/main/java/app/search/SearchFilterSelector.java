@@ -29,7 +29,7 @@ public class SearchFilterSelector implements SearchItemSelector {
         }
         final IconItem icon = (IconItem) item;
         activity.filterMode = icon.sortOrder;
-        activity.titleMatches = activity.loadNotes(activity.filterMode, -1, null);
+        activity.modeNotes = activity.loadNotes(activity.filterMode, -1, null);
         ActivitySearch.showSearchResults(activity);
     }
 }

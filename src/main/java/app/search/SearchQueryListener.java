@@ -40,7 +40,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
             if (activity.filterMode == 0) {
                 ActivitySearch.applyQueryFilter(activity, activity.allNotes, newText.toLowerCase());
             } else {
-                ActivitySearch.applyQueryFilter(activity, activity.titleMatches, newText.toLowerCase());
+                ActivitySearch.applyQueryFilter(activity, activity.modeNotes, newText.toLowerCase());
             }
         }
 

@@ -23,7 +23,7 @@ public class SearchTextNoteClickListener implements ChecklistListener {
 
     @Override
     public boolean isSelectionMode() {
-        return activity.viewMode;
+        return activity.isGridView;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class SearchTextNoteClickListener implements ChecklistListener {
         } else if (activity.filterMode == 0) {
             item = activity.allNotes.get(position);
         } else {
-            item = activity.titleMatches.get(position);
+            item = activity.modeNotes.get(position);
         }
         if (item instanceof NoteDetail) {
             NoteDetail note = ((NoteDetail) item);

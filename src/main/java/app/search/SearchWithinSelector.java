@@ -7,7 +7,7 @@ import app.note.model.NoteSummary;
 import d.d.a.a.ListItem;
 
 /**
- * Restricts the search to one note with mode 4 and that note's id.
+ * Restricts the search to the notes of one tag with mode 4 and that tag's id.
  */
 public class SearchWithinSelector implements SearchItemSelector {
 
@@ -28,7 +28,7 @@ public class SearchWithinSelector implements SearchItemSelector {
         }
         final NoteSummary noteSummary = (NoteSummary) item;
         activity.filterMode = 4;
-        activity.titleMatches = activity.loadNotes(activity.filterMode, noteSummary.noteId, null);
+        activity.modeNotes = activity.loadNotes(activity.filterMode, noteSummary.noteId, null);
         // For a note titled Groceries, the hint is the search_hint_within text followed by `
         // "Groceries"`.
         activity.queryHint = new StringBuilder()

@@ -49,7 +49,7 @@ import app.search.SearchRefreshTask;
 import app.search.SearchRepeatOptions;
 import app.search.SearchRepeatOptionsProvider;
 import app.search.SearchSpanSizeLookup;
-import app.search.SearchTagSelector;
+import app.search.SearchColorSelector;
 import app.search.SearchTextNoteClickListener;
 import app.search.SearchWithinSelector;
 import app.search.color.ColorAdapter;
@@ -78,7 +78,7 @@ public class ActivitySearch extends AppCompatActivity {
      * -1 means no note is selected, and updateNoteItem does nothing in that case.
      */
     public int selectedPosition = -1;
-    public boolean viewMode = false;
+    public boolean isGridView = false;
     public boolean darkMode;
     public static final int NO_FLAG = 0;
     public int noteAction;
@@ -89,7 +89,7 @@ public class ActivitySearch extends AppCompatActivity {
     public int fontId;
 
     /**
-     * NO_FLAG makes updateNoteItem show allNotes. Any other value shows titleMatches.
+     * NO_FLAG makes updateNoteItem show allNotes. Any other value shows modeNotes.
      */
     public int filterMode = NO_FLAG;
     public String queryText = "";
@@ -97,7 +97,7 @@ public class ActivitySearch extends AppCompatActivity {
     public SearchView searchView;
     public List<ListItem> allNotes;
     public List<ListItem> menuItems;
-    public List<ListItem> titleMatches;
+    public List<ListItem> modeNotes;
     public List<ListItem> filteredNotes;
 
     @BindView(R.id.layout_no_match)
@@ -200,7 +200,7 @@ public class ActivitySearch extends AppCompatActivity {
         searchView.setOnCloseListener(new SearchCloseListener(this));
 
         noteDatabase = new NoteDatabase(this);
-        titleMatches = new ArrayList<>();
+        modeNotes = new ArrayList<>();
         filteredNotes = new ArrayList<>();
 
         // loadNotes reads noteDatabase, so this must follow its creation. The mode 0 call also
@@ -218,7 +218,7 @@ public class ActivitySearch extends AppCompatActivity {
         searchMenuAdapter = new ItemAdapter();
         searchMenuAdapter.register(new TitleAdapter());
         searchMenuAdapter.register(new IconAdapter(new SearchFilterSelector(this)));
-        searchMenuAdapter.register(new ColorAdapter(new SearchTagSelector(this), darkMode));
+        searchMenuAdapter.register(new ColorAdapter(new SearchColorSelector(this), darkMode));
         searchMenuAdapter.register(new TypeAdapter(new SearchWithinSelector(this)));
 
         rcSearchMenu.setAdapter(searchMenuAdapter);
@@ -235,12 +235,12 @@ public class ActivitySearch extends AppCompatActivity {
         int screenWidth = intent.getIntExtra("EXTRA_SEARCH_FLAG_SCREEN_WIDTH", 1080);
         int maxRowNote = intent.getIntExtra("EXTRA_SEARCH_FLAG_MAX_ROW_NOTE", 4);
         int maxRowList = intent.getIntExtra("EXTRA_SEARCH_FLAG_MAX_ROW_LIST", 4);
-        viewMode = intent.getBooleanExtra("EXTRA_SEARCH_FLAG_VIEW_MODE", false);
+        isGridView = intent.getBooleanExtra("EXTRA_SEARCH_FLAG_VIEW_MODE", false);
 
 
         // Orientation 1 is vertical. Grid view uses two staggered columns, and the other mode uses
         // a single non-reversed list.
-        if(viewMode) {
+        if(isGridView) {
             StaggeredGridLayoutManager layoutManager1 = new StaggeredGridLayoutManager(2, 1);
             rcFilteredNote.setLayoutManager(layoutManager1);
         } else {
@@ -571,18 +571,18 @@ public class ActivitySearch extends AppCompatActivity {
     }
 
     /**
-     * Shows titleMatches in place of the search menu. An empty result hides the list and shows the
+     * Shows modeNotes in place of the search menu. An empty result hides the list and shows the
      * no-match layout with the light divider. Otherwise the list is shown with the dark divider.
      */
     public static void showSearchResults(ActivitySearch search) {
-        // titleMatches is reassigned here, so a reference to the old list no longer follows the
+        // modeNotes is reassigned here, so a reference to the old list no longer follows the
         // adapter.
-        search.titleMatches = AppUtils.sortedCopy(new ArrayList<>(search.titleMatches));
-        search.noteAdapter.setItems(search.titleMatches);
+        search.modeNotes = AppUtils.sortedCopy(new ArrayList<>(search.modeNotes));
+        search.noteAdapter.setItems(search.modeNotes);
         search.noteAdapter.notifyDataSetChanged();
         search.searchView.setQueryHint(search.queryHint);
         search.rcSearchMenu.setVisibility(View.GONE);
-        if(search.titleMatches.size() == 0) {
+        if(search.modeNotes.size() == 0) {
             search.rcFilteredNote.setVisibility(View.GONE);
             search.layoutNoMatch.setVisibility(View.VISIBLE);
             search.search_view_separate.setBackgroundResource(R.drawable.bg_divider_gradient);
@@ -696,7 +696,7 @@ public class ActivitySearch extends AppCompatActivity {
     }
     /**
      * Replaces the note with id noteId (action 2) or removes it (action 3) from allNotes,
-     * titleMatches and filteredNotes, then refreshes the adapter at selectedPosition. Type 1 is a
+     * modeNotes and filteredNotes, then refreshes the adapter at selectedPosition. Type 1 is a
      * text note and type 2 a checklist. Nothing happens while no position is selected.
      */
     public final void updateNoteItem(int type, int action) {
@@ -726,15 +726,15 @@ public class ActivitySearch extends AppCompatActivity {
                 else if (action == 3) allNotes.remove(index);
             }
 
-            // 4. Tìm ở titleMatches
+            // 4. Tìm ở modeNotes
             index = 0;
-            for (ListItem obj : titleMatches) {
+            for (ListItem obj : modeNotes) {
                 if (obj instanceof NoteRecord && ((NoteRecord) obj).id == noteId) break;
                 index++;
             }
-            if (index < titleMatches.size()) {
-                if (action == 2) titleMatches.set(index, updatedItem);
-                else if (action == 3) titleMatches.remove(index);
+            if (index < modeNotes.size()) {
+                if (action == 2) modeNotes.set(index, updatedItem);
+                else if (action == 3) modeNotes.remove(index);
             }
 
             // 5. Tìm ở filteredNotes
@@ -764,15 +764,15 @@ public class ActivitySearch extends AppCompatActivity {
                 else if (action == 3) allNotes.remove(index);
             }
 
-            // Tìm ở titleMatches
+            // Tìm ở modeNotes
             index = 0;
-            for (ListItem obj : titleMatches) {
+            for (ListItem obj : modeNotes) {
                 if (obj instanceof NoteDetail && ((NoteDetail) obj).id == noteId) break;
                 index++;
             }
-            if (index < titleMatches.size()) {
-                if (action == 2) titleMatches.set(index, updatedItem);
-                else if (action == 3) titleMatches.remove(index);
+            if (index < modeNotes.size()) {
+                if (action == 2) modeNotes.set(index, updatedItem);
+                else if (action == 3) modeNotes.remove(index);
             }
 
             // Tìm ở filteredNotes
@@ -792,10 +792,10 @@ public class ActivitySearch extends AppCompatActivity {
         if (queryText != null && !queryText.equals("")) {
             noteAdapter.setItems(filteredNotes);
         } else if(filterMode == NO_FLAG){
-            // With no filter the adapter shows allNotes. Otherwise it shows titleMatches.
+            // With no filter the adapter shows allNotes. Otherwise it shows modeNotes.
             noteAdapter.setItems(allNotes);
         }else {
-            noteAdapter.setItems(titleMatches);
+            noteAdapter.setItems(modeNotes);
         }
 
         // 7. Smooth animation

@@ -9,11 +9,11 @@ import d.d.a.a.ListItem;
  * Selecting a color switches to mode 5 and loads the notes with that color. Other items show
  * results with the filter unchanged.
  */
-public class SearchTagSelector implements SearchItemSelector {
+public class SearchColorSelector implements SearchItemSelector {
 
     public final ActivitySearch activity;
 
-    public SearchTagSelector(ActivitySearch activity) {
+    public SearchColorSelector(ActivitySearch activity) {
         this.activity = activity;
     }
 
@@ -25,7 +25,7 @@ public class SearchTagSelector implements SearchItemSelector {
         if (item instanceof ColorItem) {
             final ColorItem colorItem = (ColorItem) item;
             activity.filterMode = 5;
-            activity.titleMatches = activity.loadNotes(activity.filterMode, -1, colorItem.colorHex);
+            activity.modeNotes = activity.loadNotes(activity.filterMode, -1, colorItem.colorHex);
         }
         ActivitySearch.showSearchResults(activity);
     }
