@@ -131,7 +131,7 @@ public final class PinToggleClickListener implements View.OnClickListener {
         } else if (!pin) {
             // Keep everything up to the header in place and re-sort the items after it
             ArrayList allItems = new ArrayList(homeActivity.displayedItems);
-            int otherStart = homeActivity.otherHeader.kind;
+            int otherStart = homeActivity.otherHeader.position;
             ArrayList pinned = new ArrayList();
             ArrayList unpinned = new ArrayList();
             int count = 0;

@@ -153,7 +153,7 @@ public class HomeActivity extends AppCompatActivity {
     public float screenDensity;
     public int screenWidth;
     /**
-     * pinnedHeader and otherHeader are the two header entries in displayedItems. kind holds each
+     * pinnedHeader and otherHeader are the two header entries in displayedItems. position holds each
      * header's index, and empty text means that header shows no title.
      */
     public TitleItem pinnedHeader = new TitleItem();
@@ -472,7 +472,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Places a freshly created note at the top of its group: index 1 for pinned, otherHeader.kind
+     * Places a freshly created note at the top of its group: index 1 for pinned, otherHeader.position
      * + 1 for unpinned, which matches the newest-first sort of loadNotes. Titles are set before
      * the note goes in, so the header index used for them is the one from before the insert. In
      * this class the pinned and unpinned lists are only read for their size and trimmed at index 0
@@ -480,10 +480,10 @@ public class HomeActivity extends AppCompatActivity {
      * the number of notes shown in that group, even when the note is a checklist.
      */
     public final void insertNote(boolean isPinned, ListItem note) {
-        // A pinned insert moves the second header down one slot, so otherHeader.kind is raised
-        // once the note is in. Example: 2 pinned and 1 unpinned give kind 3. After the insert the
+        // A pinned insert moves the second header down one slot, so otherHeader.position is raised
+        // once the note is in. Example: 2 pinned and 1 unpinned give position 3. After the insert the
         // new note is at 1 and the header is at 4. An unpinned insert lands after the header and
-        // leaves kind alone.
+        // leaves position alone.
         if (isPinned) {
             // If first pinned note is being added
             if (this.pinnedNotes.size() == 0) {
@@ -496,7 +496,7 @@ public class HomeActivity extends AppCompatActivity {
                     // Update text as title
                     this.otherHeader.text = getLocalizedContext().getResources().getString(R.string.list_other_title);
                     // Insert Other Title
-                    noteAdapter.notifyItemChanged(this.otherHeader.kind, this.otherHeader);
+                    noteAdapter.notifyItemChanged(this.otherHeader.position, this.otherHeader);
                 }
                 // Insert pinned note
                 this.displayedItems.add(1, note);
@@ -515,7 +515,7 @@ public class HomeActivity extends AppCompatActivity {
             // Insert placeholder so the group size stays right
             this.pinnedNotes.add(0, new NoteDetail());
             // Other Title moves down by one
-            this.otherHeader.kind++;
+            this.otherHeader.position++;
         } else {
             // If first unpinned note is being added
             if (this.unpinnedNotes.size() == 0) {
@@ -524,20 +524,20 @@ public class HomeActivity extends AppCompatActivity {
                     // Update text as title
                     this.otherHeader.text = getLocalizedContext().getResources().getString(R.string.list_other_title);
                     // Insert Other Title
-                    noteAdapter.notifyItemChanged(this.otherHeader.kind, this.otherHeader);
+                    noteAdapter.notifyItemChanged(this.otherHeader.position, this.otherHeader);
                 }
                 // Insert unpinned note
-                this.displayedItems.add(this.otherHeader.kind + 1, note);
+                this.displayedItems.add(this.otherHeader.position + 1, note);
                 noteAdapter.setItems(this.displayedItems);
-                noteAdapter.notifyItemInserted(this.otherHeader.kind + 1);
+                noteAdapter.notifyItemInserted(this.otherHeader.position + 1);
             } else {
                 // Insert unpinned note
-                this.displayedItems.add(this.otherHeader.kind + 1, note);
+                this.displayedItems.add(this.otherHeader.position + 1, note);
                 noteAdapter.setItems(this.displayedItems);
-                noteAdapter.notifyItemInserted(this.otherHeader.kind + 1);
+                noteAdapter.notifyItemInserted(this.otherHeader.position + 1);
             }
             // Scroll to unpinned note
-            scrollToPosition(this.otherHeader.kind + 1);
+            scrollToPosition(this.otherHeader.position + 1);
             // Insert placeholder so the group size stays right
             this.unpinnedNotes.add(0, new NoteDetail());
         }
@@ -601,7 +601,7 @@ public class HomeActivity extends AppCompatActivity {
      * left after the removal.
      */
     public final void removeNote(boolean isPinned, int selectedPosition) {
-        // A pinned removal moves the second header up one slot, so otherHeader.kind drops by one
+        // A pinned removal moves the second header up one slot, so otherHeader.position drops by one
         // in both pinned branches. An unpinned removal leaves it alone because the header sits
         // before that note.
         if (isPinned) {
@@ -618,7 +618,7 @@ public class HomeActivity extends AppCompatActivity {
                 noteAdapter.setItems(this.displayedItems);
                 noteAdapter.notifyItemRangeRemoved(selectedPosition, 1);
                 // Other Title moves up by one
-                this.otherHeader.kind--;
+                this.otherHeader.position--;
                 /*
                 If already have title of unpinned notes before removing the latest note
                  */
@@ -626,13 +626,13 @@ public class HomeActivity extends AppCompatActivity {
                     // Remove title of unpinned notes
                     this.otherHeader.text = "";
                     // Update title while holding the same position
-                    noteAdapter.notifyItemChanged(this.otherHeader.kind, this.otherHeader);
+                    noteAdapter.notifyItemChanged(this.otherHeader.position, this.otherHeader);
                 }
             } else {
                 // Remove pinned note
                 this.displayedItems.remove(selectedPosition);
                 // Other Title moves up by one
-                this.otherHeader.kind--;
+                this.otherHeader.position--;
                 noteAdapter.setItems(this.displayedItems);
                 noteAdapter.notifyItemRangeRemoved(selectedPosition, 1);
             }
@@ -646,7 +646,7 @@ public class HomeActivity extends AppCompatActivity {
                     // Remove other title
                     this.otherHeader.text = "";
                     // Update title while holding the same position
-                    noteAdapter.notifyItemChanged(this.otherHeader.kind, this.otherHeader);
+                    noteAdapter.notifyItemChanged(this.otherHeader.position, this.otherHeader);
                 }
                 // Remove unpinned note
                 this.displayedItems.remove(selectedPosition);
@@ -666,8 +666,8 @@ public class HomeActivity extends AppCompatActivity {
     /**
      * isPinned is the note's pin state before the edit, not after, and the caller has already
      * taken the old copy out of displayedItems. Going from unpinned to pinned puts the note at
-     * index 1 and pushes the second header down, so kind rises. Going from pinned to unpinned
-     * leaves a gap above the header, so kind falls before the note is placed at kind + 1.
+     * index 1 and pushes the second header down, so position rises. Going from pinned to unpinned
+     * leaves a gap above the header, so position falls before the note is placed at position + 1.
      */
     public final void moveNote(boolean isPinned, ListItem note) {
         // Insert new position that consider the header kinds then scroll to it
@@ -688,7 +688,7 @@ public class HomeActivity extends AppCompatActivity {
                 this.pinnedNotes.add(0, new NoteDetail());
             else this.pinnedNotes.add(0, new NoteRecord());
             // Other Title moves down by one
-            this.otherHeader.kind++;
+            this.otherHeader.position++;
             // If only has added one pinned note
             if (this.pinnedNotes.size() == 1) {
                 // Update text as title
@@ -703,7 +703,7 @@ public class HomeActivity extends AppCompatActivity {
                     // Update text as title
                     this.otherHeader.text = getLocalizedContext().getResources().getString(R.string.list_other_title);
                     // Insert Other Title
-                    noteAdapter.notifyItemChanged(this.otherHeader.kind, this.otherHeader);
+                    noteAdapter.notifyItemChanged(this.otherHeader.position, this.otherHeader);
                 }
             } else {
                 // If Other Title is not empty
@@ -711,7 +711,7 @@ public class HomeActivity extends AppCompatActivity {
                     // Clear Other Title
                     this.otherHeader.text = "";
                     // Update title while holding the same position
-                    noteAdapter.notifyItemChanged(this.otherHeader.kind, this.otherHeader);
+                    noteAdapter.notifyItemChanged(this.otherHeader.position, this.otherHeader);
                 }
             }
         } else {
@@ -720,17 +720,17 @@ public class HomeActivity extends AppCompatActivity {
             // Put new unpinned note to the first of Unpinned group
             this.unpinnedNotes.add(0, note);
             // Other Title moves up by one
-            this.otherHeader.kind--;
+            this.otherHeader.position--;
             // Put new unpinned note to the first of Unpinned group
-            this.displayedItems.add(this.otherHeader.kind + 1, note);
-            // Example: 1 pinned and 2 unpinned give kind 2. The caller removed the pinned copy,
-            // kind drops to 1, and the note goes in at 2, ahead of the two older unpinned notes.
+            this.displayedItems.add(this.otherHeader.position + 1, note);
+            // Example: 1 pinned and 2 unpinned give position 2. The caller removed the pinned copy,
+            // position drops to 1, and the note goes in at 2, ahead of the two older unpinned notes.
             // If the pinned group is now empty, both titles are cleared, since a single group
             // shows none.
             noteAdapter.setItems(this.displayedItems);
-            noteAdapter.notifyItemInserted(this.otherHeader.kind + 1);
+            noteAdapter.notifyItemInserted(this.otherHeader.position + 1);
             // Scroll to the unpinned note
-            scrollToPosition(this.otherHeader.kind + 1);
+            scrollToPosition(this.otherHeader.position + 1);
             // If having empty Pinned group
             if (this.pinnedNotes.size() == 0) {
                 // Clear pinned title
@@ -740,14 +740,14 @@ public class HomeActivity extends AppCompatActivity {
                 // Clear Other Title
                 this.otherHeader.text = "";
                 // Update title while holding the same position
-                noteAdapter.notifyItemChanged(this.otherHeader.kind, this.otherHeader);
+                noteAdapter.notifyItemChanged(this.otherHeader.position, this.otherHeader);
             } else {
                 // If haven't added Other Title
                 if (this.otherHeader.text.equals("")) {
                     // Update text as title
                     this.otherHeader.text = getLocalizedContext().getResources().getString(R.string.list_other_title);
                     // Insert Other Title
-                    noteAdapter.notifyItemChanged(this.otherHeader.kind, this.otherHeader);
+                    noteAdapter.notifyItemChanged(this.otherHeader.position, this.otherHeader);
                 }
             }
         }
@@ -944,7 +944,7 @@ public class HomeActivity extends AppCompatActivity {
         // both titles are cleared.
         if (isPinned) {
             this.pinnedNotes.remove(0);
-            this.otherHeader.kind--;
+            this.otherHeader.position--;
             if (this.pinnedNotes.size() == 0) {
                 //Update old item first
                 this.pinnedHeader.text = "";
@@ -952,7 +952,7 @@ public class HomeActivity extends AppCompatActivity {
 
                 //then update empty group and contain first unpin item now
                 this.otherHeader.text = "";
-                noteAdapter.notifyItemChanged(this.otherHeader.kind, this.otherHeader);
+                noteAdapter.notifyItemChanged(this.otherHeader.position, this.otherHeader);
             }
         } else {
             // Unpinned notes sit after the second header, so its index does not change here.
@@ -960,7 +960,7 @@ public class HomeActivity extends AppCompatActivity {
             //update headername
             if (this.unpinnedNotes.size() == 0) {
                 this.otherHeader.text = "";
-                noteAdapter.notifyItemChanged(this.otherHeader.kind, this.otherHeader);
+                noteAdapter.notifyItemChanged(this.otherHeader.position, this.otherHeader);
             }
         }
         updateEmptyView();
@@ -1595,18 +1595,18 @@ public class HomeActivity extends AppCompatActivity {
         } else {
             this.pinnedHeader.text = "";
         }
-        this.pinnedHeader.kind = 0;
+        this.pinnedHeader.position = 0;
         // Both headers stay in the list even when their text is empty, so an empty screen still
         // holds two entries. The pinned header is always index 0, which is why the newest pinned
         // note is always index 1.
         this.displayedItems.add(this.pinnedHeader);
         this.displayedItems.addAll(this.pinnedNotes);
-        // otherHeader.kind holds the index of the second header in displayedItems, so it always
+        // otherHeader.position holds the index of the second header in displayedItems, so it always
         // equals the pinned count plus one. With 2 pinned notes the list is [pinnedHeader, p1, p2,
-        // otherHeader, u1, ...], kind is 3, and the newest unpinned note sits at kind + 1 = 4.
+        // otherHeader, u1, ...], position is 3, and the newest unpinned note sits at position + 1 = 4.
         // insertNote, removeNote, moveNote and removeFirstNote shift it by hand whenever the
         // pinned part changes, and any new edit above the second header has to do the same.
-        this.otherHeader.kind = this.pinnedNotes.size() + 1;
+        this.otherHeader.position = this.pinnedNotes.size() + 1;
         // The second title is filled only when both groups have notes. With a single group its
         // header stays in the list with empty text.
         if (this.unpinnedNotes.size() != 0 && this.pinnedNotes.size() != 0) {
@@ -2047,10 +2047,10 @@ public class HomeActivity extends AppCompatActivity {
                                                     scrollToPosition(1);
                                                 } else {
                                                     // Insert updated note to first position
-                                                    this.displayedItems.add(this.otherHeader.kind + 1, tn);
+                                                    this.displayedItems.add(this.otherHeader.position + 1, tn);
                                                     noteAdapter.setItems(this.displayedItems);
-                                                    noteAdapter.notifyItemInserted(this.otherHeader.kind + 1);
-                                                    scrollToPosition(this.otherHeader.kind + 1);
+                                                    noteAdapter.notifyItemInserted(this.otherHeader.position + 1);
+                                                    scrollToPosition(this.otherHeader.position + 1);
                                                 }
                                             }
                                         }
@@ -2239,10 +2239,10 @@ public class HomeActivity extends AppCompatActivity {
                                                 scrollToPosition(1);
                                             } else {
                                                 // Insert updated note to first position
-                                                this.displayedItems.add(this.otherHeader.kind + 1, ck);
+                                                this.displayedItems.add(this.otherHeader.position + 1, ck);
                                                 noteAdapter.setItems(this.displayedItems);
-                                                noteAdapter.notifyItemInserted(this.otherHeader.kind + 1);
-                                                scrollToPosition(this.otherHeader.kind + 1);
+                                                noteAdapter.notifyItemInserted(this.otherHeader.position + 1);
+                                                scrollToPosition(this.otherHeader.position + 1);
                                             }
                                         }
                                     }
@@ -2723,13 +2723,13 @@ public class HomeActivity extends AppCompatActivity {
         // If user is create a note from the Widget
         boolean isAddedByWidget = getIntent().getBooleanExtra("NEW_NOTE_FROM_WIDGET", false);
         // A note made from the widget is the newest one, so the list scrolls to the first slot of
-        // its group: index 1 when pinned, otherHeader.kind + 1 otherwise.
+        // its group: index 1 when pinned, otherHeader.position + 1 otherwise.
         boolean isGoPinned = getIntent().getBooleanExtra("NEW_NOTE_FROM_WIDGET_PIN_STATE", false);
         if (isAddedByWidget) {
             if (isGoPinned) {
                 scrollToPosition(1);
             } else {
-                scrollToPosition((this.otherHeader.kind + 1));
+                scrollToPosition((this.otherHeader.position + 1));
             }
         }
 

@@ -7,7 +7,7 @@ import d.d.a.a.ListItem;
  */
 public class TitleItem implements ListItem {
     public String text = "";
-    public int kind = 0;
+    public int position = 0;
 
     public TitleItem(String text) {
         this.text = text;

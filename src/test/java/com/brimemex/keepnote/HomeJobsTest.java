@@ -215,7 +215,7 @@ public class HomeJobsTest {
         toggle.performClick();
         idle(1000);
         // Back in the list a long checklist shows its first three items and the count of the rest again.
-        assertEquals(4, ((LinearLayout) card(again, again.otherHeader.kind + 1).findViewById(R.id.home_chl_checkbox_group)).getChildCount());
+        assertEquals(4, ((LinearLayout) card(again, again.otherHeader.position + 1).findViewById(R.id.home_chl_checkbox_group)).getChildCount());
         assertFalse(((RecyclerView) open().findViewById(R.id.db_list_user_note)).getLayoutManager() instanceof StaggeredGridLayoutManager);
     }
 

@@ -105,7 +105,7 @@ public class TextNoteJobsTest {
     }
 
     private int firstUnpinned() {
-        return home.otherHeader.kind + 1;
+        return home.otherHeader.position + 1;
     }
 
     private void openCard(int position) {
