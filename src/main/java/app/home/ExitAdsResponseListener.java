@@ -28,7 +28,7 @@ public final class ExitAdsResponseListener implements Response.Listener {
             splashActivity.exitAdsParent = parent;
             splashActivity.exitAds = parent.listAds;
             splashActivity.exitAdCount = splashActivity.exitAds.length;
-            splashActivity.adManager.clearTable("HOUSE_ADS_EXIT");
+            splashActivity.noteDatabase.clearTable("HOUSE_ADS_EXIT");
             // Starts the exit-ad chain at index 0. Each saved image or error advances it by one.
             splashActivity.showExitAd(0);
         } catch (Exception e) {

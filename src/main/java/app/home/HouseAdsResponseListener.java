@@ -28,7 +28,7 @@ public final class HouseAdsResponseListener implements Response.Listener {
             splashActivity.houseAdsParent = parent;
             splashActivity.houseAds = parent.listAds;
             splashActivity.houseAdCount = splashActivity.houseAds.length;
-            splashActivity.adManager.clearTable("HOUSE_ADS");
+            splashActivity.noteDatabase.clearTable("HOUSE_ADS");
             splashActivity.showHouseAd(0);
         } catch (Exception e) {
             e.printStackTrace();

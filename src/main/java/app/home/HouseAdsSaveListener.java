@@ -27,13 +27,13 @@ public final class HouseAdsSaveListener implements Response.Listener {
     public final void onResponse(Object response) {
         SplashActivity splashActivity = this.splashActivity;
         Bitmap bitmap = (Bitmap) response;
-        SQLiteOpenHelper adManager = splashActivity.adManager;
+        SQLiteOpenHelper noteDatabase = splashActivity.noteDatabase;
         ListAdsExit currentExitAd = splashActivity.currentExitAd;
         String link_store = currentExitAd.link_store;
         String exitInstallText = splashActivity.exitInstallText;
         String packId = currentExitAd.packId;
         int all_vi_en = currentExitAd.all_vi_en;
-        SQLiteDatabase writableDatabase = adManager.getWritableDatabase();
+        SQLiteDatabase writableDatabase = noteDatabase.getWritableDatabase();
         ContentValues values = new ContentValues();
         try {
             values.put("link_store", link_store);

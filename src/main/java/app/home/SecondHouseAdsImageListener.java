@@ -23,9 +23,9 @@ public final class SecondHouseAdsImageListener implements Response.Listener {
     public final void onResponse(Object response) {
         SplashActivity splashActivity = this.splashActivity;
         Bitmap bitmap = (Bitmap) response;
-        NoteDatabase adManager = splashActivity.adManager;
+        NoteDatabase noteDatabase = splashActivity.noteDatabase;
         ListAds currentHouseAd = splashActivity.currentHouseAd;
-        adManager.insertHouseAd(currentHouseAd.name, currentHouseAd.link, bitmap, currentHouseAd.url_icon, currentHouseAd.packId);
+        noteDatabase.insertHouseAd(currentHouseAd.name, currentHouseAd.link, bitmap, currentHouseAd.url_icon, currentHouseAd.packId);
         splashActivity.retryIndex++;
         splashActivity.showHouseAd(++splashActivity.houseAdIndex);
     }

@@ -90,7 +90,7 @@ public class SplashActivity extends AppCompatActivity {
     public static Boolean cachedFlag;
     public static long startTime;
 
-    public NoteDatabase adManager;
+    public NoteDatabase noteDatabase;
     public static int adCounter;
     public ListAdsExit currentExitAd;
     public ListAdsExit[] exitAds;
@@ -409,7 +409,7 @@ public class SplashActivity extends AppCompatActivity {
         BillingManager.getInstance().init(this, new SplashPurchaseListener(this));
 
         random = new Random();
-        adManager = new NoteDatabase(this);
+        noteDatabase = new NoteDatabase(this);
 
         // Picks an index from 1 to length - 2, so the first and last entries are never used. For
         // example, length 5 gives nextInt(3) + 1, which is 1 to 3. The array needs at least 3
