@@ -93,7 +93,7 @@ public class TextNoteBinder extends RecyclerAdapter<NoteDetail, TextNoteViewHold
 
         // A non-empty body marks the note as protected: the preview becomes asterisks and the
         // thumbnails are hidden. body must not be null here.
-        boolean retrieved = !note.body.equals("");
+        boolean isProtected = !note.body.equals("");
 
         if (note.getTitle() != null && !note.getTitle().equals("")) {
             viewHolder.titleView.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class TextNoteBinder extends RecyclerAdapter<NoteDetail, TextNoteViewHold
 
             // Subtitles over 800 characters are cut to their first 100; e.g. 801 characters show
             // 100. Up to 800 are shown whole.
-            if (!retrieved) {
+            if (!isProtected) {
                 if (note.getSubtitle().length() > 800) {
                     viewHolder.contentView.setText(note.getSubtitle().substring(0, 100)); //set text to layout
                 } else {
@@ -205,23 +205,23 @@ public class TextNoteBinder extends RecyclerAdapter<NoteDetail, TextNoteViewHold
             reminderSb.append(reminderData.hour).append(":");
             String fReminderStr = reminderSb.append(AppUtils.padTwoDigits(reminderData.minute)).toString();
             String timeStr = formatDate(fReminderStr);
-            String reminderId = null;
-            int arg = reminderData.alarmType;
+            String repeatLabel = null;
+            int alarmType = reminderData.alarmType;
             // alarmType 2 to 5 add labels[1] to labels[4]; other types add no label. This needs at
             // least five labels whenever those types occur.
             if (labels != null) {
-                if (arg == 2) {
-                    reminderId = labels[1];
-                } else if (arg == 3) {
-                    reminderId = labels[2];
-                } else if (arg == 4) {
-                    reminderId = labels[3];
-                } else if (arg == 5) {
-                    reminderId = labels[4];
+                if (alarmType == 2) {
+                    repeatLabel = labels[1];
+                } else if (alarmType == 3) {
+                    repeatLabel = labels[2];
+                } else if (alarmType == 4) {
+                    repeatLabel = labels[3];
+                } else if (alarmType == 5) {
+                    repeatLabel = labels[4];
                 }
             }
-            if (reminderId != null) {
-                timeStr = timeStr + ", " + reminderId;
+            if (repeatLabel != null) {
+                timeStr = timeStr + ", " + repeatLabel;
             }
             viewHolder.reminderView.setText(timeStr);
 
@@ -321,7 +321,7 @@ public class TextNoteBinder extends RecyclerAdapter<NoteDetail, TextNoteViewHold
                 }
 
                 // Protected notes still build their tiles but keep the group hidden.
-                viewHolder.imageGroup.setVisibility(retrieved ? View.GONE : View.VISIBLE);
+                viewHolder.imageGroup.setVisibility(isProtected ? View.GONE : View.VISIBLE);
 
             } else {
                 viewHolder.imageGroup.setVisibility(View.GONE);
