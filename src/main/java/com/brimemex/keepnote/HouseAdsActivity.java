@@ -101,13 +101,13 @@ public class HouseAdsActivity extends AppCompatActivity {
         for (int i = 1; i <= housead_elemen; i++){
             String text_name = "";
             byte[] image_icon = null ;
-            String text_ads_name = "";
-            String text_url_link = "";
+            String text_link = "";
+            String text_package_name = "";
 //            Lấy dữ liệu text ads.
             SQLiteDatabase txt_icon = notesDB.getWritableDatabase();
             Cursor cursor1 = null;
             try {
-                // SELECT * is read by column position (1 name, 2 ads name, 3 icon blob, 6 link),
+                // SELECT * is read by column position (1 name, 2 link, 3 icon blob, 6 package name),
                 // so reordering the table's columns changes what each entry shows.
                 cursor1 =txt_icon.rawQuery("SELECT * FROM HOUSE_ADS WHERE id ="+i,null);
                 cursor1.moveToFirst();
@@ -139,7 +139,7 @@ public class HouseAdsActivity extends AppCompatActivity {
             try {
                 cursor2 =data_txt.rawQuery("SELECT * FROM HOUSE_ADS WHERE id ="+i,null);
                 cursor2.moveToFirst();
-                text_ads_name = cursor2.getString(2);
+                text_link = cursor2.getString(2);
                 notesDB.close();
             }catch (Exception e){
                 e.printStackTrace();
@@ -153,7 +153,7 @@ public class HouseAdsActivity extends AppCompatActivity {
             try {
                 cursor3 =txt_link.rawQuery("SELECT * FROM HOUSE_ADS WHERE id ="+i,null);
                 cursor3.moveToFirst();
-                text_url_link = cursor3.getString(6);
+                text_package_name = cursor3.getString(6);
                 notesDB.close();
             }catch (Exception e){
                 e.printStackTrace();
@@ -164,7 +164,7 @@ public class HouseAdsActivity extends AppCompatActivity {
 
             // An entry is always added, even when every read failed, so the grid position matches
             // the id.
-            mRows.add(new IconAds(text_name,image_icon,text_ads_name,text_url_link));
+            mRows.add(new IconAds(text_name,image_icon,text_link,text_package_name));
         }
 
         rev_ads_custom.setHasFixedSize(true);
