@@ -2360,12 +2360,12 @@ public class HomeActivity extends AppCompatActivity {
                     UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                             .inflate(R.layout.ad_native_mediation_exit_2, null);
                     UnifiedNativeAd nativeAd = this.nativeAd;
-                    VideoController admob = nativeAd.getVideoController();
-                    admob.setVideoLifecycleCallbacks(new AdListenerStub(this));
+                    VideoController videoController = nativeAd.getVideoController();
+                    videoController.setVideoLifecycleCallbacks(new AdListenerStub(this));
                     // Set the media view. Media content will be automatically populated in the media view once we have a valid ad.
                     MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
                     ImageView imageView = (ImageView) adView.findViewById(R.id.ad_image);
-                    int mediaContent = admob.hasVideoContent() ? 1 : 0;
+                    int mediaContent = videoController.hasVideoContent() ? 1 : 0;
                     // Media content takes priority over the image. Without it the first image is
                     // shown, and an empty image list clears nativeAdLoaded, so the house ad is
                     // used even though the view was built.
@@ -2464,13 +2464,13 @@ public class HomeActivity extends AppCompatActivity {
 
                     String PackageId = ads_object.getPackId();
                     String LinkApp = ads_object.getLink();
-                    byte[] isImage = ads_object.getData_image();
+                    byte[] imageBytes = ads_object.getData_image();
 
                     this.coverImage = (ImageView) findViewById(R.id.img_cover);
 
                     int logicalDensity = getResources().getDisplayMetrics().densityDpi;
 
-                    Bitmap original = BitmapFactory.decodeByteArray(isImage, 0, isImage.length);
+                    Bitmap original = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                     this.coverImage.setImageBitmap(original);
 
                     this.coverImage.setOnClickListener(new MarketLinkClickListener(this, PackageId, LinkApp));
@@ -2858,7 +2858,7 @@ public class HomeActivity extends AppCompatActivity {
         try {
             Intent result = new Intent("android.intent.action.VIEW", uri);
             this.startActivity(result);
-        } catch (ActivityNotFoundException var3) {
+        } catch (ActivityNotFoundException e) {
             // No store app installed, open the listing in the browser
             Intent result = new Intent("android.intent.action.VIEW", Uri.parse(StringHelper.newBuilderWith("https://play.google.com/store/apps/details?id=").append(this.getPackageName()).toString()));
             this.startActivity(result);
