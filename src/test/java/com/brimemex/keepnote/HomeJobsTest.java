@@ -41,7 +41,7 @@ import java.time.Duration;
 
 import app.db.NoteDatabase;
 
-/** Issue 13: the home screen jobs (browse, list/grid, filter, drawer, multi-select) as a user does them. */
+/** The home screen (browse, list/grid, filter, drawer, multi-select) as a user uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

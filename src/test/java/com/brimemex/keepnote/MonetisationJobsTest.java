@@ -49,7 +49,7 @@ import java.time.Duration;
 
 import app.db.NoteDatabase;
 
-/** Issue 23: house ads, exit panel, remove ads, rate, share/feedback and the ads around the jobs, on the stand-ins. */
+/** House ads, exit panel, remove ads, rate, share/feedback and the ads around the other screens, on the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class MonetisationJobsTest {
 
@@ -302,7 +302,7 @@ public class MonetisationJobsTest {
         shadowOf(cm).setDefaultNetworkActive(false);
         HomeActivity offline = session();
         assertEquals(3, prefs().getInt("key_check_boxrate", 0));
-        // Offline there is no loading overlay; the rate check comes with the first job, which no ad holds up.
+        // Offline there is no loading overlay; the rate check comes with the first menu action, which no ad holds up.
         offline.findViewById(R.id.fab_btn_add_note).performClick();
         assertEquals(AddTextNoteActivity.class.getName(), shadowOf(offline).getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertEquals(4, prefs().getInt("key_check_boxrate", 0));
@@ -337,7 +337,7 @@ public class MonetisationJobsTest {
     }
 
     @Test
-    public void failedInterstitialAndBannerLeaveTheJobRunning() {
+    public void failedInterstitialAndBannerStillLetANoteBeWritten() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle(1600);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();

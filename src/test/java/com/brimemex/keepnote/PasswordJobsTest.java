@@ -41,7 +41,7 @@ import app.db.NoteDatabase;
 import app.note.model.NoteDetail;
 import app.note.model.NoteRecord;
 
-/** Issue 17 (J18): lock, unlock and open locked notes through the editors, home and search. */
+/** Lock, unlock and open locked notes through the editors, home and search. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordJobsTest {
 
@@ -140,7 +140,7 @@ public class PasswordJobsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** J18: a new text note is locked from its options popup; the dialog's rules hold on the way. */
+    /** A new text note is locked from its options popup; the dialog's rules hold on the way. */
     @Test
     public void lockTextNoteFromOptions() {
         AddTextNoteActivity editor = open(AddTextNoteActivity.class,
@@ -167,7 +167,7 @@ public class PasswordJobsTest {
         assertEquals(editor.getString(R.string.note_option_unlock), lockTitle(editor, R.id.addTn_btn_top_actionbar_menu));
     }
 
-    /** J18: a checklist opened from home is locked from its options popup; back on home its card is masked and asks. */
+    /** A checklist opened from home is locked from its options popup; back on home its card is masked and asks. */
     @Test
     public void lockChecklistOpenedFromHome() {
         long id = insertChecklist("Shopping", "");
@@ -197,7 +197,7 @@ public class PasswordJobsTest {
                 ((TextView) card(cards, position).findViewById(R.id.home_chl_checkbox_content)).getText().toString());
     }
 
-    /** J18: on a locked note the same item reads unlock and removes the password, in both editors. */
+    /** On a locked note the same item reads unlock and removes the password, in both editors. */
     @Test
     public void unlockItemRemovesThePassword() {
         long textId = insertTextNote("Diary", "1234");
@@ -246,7 +246,7 @@ public class PasswordJobsTest {
         return locked;
     }
 
-    /** J18: locked cards on home are masked and ask for the password before they open. */
+    /** Locked cards on home are masked and ask for the password before they open. */
     @Test
     public void homeAsksForThePasswordOfLockedCards() {
         long textId = insertTextNote("Diary", "1234");
@@ -260,7 +260,7 @@ public class PasswordJobsTest {
         assertEquals(2, askThenOpen(home, cards, home.displayedItems, textId, listId));
     }
 
-    /** J18: locked notes found by search ask for the password before they open. */
+    /** Locked notes found by search ask for the password before they open. */
     @Test
     public void searchAsksForThePasswordOfLockedResults() {
         long textId = insertTextNote("Diary", "1234");

@@ -44,7 +44,7 @@ import app.note.model.NoteSummary;
 import app.search.color.ColorItem;
 import app.search.typeicon.IconItem;
 
-/** Issue 20 (J39): search from home by text, type, colour and tag, and open a result. */
+/** Search from home by text, type, colour and tag, and open a result. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
@@ -181,7 +181,7 @@ public class SearchJobsTest {
         idle();
     }
 
-    /** J39: typing shows the notes that match, a photo's thumbnail whole; nothing found shows the empty block, a match hides it again; an empty query brings back the menu and the hint. */
+    /** Typing shows the notes that match, a photo's thumbnail whole; nothing found shows the empty block, a match hides it again; an empty query brings back the menu and the hint. */
     @Test
     public void typingFiltersTheNotes() {
         long groceries = textNote("Groceries", "milk", "#ffffff", "01-02-2026 10:00");
@@ -213,7 +213,7 @@ public class SearchJobsTest {
         assertEquals(search.getString(R.string.search_hint), search.searchView.getQueryHint().toString());
     }
 
-    /** J39: the type icons count text notes, checklists and reminders, and each lists its notes. */
+    /** The type icons count text notes, checklists and reminders, and each lists its notes. */
     @Test
     public void typeIconsListTheirNotesWithCounts() {
         long groceries = textNote("Groceries", "milk", "#ffffff", "01-02-2026 10:00");
@@ -248,7 +248,7 @@ public class SearchJobsTest {
         assertEquals(trip, opened.intent.getLongExtra("CHECK_LIST_ID", -1));
     }
 
-    /** J39: the colour swatches show how many notes use each colour and list them. */
+    /** The colour swatches show how many notes use each colour and list them. */
     @Test
     public void colourSwatchesListTheirNotesWithCounts() {
         textNote("Pink note", "x", PINK, "01-02-2026 10:00");
@@ -267,7 +267,7 @@ public class SearchJobsTest {
         assertEquals(Arrays.asList("White note"), shown());
     }
 
-    /** J39: each tag shows how many notes carry it and lists them; the hint names the tag. */
+    /** Each tag shows how many notes carry it and lists them; the hint names the tag. */
     @Test
     public void tagsListTheirNotesWithCounts() {
         long note = textNote("Report", "q1", "#ffffff", "01-02-2026 10:00");
@@ -286,7 +286,7 @@ public class SearchJobsTest {
         assertEquals(search.getString(R.string.search_hint_within) + " \"Work\"", search.searchView.getQueryHint().toString());
     }
 
-    /** J39: a found note opens in its editor; after an edit, back to home returns action 6 and home reloads. */
+    /** A found note opens in its editor; after an edit, back to home returns action 6 and home reloads. */
     @Test
     public void openResultEditItAndGoBackHome() {
         long id = textNote("Groceries", "milk", "#ffffff", "01-02-2026 10:00");
