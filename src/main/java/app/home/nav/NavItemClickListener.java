@@ -46,21 +46,21 @@ public final class NavItemClickListener implements View.OnClickListener {
         int menuType = adapter.selectedPosition;
         // The row-to-index mapping must match NavMenuAdapter.onBindViewHolder. For example, with
         // separators at 6 and 9, row 7 maps to index 5 and row 10 maps to index 7.
-        int menuType2 = 1;
+        int menuIndex = 1;
         // Skip the header and the separators above the clicked position
         if (menuType < adapter.separatorTop) {
-            menuType2 = menuType - 1;
+            menuIndex = menuType - 1;
         } else if (menuType < adapter.separatorBottom) {
-            menuType2 = menuType - 2;
+            menuIndex = menuType - 2;
         } else {
-            menuType2 = menuType - 3;
+            menuIndex = menuType - 3;
         }
         HomeEventsStub homeEvents = (HomeEventsStub) adapter.host;
         Objects.requireNonNull(homeEvents);
         // An index outside menuItems falls back to type 1, so the user lands on all notes instead
         // of crashing.
         try {
-            menuType = homeEvents.activity.menuItems.get(menuType2).menuType;
+            menuType = homeEvents.activity.menuItems.get(menuIndex).menuType;
         } catch (Exception ex) {
             ex.printStackTrace();
             homeEvents.activity.logEvent("Error", "ArrayIndexOutOfBoundsException menuType = mListNavMenuItem.get(position).getMenuType()");
