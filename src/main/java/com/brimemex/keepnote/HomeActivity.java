@@ -1637,18 +1637,18 @@ public class HomeActivity extends AppCompatActivity {
      * Check rate dialog
      */
     public void checkRateDialog() {
-        // The counter under key_check_boxrate rises by one per call while SplashActivity.adCounter
+        // The counter under key_check_boxrate rises by one per call while SplashActivity.rateCheckDone
         // is 0. The dialog comes up when the counter is a positive multiple of 3. Setting
-        // adCounter to 1 stops both for as long as it stays 1. Example: calls at 0, 1 and 2 raise
+        // rateCheckDone to 1 stops both for as long as it stays 1. Example: calls at 0, 1 and 2 raise
         // it to 3, and the next call shows the dialog and leaves it at 3. If the AppUtils.isNetworkConnected check fails
         // at 3, the counter moves to 4 and the next chance is at 6.
         PreferenceStore ps = new PreferenceStore(getApplicationContext());
-        int made_test = ps.prefs.getInt(this.key_check_boxrate, 0);
+        int rateCounter = ps.prefs.getInt(this.key_check_boxrate, 0);
 
         // Show rate box on every third counted launch while online
-        if ((made_test % 3 == 0) && (AppUtils.isNetworkConnected(HomeActivity.this)) && (made_test > 0)) {
-            if (SplashActivity.adCounter == 0 && made_test > 0) {
-                SplashActivity.adCounter = 1;
+        if ((rateCounter % 3 == 0) && (AppUtils.isNetworkConnected(HomeActivity.this)) && (rateCounter > 0)) {
+            if (SplashActivity.rateCheckDone == 0 && rateCounter > 0) {
+                SplashActivity.rateCheckDone = 1;
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 // No space is put before boxrate_next_thank, so that string must start with its
@@ -1662,9 +1662,9 @@ public class HomeActivity extends AppCompatActivity {
             }
 
         } else {
-            if (SplashActivity.adCounter == 0) {
-                SplashActivity.adCounter = 1;
-                ps.putInt(this.key_check_boxrate, made_test + 1);
+            if (SplashActivity.rateCheckDone == 0) {
+                SplashActivity.rateCheckDone = 1;
+                ps.putInt(this.key_check_boxrate, rateCounter + 1);
             }
         }
     }

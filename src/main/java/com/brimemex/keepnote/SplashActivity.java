@@ -91,7 +91,7 @@ public class SplashActivity extends AppCompatActivity {
     public static long startTime;
 
     public NoteDatabase noteDatabase;
-    public static int adCounter;
+    public static int rateCheckDone;
     public ListAdsExit currentExitAd;
     public ListAdsExit[] exitAds;
     public ParentExit exitAdsParent;
@@ -121,11 +121,11 @@ public class SplashActivity extends AppCompatActivity {
 
 
     /**
-     * adCounter is static, so it is reset here before home opens. finish() keeps the splash out of
+     * rateCheckDone is static, so it is reset here before home opens. finish() keeps the splash out of
      * the back stack.
      */
     public void openHome() {
-        SplashActivity.adCounter = 0;
+        SplashActivity.rateCheckDone = 0;
         startActivity(new Intent(SplashActivity.this, HomeActivity.class));
         finish();
     }

@@ -274,7 +274,7 @@ public class MonetisationJobsTest {
 
     /** One app start as the splash hands over to home (SplashActivity.openHome, SplashPurchaseListener: unpaid). */
     private static HomeActivity session() {
-        SplashActivity.adCounter = 0;
+        SplashActivity.rateCheckDone = 0;
         SplashActivity.adShown = false;
         SplashActivity.cachedFlag = Boolean.FALSE;
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

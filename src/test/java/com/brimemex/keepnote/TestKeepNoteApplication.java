@@ -34,7 +34,7 @@ public class TestKeepNoteApplication extends KeepNoteApplication {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         SplashActivity.cachedFlag = null;
-        SplashActivity.adCounter = 0;
+        SplashActivity.rateCheckDone = 0;
         SplashActivity.adShown = false;
         HomeActivity.isPremium = false;
         InterstitialManager.instance = null;
