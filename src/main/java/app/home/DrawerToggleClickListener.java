@@ -1,5 +1,6 @@
 package app.home;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.brimemex.keepnote.HomeActivity;
@@ -19,6 +20,6 @@ public final class DrawerToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         HomeActivity homeActivity = this.homeActivity;
         homeActivity.logEvent("Funtion", "ToggleMenuNavigation");
-        homeActivity.drawerLayout.openDrawer(3);
+        homeActivity.drawerLayout.openDrawer(Gravity.LEFT);
     }
 }

@@ -26,7 +26,7 @@ public final class HideGuideClickListener implements View.OnClickListener {
             Context applicationContext = homeActivity.getApplicationContext();
             // Writes to the same preferences file that PreferenceStore opens.
             applicationContext.getSharedPreferences(applicationContext.getPackageName() + "_preferences", 0).edit().putBoolean("SHOULD_HIDE_GUIDE_HOME", true).apply();
-            homeActivity.layoutHelp.setVisibility(8);
+            homeActivity.layoutHelp.setVisibility(View.GONE);
             homeActivity.guideHidden = true;
         }
     }

@@ -43,7 +43,7 @@ public final class HoldColorClickListener implements View.OnClickListener {
         float density;
         // The height is 109 dp while lay_ads is visible and 59 dp when it is gone (8), then scaled
         // by screenDensity. At density 2.0 this gives 218 or 118 px, plus the value from AppUtils.getKeyboardHeight.
-        if (homeActivity.lay_ads.getVisibility() != 8) {
+        if (homeActivity.lay_ads.getVisibility() != View.GONE) {
             heightDp = 109.0F;
             density = homeActivity.screenDensity;
         } else {

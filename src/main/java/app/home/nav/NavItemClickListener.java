@@ -127,7 +127,7 @@ public final class NavItemClickListener implements View.OnClickListener {
                 shareIntent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", act2.getPackageName());
                 shareIntent.putExtra("androidx.core.app.EXTRA_CALLING_ACTIVITY", callingActivity);
                 shareIntent.putExtra("android.support.v4.app.EXTRA_CALLING_ACTIVITY", callingActivity);
-                shareIntent.addFlags(524288);
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 shareIntent.setType("text/plain");
                 // Store page of this app
                 String appUrl = "https://play.google.com/store/apps/details?id=" + act2.getPackageName();

@@ -38,6 +38,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -2340,9 +2341,9 @@ public class HomeActivity extends AppCompatActivity {
             return;
         }
         // If the drawer layout is opened
-        if (this.drawerLayout.isDrawerOpen(8388611)) {
+        if (this.drawerLayout.isDrawerOpen(GravityCompat.START)) {
             // Close drawer
-            this.drawerLayout.closeDrawer(8388611);
+            this.drawerLayout.closeDrawer(GravityCompat.START);
         } else if (exitAdShowing) {
             // A visible exit panel is closed first, so the next press goes on to the ad or
             // double-press exit.
@@ -2520,10 +2521,10 @@ public class HomeActivity extends AppCompatActivity {
         // Set night mode if user has change setting
         if (this.isDarkMode) {
             logEvent("Theme", "Dark");
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
             logEvent("Theme", "Light");
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
 
         // These hold color resource ids, not color values; setStatusBarColor resolves them.
