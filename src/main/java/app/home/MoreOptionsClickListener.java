@@ -52,7 +52,7 @@ public final class MoreOptionsClickListener implements View.OnClickListener {
 
         View content = LayoutInflater.from(activity).inflate(R.layout.popup_more_options, null);
         RecyclerView listView = (RecyclerView) content.findViewById(R.id.rc_more_options);
-        LinearLayoutManager layout = new LinearLayoutManager(activity, 1, false);
+        LinearLayoutManager layout = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
 
         MoreOptionsAdapter adapter = new MoreOptionsAdapter(source, popup);
 

@@ -2660,10 +2660,10 @@ public class HomeActivity extends AppCompatActivity {
         }
 
         // Set the RecycleView
-        this.linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        this.linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         // Two columns, vertical. Which manager is used follows the saved USER_VIEW_MODE
         // preference.
-        this.gridLayoutManager = new StaggeredGridLayoutManager(2, 1);
+        this.gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         this.mRcUserNotes.setLayoutManager(this.isGridView ? this.gridLayoutManager : this.linearLayoutManager);
         // The toggle shows the other mode, as ViewToggleClickListener sets it.
         this.mBtnToggleView.setImageResource(this.isGridView ? R.drawable.ic_list_view : R.drawable.ic_grid_view);
@@ -2686,7 +2686,7 @@ public class HomeActivity extends AppCompatActivity {
         noteAdapter.notifyDataSetChanged();
 
         // Set the navigation view
-        LinearLayoutManager menuLayout = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager menuLayout = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         this.revMenuItems.setLayoutManager(menuLayout);
         NavMenuAdapter navAdapter = new NavMenuAdapter(new HomeEventsStub(HomeActivity.this), isPremium, this);
         this.menuAdapter = navAdapter;
@@ -2704,7 +2704,7 @@ public class HomeActivity extends AppCompatActivity {
         this.topDialog = menuBuilder.create();
 
         // Create note top dialog
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         // topDialogAdapter is created before the refresh further down, whose runnable fills it 700
         // ms later.
         this.topDialogAdapter = new TagDialogAdapter(new TagMenuCallback(HomeActivity.this), isDarkMode);

@@ -238,13 +238,13 @@ public class ActivitySearch extends AppCompatActivity {
         isGridView = intent.getBooleanExtra("EXTRA_SEARCH_FLAG_VIEW_MODE", false);
 
 
-        // Orientation 1 is vertical. Grid view uses two staggered columns, and the other mode uses
+        // Both are vertical. Grid view uses two staggered columns, and the other mode uses
         // a single non-reversed list.
         if(isGridView) {
-            StaggeredGridLayoutManager layoutManager1 = new StaggeredGridLayoutManager(2, 1);
+            StaggeredGridLayoutManager layoutManager1 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             rcFilteredNote.setLayoutManager(layoutManager1);
         } else {
-            LinearLayoutManager layoutFilter = new LinearLayoutManager(this, 1, false);
+            LinearLayoutManager layoutFilter = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             rcFilteredNote.setLayoutManager(layoutFilter);
         }
 
