@@ -41,7 +41,7 @@ import app.ads.InterstitialManager;
 import app.ads.NativeAdLoader;
 import app.db.NoteDatabase;
 import app.home.CustomAdsRetryListener;
-import app.home.SecondHouseAdsImageListener;
+import app.home.ViHouseAdsImageListener;
 import app.home.ExitAdsResponseListener;
 import app.home.HouseAdsImageListener;
 import app.home.HouseAdsResponseListener;
@@ -220,7 +220,7 @@ public class SplashActivity extends AppCompatActivity {
                 } else {
                     ImageRequest ad_img_request = new ImageRequest(
                             currentHouseAd.url_icon,
-                            new SecondHouseAdsImageListener(this),
+                            new ViHouseAdsImageListener(this),
                             0,
                             0,
                             null,

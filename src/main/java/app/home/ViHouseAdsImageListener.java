@@ -8,10 +8,14 @@ import com.brimemex.keepnote.SplashActivity;
 
 import app.db.NoteDatabase;
 
-public final class SecondHouseAdsImageListener implements Response.Listener {
+/**
+ * Saves the icons of the house ads shown when the language is "vi"; HouseAdsImageListener saves
+ * the others.
+ */
+public final class ViHouseAdsImageListener implements Response.Listener {
     public final SplashActivity splashActivity;
 
-    public SecondHouseAdsImageListener(SplashActivity splashActivity) {
+    public ViHouseAdsImageListener(SplashActivity splashActivity) {
         this.splashActivity = splashActivity;
     }
 
