@@ -2427,23 +2427,23 @@ public class HomeActivity extends AppCompatActivity {
                 setStatusBarColor(statusBarColorDark);
             } else {
                 NoteDatabase ndb = new NoteDatabase(this);
-                int total_sizes = ndb.getMaxValue(this.namedb_house_ads_exit, "id");
-                if (total_sizes >= 1) {
+                int maxId = ndb.getMaxValue(this.namedb_house_ads_exit, "id");
+                if (maxId >= 1) {
                     Random random = new Random();
                     // Ids from 1 to the row count inclusive are drawn, so with 5 rows the id is 1
                     // to 5. This relies on the house ad ids running from 1 without gaps. A missing
                     // id makes the cursor read throw, which is caught and leaves ads_object with
                     // nothing set.
-                    int value_gotoid = random.nextInt(total_sizes) + 1;
-                    if (value_gotoid == 0) value_gotoid = 1;
+                    int adId = random.nextInt(maxId) + 1;
+                    if (adId == 0) adId = 1;
 
                     SQLiteDatabase db = ndb.getWritableDatabase();
 
                     ObjectAdsExit ads_object = new ObjectAdsExit();
                     Cursor c = null;
                     try {
-                        // value_gotoid is an int, so only a number reaches the query.
-                        String sql = "SELECT * FROM HOUSE_ADS_EXIT WHERE id =" + value_gotoid;
+                        // adId is an int, so only a number reaches the query.
+                        String sql = "SELECT * FROM HOUSE_ADS_EXIT WHERE id =" + adId;
                         c = db.rawQuery(sql, null);
                         c.moveToFirst();
 
@@ -2468,8 +2468,6 @@ public class HomeActivity extends AppCompatActivity {
                     byte[] imageBytes = ads_object.getData_image();
 
                     this.coverImage = (ImageView) findViewById(R.id.img_cover);
-
-                    int logicalDensity = getResources().getDisplayMetrics().densityDpi;
 
                     Bitmap original = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                     this.coverImage.setImageBitmap(original);

@@ -97,8 +97,8 @@ public class HouseAdsActivity extends AppCompatActivity {
         NoteDatabase notesDB = new NoteDatabase(this) ;
         ArrayList<IconAds> mRows = new ArrayList<>();
 //        Lấy ra số phẩn tử có trong database.
-        int housead_elemen = notesDB.getMaxValue("HOUSE_ADS","id");
-        for (int i = 1; i <= housead_elemen; i++){
+        int maxId = notesDB.getMaxValue("HOUSE_ADS","id");
+        for (int i = 1; i <= maxId; i++){
             String text_name = "";
             byte[] image_icon = null ;
             String text_link = "";
