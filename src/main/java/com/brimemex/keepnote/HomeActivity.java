@@ -2605,16 +2605,16 @@ public class HomeActivity extends AppCompatActivity {
         this.fabMenu.setOnFloatingActionsMenuUpdateListener(new FabMenuListener(HomeActivity.this));
 
         // Add Checklist Button clicked
-        FloatingActionButton fab2 = (FloatingActionButton) findViewById(R.id.fab_btn_add_checklist);
-        fab2.setTitle(getLocalizedContext().getResources().getString(R.string.fab_add_checklist));
-        fab2.setIcon(R.drawable.ic_menu_addlist);
-        fab2.setOnClickListener(new CreateChecklistClickListener(HomeActivity.this));
+        FloatingActionButton addChecklistButton = (FloatingActionButton) findViewById(R.id.fab_btn_add_checklist);
+        addChecklistButton.setTitle(getLocalizedContext().getResources().getString(R.string.fab_add_checklist));
+        addChecklistButton.setIcon(R.drawable.ic_menu_addlist);
+        addChecklistButton.setOnClickListener(new CreateChecklistClickListener(HomeActivity.this));
 
         // Add Note Button clicked
-        FloatingActionButton fab1 = (FloatingActionButton) findViewById(R.id.fab_btn_add_note);
-        fab1.setTitle(getLocalizedContext().getResources().getString(R.string.fab_add_note));
-        fab1.setIcon(R.drawable.ic_add_notemain);
-        fab1.setOnClickListener(new CreateTextNoteClickListener(HomeActivity.this));
+        FloatingActionButton addNoteButton = (FloatingActionButton) findViewById(R.id.fab_btn_add_note);
+        addNoteButton.setTitle(getLocalizedContext().getResources().getString(R.string.fab_add_note));
+        addNoteButton.setIcon(R.drawable.ic_add_notemain);
+        addNoteButton.setOnClickListener(new CreateTextNoteClickListener(HomeActivity.this));
 
         // Toggle view button clicked
         this.mBtnToggleView.setOnClickListener(new ViewToggleClickListener(HomeActivity.this));
