@@ -38,6 +38,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,11 +58,11 @@ import app.home.CreateTextNoteClickListener;
 import app.home.DrawerListenerStub;
 import app.home.DrawerToggleClickListener;
 import app.home.FabMenuListener;
-import app.home.HelpClickListener;
+import app.home.CloseExitAdsClickListener;
 import app.home.HideGuideClickListener;
 import app.home.HoldColorClickListener;
 import app.home.HomeAdListener;
-import app.home.HomeButtonClickListener;
+import app.home.RateAppClickListener;
 import app.home.HomeChecklistItemListener;
 import app.home.HomeEventsStub;
 import app.home.HomeFlagResetRunnable;
@@ -70,14 +71,14 @@ import app.home.MarketInstallClickListener;
 import app.home.MarketLinkClickListener;
 import app.home.ModeChangeCallback;
 import app.home.MoreOptionsClickListener;
-import app.home.OpenPanelClickListener;
+import app.home.CloseSelectionClickListener;
 import app.home.PasswordNoteOpener;
 import app.home.PinToggleClickListener;
 import app.home.PurchaseFinishHandler;
 import app.home.RateCancelClickListener;
 import app.home.RateYesClickListener;
 import app.home.ReminderRepeatProvider;
-import app.home.ReminderRepeatProvider2;
+import app.home.TextNoteRepeatProvider;
 import app.home.ShowTopDialogClickListener;
 import app.home.TagMenuCallback;
 import app.home.ViewToggleClickListener;
@@ -148,12 +149,12 @@ public class HomeActivity extends AppCompatActivity {
     public static boolean isPremium;
 
     public boolean onlyShowTitle = false;
-    public int textSpanCount = 4;
-    public int checklistSpanCount = 4;
+    public int maxRowList = 4;
+    public int maxRowNote = 4;
     public float screenDensity;
     public int screenWidth;
     /**
-     * pinnedHeader and otherHeader are the two header entries in displayedItems. kind holds each
+     * pinnedHeader and otherHeader are the two header entries in displayedItems. position holds each
      * header's index, and empty text means that header shows no title.
      */
     public TitleItem pinnedHeader = new TitleItem();
@@ -472,7 +473,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Places a freshly created note at the top of its group: index 1 for pinned, otherHeader.kind
+     * Places a freshly created note at the top of its group: index 1 for pinned, otherHeader.position
      * + 1 for unpinned, which matches the newest-first sort of loadNotes. Titles are set before
      * the note goes in, so the header index used for them is the one from before the insert. In
      * this class the pinned and unpinned lists are only read for their size and trimmed at index 0
@@ -480,10 +481,10 @@ public class HomeActivity extends AppCompatActivity {
      * the number of notes shown in that group, even when the note is a checklist.
      */
     public final void insertNote(boolean isPinned, ListItem note) {
-        // A pinned insert moves the second header down one slot, so otherHeader.kind is raised
-        // once the note is in. Example: 2 pinned and 1 unpinned give kind 3. After the insert the
+        // A pinned insert moves the second header down one slot, so otherHeader.position is raised
+        // once the note is in. Example: 2 pinned and 1 unpinned give position 3. After the insert the
         // new note is at 1 and the header is at 4. An unpinned insert lands after the header and
-        // leaves kind alone.
+        // leaves position alone.
         if (isPinned) {
             // If first pinned note is being added
             if (this.pinnedNotes.size() == 0) {
@@ -496,7 +497,7 @@ public class HomeActivity extends AppCompatActivity {
                     // Update text as title
                     this.otherHeader.text = getLocalizedContext().getResources().getString(R.string.list_other_title);
                     // Insert Other Title
-                    noteAdapter.notifyItemChanged(this.otherHeader.kind, this.otherHeader);
+                    noteAdapter.notifyItemChanged(this.otherHeader.position, this.otherHeader);
                 }
                 // Insert pinned note
                 this.displayedItems.add(1, note);
@@ -515,7 +516,7 @@ public class HomeActivity extends AppCompatActivity {
             // Insert placeholder so the group size stays right
             this.pinnedNotes.add(0, new NoteDetail());
             // Other Title moves down by one
-            this.otherHeader.kind++;
+            this.otherHeader.position++;
         } else {
             // If first unpinned note is being added
             if (this.unpinnedNotes.size() == 0) {
@@ -524,20 +525,20 @@ public class HomeActivity extends AppCompatActivity {
                     // Update text as title
                     this.otherHeader.text = getLocalizedContext().getResources().getString(R.string.list_other_title);
                     // Insert Other Title
-                    noteAdapter.notifyItemChanged(this.otherHeader.kind, this.otherHeader);
+                    noteAdapter.notifyItemChanged(this.otherHeader.position, this.otherHeader);
                 }
                 // Insert unpinned note
-                this.displayedItems.add(this.otherHeader.kind + 1, note);
+                this.displayedItems.add(this.otherHeader.position + 1, note);
                 noteAdapter.setItems(this.displayedItems);
-                noteAdapter.notifyItemInserted(this.otherHeader.kind + 1);
+                noteAdapter.notifyItemInserted(this.otherHeader.position + 1);
             } else {
                 // Insert unpinned note
-                this.displayedItems.add(this.otherHeader.kind + 1, note);
+                this.displayedItems.add(this.otherHeader.position + 1, note);
                 noteAdapter.setItems(this.displayedItems);
-                noteAdapter.notifyItemInserted(this.otherHeader.kind + 1);
+                noteAdapter.notifyItemInserted(this.otherHeader.position + 1);
             }
             // Scroll to unpinned note
-            scrollToPosition(this.otherHeader.kind + 1);
+            scrollToPosition(this.otherHeader.position + 1);
             // Insert placeholder so the group size stays right
             this.unpinnedNotes.add(0, new NoteDetail());
         }
@@ -601,7 +602,7 @@ public class HomeActivity extends AppCompatActivity {
      * left after the removal.
      */
     public final void removeNote(boolean isPinned, int selectedPosition) {
-        // A pinned removal moves the second header up one slot, so otherHeader.kind drops by one
+        // A pinned removal moves the second header up one slot, so otherHeader.position drops by one
         // in both pinned branches. An unpinned removal leaves it alone because the header sits
         // before that note.
         if (isPinned) {
@@ -618,7 +619,7 @@ public class HomeActivity extends AppCompatActivity {
                 noteAdapter.setItems(this.displayedItems);
                 noteAdapter.notifyItemRangeRemoved(selectedPosition, 1);
                 // Other Title moves up by one
-                this.otherHeader.kind--;
+                this.otherHeader.position--;
                 /*
                 If already have title of unpinned notes before removing the latest note
                  */
@@ -626,13 +627,13 @@ public class HomeActivity extends AppCompatActivity {
                     // Remove title of unpinned notes
                     this.otherHeader.text = "";
                     // Update title while holding the same position
-                    noteAdapter.notifyItemChanged(this.otherHeader.kind, this.otherHeader);
+                    noteAdapter.notifyItemChanged(this.otherHeader.position, this.otherHeader);
                 }
             } else {
                 // Remove pinned note
                 this.displayedItems.remove(selectedPosition);
                 // Other Title moves up by one
-                this.otherHeader.kind--;
+                this.otherHeader.position--;
                 noteAdapter.setItems(this.displayedItems);
                 noteAdapter.notifyItemRangeRemoved(selectedPosition, 1);
             }
@@ -646,7 +647,7 @@ public class HomeActivity extends AppCompatActivity {
                     // Remove other title
                     this.otherHeader.text = "";
                     // Update title while holding the same position
-                    noteAdapter.notifyItemChanged(this.otherHeader.kind, this.otherHeader);
+                    noteAdapter.notifyItemChanged(this.otherHeader.position, this.otherHeader);
                 }
                 // Remove unpinned note
                 this.displayedItems.remove(selectedPosition);
@@ -666,8 +667,8 @@ public class HomeActivity extends AppCompatActivity {
     /**
      * isPinned is the note's pin state before the edit, not after, and the caller has already
      * taken the old copy out of displayedItems. Going from unpinned to pinned puts the note at
-     * index 1 and pushes the second header down, so kind rises. Going from pinned to unpinned
-     * leaves a gap above the header, so kind falls before the note is placed at kind + 1.
+     * index 1 and pushes the second header down, so position rises. Going from pinned to unpinned
+     * leaves a gap above the header, so position falls before the note is placed at position + 1.
      */
     public final void moveNote(boolean isPinned, ListItem note) {
         // Insert new position that consider the header kinds then scroll to it
@@ -688,7 +689,7 @@ public class HomeActivity extends AppCompatActivity {
                 this.pinnedNotes.add(0, new NoteDetail());
             else this.pinnedNotes.add(0, new NoteRecord());
             // Other Title moves down by one
-            this.otherHeader.kind++;
+            this.otherHeader.position++;
             // If only has added one pinned note
             if (this.pinnedNotes.size() == 1) {
                 // Update text as title
@@ -703,7 +704,7 @@ public class HomeActivity extends AppCompatActivity {
                     // Update text as title
                     this.otherHeader.text = getLocalizedContext().getResources().getString(R.string.list_other_title);
                     // Insert Other Title
-                    noteAdapter.notifyItemChanged(this.otherHeader.kind, this.otherHeader);
+                    noteAdapter.notifyItemChanged(this.otherHeader.position, this.otherHeader);
                 }
             } else {
                 // If Other Title is not empty
@@ -711,7 +712,7 @@ public class HomeActivity extends AppCompatActivity {
                     // Clear Other Title
                     this.otherHeader.text = "";
                     // Update title while holding the same position
-                    noteAdapter.notifyItemChanged(this.otherHeader.kind, this.otherHeader);
+                    noteAdapter.notifyItemChanged(this.otherHeader.position, this.otherHeader);
                 }
             }
         } else {
@@ -720,17 +721,17 @@ public class HomeActivity extends AppCompatActivity {
             // Put new unpinned note to the first of Unpinned group
             this.unpinnedNotes.add(0, note);
             // Other Title moves up by one
-            this.otherHeader.kind--;
+            this.otherHeader.position--;
             // Put new unpinned note to the first of Unpinned group
-            this.displayedItems.add(this.otherHeader.kind + 1, note);
-            // Example: 1 pinned and 2 unpinned give kind 2. The caller removed the pinned copy,
-            // kind drops to 1, and the note goes in at 2, ahead of the two older unpinned notes.
+            this.displayedItems.add(this.otherHeader.position + 1, note);
+            // Example: 1 pinned and 2 unpinned give position 2. The caller removed the pinned copy,
+            // position drops to 1, and the note goes in at 2, ahead of the two older unpinned notes.
             // If the pinned group is now empty, both titles are cleared, since a single group
             // shows none.
             noteAdapter.setItems(this.displayedItems);
-            noteAdapter.notifyItemInserted(this.otherHeader.kind + 1);
+            noteAdapter.notifyItemInserted(this.otherHeader.position + 1);
             // Scroll to the unpinned note
-            scrollToPosition(this.otherHeader.kind + 1);
+            scrollToPosition(this.otherHeader.position + 1);
             // If having empty Pinned group
             if (this.pinnedNotes.size() == 0) {
                 // Clear pinned title
@@ -740,14 +741,14 @@ public class HomeActivity extends AppCompatActivity {
                 // Clear Other Title
                 this.otherHeader.text = "";
                 // Update title while holding the same position
-                noteAdapter.notifyItemChanged(this.otherHeader.kind, this.otherHeader);
+                noteAdapter.notifyItemChanged(this.otherHeader.position, this.otherHeader);
             } else {
                 // If haven't added Other Title
                 if (this.otherHeader.text.equals("")) {
                     // Update text as title
                     this.otherHeader.text = getLocalizedContext().getResources().getString(R.string.list_other_title);
                     // Insert Other Title
-                    noteAdapter.notifyItemChanged(this.otherHeader.kind, this.otherHeader);
+                    noteAdapter.notifyItemChanged(this.otherHeader.position, this.otherHeader);
                 }
             }
         }
@@ -944,7 +945,7 @@ public class HomeActivity extends AppCompatActivity {
         // both titles are cleared.
         if (isPinned) {
             this.pinnedNotes.remove(0);
-            this.otherHeader.kind--;
+            this.otherHeader.position--;
             if (this.pinnedNotes.size() == 0) {
                 //Update old item first
                 this.pinnedHeader.text = "";
@@ -952,7 +953,7 @@ public class HomeActivity extends AppCompatActivity {
 
                 //then update empty group and contain first unpin item now
                 this.otherHeader.text = "";
-                noteAdapter.notifyItemChanged(this.otherHeader.kind, this.otherHeader);
+                noteAdapter.notifyItemChanged(this.otherHeader.position, this.otherHeader);
             }
         } else {
             // Unpinned notes sit after the second header, so its index does not change here.
@@ -960,7 +961,7 @@ public class HomeActivity extends AppCompatActivity {
             //update headername
             if (this.unpinnedNotes.size() == 0) {
                 this.otherHeader.text = "";
-                noteAdapter.notifyItemChanged(this.otherHeader.kind, this.otherHeader);
+                noteAdapter.notifyItemChanged(this.otherHeader.position, this.otherHeader);
             }
         }
         updateEmptyView();
@@ -1595,18 +1596,18 @@ public class HomeActivity extends AppCompatActivity {
         } else {
             this.pinnedHeader.text = "";
         }
-        this.pinnedHeader.kind = 0;
+        this.pinnedHeader.position = 0;
         // Both headers stay in the list even when their text is empty, so an empty screen still
         // holds two entries. The pinned header is always index 0, which is why the newest pinned
         // note is always index 1.
         this.displayedItems.add(this.pinnedHeader);
         this.displayedItems.addAll(this.pinnedNotes);
-        // otherHeader.kind holds the index of the second header in displayedItems, so it always
+        // otherHeader.position holds the index of the second header in displayedItems, so it always
         // equals the pinned count plus one. With 2 pinned notes the list is [pinnedHeader, p1, p2,
-        // otherHeader, u1, ...], kind is 3, and the newest unpinned note sits at kind + 1 = 4.
+        // otherHeader, u1, ...], position is 3, and the newest unpinned note sits at position + 1 = 4.
         // insertNote, removeNote, moveNote and removeFirstNote shift it by hand whenever the
         // pinned part changes, and any new edit above the second header has to do the same.
-        this.otherHeader.kind = this.pinnedNotes.size() + 1;
+        this.otherHeader.position = this.pinnedNotes.size() + 1;
         // The second title is filled only when both groups have notes. With a single group its
         // header stays in the list with empty text.
         if (this.unpinnedNotes.size() != 0 && this.pinnedNotes.size() != 0) {
@@ -1637,18 +1638,18 @@ public class HomeActivity extends AppCompatActivity {
      * Check rate dialog
      */
     public void checkRateDialog() {
-        // The counter under key_check_boxrate rises by one per call while SplashActivity.adCounter
+        // The counter under key_check_boxrate rises by one per call while SplashActivity.rateCheckDone
         // is 0. The dialog comes up when the counter is a positive multiple of 3. Setting
-        // adCounter to 1 stops both for as long as it stays 1. Example: calls at 0, 1 and 2 raise
+        // rateCheckDone to 1 stops both for as long as it stays 1. Example: calls at 0, 1 and 2 raise
         // it to 3, and the next call shows the dialog and leaves it at 3. If the AppUtils.isNetworkConnected check fails
         // at 3, the counter moves to 4 and the next chance is at 6.
         PreferenceStore ps = new PreferenceStore(getApplicationContext());
-        int made_test = ps.prefs.getInt(this.key_check_boxrate, 0);
+        int rateCounter = ps.prefs.getInt(this.key_check_boxrate, 0);
 
         // Show rate box on every third counted launch while online
-        if ((made_test % 3 == 0) && (AppUtils.isNetworkConnected(HomeActivity.this)) && (made_test > 0)) {
-            if (SplashActivity.adCounter == 0 && made_test > 0) {
-                SplashActivity.adCounter = 1;
+        if ((rateCounter % 3 == 0) && (AppUtils.isNetworkConnected(HomeActivity.this)) && (rateCounter > 0)) {
+            if (SplashActivity.rateCheckDone == 0 && rateCounter > 0) {
+                SplashActivity.rateCheckDone = 1;
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 // No space is put before boxrate_next_thank, so that string must start with its
@@ -1662,9 +1663,9 @@ public class HomeActivity extends AppCompatActivity {
             }
 
         } else {
-            if (SplashActivity.adCounter == 0) {
-                SplashActivity.adCounter = 1;
-                ps.putInt(this.key_check_boxrate, made_test + 1);
+            if (SplashActivity.rateCheckDone == 0) {
+                SplashActivity.rateCheckDone = 1;
+                ps.putInt(this.key_check_boxrate, rateCounter + 1);
             }
         }
     }
@@ -2047,10 +2048,10 @@ public class HomeActivity extends AppCompatActivity {
                                                     scrollToPosition(1);
                                                 } else {
                                                     // Insert updated note to first position
-                                                    this.displayedItems.add(this.otherHeader.kind + 1, tn);
+                                                    this.displayedItems.add(this.otherHeader.position + 1, tn);
                                                     noteAdapter.setItems(this.displayedItems);
-                                                    noteAdapter.notifyItemInserted(this.otherHeader.kind + 1);
-                                                    scrollToPosition(this.otherHeader.kind + 1);
+                                                    noteAdapter.notifyItemInserted(this.otherHeader.position + 1);
+                                                    scrollToPosition(this.otherHeader.position + 1);
                                                 }
                                             }
                                         }
@@ -2239,10 +2240,10 @@ public class HomeActivity extends AppCompatActivity {
                                                 scrollToPosition(1);
                                             } else {
                                                 // Insert updated note to first position
-                                                this.displayedItems.add(this.otherHeader.kind + 1, ck);
+                                                this.displayedItems.add(this.otherHeader.position + 1, ck);
                                                 noteAdapter.setItems(this.displayedItems);
-                                                noteAdapter.notifyItemInserted(this.otherHeader.kind + 1);
-                                                scrollToPosition(this.otherHeader.kind + 1);
+                                                noteAdapter.notifyItemInserted(this.otherHeader.position + 1);
+                                                scrollToPosition(this.otherHeader.position + 1);
                                             }
                                         }
                                     }
@@ -2340,9 +2341,9 @@ public class HomeActivity extends AppCompatActivity {
             return;
         }
         // If the drawer layout is opened
-        if (this.drawerLayout.isDrawerOpen(8388611)) {
+        if (this.drawerLayout.isDrawerOpen(GravityCompat.START)) {
             // Close drawer
-            this.drawerLayout.closeDrawer(8388611);
+            this.drawerLayout.closeDrawer(GravityCompat.START);
         } else if (exitAdShowing) {
             // A visible exit panel is closed first, so the next press goes on to the ad or
             // double-press exit.
@@ -2360,12 +2361,12 @@ public class HomeActivity extends AppCompatActivity {
                     UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                             .inflate(R.layout.ad_native_mediation_exit_2, null);
                     UnifiedNativeAd nativeAd = this.nativeAd;
-                    VideoController admob = nativeAd.getVideoController();
-                    admob.setVideoLifecycleCallbacks(new AdListenerStub(this));
+                    VideoController videoController = nativeAd.getVideoController();
+                    videoController.setVideoLifecycleCallbacks(new AdListenerStub(this));
                     // Set the media view. Media content will be automatically populated in the media view once we have a valid ad.
                     MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
                     ImageView imageView = (ImageView) adView.findViewById(R.id.ad_image);
-                    int mediaContent = admob.hasVideoContent() ? 1 : 0;
+                    int mediaContent = videoController.hasVideoContent() ? 1 : 0;
                     // Media content takes priority over the image. Without it the first image is
                     // shown, and an empty image list clears nativeAdLoaded, so the house ad is
                     // used even though the view was built.
@@ -2426,23 +2427,23 @@ public class HomeActivity extends AppCompatActivity {
                 setStatusBarColor(statusBarColorDark);
             } else {
                 NoteDatabase ndb = new NoteDatabase(this);
-                int total_sizes = ndb.getMaxValue(this.namedb_house_ads_exit, "id");
-                if (total_sizes >= 1) {
+                int maxId = ndb.getMaxValue(this.namedb_house_ads_exit, "id");
+                if (maxId >= 1) {
                     Random random = new Random();
                     // Ids from 1 to the row count inclusive are drawn, so with 5 rows the id is 1
                     // to 5. This relies on the house ad ids running from 1 without gaps. A missing
                     // id makes the cursor read throw, which is caught and leaves ads_object with
                     // nothing set.
-                    int value_gotoid = random.nextInt(total_sizes) + 1;
-                    if (value_gotoid == 0) value_gotoid = 1;
+                    int adId = random.nextInt(maxId) + 1;
+                    if (adId == 0) adId = 1;
 
                     SQLiteDatabase db = ndb.getWritableDatabase();
 
                     ObjectAdsExit ads_object = new ObjectAdsExit();
                     Cursor c = null;
                     try {
-                        // value_gotoid is an int, so only a number reaches the query.
-                        String sql = "SELECT * FROM HOUSE_ADS_EXIT WHERE id =" + value_gotoid;
+                        // adId is an int, so only a number reaches the query.
+                        String sql = "SELECT * FROM HOUSE_ADS_EXIT WHERE id =" + adId;
                         c = db.rawQuery(sql, null);
                         c.moveToFirst();
 
@@ -2464,13 +2465,11 @@ public class HomeActivity extends AppCompatActivity {
 
                     String PackageId = ads_object.getPackId();
                     String LinkApp = ads_object.getLink();
-                    byte[] isImage = ads_object.getData_image();
+                    byte[] imageBytes = ads_object.getData_image();
 
                     this.coverImage = (ImageView) findViewById(R.id.img_cover);
 
-                    int logicalDensity = getResources().getDisplayMetrics().densityDpi;
-
-                    Bitmap original = BitmapFactory.decodeByteArray(isImage, 0, isImage.length);
+                    Bitmap original = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                     this.coverImage.setImageBitmap(original);
 
                     this.coverImage.setOnClickListener(new MarketLinkClickListener(this, PackageId, LinkApp));
@@ -2520,10 +2519,10 @@ public class HomeActivity extends AppCompatActivity {
         // Set night mode if user has change setting
         if (this.isDarkMode) {
             logEvent("Theme", "Dark");
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
             logEvent("Theme", "Light");
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
 
         // These hold color resource ids, not color values; setStatusBarColor resolves them.
@@ -2606,16 +2605,16 @@ public class HomeActivity extends AppCompatActivity {
         this.fabMenu.setOnFloatingActionsMenuUpdateListener(new FabMenuListener(HomeActivity.this));
 
         // Add Checklist Button clicked
-        FloatingActionButton fab2 = (FloatingActionButton) findViewById(R.id.fab_btn_add_checklist);
-        fab2.setTitle(getLocalizedContext().getResources().getString(R.string.fab_add_checklist));
-        fab2.setIcon(R.drawable.ic_menu_addlist);
-        fab2.setOnClickListener(new CreateChecklistClickListener(HomeActivity.this));
+        FloatingActionButton addChecklistButton = (FloatingActionButton) findViewById(R.id.fab_btn_add_checklist);
+        addChecklistButton.setTitle(getLocalizedContext().getResources().getString(R.string.fab_add_checklist));
+        addChecklistButton.setIcon(R.drawable.ic_menu_addlist);
+        addChecklistButton.setOnClickListener(new CreateChecklistClickListener(HomeActivity.this));
 
         // Add Note Button clicked
-        FloatingActionButton fab1 = (FloatingActionButton) findViewById(R.id.fab_btn_add_note);
-        fab1.setTitle(getLocalizedContext().getResources().getString(R.string.fab_add_note));
-        fab1.setIcon(R.drawable.ic_add_notemain);
-        fab1.setOnClickListener(new CreateTextNoteClickListener(HomeActivity.this));
+        FloatingActionButton addNoteButton = (FloatingActionButton) findViewById(R.id.fab_btn_add_note);
+        addNoteButton.setTitle(getLocalizedContext().getResources().getString(R.string.fab_add_note));
+        addNoteButton.setIcon(R.drawable.ic_add_notemain);
+        addNoteButton.setOnClickListener(new CreateTextNoteClickListener(HomeActivity.this));
 
         // Toggle view button clicked
         this.mBtnToggleView.setOnClickListener(new ViewToggleClickListener(HomeActivity.this));
@@ -2638,7 +2637,7 @@ public class HomeActivity extends AppCompatActivity {
         ImageButton btnCloseHold = (ImageButton) findViewById(R.id.home_btn_close_action_mode);
 
         // Set Click listener for hold Menu and perform functions
-        btnCloseHold.setOnClickListener(new OpenPanelClickListener(HomeActivity.this));
+        btnCloseHold.setOnClickListener(new CloseSelectionClickListener(HomeActivity.this));
         ((TextView) findViewById(R.id.home_tv_action_hold_color)).setText(getLocalizedContext().getResources().getString(R.string.home_action_hold_color));
         ((TextView) findViewById(R.id.home_tv_action_hold_add_tag)).setText(getLocalizedContext().getResources().getString(R.string.home_action_hold_add_tag));
         ((TextView) findViewById(R.id.home_tv_action_hold_other)).setText(getLocalizedContext().getResources().getString(R.string.home_action_hold_other));
@@ -2659,10 +2658,10 @@ public class HomeActivity extends AppCompatActivity {
         }
 
         // Set the RecycleView
-        this.linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        this.linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         // Two columns, vertical. Which manager is used follows the saved USER_VIEW_MODE
         // preference.
-        this.gridLayoutManager = new StaggeredGridLayoutManager(2, 1);
+        this.gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         this.mRcUserNotes.setLayoutManager(this.isGridView ? this.gridLayoutManager : this.linearLayoutManager);
         // The toggle shows the other mode, as ViewToggleClickListener sets it.
         this.mBtnToggleView.setImageResource(this.isGridView ? R.drawable.ic_list_view : R.drawable.ic_grid_view);
@@ -2671,10 +2670,10 @@ public class HomeActivity extends AppCompatActivity {
         TitleBinder titleBinder = new TitleBinder(fontId);
         this.noteAdapter.register(titleBinder);
 
-        ChecklistAdapter checklistAdapter = new ChecklistAdapter(new HomeChecklistItemListener(HomeActivity.this), new ReminderRepeatProvider(HomeActivity.this), this.onlyShowTitle, screenWidth, screenDensity, this.textSpanCount, this.fontSize, isDarkMode, fontId);
+        ChecklistAdapter checklistAdapter = new ChecklistAdapter(new HomeChecklistItemListener(HomeActivity.this), new ReminderRepeatProvider(HomeActivity.this), this.onlyShowTitle, screenWidth, screenDensity, this.maxRowList, this.fontSize, isDarkMode, fontId);
         this.noteAdapter.register(checklistAdapter);
 
-        TextNoteBinder textNoteBinder = new TextNoteBinder(new HomeNoteItemListener(HomeActivity.this), new ReminderRepeatProvider2(HomeActivity.this), this.onlyShowTitle, screenWidth, screenDensity, this.checklistSpanCount, this.fontSize, isDarkMode, fontId);
+        TextNoteBinder textNoteBinder = new TextNoteBinder(new HomeNoteItemListener(HomeActivity.this), new TextNoteRepeatProvider(HomeActivity.this), this.onlyShowTitle, screenWidth, screenDensity, this.maxRowNote, this.fontSize, isDarkMode, fontId);
         this.noteAdapter.register(textNoteBinder);
 
         // displayedItems was filled by loadNotes earlier in onCreate, so the first bind already
@@ -2685,7 +2684,7 @@ public class HomeActivity extends AppCompatActivity {
         noteAdapter.notifyDataSetChanged();
 
         // Set the navigation view
-        LinearLayoutManager menuLayout = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager menuLayout = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         this.revMenuItems.setLayoutManager(menuLayout);
         NavMenuAdapter navAdapter = new NavMenuAdapter(new HomeEventsStub(HomeActivity.this), isPremium, this);
         this.menuAdapter = navAdapter;
@@ -2703,7 +2702,7 @@ public class HomeActivity extends AppCompatActivity {
         this.topDialog = menuBuilder.create();
 
         // Create note top dialog
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         // topDialogAdapter is created before the refresh further down, whose runnable fills it 700
         // ms later.
         this.topDialogAdapter = new TagDialogAdapter(new TagMenuCallback(HomeActivity.this), isDarkMode);
@@ -2711,8 +2710,8 @@ public class HomeActivity extends AppCompatActivity {
         this.topDialogList.setLayoutManager(linearLayoutManager);
         this.topDialogList.setAdapter(this.topDialogAdapter);
 
-        findViewById(R.id.txt_rate).setOnClickListener(new HomeButtonClickListener(HomeActivity.this));
-        findViewById(R.id.btn_close_exitads).setOnClickListener(new HelpClickListener(HomeActivity.this));
+        findViewById(R.id.txt_rate).setOnClickListener(new RateAppClickListener(HomeActivity.this));
+        findViewById(R.id.btn_close_exitads).setOnClickListener(new CloseExitAdsClickListener(HomeActivity.this));
         findViewById(R.id.txt_exit).setOnClickListener(new CloseClickListener(HomeActivity.this));
 
         BillingManager.getInstance().initPurchaseFinishListenerMainActivity(new PurchaseFinishHandler(HomeActivity.this));
@@ -2723,13 +2722,13 @@ public class HomeActivity extends AppCompatActivity {
         // If user is create a note from the Widget
         boolean isAddedByWidget = getIntent().getBooleanExtra("NEW_NOTE_FROM_WIDGET", false);
         // A note made from the widget is the newest one, so the list scrolls to the first slot of
-        // its group: index 1 when pinned, otherHeader.kind + 1 otherwise.
+        // its group: index 1 when pinned, otherHeader.position + 1 otherwise.
         boolean isGoPinned = getIntent().getBooleanExtra("NEW_NOTE_FROM_WIDGET_PIN_STATE", false);
         if (isAddedByWidget) {
             if (isGoPinned) {
                 scrollToPosition(1);
             } else {
-                scrollToPosition((this.otherHeader.kind + 1));
+                scrollToPosition((this.otherHeader.position + 1));
             }
         }
 
@@ -2858,7 +2857,7 @@ public class HomeActivity extends AppCompatActivity {
         try {
             Intent result = new Intent("android.intent.action.VIEW", uri);
             this.startActivity(result);
-        } catch (ActivityNotFoundException var3) {
+        } catch (ActivityNotFoundException e) {
             // No store app installed, open the listing in the browser
             Intent result = new Intent("android.intent.action.VIEW", Uri.parse(StringHelper.newBuilderWith("https://play.google.com/store/apps/details?id=").append(this.getPackageName()).toString()));
             this.startActivity(result);

@@ -41,7 +41,7 @@ import app.ads.InterstitialManager;
 import app.ads.NativeAdLoader;
 import app.db.NoteDatabase;
 import app.home.CustomAdsRetryListener;
-import app.home.SecondHouseAdsImageListener;
+import app.home.ViHouseAdsImageListener;
 import app.home.ExitAdsResponseListener;
 import app.home.HouseAdsImageListener;
 import app.home.HouseAdsResponseListener;
@@ -90,8 +90,8 @@ public class SplashActivity extends AppCompatActivity {
     public static Boolean cachedFlag;
     public static long startTime;
 
-    public NoteDatabase adManager;
-    public static int adCounter;
+    public NoteDatabase noteDatabase;
+    public static int rateCheckDone;
     public ListAdsExit currentExitAd;
     public ListAdsExit[] exitAds;
     public ParentExit exitAdsParent;
@@ -121,11 +121,11 @@ public class SplashActivity extends AppCompatActivity {
 
 
     /**
-     * adCounter is static, so it is reset here before home opens. finish() keeps the splash out of
+     * rateCheckDone is static, so it is reset here before home opens. finish() keeps the splash out of
      * the back stack.
      */
     public void openHome() {
-        SplashActivity.adCounter = 0;
+        SplashActivity.rateCheckDone = 0;
         startActivity(new Intent(SplashActivity.this, HomeActivity.class));
         finish();
     }
@@ -220,7 +220,7 @@ public class SplashActivity extends AppCompatActivity {
                 } else {
                     ImageRequest ad_img_request = new ImageRequest(
                             currentHouseAd.url_icon,
-                            new SecondHouseAdsImageListener(this),
+                            new ViHouseAdsImageListener(this),
                             0,
                             0,
                             null,
@@ -409,7 +409,7 @@ public class SplashActivity extends AppCompatActivity {
         BillingManager.getInstance().init(this, new SplashPurchaseListener(this));
 
         random = new Random();
-        adManager = new NoteDatabase(this);
+        noteDatabase = new NoteDatabase(this);
 
         // Picks an index from 1 to length - 2, so the first and last entries are never used. For
         // example, length 5 gives nextInt(3) + 1, which is 1 to 3. The array needs at least 3

@@ -8,10 +8,14 @@ import com.brimemex.keepnote.SplashActivity;
 
 import app.db.NoteDatabase;
 
-public final class SecondHouseAdsImageListener implements Response.Listener {
+/**
+ * Saves the icons of the house ads shown when the language is "vi"; HouseAdsImageListener saves
+ * the others.
+ */
+public final class ViHouseAdsImageListener implements Response.Listener {
     public final SplashActivity splashActivity;
 
-    public SecondHouseAdsImageListener(SplashActivity splashActivity) {
+    public ViHouseAdsImageListener(SplashActivity splashActivity) {
         this.splashActivity = splashActivity;
     }
 
@@ -23,9 +27,9 @@ public final class SecondHouseAdsImageListener implements Response.Listener {
     public final void onResponse(Object response) {
         SplashActivity splashActivity = this.splashActivity;
         Bitmap bitmap = (Bitmap) response;
-        NoteDatabase adManager = splashActivity.adManager;
+        NoteDatabase noteDatabase = splashActivity.noteDatabase;
         ListAds currentHouseAd = splashActivity.currentHouseAd;
-        adManager.insertHouseAd(currentHouseAd.name, currentHouseAd.link, bitmap, currentHouseAd.url_icon, currentHouseAd.packId);
+        noteDatabase.insertHouseAd(currentHouseAd.name, currentHouseAd.link, bitmap, currentHouseAd.url_icon, currentHouseAd.packId);
         splashActivity.retryIndex++;
         splashActivity.showHouseAd(++splashActivity.houseAdIndex);
     }
