@@ -1705,9 +1705,9 @@ public class NoteDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     NoteMeta ref = new NoteMeta();
-                    ref.type = cursor.getInt(cursor.getColumnIndex(widgetId));
-                    ref.timestamp = cursor.getLong(cursor.getColumnIndex(noteId));
-                    ref.position = cursor.getInt(cursor.getColumnIndex(_noteType));
+                    ref.widgetId = cursor.getInt(cursor.getColumnIndex(widgetId));
+                    ref.noteId = cursor.getLong(cursor.getColumnIndex(noteId));
+                    ref.noteType = cursor.getInt(cursor.getColumnIndex(_noteType));
                     references.add(ref);
                 } while (cursor.moveToNext());
             }

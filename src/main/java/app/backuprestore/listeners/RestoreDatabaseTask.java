@@ -91,19 +91,19 @@ public class RestoreDatabaseTask implements Runnable {
                 // Widget handling and the restore record happen only after a successful copy.
                 if(restoreSucceeded) {
                     // Clean up WIDGET database and app widgets
-                    // Position 1 marks text-note widgets and 2 checklist widgets; each is updated
+                    // Note type 1 marks text-note widgets and 2 checklist widgets; each is updated
                     // with -1L before its reference row is removed.
                     for(NoteMeta widget: widgetReferences){
-                        if(widget.position == 1){ // Text Note APPWIDGET
+                        if(widget.noteType == 1){ // Text Note APPWIDGET
                             AddTextNoteActivity.updateWidget(
-                                    widget.type,
+                                    widget.widgetId,
                                     activity.getPackageName(),
                                     activity.getApplicationContext(),
                                     -1L,
                                     1);
-                        }else if(widget.position == 2){ // Checklist Note APPWIDGET
+                        }else if(widget.noteType == 2){ // Checklist Note APPWIDGET
                             AddChecklistNoteActivity.updateWidget(
-                                    widget.type,
+                                    widget.widgetId,
                                     activity.getPackageName(),
                                     activity.getApplicationContext(),
                                     -1L,

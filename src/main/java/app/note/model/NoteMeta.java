@@ -1,10 +1,10 @@
 package app.note.model;
 
 /**
- * Plain holder; all three fields are 0 until assigned.
+ * A home-screen widget and the note it shows; all three fields are 0 until assigned.
  */
 public class NoteMeta {
-    public long timestamp;
-    public int position;
-    public int type;
+    public long noteId;
+    public int noteType;
+    public int widgetId;
 }

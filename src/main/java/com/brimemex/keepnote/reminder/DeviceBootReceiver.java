@@ -152,7 +152,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Redraws each widget reference. Position 1 goes to the text note updater and anything else to
+     * Redraws each widget reference. Note type 1 goes to the text note updater and anything else to
      * the checklist one; the package name goes to their RemoteViews.
      */
     public static void redrawWidgets(Context context) {
@@ -161,10 +161,10 @@ public class DeviceBootReceiver extends BroadcastReceiver {
         NoteDatabase noteDb = new NoteDatabase(context);
         ArrayList<NoteMeta> widgets = (ArrayList<NoteMeta>) noteDb.getWidgetReferences();
         for (NoteMeta widget : widgets) {
-            if (widget.position == 1)
-                AddTextNoteActivity.updateWidget(widget.type, packageName, context, widget.timestamp, 1);
+            if (widget.noteType == 1)
+                AddTextNoteActivity.updateWidget(widget.widgetId, packageName, context, widget.noteId, 1);
             else
-                AddChecklistNoteActivity.updateWidget(widget.type, packageName, context, widget.timestamp, 2);
+                AddChecklistNoteActivity.updateWidget(widget.widgetId, packageName, context, widget.noteId, 2);
 
         }
     }

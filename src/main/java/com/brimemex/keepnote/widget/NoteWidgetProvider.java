@@ -23,17 +23,17 @@ public class NoteWidgetProvider extends AppWidgetProvider {
         for (int appWidgetId : appWidgetIds) {
             NoteMeta reference = null;
             for (NoteMeta ref : references) {
-                if (ref.type == appWidgetId) {
+                if (ref.widgetId == appWidgetId) {
                     reference = ref;
                     break;
                 }
             }
             if (reference == null) {
                 AddTextNoteActivity.updateWidget(appWidgetId, context.getPackageName(), context, -1L, 1);
-            } else if (reference.position == 1) {
-                AddTextNoteActivity.updateWidget(appWidgetId, context.getPackageName(), context, reference.timestamp, 1);
+            } else if (reference.noteType == 1) {
+                AddTextNoteActivity.updateWidget(appWidgetId, context.getPackageName(), context, reference.noteId, 1);
             } else {
-                AddChecklistNoteActivity.updateWidget(appWidgetId, context.getPackageName(), context, reference.timestamp, 2);
+                AddChecklistNoteActivity.updateWidget(appWidgetId, context.getPackageName(), context, reference.noteId, 2);
             }
         }
     }
