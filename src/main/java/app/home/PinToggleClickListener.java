@@ -56,7 +56,7 @@ public final class PinToggleClickListener implements View.OnClickListener {
                 // Notes already in the target state are only deselected and refreshed at their
                 // current index.
                 if (note.pinned == pin) {
-                    note.locked = false;
+                    note.selected = false;
                     homeActivity.noteAdapter.notifyItemChanged(index);
                 } else {
                     // The item is removed from displayedItems before the adapter gets the new list
@@ -72,7 +72,7 @@ public final class PinToggleClickListener implements View.OnClickListener {
                         // The in-memory state changes before moveNote runs and before the row is
                         // written.
                         note.pinned = pin;
-                        note.locked = false;
+                        note.selected = false;
                         homeActivity.moveNote(!pin, item);
                         SQLiteOpenHelper noteDatabase = homeActivity.noteDatabase;
                         long noteId = note.id;
@@ -93,7 +93,7 @@ public final class PinToggleClickListener implements View.OnClickListener {
             } else if (item instanceof NoteRecord) {
                 NoteRecord note = (NoteRecord) item;
                 if (note.pinned == pin) {
-                    note.locked = false;
+                    note.selected = false;
                     homeActivity.noteAdapter.notifyItemChanged(index);
                 } else {
                     homeActivity.displayedItems.remove(item);
@@ -104,7 +104,7 @@ public final class PinToggleClickListener implements View.OnClickListener {
                         homeActivity.removeFirstNote(note.pinned);
                     } else {
                         note.pinned = pin;
-                        note.locked = false;
+                        note.selected = false;
                         homeActivity.moveNote(!pin, item);
                         SQLiteOpenHelper noteDatabase = homeActivity.noteDatabase;
                         long noteId = note.id;

@@ -104,7 +104,7 @@ public class ChecklistAdapter extends RecyclerAdapter<NoteRecord, ChecklistViewH
                 // don't use color-mapping
             }
         }
-        if (note.locked) {
+        if (note.selected) {
             itemLayout.setBackgroundResource(R.drawable.home_item_selected_bg);
             itemLayout.getBackground().mutate(); // its own state, so setColor below tints this card only
             try {

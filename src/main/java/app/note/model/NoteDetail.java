@@ -25,7 +25,7 @@ public class NoteDetail implements d.d.a.a.ListItem {
     public Bitmap image2 = null, image3 = null, image4 = null;
     public ReminderData reminder = null;
     public String colorBg = "#ffffff";
-    public boolean locked = false;
+    public boolean selected = false;
     public String password = "";
     
     /**

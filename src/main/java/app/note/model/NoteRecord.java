@@ -24,7 +24,7 @@ public class NoteRecord implements d.d.a.a.ListItem {
     public boolean pinned = false;
     public ReminderData reminder = null;
     public String colorBg = "#ffffff";
-    public boolean locked = false;
+    public boolean selected = false;
     public String password = "";
 
     /**

@@ -303,7 +303,7 @@ public class HomeActivity extends AppCompatActivity {
 
     /**
      * Flips the selection of the item at position and keeps selectedCount, the pinned and unpinned
-     * counters and selectedPositions in step. The item's locked flag carries the selection state
+     * counters and selectedPositions in step. The item's selected flag carries the selection state
      * in this mode, and clearSelection(true) resets it. An item of any other type, such as a
      * header, is handled as a deselect of an unpinned note.
      */
@@ -315,14 +315,14 @@ public class HomeActivity extends AppCompatActivity {
 
         if (item instanceof NoteDetail) {
             NoteDetail note = (NoteDetail) item;
-            isSelected = !note.locked;
+            isSelected = !note.selected;
             isPinned = note.pinned;
-            ((NoteDetail) activity.displayedItems.get(position)).locked = isSelected;
+            ((NoteDetail) activity.displayedItems.get(position)).selected = isSelected;
         } else if (item instanceof NoteRecord) {
             NoteRecord record = (NoteRecord) item;
-            isSelected = !record.locked;
+            isSelected = !record.selected;
             isPinned = record.pinned;
-            ((NoteRecord) activity.displayedItems.get(position)).locked = isSelected;
+            ((NoteRecord) activity.displayedItems.get(position)).selected = isSelected;
         } else {
             isPinned = false;
             isSelected = false;
@@ -560,14 +560,14 @@ public class HomeActivity extends AppCompatActivity {
                     ListItem item = displayedItems.get(position);
 
                     if (item instanceof NoteDetail) {
-                        ((NoteDetail) displayedItems.get(position)).locked = false;
+                        ((NoteDetail) displayedItems.get(position)).selected = false;
 
                         // Notify adapter
                         noteAdapter.notifyItemChanged(position);
                         continue;
                     }
                     if (item instanceof NoteRecord) {
-                        ((NoteRecord) displayedItems.get(position)).locked = false;
+                        ((NoteRecord) displayedItems.get(position)).selected = false;
 
                         // Notify adapter
                         noteAdapter.notifyItemChanged(position);

@@ -121,11 +121,11 @@ public class TextNoteBinder extends RecyclerAdapter<NoteDetail, TextNoteViewHold
                 fColorHex = null;
             }
         }
-        // Locked and dark-theme rows are tinted through the drawable so its shape is kept. If the
+        // Selected and dark-theme rows are tinted through the drawable so its shape is kept. If the
         // background is not a GradientDrawable, the cast fails and the drawable stays untinted.
         // colorBg must be accepted by Color.parseColor, because only ClassCastException is
         // caught.
-        if (note.locked) {
+        if (note.selected) {
             layoutFrame.setBackgroundResource(R.drawable.home_item_selected_bg);
             layoutFrame.getBackground().mutate(); // its own state, so setColor below tints this card only
             try {
