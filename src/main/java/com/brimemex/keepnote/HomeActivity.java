@@ -1130,8 +1130,7 @@ public class HomeActivity extends AppCompatActivity {
                 c.close();
                 db.close();
             }
-            // ItemLists takes the unpinned list first and the pinned list second. From here on
-            // doneItems is handled as the pinned group and activeItems as the unpinned one.
+            // ItemLists takes the unpinned list first and the pinned list second.
             this.textGroup = new ItemLists(unpin, pin);
             /*
             Get all checklists from Database
@@ -1265,7 +1264,7 @@ public class HomeActivity extends AppCompatActivity {
         /*
         Load pinned checklist rows and images
          */
-        List<ListItem> pinnedChecklists = this.checklistGroup.doneItems;
+        List<ListItem> pinnedChecklists = this.checklistGroup.pinnedItems;
         // Each checklist gets its items and item dates before its images load. Only the first four
         // image ids are decoded, and an id that yields no bitmap leaves that slot as it was. The
         // id string must not be null; an empty one means no images.
@@ -1338,7 +1337,7 @@ public class HomeActivity extends AppCompatActivity {
         /*
         Load unpinned checklist rows and images
          */
-        List<ListItem> unpinnedChecklists = this.checklistGroup.activeItems;
+        List<ListItem> unpinnedChecklists = this.checklistGroup.unpinnedItems;
         for (int index = 0; index < unpinnedChecklists.size(); index++) {
             NoteRecord ck = (NoteRecord) unpinnedChecklists.get(index);
             // Renew unpinned model containing all list data
@@ -1426,7 +1425,7 @@ public class HomeActivity extends AppCompatActivity {
         /*
         Load pinned text note images
          */
-        List<ListItem> pinnedTextNotes = this.textGroup.doneItems;
+        List<ListItem> pinnedTextNotes = this.textGroup.pinnedItems;
         // Same image rule as for checklists: at most four slots, and an empty id string means
         // none.
         for (int index = 0; index < pinnedTextNotes.size(); index++) {
@@ -1496,7 +1495,7 @@ public class HomeActivity extends AppCompatActivity {
         /*
         Load unpinned text note images
          */
-        List<ListItem> unpinnedTextNotes = this.textGroup.activeItems;
+        List<ListItem> unpinnedTextNotes = this.textGroup.unpinnedItems;
         for (int index = 0; index < unpinnedTextNotes.size(); index++) {
             NoteDetail tn = (NoteDetail) unpinnedTextNotes.get(index);
             String text = tn.getFooter();
