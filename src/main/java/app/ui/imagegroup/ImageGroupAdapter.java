@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.media.ExifInterface;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -182,13 +183,13 @@ public class ImageGroupAdapter extends RecyclerAdapter<ImageGroupItem, ImageGrou
         // An orientation of 8 turns by 270 degrees, 3 by 180 and 6 by 90. Any other value leaves the
         // angle at 0.
         switch (chunk.orientation) {
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 degrees = 270;
                 break;
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 degrees = 180;
                 break;
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 degrees = 90;
                 break;
             default:
