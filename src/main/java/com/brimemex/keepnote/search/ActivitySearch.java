@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.media.ExifInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -927,13 +928,13 @@ public class ActivitySearch extends AppCompatActivity {
         // result.orientation is an EXIF orientation code: 3 gives 180°, 6 gives 90°, 8 gives
         // 270°. Every other value, the mirrored codes included, leaves the image unrotated.
         switch (result.orientation) {
-            case 3: // ROTATE_180
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 rotation = 180;
                 break;
-            case 6: // ROTATE_90
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 rotation = 90;
                 break;
-            case 8: // ROTATE_270
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 rotation = 270;
                 break;
             default:
