@@ -1,7 +1,8 @@
 package app.note.model;
 
 /**
- * Domain entity for a note list item.
+ * A tag, or a group row of home's top dialog: noteId is the tag's id, title its name and priority
+ * its note count; archived marks a ticked tag in the tag picker and pinned the row in edit mode.
  */
 public class NoteSummary implements d.d.a.a.ListItem {
 
