@@ -6,10 +6,10 @@ import com.brimemex.keepnote.notes.AddTextNoteActivity;
 import app.note.model.NoteDetail;
 import app.notes.content.TextContentItem;
 
-public class TextEditCallbackImpl implements TextEditCallback {
+public class TextBodyEditCallback implements TextEditCallback {
     public final AddTextNoteActivity activity;
 
-    public TextEditCallbackImpl(AddTextNoteActivity activity) {
+    public TextBodyEditCallback(AddTextNoteActivity activity) {
         this.activity = activity;
     }
 

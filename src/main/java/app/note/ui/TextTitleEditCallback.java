@@ -7,12 +7,12 @@ import app.notes.title.TitleItem;
 /**
  * Passes title edits from the editor to the text note activity.
  */
-public class TextEditCallbackForActivity
+public class TextTitleEditCallback
         implements TextEditCallback {
 
     public final AddTextNoteActivity activity;
 
-    public TextEditCallbackForActivity(AddTextNoteActivity activity) {
+    public TextTitleEditCallback(AddTextNoteActivity activity) {
         this.activity = activity;
     }
 
