@@ -1103,8 +1103,8 @@ public class HomeActivity extends AppCompatActivity {
             try {
                 if (c.moveToFirst()) {
                     // The by-name column indexes are looked up once per cursor, before the loop.
-                    int idx0 = c.getColumnIndex("tnColorBg");
-                    int idx1 = c.getColumnIndex("tnPassword");
+                    int colorBgIndex = c.getColumnIndex("tnColorBg");
+                    int passwordIndex = c.getColumnIndex("tnPassword");
                     do {
                         NoteDetail tn = new NoteDetail();
                         tn.id = c.getLong(0);
@@ -1115,8 +1115,8 @@ public class HomeActivity extends AppCompatActivity {
                         // unpinned group.
                         tn.pinned = c.getInt(4) == 1;
                         tn.imageArrayId = c.getString(6);
-                        tn.colorBg = c.getString(idx0);
-                        tn.setPassword(c.getString(idx1));
+                        tn.colorBg = c.getString(colorBgIndex);
+                        tn.setPassword(c.getString(passwordIndex));
 
                         // Put All data into group
                         if (tn.pinned) pin.add(tn);
@@ -1157,8 +1157,8 @@ public class HomeActivity extends AppCompatActivity {
             c = db.rawQuery(sql, null);
             try {
                 if (c.moveToFirst()) {
-                    int idx0 = c.getColumnIndex("checklistColorBg");
-                    int idx1 = c.getColumnIndex("checklistPassword");
+                    int colorBgIndex = c.getColumnIndex("checklistColorBg");
+                    int passwordIndex = c.getColumnIndex("checklistPassword");
                     do {
                         NoteRecord ck = new NoteRecord();
                         ck.id = c.getLong(0);
@@ -1166,8 +1166,8 @@ public class HomeActivity extends AppCompatActivity {
                         ck.dateModified = c.getString(2);
                         ck.pinned = c.getInt(3) == 1;
                         ck.imageArrayId = c.getString(5);
-                        ck.colorBg = c.getString(idx0);
-                        ck.setPassword(c.getString(idx1));
+                        ck.colorBg = c.getString(colorBgIndex);
+                        ck.setPassword(c.getString(passwordIndex));
 
                         if (ck.pinned) pin.add(ck);
                         else unpin.add(ck);
@@ -1191,8 +1191,8 @@ public class HomeActivity extends AppCompatActivity {
             Cursor c = db.rawQuery(sql, null);
             try {
                 if (c.moveToFirst()) {
-                    int idx0 = c.getColumnIndex("tnColorBg");
-                    int idx1 = c.getColumnIndex("tnPassword");
+                    int colorBgIndex = c.getColumnIndex("tnColorBg");
+                    int passwordIndex = c.getColumnIndex("tnPassword");
                     do {
                         NoteDetail tn = new NoteDetail();
                         tn.id = c.getLong(0);
@@ -1201,8 +1201,8 @@ public class HomeActivity extends AppCompatActivity {
                         tn.dateModified = c.getString(3);
                         tn.pinned = c.getInt(4) == 1;
                         tn.imageArrayId = c.getString(6);
-                        tn.colorBg = c.getString(idx0);
-                        tn.setPassword(c.getString(idx1));
+                        tn.colorBg = c.getString(colorBgIndex);
+                        tn.setPassword(c.getString(passwordIndex));
 
                         // Put All data into group
                         if (tn.pinned) pin.add(tn);
@@ -1227,8 +1227,8 @@ public class HomeActivity extends AppCompatActivity {
             c = db.rawQuery(sql, null);
             try {
                 if (c.moveToFirst()) {
-                    int idx0 = c.getColumnIndex("checklistColorBg");
-                    int idx1 = c.getColumnIndex("checklistPassword");
+                    int colorBgIndex = c.getColumnIndex("checklistColorBg");
+                    int passwordIndex = c.getColumnIndex("checklistPassword");
                     do {
                         NoteRecord ck = new NoteRecord();
                         ck.id = c.getLong(0);
@@ -1236,8 +1236,8 @@ public class HomeActivity extends AppCompatActivity {
                         ck.dateModified = c.getString(2);
                         ck.pinned = c.getInt(3) == 1;
                         ck.imageArrayId = c.getString(5);
-                        ck.colorBg = c.getString(idx0);
-                        ck.setPassword(c.getString(idx1));
+                        ck.colorBg = c.getString(colorBgIndex);
+                        ck.setPassword(c.getString(passwordIndex));
 
                         // Put All data into group
                         if (ck.pinned) pin.add(ck);

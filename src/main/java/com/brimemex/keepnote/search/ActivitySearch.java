@@ -283,7 +283,7 @@ public class ActivitySearch extends AppCompatActivity {
                 // No matching rows leaves the list empty.
                 if (cursor.moveToFirst()) {
                     int bgIdx = cursor.getColumnIndex("tnColorBg");
-                    int passwordBgIdx = cursor.getColumnIndex("tnPassword");
+                    int passwordIndex = cursor.getColumnIndex("tnPassword");
                     do {
                         NoteDetail detail = new NoteDetail();
                         detail.id = cursor.getLong(0); // id
@@ -293,8 +293,7 @@ public class ActivitySearch extends AppCompatActivity {
                         detail.imageArrayId = cursor.getString(6);
                         detail.colorBg = cursor.getString(bgIdx);
 
-                        String passwordBg = cursor.getString(passwordBgIdx);
-                        detail.setPassword(passwordBg);
+                        detail.setPassword(cursor.getString(passwordIndex));
 
                         tiles.add(detail);
                     } while (cursor.moveToNext());
@@ -320,7 +319,7 @@ public class ActivitySearch extends AppCompatActivity {
             try {
                 if (cursor1.moveToFirst()) {
                     int bgIdx = cursor1.getColumnIndex("checklistColorBg");
-                    int passwordBgIdx = cursor1.getColumnIndex("checklistPassword");
+                    int passwordIndex = cursor1.getColumnIndex("checklistPassword");
 
                     do {
                         NoteRecord detail = new NoteRecord();
@@ -330,8 +329,7 @@ public class ActivitySearch extends AppCompatActivity {
                         detail.imageArrayId = cursor1.getString(5);
                         detail.colorBg = cursor1.getString(bgIdx);
 
-                        String passwordBg = cursor1.getString(passwordBgIdx);
-                        detail.setPassword(passwordBg);
+                        detail.setPassword(cursor1.getString(passwordIndex));
                         tiles1.add(detail);
                     } while (cursor1.moveToNext());
                 }
@@ -358,7 +356,7 @@ public class ActivitySearch extends AppCompatActivity {
             try {
                 if (cursor.moveToFirst()) {
                     int bgIdx = cursor.getColumnIndex("tnColorBg");
-                    int passwordBgIdx = cursor.getColumnIndex("tnPassword");
+                    int passwordIndex = cursor.getColumnIndex("tnPassword");
                     do {
                         NoteDetail detail = new NoteDetail();
                         detail.id = cursor.getLong(0); // id
@@ -368,8 +366,7 @@ public class ActivitySearch extends AppCompatActivity {
                         detail.imageArrayId = cursor.getString(6);
                         detail.colorBg = cursor.getString(bgIdx);
 
-                        String passwordBg = cursor.getString(passwordBgIdx);
-                        detail.setPassword(passwordBg);
+                        detail.setPassword(cursor.getString(passwordIndex));
                         tiles.add(detail);
                     } while (cursor.moveToNext());
                 }
@@ -395,7 +392,7 @@ public class ActivitySearch extends AppCompatActivity {
             try {
                 if (cursor1.moveToFirst()) {
                     int bgIdx = cursor1.getColumnIndex("checklistColorBg");
-                    int passwordBgIdx = cursor1.getColumnIndex("checklistPassword");
+                    int passwordIndex = cursor1.getColumnIndex("checklistPassword");
                     do {
                         NoteRecord detail = new NoteRecord();
                         detail.id = cursor1.getLong(0); // id
@@ -404,8 +401,7 @@ public class ActivitySearch extends AppCompatActivity {
                         detail.imageArrayId = cursor1.getString(5); // image
                         detail.colorBg = cursor1.getString(bgIdx);
 
-                        String passwordBg = cursor1.getString(passwordBgIdx);
-                        detail.setPassword(passwordBg);
+                        detail.setPassword(cursor1.getString(passwordIndex));
 
                         tiles1.add(detail);
                     } while (cursor1.moveToNext());
